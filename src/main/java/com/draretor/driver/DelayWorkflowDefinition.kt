@@ -1,0 +1,16 @@
+package com.draretor.driver
+
+import com.draretor.driver.common.jvm.root.main.menu.delay.DelayWorkflow
+
+import kotlin.jvm.functions.Function2
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * DelayWorkflow needs no dependencies; every call hands back the same object instance.
+ */
+internal object DelayWorkflowDefinition : Function2<Scope, DefinitionParameters, DelayWorkflow> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) =
+        DelayWorkflow
+}

@@ -1,0 +1,77 @@
+package com.draretor.driver
+
+import android.app.Application
+import com.draretor.driver.common.jvm.platform.Flavor
+import com.draretor.driver.common.jvm.root.main.route.home.selectmanifest.SelectManifestApi
+import com.draretor.driver.common.jvm.root.main.route.home.selectmanifest.worker.RetrieveManifestDetailsWorker
+import com.draretor.driver.common.jvm.root.main.route.home.selectmanifest.worker.RetrieveManifestSummariesWorker
+import com.draretor.driver.common.jvm.root.main.route.home.selectmanifest.worker.SelectManifestWorker
+import com.draretor.driver.common.jvm.root.main.route.home.selectmanifest.workflow.SelectManifestWorkflow
+import com.draretor.driver.common.jvm.root.preferences.PreferencesWorkflow
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication
+import org.koin.core.logger.Level
+import org.koin.dsl.module
+
+/**
+ * Koin start configuration: pass an instance where a KoinApplication setup lambda is expected; it
+ * holds the Application to register as the Android context.
+ */
+internal class DriverKoinSetup(private val application: Application) : (KoinApplication) -> Unit {
+  override fun invoke(startKoin: KoinApplication) {
+    // Level.NONE turns off Koin's own logging.
+    startKoin.printLogger(level = Level.NONE)
+    // Registers the Application so that get<Context>() resolves, as DriverModel relies on.
+    startKoin.androidContext(androidContext = application)
+    startKoin.modules(
+      module(moduleDeclaration = driverKoinModule1()),
+      module(moduleDeclaration = driverKoinModule2()),
+      module(moduleDeclaration = driverKoinModule3()),
+      module(moduleDeclaration = driverKoinModule4()),
+      module(moduleDeclaration = driverKoinModule5()),
+      module(moduleDeclaration = driverKoinModule6()),
+      module(moduleDeclaration = driverKoinModule7()),
+      module {
+        // One API for the whole app, chosen by the registered Flavor; a Flavor definition must
+        // exist in another module, or resolving fails.
+        single<SelectManifestApi> {
+          get<Flavor>().toSelectManifestApi()
+        }
+        // A new workflow on every request. Callers must pass the summaries worker first and the
+        // details worker second, because the parameters are read by position.
+        factory { params ->
+          SelectManifestWorkflow(
+            retrieveManifestSummaries = params[0],
+            retrieveManifestDetails = params[1],
+            analytics = get()
+          )
+        }
+        single {
+          RetrieveManifestSummariesWorker.Factory(
+            api = get(),
+            sessionBatteryMetrics = get()
+          )
+        }
+        single {
+          RetrieveManifestDetailsWorker.Factory(
+            api = get(),
+            sessionBatteryMetrics = get()
+          )
+        }
+        single {
+          SelectManifestWorker.Factory(
+            api = get<SelectManifestApi>()
+          )
+        }
+      },
+      module {
+        // PreferencesWorkflow is an object, so this only exposes that same instance for injection.
+        single { PreferencesWorkflow }
+      },
+      module(moduleDeclaration = driverKoinModule10()),
+      module(moduleDeclaration = driverKoinModule11()),
+      module(moduleDeclaration = driverKoinModule12()),
+      module(moduleDeclaration = driverKoinModule13()),
+    )
+  }
+}

@@ -1,0 +1,49 @@
+package com.draretor.driver
+
+import com.draretor.driver.common.jvm.platform.AudioPlaybackWorker
+import com.draretor.driver.common.jvm.platform.AudioRecorderWorker
+import com.draretor.driver.common.jvm.platform.UriHelper
+import com.draretor.driver.common.jvm.root.main.route.stop.takephoto.TakePhotoWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.collectemail.CollectEmailWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.collectname.CollectNameWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.collectsignature.CollectSignatureWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.fullscreen.FullscreenTaskWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.photos.PhotosWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.returns.ReturnsWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.returns.SearchNapaItemsWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.task.returns.SearchOrdersWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.task.voicepod.VoicePodWorkflow
+import com.draretor.driver.common.jvm.workflow.scanner.ScannerWorker
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object FullscreenTaskWorkflowFactoryDefinition : (Scope, DefinitionParameters) -> FullscreenTaskWorkflow.Factory {
+
+    /**
+     * Every task workflow except CollectEmailWorkflow is constructed here on each call rather than
+     * fetched from the scope, so none of them is shared with other definitions. The scope supplies
+     * only their dependencies. CollectSignatureWorkflow takes the same CollectNameWorkflow type
+     * the inline factory resolves. ReturnsWorkflow asks for the scanner worker factory that
+     * ScanWorkflow also requests.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): FullscreenTaskWorkflow.Factory =
+        FullscreenTaskWorkflow.Factory(
+            collectSignatureTaskWorkflow = CollectSignatureWorkflow(
+                collectNameWorkflow = scope.get<CollectNameWorkflow>()
+            ),
+            photosTaskWorkflow = PhotosWorkflow(
+                takePhotoWorkflow = scope.get<TakePhotoWorkflow>()
+            ),
+            returnsTaskWorkflow = ReturnsWorkflow(
+                searchOrdersWorkerFactory = scope.get<SearchOrdersWorker.Factory>(),
+                searchNapaItemsWorkerFactory = scope.get<SearchNapaItemsWorker.Factory>(),
+                scannerWorkerFactory = scope.get<ScannerWorker.Factory>()
+            ),
+            voicePodTaskWorkflow = VoicePodWorkflow(
+                uriHelper = scope.get<UriHelper>(),
+                audioPlaybackWorkerFactory = scope.get<AudioPlaybackWorker.Factory>(),
+                audioRecorderWorkerFactory = scope.get<AudioRecorderWorker.Factory>(),
+            ),
+            collectEmailTaskWorkflow = CollectEmailWorkflow
+        )
+}

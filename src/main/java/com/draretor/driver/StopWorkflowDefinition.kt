@@ -1,0 +1,47 @@
+package com.draretor.driver
+
+import com.draretor.driver.common.jvm.root.main.LocationWorker
+import com.draretor.driver.common.jvm.root.main.UploadReturnsWorker
+import com.draretor.driver.common.jvm.root.main.route.geofence.GeofenceWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.AddItemWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.CreateOrderWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.EditItemQuantityWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.StopWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.complexselectitems.ComplexSelectItemsWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.locationphoto.LocationPhotoWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.order.OrderWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.selectitems.SelectItemsWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.fullscreen.FullscreenTaskWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.inline.InlineTaskWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.scan.ScanWorkflow
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Matches Koin's definition shape, scope first and parameters second, so this object can itself be
+ * registered as the definition for StopWorkflow.
+ */
+internal object StopWorkflowDefinition : (Scope, DefinitionParameters) -> StopWorkflow {
+
+    /**
+     * Every dependency is looked up in the given scope when this runs. If any one has no
+     * definition there, Koin throws and no StopWorkflow is built. Named arguments keep each lookup
+     * tied to its parameter whatever the line order.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): StopWorkflow =
+        StopWorkflow(
+            inlineTaskWorkflowFactory = scope.get<InlineTaskWorkflow.Factory>(),
+            fullscreenTaskWorkflowFactory = scope.get<FullscreenTaskWorkflow.Factory>(),
+            orderWorkflow = scope.get<OrderWorkflow>(),
+            scanWorkflow = scope.get<ScanWorkflow>(),
+            selectItemsWorkflow = scope.get<SelectItemsWorkflow>(),
+            complexSelectItemsWorkflow = scope.get<ComplexSelectItemsWorkflow>(),
+            locationPhotoWorkflow = scope.get<LocationPhotoWorkflow>(),
+            createOrderWorkerFactory = scope.get<CreateOrderWorker.Factory>(),
+            addItemWorkerFactory = scope.get<AddItemWorker.Factory>(),
+            editItemQuantityWorkerFactory = scope.get<EditItemQuantityWorker.Factory>(),
+            geofence = scope.get<GeofenceWorkflow>(),
+            uploadReturnsWorkerFactory = scope.get<UploadReturnsWorker.Factory>(),
+            locationWorkerFactory = scope.get<LocationWorker.Factory>(),
+        )
+}

@@ -1,0 +1,21 @@
+package com.draretor.driver.common.android.menuoptions
+
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.contentColorFor
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import com.draretor.driver.common.jvm.root.main.menu.selectnextstop.SelectNextStopScreen
+import com.squareup.workflow1.ui.ViewEnvironment
+
+/**
+ * Stops are remembered without a key, so the list from the first rendering stays in use while this
+ * stays in composition, even when later renderings bring different stops.
+ */
+internal val selectNextStopScreen: @Composable (SelectNextStopScreen, ViewEnvironment) -> Unit = { rendering, _ ->
+    val stops = remember { rendering.stops }
+    CompositionLocalProvider(LocalContentColor provides contentColorFor(MaterialTheme.colors.background)) {
+        SelectNextStopContent(stops, rendering)
+    }
+}

@@ -1,0 +1,6 @@
+package com.draretor.driver.common.jvm.data.network
+
+/**
+ * Requires the exact skills message; any extra text gets the generic error.
+ */
+class SkillsNotMet : ExtraErrorException()

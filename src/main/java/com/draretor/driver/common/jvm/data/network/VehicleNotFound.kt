@@ -1,0 +1,3 @@
+package com.draretor.driver.common.jvm.data.network
+
+class VehicleNotFound : ExtraErrorException()

@@ -1,0 +1,5 @@
+package com.draretor.driver.common.jvm.platform
+
+interface Viber {
+    fun vibe()
+}

@@ -1,0 +1,14 @@
+package com.draretor.driver.common.jvm.root.login
+
+import com.draretor.driver.common.jvm.workflow.ModalContainer
+import com.draretor.driver.common.jvm.workflow.sendAction
+import com.squareup.workflow1.StatefulWorkflow
+
+/**
+ * Sends LoginCancelled on every call; it reads no state and checks no step before sending.
+ */
+private class RenderModalLoginCancelled18(private val context: StatefulWorkflow<LoginProps, LoginState, LoginOutput, ModalContainer<Any>>.RenderContext) : () -> Unit {
+    override fun invoke() {
+        context.sendAction(LoginAction.LoginCancelled)
+    }
+}

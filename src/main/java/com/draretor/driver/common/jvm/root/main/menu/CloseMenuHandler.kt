@@ -1,0 +1,10 @@
+package com.draretor.driver.common.jvm.root.main.menu
+
+import com.squareup.workflow1.WorkflowAction
+
+/**
+ * Ignores its Unit input and always returns the single CloseMenu action.
+ */
+private object CloseMenuHandler : (Unit) -> WorkflowAction<*, *, *> {
+    override fun invoke(it: Unit) = MenuAction.CloseMenu
+}

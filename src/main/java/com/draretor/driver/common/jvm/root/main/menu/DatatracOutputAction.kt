@@ -1,0 +1,11 @@
+package com.draretor.driver.common.jvm.root.main.menu
+
+import com.draretor.driver.common.jvm.root.main.menu.datatrac.DatatracOutput
+import com.squareup.workflow1.WorkflowAction
+
+/**
+ * Wraps each child DatatracOutput unchanged in HandleDatatracOutput for the menu.
+ */
+private object DatatracOutputAction : (DatatracOutput) -> WorkflowAction<*, *, *> {
+    override fun invoke(it: DatatracOutput) = MenuAction.HandleDatatracOutput(it)
+}

@@ -1,0 +1,11 @@
+package com.draretor.driver.common.jvm.root.main.menu
+
+import com.draretor.driver.common.jvm.root.main.menu.delay.DelayOutput
+import com.squareup.workflow1.WorkflowAction
+
+/**
+ * Wraps each child DelayOutput unchanged in HandleDelayOutput; it does no filtering.
+ */
+private object DelayOutputAction : (DelayOutput) -> WorkflowAction<*, *, *> {
+    override fun invoke(it: DelayOutput) = MenuAction.HandleDelayOutput(it)
+}

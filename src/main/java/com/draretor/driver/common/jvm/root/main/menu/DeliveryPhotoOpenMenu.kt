@@ -1,0 +1,12 @@
+package com.draretor.driver.common.jvm.root.main.menu
+
+import com.squareup.workflow1.StatelessWorkflow
+
+/**
+ * Callback that queues OpenMenu(LOCATION_PHOTO_DELIVERY); the pickup photo uses a separate state.
+ */
+private class DeliveryPhotoOpenMenu(private val context: StatelessWorkflow<MenuProps, MenuOutput, MenuScreen>.RenderContext) : () -> Unit {
+    override fun invoke() {
+        context.actionSink.send(MenuAction.OpenMenu(MenuState.LOCATION_PHOTO_DELIVERY))
+    }
+}

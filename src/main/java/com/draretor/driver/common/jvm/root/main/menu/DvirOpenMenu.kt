@@ -1,0 +1,12 @@
+package com.draretor.driver.common.jvm.root.main.menu
+
+import com.squareup.workflow1.StatelessWorkflow
+
+/**
+ * Callback that queues OpenMenu(DVIR) on the render context's action sink.
+ */
+private class DvirOpenMenu(private val context: StatelessWorkflow<MenuProps, MenuOutput, MenuScreen>.RenderContext) : () -> Unit {
+    override fun invoke() {
+        context.actionSink.send(MenuAction.OpenMenu(MenuState.DVIR))
+    }
+}

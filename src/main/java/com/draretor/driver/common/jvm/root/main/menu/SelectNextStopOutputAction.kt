@@ -1,0 +1,11 @@
+package com.draretor.driver.common.jvm.root.main.menu
+
+import com.draretor.driver.common.jvm.root.main.menu.selectnextstop.SelectNextStopOutput
+import com.squareup.workflow1.WorkflowAction
+
+/**
+ * Wraps each SelectNextStopOutput unchanged in HandleSelectNextStopOutput for the menu.
+ */
+private object SelectNextStopOutputAction : (SelectNextStopOutput) -> WorkflowAction<*, *, *> {
+    override fun invoke(it: SelectNextStopOutput) = MenuAction.HandleSelectNextStopOutput(it)
+}

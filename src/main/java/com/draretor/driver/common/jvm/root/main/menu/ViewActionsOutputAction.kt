@@ -1,0 +1,11 @@
+package com.draretor.driver.common.jvm.root.main.menu
+
+import com.draretor.driver.common.jvm.root.main.menu.viewactions.ViewActionsOutput
+import com.squareup.workflow1.WorkflowAction
+
+/**
+ * Wraps each ViewActionsOutput unchanged in HandleViewActionsOutput for the menu.
+ */
+private object ViewActionsOutputAction : (ViewActionsOutput) -> WorkflowAction<*, *, *> {
+    override fun invoke(it: ViewActionsOutput) = MenuAction.HandleViewActionsOutput(it)
+}

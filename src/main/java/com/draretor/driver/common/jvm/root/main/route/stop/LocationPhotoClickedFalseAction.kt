@@ -1,0 +1,16 @@
+package com.draretor.driver.common.jvm.root.main.route.stop
+
+import com.draretor.driver.common.jvm.workflow.ModalContainer
+import com.draretor.driver.common.jvm.workflow.sendAction
+import com.squareup.workflow1.StatefulWorkflow
+import com.squareup.workflow1.ui.backstack.BackStackScreen
+
+internal class LocationPhotoClickedFalseAction(
+    private val context: StatefulWorkflow<StopProps, StopState, StopOutput, ModalContainer<BackStackScreen<Any>>>.RenderContext
+) : () -> Unit {
+    override fun invoke() {
+        // Binds false so a plain () -> Unit callback can send LocationPhotoClicked; the True
+        // variant sends true.
+        context.sendAction(StopAction.LocationPhotoClicked(false))
+    }
+}

@@ -1,0 +1,16 @@
+package com.draretor.driver.common.jvm.root.main.route.stop.complexselectitems
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Result of item selection: either the chosen items or a cancellation.
+ */
+@Serializable
+internal sealed class ComplexSelectItemsOutput {
+    @Serializable
+    data class SelectedItems(
+        val items: List<SelectedItem>
+    ) : ComplexSelectItemsOutput()
+
+    object Cancelled : ComplexSelectItemsOutput()
+}

@@ -1,0 +1,18 @@
+package com.draretor.driver.common.jvm.root.main.route.stop.task.returns
+
+import com.draretor.driver.common.jvm.root.main.route.stop.task.base.TaskProps
+import com.draretor.driver.common.jvm.root.main.route.stop.task.data.ComputedTask
+import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
+import com.squareup.workflow1.WorkflowAction
+
+/**
+ * Hides the return-all prompt. No other state changes and no output is emitted.
+ */
+internal object DeclineReturnAllAction :
+    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) -> Unit {
+    override fun invoke(
+        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater,
+    ) {
+        action.state = action.state.copy(showReturnAll = false)
+    }
+}

@@ -1,0 +1,19 @@
+package com.draretor.driver.common.jvm.root.main.route.stop.task.returns
+
+import com.draretor.driver.common.jvm.root.main.route.stop.task.base.TaskProps
+import com.draretor.driver.common.jvm.root.main.route.stop.task.data.ComputedTask
+import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
+import com.squareup.workflow1.WorkflowAction
+
+/**
+ * Sets renderingBody to true and changes nothing else. This action only ever sets the flag, never
+ * clears it.
+ */
+internal object RenderBodySetFlag :
+    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) -> Unit {
+    override fun invoke(
+        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater,
+    ) {
+        action.state = action.state.copy(renderingBody = true)
+    }
+}

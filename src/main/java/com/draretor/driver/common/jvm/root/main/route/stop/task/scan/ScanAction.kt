@@ -1,0 +1,235 @@
+package com.draretor.driver.common.jvm.root.main.route.stop.task.scan
+
+import com.draretor.driver.common.jvm.platform.ExternalProductsSearcher
+import com.draretor.driver.common.jvm.platform.Viber
+import com.draretor.driver.common.jvm.root.main.route.stop.takephoto.TakePhotoOutput
+import com.draretor.driver.common.jvm.root.main.route.stop.task.data.ComputedTask
+import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
+import com.squareup.workflow1.WorkflowAction
+import com.squareup.workflow1.ui.TextController
+import kotlinx.coroutines.runBlocking
+
+sealed class ScanAction :
+  WorkflowAction<ScanProps, ScanState, ScanOutput>() {
+
+  data class BarcodeScanned(
+    private val scannedBarcode: String,
+    private val externalProductsSearcher: ExternalProductsSearcher,
+    private val viber: Viber
+  ) : ScanAction() {
+    override fun Updater.apply() {
+      if (scannedBarcode.isNotEmpty()) {
+        if (state.modal is ScanState.Modal.WarningOfUnknownScan) {
+          // If we're already showing a warning, ignore more scans.
+          return
+        }
+
+        setState { copy(textController = TextController()) }
+
+        var scannedBarcode = scannedBarcode
+
+        props.ordersTask?.let { ordersTask ->
+          val type = ordersTask.type
+          val foundOrder = type.orders.find { it.invoice == scannedBarcode && !isScanned(ordersTask, it.id) }
+          if (foundOrder != null) {
+            val updated = updateResponseWith(ordersTask, foundOrder.id, true, takeAvailable = false)
+            setOutput(ScanOutput.ResponseUpdated(updated))
+            return
+          }
+        }
+
+        props.packagesTask?.let { packagesTask->
+          val type = packagesTask.type
+          val radar = type.packages.find { it.text == scannedBarcode && !isScanned(packagesTask, it.id) }
+          if (radar != null) {
+            val updated = updateResponseWith(packagesTask, radar.id,true,false)
+            setOutput(ScanOutput.ResponseUpdated(updated))
+            return
+          }
+        }
+
+        props.itemsTask?.let { itemsTask ->
+          val type = itemsTask.type
+          // This blocks the calling thread until the external lookup returns. A null result skips
+          // the catalogue match, leaving only the barcode-list and part-number checks.
+          val possibleMatches = runBlocking { externalProductsSearcher.getProductMatchingBarcode(scannedBarcode) }
+          val scannedProduct = type.items.mapNotNull { item ->
+            possibleMatches?.let { possibleMatch ->
+              if (item.partNumber != null && item.partNumber.contains(possibleMatch.item)) {
+                // A null or blank line code matches any line. Otherwise the line must match,
+                // ignoring case.
+                if (item.lineCode == null || item.lineCode?.isBlank() == true || item.lineCode.equals(possibleMatch.line, true)) {
+                  // The catalogue match wins over the item's own barcodes and uses the catalogue's
+                  // quantity.
+                  return@mapNotNull Pair(item.id, possibleMatch.itemQty)
+                }
+              }
+            }
+            val barcode = item.napaBarcodes.find { it.barcode == scannedBarcode }
+            if (barcode != null) {
+              // The quantity comes from the matched barcode's package quantity. An exact
+              // part-number match counts as one.
+              Pair(item.id, barcode.packageQuantity)
+            } else if (item.partNumber == scannedBarcode) {
+              Pair(item.id, 1)
+            } else {
+              null
+            }
+          // Prefer matches that are not scanned yet.
+          }.minByOrNull { (itemId, _) ->
+            if (isScanned(itemsTask, itemId)) {
+              1
+            } else {
+              0
+            }
+          }
+          if (scannedProduct != null) {
+            val (foundItemId, quantity) = scannedProduct
+            if (props.isPhotosTaskAvailable && (itemsTask.type as ComputedTask.Type.Scan.Items).takePhotoAfterScan) {
+              setState(takePhoto(state))
+            }
+            val updated = updateResponseWith(itemsTask, foundItemId, true, takeAvailable = false, quantity)
+            setOutput(ScanOutput.ResponseUpdated(updated))
+            return
+          } else {
+            if (possibleMatches != null) {
+              // If the catalogue knew the barcode but no item matched, the unknown scan is
+              // recorded as "line, item, description" instead of the raw barcode.
+              scannedBarcode = "${possibleMatches.line}, ${possibleMatches.item}, ${possibleMatches.itemDescription}"
+            }
+          }
+        }
+
+        // While this warning is open, the guard above drops every further scan.
+        if (props.preferences.warnOfUnknownScans) {
+          setState {
+            copy(modal = ScanState.Modal.WarningOfUnknownScan(scannedBarcode))
+          }
+          viber.vibe()
+        }
+
+        val unknownScan = scannedBarcode
+        // The unknown scan is attached to the orders task first, then items, then packages. This
+        // is not the order used for matching above.
+        val currentTask = props.ordersTask ?: props.itemsTask ?: props.packagesTask
+
+        val response = if (currentTask != null) {
+          updateResponseWith(currentTask, unknownScan)
+        } else {
+          null
+        }
+
+        setOutput(ScanOutput.UnknownScan(unknownScan, response))
+      }
+    }
+  }
+
+  data class ScanTapped(
+    private val task: ComputedTask<ComputedTask.Type.Scan, Response.Scanning>,
+    private val id: Long,
+    private val isScanned: Boolean
+  ) : ScanAction() {
+    override fun Updater.apply() {
+      val type = task.type
+      // A confirmation is asked only for an items task with quantity scanning or tap confirmation
+      // that already has a non-zero quantity for this id.
+      if (type is ComputedTask.Type.Scan.Items &&
+        (type.scanQty || type.confirmTaps) &&
+        (task.response?.scans?.find { it.id == id }?.quantity ?: 0) != 0L
+      ) {
+        setState {
+          copy(modal = ScanState.Modal.ConfirmingTap(id, isScanned))
+        }
+      } else {
+        if (type is ComputedTask.Type.Scan.Items && type.takePhotoAfterScan && props.isPhotosTaskAvailable && isScanned) {
+          setState(takePhoto(state))
+        }
+        val updatedTask = updateResponseWith(task, id, isScanned, takeAvailable = true)
+        setOutput(ScanOutput.ResponseUpdated(updatedTask))
+      }
+    }
+  }
+
+  data class ConfirmTapResponded(private val isConfirmed: Boolean) : ScanAction() {
+    override fun Updater.apply() {
+      // This must only run while the tap confirmation is open; otherwise the cast throws.
+      val confirmation = state.modal as ScanState.Modal.ConfirmingTap
+
+      if (isConfirmed) {
+        val itemsTask = props.itemsTask!!
+
+        if (itemsTask.type.takePhotoAfterScan && props.isPhotosTaskAvailable && confirmation.isScanned) {
+          setState(takePhoto(state))
+        }
+
+        val updatedTask = updateResponseWith(props.itemsTask!!, confirmation.itemId, confirmation.isScanned, takeAvailable = true)
+        setOutput(ScanOutput.ResponseUpdated(updatedTask))
+      }
+
+      // The modal closes whether or not the tap was confirmed.
+      setState { copy(modal = null) }
+    }
+  }
+
+  data class PhotoTaken(private val output: TakePhotoOutput?) : ScanAction() {
+    override fun Updater.apply() {
+      val modal = state.modal as ScanState.Modal.TakingPhoto
+
+      // A null or failed result sends no photo, but the modal still closes and the cam scanner
+      // state is restored.
+      if (output is TakePhotoOutput.Success) {
+        setOutput(
+          ScanOutput.PhotoTaken(
+            Response.Photos.Photo(
+              assignedId = null,
+              timestampMs = modal.timestampMs.toString(),
+              uri = output.uri
+            )
+          )
+        )
+      }
+
+      setState {
+        copy(
+          wasCamScannerOpen = modal.wasCamScannerOpen,
+          modal = null
+        )
+      }
+    }
+  }
+
+  object SelectAllClicked : ScanAction() {
+    override fun Updater.apply() {
+      var task = props.itemsTask!!
+      val type = task.type
+      // This toggles selection: if every item is already scanned, including when there are none,
+      // the whole response is cleared.
+      val allScanned = type.items.all { item -> isScanned(task, item.id) }
+      if (allScanned) {
+        task = task.copy(response = null)
+      } else {
+        type.items.forEach { item ->
+          task = updateResponseWith(task, item.id, true, true)
+        }
+      }
+
+      setOutput(ScanOutput.ResponseUpdated(task))
+    }
+  }
+
+  data class BackPressed(private val externalProductsSearcher: ExternalProductsSearcher) : ScanAction() {
+    override fun Updater.apply() {
+      if (props.missingRequiredScans(externalProductsSearcher).isEmpty()) {
+        // Having no items task counts as having no mismatched quantities.
+        val mismatchedQuantities = props.itemsTask?.let { getMismatchedQuantities(it) }
+        if (mismatchedQuantities?.isEmpty() != false &&
+          props.unknownScans.isEmpty()) {
+          setOutput(ScanOutput.GoBack)
+          return
+        }
+      }
+
+      setState { copy(modal = ScanState.Modal.WarningOfUnexpectedScans) }
+    }
+  }
+}

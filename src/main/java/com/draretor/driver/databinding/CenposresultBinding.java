@@ -1,0 +1,51 @@
+package com.draretor.driver.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.draretor.driver.R;
+
+import java.util.Objects;
+
+public final class CenposresultBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private CenposresultBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CenposresultBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CenposresultBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.cenposresult, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CenposresultBinding bind(@NonNull View rootView) {
+    Objects.requireNonNull(rootView, "rootView");
+
+    return new CenposresultBinding((LinearLayout) rootView);
+  }
+}

@@ -1,0 +1,57 @@
+package com.draretor.driver.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableRow;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.draretor.driver.R;
+
+/**
+ * Binding for a layout whose root is a TableRow with no bound children.
+ */
+public final class ItemheaderBinding implements ViewBinding {
+  @NonNull
+  private final TableRow rootView;
+
+  private ItemheaderBinding(@NonNull TableRow rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public TableRow getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemheaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemheaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached. attachToParent true needs a non-null parent.
+    View root = inflater.inflate(R.layout.itemheader, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemheaderBinding bind(@NonNull View rootView) {
+    // Casting null does not throw, so this check keeps a null root out of the binding.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the root is not a TableRow.
+    return new ItemheaderBinding((TableRow) rootView);
+  }
+}
