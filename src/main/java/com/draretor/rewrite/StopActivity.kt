@@ -280,7 +280,7 @@ class StopActivity : AppCompatActivity() {
                 is StopOutput.SkipStopRequested -> {
                     // Only ID-scan tasks whose response exists but is incomplete are uploaded
                     // early. A missing response compares as null, not false, so it is left out.
-                    val earlyUpload = output.tasks.filter { (it.response as? Response.IdScan)?.isComplete() == false }
+                    val earlyUpload = output.tasks.filter { (it.response as? Response.IdScan)?.isComplete == false }
                     TaskResponseUploadWorker.enqueueAll(
                         application, props.stop, earlyUpload, props.config.templates, DrareTorServer.getLastPin(), true
                     )
@@ -327,7 +327,7 @@ class StopActivity : AppCompatActivity() {
                     // Only complete responses are uploaded. Returns are left out because they go
                     // through ImmediatelyUploadTask.
                     output.tasks.filter {
-                        it.response?.isComplete() == true
+                        it.response?.isComplete == true
                     }.filter{
                         it.response !is Response.Returns
                     }.flatMap { task ->

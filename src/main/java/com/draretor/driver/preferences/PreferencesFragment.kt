@@ -18,6 +18,7 @@ import com.draretor.driver.R
 import com.draretor.driver.common.android.util.requestPermissionz
 import com.draretor.driver.common.jvm.platform.DarkMode
 import com.draretor.driver.common.jvm.platform.Flavor
+import com.draretor.driver.common.jvm.platform.NavApp
 import com.draretor.driver.common.jvm.platform.Prefs
 import com.draretor.driver.common.jvm.workflow.notification.Notification
 import ee.zenbeno.scanner.ScannerModule
@@ -209,4 +210,17 @@ class PreferencesFragment : PreferenceFragmentCompat() {
         // Matches the registration in onCreatePreferences.
         ksPrefs.expose().unregisterOnSharedPreferenceChangeListener(listener)
     }
+}
+
+/**
+ * This covers every NavApp constant, so a new constant will not compile until it gets a label
+ * here.
+ */
+fun navAppSummary(navApp: NavApp): String = when (navApp) {
+    NavApp.SYSTEM -> "System default"
+    NavApp.GMAPS -> "Google Maps"
+    NavApp.WAZE -> "Waze"
+    NavApp.HERE -> "Here"
+    NavApp.STR -> "SmartTruckRoute"
+    NavApp.HAMMER -> "Hammer"
 }

@@ -561,7 +561,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
         val manifest = state.manifest!!
         val stop = RouteUtil.getCurrentStop(manifest)
         // Photo tasks are split into one upload per photo
-        val completeTasks = tasks.filter { it.response?.isComplete() == true }
+        val completeTasks = tasks.filter { it.response?.isComplete == true }
             .fold(mutableListOf<ComputedTask<*, *>>()) { acc, task ->
                 if (task.type is ComputedTask.Type.Photos) {
                     (task.response as Response.Photos).photos.forEach { uri ->

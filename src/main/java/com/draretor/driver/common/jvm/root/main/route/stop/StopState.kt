@@ -28,7 +28,7 @@ internal data class StopState(
 
     // Completed responses that still lack a location
     val responsesNeedingLocation: Map<Pair<Long, TaskCategory>, Response> = responses
-        .filterValues { it.isComplete() && it.location == null }
+        .filterValues { it.isComplete && it.location == null }
 
     @Serializable
     sealed class Modal {

@@ -118,7 +118,7 @@ class FullscreenTaskWorkflow<T : ComputedTask.Type, R : Response>(
               ToolbarScreen.Item(
                 label = LocalizedString.Raw("Done"),
                 iconRes = Icon.CHECK,
-                enabled = props.response?.isComplete() == true,
+                enabled = props.response?.isComplete == true,
                 onClick = { context.actionSink.send(onDoneOrBackClicked(FullscreenTaskOutput.DoneClicked)) },
               )
             }

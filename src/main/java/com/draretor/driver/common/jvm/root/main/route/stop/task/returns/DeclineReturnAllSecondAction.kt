@@ -7,7 +7,7 @@ import com.draretor.driver.common.jvm.workflow.ModalContainer
 import com.squareup.workflow1.StatefulWorkflow
 
 /**
- * Second decline callback; it sends the same workflow.declineReturnAll as DeclineReturnAllAction,
+ * Second decline callback; it sends the same workflow.declineReturnAll as DeclineReturnAllCallback,
  * so both lead to identical state changes.
  */
 class DeclineReturnAllSecondAction constructor(

@@ -10,7 +10,7 @@ import com.squareup.workflow1.StatefulWorkflow
  * Callback for declining return-all; it sends workflow.declineReturnAll to the action sink, the
  * same action DeclineReturnAllSecondAction sends.
  */
-class DeclineReturnAllAction constructor(
+class DeclineReturnAllCallback constructor(
     private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns, ModalContainer<ReturnsScreen>>.RenderContext,
     private val workflow: ReturnsWorkflow
 ) : () -> Unit {
