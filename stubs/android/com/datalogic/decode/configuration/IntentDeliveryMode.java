@@ -1,0 +1,7 @@
+// Stand-in for the Datalogic decode SDK (com.datalogic:datalogic-android-sdk, not served by Maven Central): only the members this project calls.
+// A device stand-in: no scanner is driven; the settings are only kept.
+package com.datalogic.decode.configuration;
+
+public enum IntentDeliveryMode {
+    BROADCAST
+}
