@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.draretor.driver.DrareTorServer;
 import com.draretor.model.Stop;
 import com.draretor.model.Vehicle;
-import com.markodevcic.peko.R;
+import com.draretor.driver.R;
 
 public abstract class Navigation {
 
