@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 
 object BigDecimalSerializer : KSerializer<BigDecimal> {
   override val descriptor: SerialDescriptor =
-    PrimitiveSerialDescriptor(name = "kotlinx.serialization.BigDecimalSerializer", PrimitiveKind.STRING)
+    PrimitiveSerialDescriptor(serialName = "kotlinx.serialization.BigDecimalSerializer", PrimitiveKind.STRING)
 
   override fun serialize(encoder: Encoder, value: BigDecimal) {
     // toPlainString avoids exponent notation, so 1E+3 is written as "1000"; scale is kept, so 1.50

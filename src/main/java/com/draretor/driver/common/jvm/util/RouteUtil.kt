@@ -4,36 +4,32 @@ import com.draretor.driver.common.jvm.data.domain.model.route.Manifest
 import com.draretor.driver.common.jvm.data.domain.model.route.Stop
 
 object RouteUtil {
-  fun Manifest.getStopAfter(stop: Stop): Stop? {
+  fun getStopAfter(manifest: Manifest, stop: Stop): Stop? {
     // An absent stop gives indexOf -1, so the first stop is returned; after the last stop, null.
-    return stops.getOrNull(stops.indexOf(stop) + 1)
+    return manifest.stops.getOrNull(manifest.stops.indexOf(stop) + 1)
   }
 
-  val Manifest.currentStop: Stop
-    get() {
-      // Throws NoSuchElementException when no stop has one of these statuses.
-      return stops.first {
-        when (it.status) {
-          Stop.Status.Unarrived -> true
-          is Stop.Status.Arrived -> true
-          is Stop.Status.Completed -> true
-          else -> false
-        }
+  fun getCurrentStop(manifest: Manifest): Stop {
+    // Throws NoSuchElementException when no stop has one of these statuses.
+    return manifest.stops.first {
+      when (it.status) {
+        Stop.Status.Unarrived -> true
+        is Stop.Status.Arrived -> true
+        is Stop.Status.Completed -> true
+        else -> false
       }
     }
+  }
 
-  val Manifest.currentOrders: List<Long>
-    get() {
-      return currentStop.deliveryIds + currentStop.pickupIds
-    }
+  fun getCurrentOrders(manifest: Manifest): List<Long> {
+    return getCurrentStop(manifest).deliveryIds + getCurrentStop(manifest).pickupIds
+  }
 
-  val Manifest.nextStop: Stop?
-    get() {
-      return getStopAfter(currentStop)
-    }
+  fun getNextStop(manifest: Manifest): Stop? {
+    return getStopAfter(manifest, getCurrentStop(manifest))
+  }
 
-  val Manifest.currentStopIndex: Int
-    get() {
-      return stops.indexOf(currentStop)
-    }
+  fun getCurrentStopIndex(manifest: Manifest): Int {
+    return manifest.stops.indexOf(getCurrentStop(manifest))
+  }
 }

@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
 
 object TextControllerSerializer : KSerializer<TextController> {
   override val descriptor: SerialDescriptor =
-    PrimitiveSerialDescriptor(name = "kotlinx.serialization.TextControllerSerializer", PrimitiveKind.STRING)
+    PrimitiveSerialDescriptor(serialName = "kotlinx.serialization.TextControllerSerializer", PrimitiveKind.STRING)
 
   override fun serialize(encoder: Encoder, value: TextController) {
     // Only the text is written, so deserialize builds a new controller holding that text and

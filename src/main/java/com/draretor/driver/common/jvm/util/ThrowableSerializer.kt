@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 
 object ThrowableSerializer : KSerializer<Throwable> {
   override val descriptor: SerialDescriptor =
-    PrimitiveSerialDescriptor(name = "kotlinx.serialization.ThrowableSerializer", PrimitiveKind.STRING)
+    PrimitiveSerialDescriptor(serialName = "kotlinx.serialization.ThrowableSerializer", PrimitiveKind.STRING)
 
   /**
    * Only class name and message are kept; stack trace and cause are lost. The !! fails for

@@ -58,7 +58,7 @@ fun <T> Iterable<T>.sumByBigDecimal(selector: (T) -> BigDecimal): BigDecimal {
 fun <T> List<T>.addToStart(element: T): List<T> =
     toMutableList().also { it.add(0, element) }
 
-fun formatManifestName(zone: String, cutoffTime: Long?, manifestName: String?) : String {
+fun formatManifestName(zone: String?, cutoffTime: Long?, manifestName: String?) : String {
     return if (cutoffTime != null) {
         val date = Instant.ofEpochMilli(cutoffTime).atZone(ZoneId.systemDefault()).format(
             DateTimeFormatter.ofPattern("EEE h:mm a (MMM d)")

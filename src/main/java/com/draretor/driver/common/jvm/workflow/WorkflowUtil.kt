@@ -63,7 +63,7 @@ inline fun <reified T> T.toSnapshot(json: Json = defaultJson): Snapshot {
 inline fun <reified T> Snapshot.toT(json: Json = defaultJson): T {
     // Must use the same Json and UTF-8 decoding as toSnapshot, or restored state will not match
     // what was saved.
-    return json.decodeFromString(json.serializersModule.serializer(), String(bytes().toByteArray(), Charsets.UTF_8))
+    return json.decodeFromString(json.serializersModule.serializer(), String(bytes.toByteArray(), Charsets.UTF_8))
 }
 
 fun <P, O, R> StatelessWorkflow<P, O, R>.RenderContext.rerenderOnChange(textController: TextController) {

@@ -158,11 +158,11 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                                 state.copy(localChange = LocalChange.PseudoArrivedAtFinish(timestamp, output.odometer, geofenced = output.geofenced))
                             } else {
                                 state.enqueuePush(RoutePush.FinishRoute(
-                                    stopId = RouteUtil.getCurrentStop(state.manifest!!).id,
+                                    finalStopId = RouteUtil.getCurrentStop(state.manifest!!).id,
                                     odometer = output.odometer, lat = state.latestLocation?.lat,
                                     lon = state.latestLocation?.lon,
                                     geofenced = output.geofenced,
-                                    arrivalTime = timestamp,
+                                    timestampMs = timestamp,
                                 ))
                             }
                         }
@@ -206,7 +206,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                             lat = state.latestLocation?.lat,
                             lon = state.latestLocation?.lon,
                             geofenced = output.geofenced,
-                            departTime = timestamp,
+                            timestampMs = timestamp,
                         )
                     ).copy(localChange = null)
                 }
@@ -224,9 +224,9 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                     state = state.enqueuePush(RoutePush.UploadLocationPhoto(
                         customerId = customerId,
                         isPickup = output.isPickup,
-                        filePath = output.uri,
+                        photoUri = output.uri,
                         lat = state.latestLocation?.lat,
-                        lng = state.latestLocation?.lon
+                        lon = state.latestLocation?.lon
                     ))
                 }
                 is RouteOutput.RemoveOrdersRequested -> {
@@ -235,7 +235,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                             output.ids,
                             RouteUtil.getCurrentStop(state.manifest!!).id,
                             skipReasonId = output.skipReasonId,
-                            notes = output.description,
+                            description = output.description,
                         )
                     )
                 }
@@ -263,12 +263,12 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                             // actionsQueue.
                             enqueueTaskResponseUploads(output.tasks)
                             state = state.enqueuePush(RoutePush.FinishRoute(
-                                stopId = stop.id,
+                                finalStopId = stop.id,
                                 odometer = odometer,
                                 lat = state.latestLocation?.lat,
                                 lon = state.latestLocation?.lon,
                                 geofenced = (state.localChange as LocalChange.PseudoArrivedAtFinish).geofenced,
-                                arrivalTime = arrivalTime,
+                                timestampMs = arrivalTime,
                             )).copy(
                                 localChange = null
                             )
@@ -288,14 +288,14 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                                     stop.pickupIds,
                                     output.noteChanges.filterKeys { stop.pickupIds.contains(it) },
                                     true,
-                                    departTime = arrivalTime,
+                                    timestampMs = arrivalTime,
                                 ))
                             }
                             if (stop.hasDeliveries) {
                                 state = state.enqueuePush(RoutePush.CompleteOrders(stop.deliveryIds,
                                     output.noteChanges.filterKeys { stop.deliveryIds.contains(it) },
                                     false,
-                                    departTime = arrivalTime,
+                                    timestampMs = arrivalTime,
                                 ))
                             }
                         }
@@ -324,7 +324,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                     state = state.enqueuePush(RoutePush.EndBreak(
                         stopId = state.manifest?.let { RouteUtil.getCurrentStop(manifest = it).id },
                         manifestId = state.manifest?.id,
-                        endedAt = timestamp
+                        timestampMs = timestamp
                     ))
                 }
                 RouteOutput.StartBreakRequested -> {
@@ -337,11 +337,11 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                     state = state.enqueuePush(
                         RoutePush.StartRoute(
                             odometer = output.odometer,
-                            vehicle = state.config.lastVehicleId,
+                            vehicleId = state.config.lastVehicleId,
                             lat = state.latestLocation?.lat,
                             lon = state.latestLocation?.lon,
-                            geofenceStatus = output.geofenced,
-                            actualArrivalTimestamp = timestamp,
+                            geofenced = output.geofenced,
+                            timestampMs = timestamp,
                         )
                     ).updateOdo(output.odometer)
                 }
@@ -358,12 +358,12 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                 is RouteOutput.UnplannedStopTriggered -> {
                     state = state.enqueuePush(
                         RoutePush.UnplannedStop(
-                            routeId = state.manifest!!.id,
-                            dealerId = RouteUtil.getCurrentStop(state.manifest!!).businessId,
+                            manifestId = state.manifest!!.id,
+                            clientId = RouteUtil.getCurrentStop(state.manifest!!).businessId,
                             lat = state.latestLocation?.lat,
                             lon = state.latestLocation?.lon,
-                            duration = output.durationMs,
-                            endTimeInMs = output.endedAtMs
+                            durationMs = output.durationMs,
+                            timestampMs = output.endedAtMs
                         )
                     )
                 }
@@ -589,14 +589,14 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
             val response = task.response!!
             // `first` throws if no template holds a task with this id.
             val push = RoutePush.UploadTaskResponse(
-                responseId = responseId,
+                uniqueResponseId = responseId,
                 response = response,
                 taskTypeId = state.config.templates
                     .flatMap { it.tasks }
                     .first { it.id == task.taskId }
                     .type.taskTypeId(),
-                title = task.title,
-                showSyncFailure = isForeground,
+                taskDescription = task.title,
+                useSynchronousEndpoint = isForeground,
                 location = location
             )
 
@@ -643,7 +643,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                 upload = (lpush.upload as RoutePush.LogLocations).copy(
                     locations = (lpush.upload.locations + loc)
                 ),
-                timestamp = System.currentTimeMillis()
+                queuedAtMs = System.currentTimeMillis()
             )
             // The merged push gets a new timestamp, so the sort below moves it to the end of the
             // queue.
@@ -653,7 +653,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
             it.enqueue(RoutePush.LogLocations(
                 listOf(loc)
             ))
-        }.sortedBy { push -> push.timestamp }
+        }.sortedBy { push -> push.queuedAtMs }
     }.let { q ->
         copy(
             locationsQueue = locationsQueue.update(queue = q.removeUploadedOlderThan(30))

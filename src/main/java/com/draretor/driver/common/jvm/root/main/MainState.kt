@@ -99,10 +99,10 @@ data class MainState(
                                 // Arrived
                                 localChange is LocalChange.ReturnedToStop && localChange.stopId == stop.id ->
                                     Stop.Status.Arrived
-                                stop.isRouteEnd && localChange is LocalChange.PseudoArrivedAtFinish -> Stop.Status.Arrived
+                                stop.isRouteEnd() && localChange is LocalChange.PseudoArrivedAtFinish -> Stop.Status.Arrived
 
                                 // Departed from the start of the route
-                                uploadsSinceTimestamp.any { it is RoutePush.StartRoute } && stop.isRouteStart -> Stop.Status.Departed
+                                uploadsSinceTimestamp.any { it is RoutePush.StartRoute } && stop.isRouteStart() -> Stop.Status.Departed
                                 // Departed from specific stop
                                 uploadsSinceTimestamp.any { it is RoutePush.Depart && it.fromStopId == stop.id } -> Stop.Status.Departed
                                 // Stops with deliveries & pickups completed locally

@@ -57,20 +57,20 @@ data class PushRouteWorker(
             is RoutePush.RemoveOrdersFromManifest -> api.removeOrdersFromManifest(
                 stopId = stopId,
                 orderIds = orderIds,
-                reasonId = skipReasonId,
-                comments = description,
+                skipReasonId = skipReasonId,
+                skipReasonDescription = description,
             )
             is RoutePush.SplitPackages -> api.splitPackagesToNewOrder(
-                SplitPackageRequest(packageIds = scanIds)
+                SplitPackageRequest(scan_ids = scanIds)
             )
             is RoutePush.UploadLocationPhoto -> {
                 // The whole file is read and Base64-encoded in memory before the request is sent.
                 api.uploadLocationPhoto(
-                    imageBase64Encoded = uriHelper.readAsBase64(uri = photoUri),
+                    base64image = uriHelper.readAsBase64(uri = photoUri),
                     customerId = customerId,
-                    pickup = isPickup,
-                    latitude = lat,
-                    longitude = lon,
+                    isPickup = isPickup,
+                    lat = lat,
+                    lon = lon,
                 )
                 // This runs after uploadLocationPhoto returns, so a failed upload never deletes
                 // the only copy of the photo.
@@ -85,7 +85,7 @@ data class PushRouteWorker(
                 // get the same JSON.
                 val responseJsonArray = responseJsonConverter.convert(
                     response = response,
-                    taskTypeId = taskTypeId,
+                    origTaskTypeId = taskTypeId,
                     taskDescription = taskDescription,
                 )
                 // Both branches send identical arguments and differ only in which endpoint is
@@ -93,28 +93,28 @@ data class PushRouteWorker(
                 if (useSynchronousEndpoint) {
                     api.uploadTaskResponse(
                         orderId = orderId,
-                        response = responseJsonArray,
-                        skipSync = false,
+                        resultJson = responseJsonArray,
+                        processed = false,
                         taskTypeId = taskTypeId,
-                        stoplevel = uniqueResponseId.isStopLevel,
-                        pickup = uniqueResponseId.isPickup,
+                        isStopLevel = uniqueResponseId.isStopLevel,
+                        isPickup = uniqueResponseId.isPickup,
                         taskDescription = translator.translate(taskDescription),
                         driverPin = driverPin,
-                        latitude = location?.lat,
-                        longitude = location?.lon,
+                        lat = location?.lat,
+                        lon = location?.lon,
                     )
                 } else {
                     api.uploadTaskResponseAsync(
                         orderId = orderId,
-                        response = responseJsonArray,
-                        skipSync = false,
+                        resultJson = responseJsonArray,
+                        processed = false,
                         taskTypeId = taskTypeId,
-                        stoplevel = uniqueResponseId.isStopLevel,
-                        pickup = uniqueResponseId.isPickup,
+                        isStopLevel = uniqueResponseId.isStopLevel,
+                        isPickup = uniqueResponseId.isPickup,
                         taskDescription = translator.translate(taskDescription),
                         driverPin = driverPin,
-                        latitude = location?.lat,
-                        longitude = location?.lon,
+                        lat = location?.lat,
+                        lon = location?.lon,
                     )
                 }
                 // Photos are deleted only after the upload call returns. If the upload throws, the
@@ -128,125 +128,125 @@ data class PushRouteWorker(
                 }
             }
             is RoutePush.StartRoute -> api.startRoute(
-                epochTimestamp = timestampMs,
+                timestampMs = timestampMs,
                 vehicleId = vehicleId,
-                odometerReading = odometer,
-                latitude = lat,
-                longitude = lon,
-                mayNeedApproval = geofenced
+                odometer = odometer,
+                lat = lat,
+                lon = lon,
+                geofenced = geofenced
             )
             is RoutePush.CompleteOrders -> api.completeOrders(
-                ids = ids,
-                notes = noteChanges.entries.associate { "notes[${it.key}]" to it.value },
-                pickups = isPickups,
-                epochTimestamp = timestampMs,
+                orderIds = ids,
+                noteChanges = noteChanges.entries.associate { "notes[${it.key}]" to it.value },
+                isPickups = isPickups,
+                timestampMs = timestampMs,
             )
             is RoutePush.UnplannedStop -> api.unplannedStop(
                 manifestId = manifestId,
                 clientId = clientId,
-                latitude = lat,
-                longitude = lon,
-                ts = durationMs,
-                epochTimestamp = timestampMs,
-                needApproval = false
+                lat = lat,
+                lon = lon,
+                durationMs = durationMs,
+                timestampMs = timestampMs,
+                isActive = false
             )
             is RoutePush.TrackingOnlyStopPush -> api.trackingOnlyStop(trackingOnlyStop)
             is RoutePush.Depart -> api.depart(
-                atStopId = fromStopId,
-                latitude = lat,
-                longitude = lon,
-                mayNeedApproval = geofenced,
-                epochTimestamp = timestampMs,
+                stopId = fromStopId,
+                lat = lat,
+                lon = lon,
+                geofenced = geofenced,
+                timestampMs = timestampMs,
             )
             is RoutePush.Arrive -> api.arrive(
-                atStopId = atStopId,
-                latitude = lat,
-                longitude = lon,
-                mayNeedApproval = geofenced,
-                epochTimestamp = timestampMs,
+                stopId = atStopId,
+                lat = lat,
+                lon = lon,
+                geofenced = geofenced,
+                timestampMs = timestampMs,
             )
             is RoutePush.FinishRoute -> api.finishRoute(
-                atStopId = finalStopId,
-                odometerReading = odometer,
-                latitude = lat,
-                longitude = lon,
-                mayNeedApproval = geofenced,
-                epochTimestamp = timestampMs,
+                stopId = finalStopId,
+                odometer = odometer,
+                lat = lat,
+                lon = lon,
+                geofenced = geofenced,
+                timestampMs = timestampMs,
             )
             is RoutePush.Delay -> api.reportDelay(
-                atStopId = stopId,
+                stopId = stopId,
                 reasonId = reasonId,
-                comments = comment,
-                durationMs = minutes,
-                epochTimestamp = timestampMs,
+                comment = comment,
+                minutes = minutes,
+                timestampMs = timestampMs,
             )
             is RoutePush.StartBreak -> api.startBreak(
-                atStopId = stopId,
+                stopId = stopId,
                 manifestId = manifestId,
-                paid = isPaid,
-                epochTimestamp = timestampMs,
+                isPaid = isPaid,
+                timestampMs = timestampMs,
             )
             is RoutePush.EndBreak -> api.endBreak(
-                atStopId = stopId,
+                stopId = stopId,
                 manifestId = manifestId,
-                epochTimestamp = timestampMs,
+                timestampMs = timestampMs,
             )
             is RoutePush.ReportExpense -> api.reportExpense(
-                expenseId = expense.expenseId,
+                expenseTypeId = expense.expenseId.toLong(),
                 expenseAccountId = expense.expenseAccountId?.toLong(),
-                amount = expense.type.total,
+                total = expense.type.total,
                 manifestId = manifestId,
                 vehicleId = vehicleId,
-                minority = null,
+                vehicleNumber = null,
                 // fuel details are only sent for fuel expenses
-                numUnits = (expense.type as? ReportedExpense.Type.Fuel)?.numUnits,
-                price = (expense.type as? ReportedExpense.Type.Fuel)?.ppu,
-                odometerReading = (expense.type as? ReportedExpense.Type.Fuel)?.odometer,
-                epochTimestamp = timestampMs,
+                units = (expense.type as? ReportedExpense.Type.Fuel)?.numUnits,
+                ppu = (expense.type as? ReportedExpense.Type.Fuel)?.ppu,
+                odometer = (expense.type as? ReportedExpense.Type.Fuel)?.odometer,
+                timestampMs = timestampMs,
             )
             is RoutePush.Unassign -> api.unassignRoute(manifestId = manifestId)
             is RoutePush.SelectNextStop -> api.reorderStops(
                 manifestId = manifestId,
-                selectedStopId = currentStopId,
+                currentStopId = currentStopId,
                 // the first and last stop ids are left out of the new order
-                reorderedStopIds = newOrderedStopIds.drop(1).dropLast(1).joinToString(","),
-                epochTimestamp = timestampMs,
-                reasonId = null,
-                reasonComment = null,
+                newOrderedStopIdsWithoutStartAndFinish = newOrderedStopIds.drop(1).dropLast(1).joinToString(","),
+                timestampMs = timestampMs,
+                skipReasonId = null,
+                skipComments = null,
             )
             is RoutePush.SkipStop -> api.reorderStops(
                 manifestId = manifestId,
-                selectedStopId = currentStopId,
-                reorderedStopIds = newOrderedStopIds.drop(1).dropLast(1).joinToString(","),
-                epochTimestamp = timestampMs,
-                reasonId = skipReasonId,
-                reasonComment = skipComment,
+                currentStopId = currentStopId,
+                newOrderedStopIdsWithoutStartAndFinish = newOrderedStopIds.drop(1).dropLast(1).joinToString(","),
+                timestampMs = timestampMs,
+                skipReasonId = skipReasonId,
+                skipComments = skipComment,
             )
             is RoutePush.RemoveStop -> api.removeStop(
                 stopId = stopId,
-                reasonId = skipReasonId,
-                reasonComment = skipComment,
-                epochTimestamp = timestampMs,
+                skipReasonId = skipReasonId,
+                skipComments = skipComment,
+                timestampMs = timestampMs,
             )
             is RoutePush.LogLocations -> api.logLocation(
-                gps = locations.map {
+                body = locations.map {
                     // Coordinates are rounded to 5 decimal places away from zero, going through
                     // the decimal string so the double's binary digits don't shift the result. For
                     // example, 12.345671 becomes 12.34568 and -0.123451 becomes -0.12346.
                     GpsDto(
-                        deviceDateTime = it.location.timestampMs,
-                        driverId = driverId,
-                        vehicleId = it.vehicleId,
-                        longitude = it.location.let { it.lon.toString().toBigDecimal().setScale(5, RoundingMode.UP).toDouble() },
-                        latitude = it.location.let { it.lat.toString().toBigDecimal().setScale(5, RoundingMode.UP).toDouble() },
-                        speedMph = it.location.speedMph?.toDouble(),
-                        phoneId = deviceInfo.phoneId,
+                        time_reported = it.location.timestampMs,
+                        driver_id = driverId,
+                        vehicle_id = it.vehicleId,
+                        lon = it.location.let { it.lon.toString().toBigDecimal().setScale(5, RoundingMode.UP).toDouble() },
+                        lat = it.location.let { it.lat.toString().toBigDecimal().setScale(5, RoundingMode.UP).toDouble() },
+                        speed = it.location.speedMph?.toDouble(),
+                        device_id = deviceInfo.getPhoneId(),
                         bearing = it.location.bearing?.toDouble(),
-                        routeId = it.routeId,
+                        route_id = it.routeId,
                     )
                 }
             )
-            is RoutePush.RecordOdometer -> api.recordOdometer(stopId = stopId, odometerReading = odometer)
+            is RoutePush.RecordOdometer -> api.recordOdometer(stopId = stopId, odometer = odometer)
         }
     }
 

@@ -142,7 +142,7 @@ interface RouteApi {
         @Field(value = "newRnmOrder", encoded = true) newOrderedStopIdsWithoutStartAndFinish: String,
         @Field("utc") timestampMs: Long,
         @Field("skipReasonId") skipReasonId: Long?,
-        @Field("skipDesc") skipComments: String,
+        @Field("skipDesc") skipComments: String?,
         @Field("reorderStops") ignored: String = "",
     )
 

@@ -17,20 +17,20 @@ data class UploadReturnsWorker(
 ) : SuccessFailureWorker<UploadReturnsResponse>() {
 
     override fun runSafely(): Flow<UploadReturnsResponse> = coFlowOf {
-        // Conversion and translation run inside the flow, only when the worker runs; isFake is
+        // Conversion and translation run inside the flow, only when the worker runs; processed is
         // always false here.
         api.uploadReturnsResponse(
             orderId = push.uniqueResponseId.orderId,
-            responseJson = responseJsonConverter.convert(
+            resultJson = responseJsonConverter.convert(
                 push.response,
                 push.taskTypeId,
                 push.taskDescription
             ),
-            isFake = false,
+            processed = false,
             taskTypeId = push.taskTypeId,
             isStopLevel = push.uniqueResponseId.isStopLevel,
             isPickup = push.uniqueResponseId.isPickup,
-            description = translator.translate(push.taskDescription),
+            taskDescription = translator.translate(push.taskDescription),
             driverPin = driverPin
         )
     }

@@ -58,7 +58,7 @@ data class Queued<A : Any> constructor(
 fun <A : Any> List<Queued<A>>.enqueue(action: A) =
     this + Queued(action, Queued.Status.Uploading, System.currentTimeMillis())
 
-fun <A> List<Queued<A>>.removeUploadedOlderThan(minutes: Int) = filterNot {
+fun <A : Any> List<Queued<A>>.removeUploadedOlderThan(minutes: Int) = filterNot {
     // Cutoff uses Int milliseconds, so minutes must stay below 35792; only Uploaded entries are
     // dropped.
     it.status is Queued.Status.Uploaded &&

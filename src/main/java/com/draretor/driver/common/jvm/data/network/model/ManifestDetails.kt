@@ -43,16 +43,16 @@ data class ManifestDetails(
         // Drive time goes from seconds to milliseconds. The 1000L makes the product Long, so large
         // values don't overflow Int: 5400 s becomes 5,400,000 ms.
         return Manifest(
-          id = id,
-          routeId = route.routeId,
-          estimatedTotalDriveTime = estimatedTotalDriveTime * 1000L,
+          id = id.toLong(),
+          routeId = route.routeId.toLong(),
+          estimatedTotalDriveTimeMs = estimatedTotalDriveTime * 1000L,
           orders = orders.map { order -> order.toDomainOrder() },
-          stops = route.stops.map { stop -> stop.toDomainStop(numberOfStops, orders) },
+          stops = route.stops.map { stop -> stop.toDomainStop(numberOfStops.toLong(), orders) },
           builtByDriver = builtByDriver,
-          name = formatManifestName(
+          manifestName = formatManifestName(
             zone = zone,
             cutoffTime = cutoffTime,
-            name = name
+            manifestName = name
             ),
           vehicleId = route.vehicleId,
           startOdometer = startOdometer,

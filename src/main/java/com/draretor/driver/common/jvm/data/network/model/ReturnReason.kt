@@ -19,14 +19,14 @@ data class ReturnReason(
     fun toDomain(): DomainReturnReason {
         return DomainReturnReason(
             id = id.toLong(),
-            displayOrder = displayOrder,
-            translations = listOfNotNull(
+            ordinal = displayOrder,
+            description = listOfNotNull(
                 // The default text falls back to Spanish when no English text is given
                 DomainTranslation("DEFAULT", en ?: es!!),
                 en?.let { DomainTranslation("en", it) },
                 es?.let { DomainTranslation("es", it) },
             ),
-            promptForDesc = promptForDesc
+            promptForComment = promptForDesc
         )
     }
 

@@ -16,30 +16,30 @@ private fun List<Setting>.getSetting(name: String): Boolean {
 
 /**
  * Maps wire keys to Settings fields. An empty list or a misspelled key turns the affected flags on
- * instead of failing. displayOrderType reads the display_priority_code key.
+ * instead of failing.
  */
 fun List<Setting>.toDomainSettings() = Settings(
     displayEtas = getSetting("display_etas"),
     displayInvoice = getSetting("display_invoice"),
-    displayOrderIdInConf = getSetting("display_order_id_as_conf"),
+    displayOrderIdAsConf = getSetting("display_order_id_as_conf"),
     displayPo = getSetting("display_po"),
     displayRequestedEndTime = getSetting("display_requested_end_time"),
     displayRequestedPickupTime = getSetting("display_requested_pickup_time"),
     displayRequestedStartTime = getSetting("display_requested_start_time"),
-    displaysTotalQuantity = getSetting("display_total_quantity"),
+    displayTotalQuantity = getSetting("display_total_quantity"),
     displayPriceForNonCodOrders = getSetting("display_price_for_non_cod_orders"),
     displayClientPhone = getSetting("display_client_phone"),
     displayCustomerUdid = getSetting("display_customer_udid"),
     displayCustomerZone = getSetting("display_customer_zone"),
     displayDuration = getSetting("display_duration"),
     displayOrderDetailWeight = getSetting("display_order_detail_weight"),
-    displayOrderType = getSetting("display_priority_code"),
+    displayPriorityCode = getSetting("display_priority_code"),
     displayUnitOfMeasure = getSetting("display_unit_of_measure"),
     displayStateAndZip = getSetting("display_state_and_zip"),
     displayLoadType = getSetting("display_load_type"),
-    displayOriginalQuantity = getSetting("display_original_quantity"),
+    displayOrderedQuantity = getSetting("display_original_quantity"),
     displayShippedQuantity = getSetting("display_shipped_quantity"),
     displayBackorderQuantity = getSetting("display_backorder_quantity"),
     displayOrderedBy = getSetting("display_ordered_by"),
-    displayOrderId = getSetting("display_order_id"),
+    displayHostItemId = getSetting("display_order_id"),
 )

@@ -11,7 +11,7 @@ data class Signer(
      * The name is fully qualified because the domain class is also named Signer.
      */
     fun toDomainSigner() = com.draretor.driver.common.jvm.data.domain.model.route.Signer(
-        id = id,
+        id = id.toLong(),
         name = name
     )
 }

@@ -54,23 +54,23 @@ data class Stop(
             id = id,
             businessId = business_id,
             businessName = businessName ?: "NA",
-            udId = udId,
+            udid = udId,
             isWarehouse = isWarehouse,
             phoneNumber = phoneNumber.takeIf { !it.isNullOrEmpty() },
             address = address,
             state = state,
             zip = zip,
             zone = zone,
-            latitude = lat,
-            longitude = lon,
-            driveTime = driveTimeIntoStop,
-            notes = customerNotes.takeIf { !it.isNullOrEmpty() },
-            loadType = defaultLoadType,
+            lat = lat,
+            lon = lon,
+            estimatedDriveTimeMs = driveTimeIntoStop,
+            customerNotes = customerNotes.takeIf { !it.isNullOrEmpty() },
+            defaultLoadType = defaultLoadType,
             priorityCode = priorityCode,
-            deliveryLocationPhoto = deliveryLocationPhoto,
-            pickupLocationPhoto = pickupLocationPhoto,
-            pickupOrderIds = ordersPickedUp,
-            dropOffOrderIds = ordersDelivered,
+            deliveryLocationPhotoUrl = deliveryLocationPhoto,
+            pickupLocationPhotoUrl = pickupLocationPhoto,
+            pickupIds = ordersPickedUp,
+            deliveryIds = ordersDelivered,
             signers = signers?.filter { it.name != "Enter Name" && it.name != "No Signer" }?.map { it.toDomainSigner() }
                 ?: listOf(),
             recipients = recipients?.map { it.toDomainRecipient() } ?: listOf(),
@@ -95,17 +95,17 @@ data class Stop(
                 arrived -> com.draretor.driver.common.jvm.data.domain.model.route.Stop.Status.Arrived
                 else -> com.draretor.driver.common.jvm.data.domain.model.route.Stop.Status.Unarrived
             },
-            eta = if (arrived) eta else null,
+            arrivedAtMs = if (arrived) eta else null,
             relativeRoutePosition = when (place) {
                 // Place 1 is matched first, so on a one-stop route the stop is START, never END.
                 1L -> com.draretor.driver.common.jvm.data.domain.model.route.Stop.RelativeRoutePosition.START
                 numberOfStopsOnRoute -> com.draretor.driver.common.jvm.data.domain.model.route.Stop.RelativeRoutePosition.END
                 else -> com.draretor.driver.common.jvm.data.domain.model.route.Stop.RelativeRoutePosition.MIDDLE
             },
-            geofenceDistance = geofenceDistance,
+            geofenceRadiusMeters = geofenceDistance,
 
-            pickupOrderTotalParts = orders.filter { ordersPickedUp.contains(it.id) }.sumOf { it.nparts ?: 0L },
-            dropOffOrderTotalParts = orders.filter { ordersDelivered.contains(it.id) }.sumOf { it.nparts ?: 0L },
+            pickupBoxCount = orders.filter { ordersPickedUp.contains(it.id) }.sumOf { it.nparts ?: 0L },
+            deliveryBoxCount = orders.filter { ordersDelivered.contains(it.id) }.sumOf { it.nparts ?: 0L },
         )
     }
 }

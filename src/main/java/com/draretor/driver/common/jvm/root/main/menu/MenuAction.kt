@@ -205,8 +205,8 @@ sealed class MenuAction : WorkflowAction<MenuProps, MenuState, MenuOutput>() {
                         // moved.
                         RoutePush.SkipStop(
                             props.manifest!!.id,
-                            skippingStopId = RouteUtil.getCurrentStop(props.manifest!!).id,
-                            skipStopOrder = props.manifest!!.stops.map { it.id }.toMutableList().apply {
+                            currentStopId = RouteUtil.getCurrentStop(props.manifest!!).id,
+                            newOrderedStopIds = props.manifest!!.stops.map { it.id }.toMutableList().apply {
                                 remove(RouteUtil.getCurrentStop(props.manifest!!).id)
 
                                 // The current stop is removed first, so the index is taken from
@@ -218,7 +218,7 @@ sealed class MenuAction : WorkflowAction<MenuProps, MenuState, MenuOutput>() {
                                 add(indexOfNewPosition, RouteUtil.getCurrentStop(props.manifest!!).id)
                             }.toList(),
                             skipReasonId = output.skipReasonId,
-                            skipComments = output.skipComments,
+                            skipComment = output.skipComments,
                             System.currentTimeMillis()
                         )
                     }

@@ -79,7 +79,7 @@ data class Config(
         vehicles = vehicles.map {
             // lastVehicleId must be non-null whenever vehicles is non-empty, or the !! throws.
             // Every vehicle whose id matches gets the new odometer; the others are kept unchanged.
-            it.takeIf { vehicle -> vehicle.id != lastVehicleId!! } ?: it.copy(odometer = to)
+            it.takeIf { vehicle -> vehicle.id != lastVehicleId!! } ?: it.copy(lastOdometer = to)
         }
     )
 

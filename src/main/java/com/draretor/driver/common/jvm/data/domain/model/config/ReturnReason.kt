@@ -19,8 +19,8 @@ data class ReturnReason(
     override fun toToggleableReason(): ToggleableReason {
         return ToggleableReason(
             id = id,
-            allowCustom = promptForComment,
-            getFor(description, Locale.getDefault())
+            needsDescription = promptForComment,
+            description.getFor(Locale.getDefault())
         )
     }
 }

@@ -17,7 +17,7 @@ data class SkipReason(
     override fun toToggleableReason(): ToggleableReason {
         return ToggleableReason(
             id = id,
-            allowCustom = promptForDescription,
+            needsDescription = promptForDescription,
             text
         )
     }

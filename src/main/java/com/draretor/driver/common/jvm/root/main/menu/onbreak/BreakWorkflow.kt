@@ -56,7 +56,7 @@ class BreakWorkflow(
                     GeofenceType.Exit(props.geofenceMinExitMph)
                 } else {
                     // means we are enroute to stop and first need to enter
-                    if (currStop.isRouteStart) {
+                    if (currStop.isRouteStart()) {
                         // route start: watch for leaving the geofence
                         GeofenceType.Exit(props.geofenceMinExitMph)
                     } else {

@@ -115,9 +115,9 @@ class SupportFormWorkflow(
         <b>Driver ID:</b> ${props.driver.id}<br>
         <b>Full Name:</b> ${state.name.textValue}<br>
         <b>Phone Number:</b> ${state.phoneNumber.textValue}<br>
-        <b>Phone Type:</b> ${deviceInfo.phoneBrand} ${deviceInfo.phoneModel}<br>
-        <b>Android Version:</b> ${deviceInfo.androidVersion}<br>
-        <b>App Version:</b> ${deviceInfo.appVersionName}<br>
+        <b>Phone Type:</b> ${deviceInfo.getPhoneBrand()} ${deviceInfo.getPhoneModel()}<br>
+        <b>Android Version:</b> ${deviceInfo.getAndroidVersion()}<br>
+        <b>App Version:</b> ${deviceInfo.getAppVersionName()}<br>
         <b>Site Name/Company:</b> ${extractSiteName(state.siteName.textValue)}<br>
         <b>Reason:</b> ${toSupportString(state.reason)}<br>
         <b>${getReasonTip(state.reason)?.let { toSupportString(it) } ?: "Additional Details"}:</b> ${state.additionalDetails.textValue}<br>

@@ -588,16 +588,16 @@ class StopWorkflow(
                 context.runningWorker(
                     worker = uploadReturnsWorker.create(
                         push = RoutePush.UploadTaskResponse(
-                            uniqueId = TaskComputer.getUniqueIdFor(
+                            uniqueResponseId = TaskComputer.getUniqueIdFor(
                                 stop = stop,
                                 taskId = modal.task.taskId,
                                 category = modal.task.category,
                             ),
                             response = modal.returns,
-                            type = props.config.templates.flatMap { it.tasks }
+                            taskTypeId = props.config.templates.flatMap { it.tasks }
                                 .first { it.id == modal.task.taskId }.type.taskTypeId(),
-                            taskTitle = modal.task.title,
-                            isComplete = true,
+                            taskDescription = modal.task.title,
+                            useSynchronousEndpoint = true,
                             null,
                         ),
                         pin = props.config.driverPin,

@@ -344,9 +344,6 @@ sealed class Response {
         val scans: List<Scan>,
         val unknownScans: List<UnknownScan>,
     ) : Response() {
-        override val isComplete: Boolean
-            get() = scans.allComplete
-
         @Serializable
         data class Scan(
             val id: Long,

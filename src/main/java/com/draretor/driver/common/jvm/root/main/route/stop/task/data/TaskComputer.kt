@@ -395,7 +395,7 @@ object TaskComputer {
     ): UniqueResponseId =
         UniqueResponseId(
             taskId = taskId,
-            id =
+            orderId =
                 when (taskCategory) {
                     is TaskCategory.Order -> taskCategory.id
                     // !! throws when the stop has no pickup ids. Only ask for a category the stop
@@ -404,8 +404,8 @@ object TaskComputer {
                     TaskCategory.StopDeliveries -> stop.deliveryIds.minOrNull()!!
                     TaskCategory.StopUnsplit -> (stop.pickupIds + stop.deliveryIds).minOrNull()!!
                 },
-            order = taskCategory !is TaskCategory.Order,
-            stopPickup =
+            isStopLevel = taskCategory !is TaskCategory.Order,
+            isPickup =
                 when (taskCategory) {
                     is TaskCategory.Order -> stop.pickupIds.contains(taskCategory.id)
                     TaskCategory.StopPickups -> true
@@ -559,7 +559,7 @@ object TaskComputer {
                         stop.businessId,
                         config.manufacturers,
                         config.locations.map { it.name },
-                        currentDealerName,
+                        currentDealerName ?: "",
                         config.returnReasons,
                         orders.filter { stop.deliveryIds.contains(it.id) }.flatMap { it.items },
                         type.allowGreaterQtyThanOriginal,
