@@ -33,13 +33,13 @@ import java.io.IOException
 internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutput>() {
     object SyncErrorDismissed : MainAction() {
         override fun Updater.apply() {
-            state = state.copy(errorMessage = null)
+            state = state.copy(syncError = null)
         }
     }
 
     object SuccessMessageDismissed : MainAction() {
         override fun Updater.apply() {
-            state = state.copy(successMessage = null)
+            state = state.copy(success = null)
         }
     }
 
@@ -67,7 +67,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                 }
                 .onFailure { e ->
                     state = state.copy(
-                        errorMessage = LocalizedString.LogoutFailed(exception = e),
+                        syncError = LocalizedString.LogoutFailed(err = e),
                     )
                 }
         }
@@ -150,9 +150,9 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                                 flavor = props.flavor,
                                 scannerModule = props.preferences.scannerModule,
                                 stop = RouteUtil.getCurrentStop(state.manifest!!),
-                                orders = forStop(state.manifest!!.orders, RouteUtil.getCurrentStop(state.manifest!!)),
+                                orders = state.manifest!!.orders.forStop(RouteUtil.getCurrentStop(state.manifest!!)),
                                 responses = emptyMap(),
-                                builtByDriver = state.manifest!!.builtByDriver,
+                                manifestBuiltByDriver = state.manifest!!.builtByDriver,
                             ).isNotEmpty()
                             if (hasTasks) {
                                 state.copy(localChange = LocalChange.PseudoArrivedAtFinish(timestamp, output.odometer, geofenced = output.geofenced))
@@ -193,9 +193,9 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                             flavor = props.flavor,
                             scannerModule = props.preferences.scannerModule,
                             stop = RouteUtil.getCurrentStop(state.manifest!!),
-                            orders = forStop(state.manifest!!.orders, RouteUtil.getCurrentStop(state.manifest!!)),
+                            orders = state.manifest!!.orders.forStop(RouteUtil.getCurrentStop(state.manifest!!)),
                             responses = (state.localChange as LocalChange.HoldingTasks).responses!!,
-                            builtByDriver = state.manifest!!.builtByDriver,
+                            manifestBuiltByDriver = state.manifest!!.builtByDriver,
                         ))
                     }
 
@@ -235,7 +235,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                             output.ids,
                             RouteUtil.getCurrentStop(state.manifest!!).id,
                             skipReasonId = output.skipReasonId,
-                            description = output.description,
+                            description = output.description.orEmpty(),
                         )
                     )
                 }
@@ -353,7 +353,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                     // vehicle and odometer are stored.
                     notificationManager.clear(Notification(1101, Notification.Channel.Tracking))
                     notificationManager.clear(Notification(1102, Notification.Channel.Tracking))
-                    state = state.copy(config = state.config.copy(lastVehicleId = output.vehicleId, vehicleSelected = true).updateActiveOdometer(output.odometer))
+                    state = state.copy(config = state.config.copy(lastVehicleId = output.vehicleId, vehicleSet = true).updateActiveOdometer(output.odometer))
                 }
                 is RouteOutput.UnplannedStopTriggered -> {
                     state = state.enqueuePush(
@@ -378,9 +378,9 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                 is MenuOutput.EnqueuePush -> state = when {
                     // Order removals, support emails and anything flagged foreground skip the
                     // queue. The top menu is dropped in every case.
-                    output.push is RoutePush.RemoveOrdersFromManifest,
-                    output.foreground,
-                    output.push is RoutePush.SupportEmail,
+                    output.push is RoutePush.RemoveOrdersFromManifest ||
+                    output.foreground ||
+                    output.push is RoutePush.SupportEmail
                         -> state.copy(foregroundPush = output.push)
                     else -> state.enqueuePush(output.push)
                 }.dropMenu()
@@ -438,8 +438,8 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                         ?: MainState.PullStatus.Pulling(false, false)
 
                     state = state.copy(
-                        manifest = manifest,
-                        routeSyncedAt = System.currentTimeMillis(),
+                        serverManifest = manifest,
+                        serverManifestTimestamp = System.currentTimeMillis(),
                         config = state.config.copy(driver = driver),
                         pullMessagesTrigger = if (pullStatus.syncRouteRequested) !state.pullMessagesTrigger else state.pullMessagesTrigger
                     )
@@ -450,7 +450,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                         notificationManager.show(Notification(6732,
                             Notification.Channel.RouteUpdated,
                             LocalizedString.RouteUpdated,
-                            action = { Pair(Notification.Action.Type.ViewRouteChanges, Notification.Action.Destination.DashboardPullRoute) },
+                            onContentClicked = {},
                         ))
                         state = state.copy(pullStatus = MainState.PullStatus.ViewRouteChanges)
                     } else {
@@ -460,7 +460,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                 }.onFailure { e ->
                     state = state.copy(
                         pullStatus = null,
-                        errorMessage = LocalizedString.PullRouteFailed(exception = e),
+                        syncError = LocalizedString.PullRouteFailed(err = e),
                     )
                 }
         }
@@ -471,7 +471,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
             // Every failure sets errorMessage, foreground or queued.
             result.onFailure { e ->
                 state = state.copy(
-                    errorMessage = LocalizedString.Error(e)
+                    syncError = LocalizedString.Error(e)
                 )
             }
 
@@ -483,7 +483,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                         state = state.copy(
                             foregroundPush = null,
                             pullStatus = MainState.PullStatus.Pulling(true, false),
-                            successMessage = (action as? RoutePush.SupportEmail)?.let { LocalizedString.SupportFormSubmitted },
+                            success = (action as? RoutePush.SupportEmail)?.let { LocalizedString.SupportFormSubmitted },
                         )
                     } else {
                         state = state.updateRoutePushStatus(Queued.Status.Uploaded(System.currentTimeMillis()), action)
@@ -531,7 +531,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                     // Orders with no itemMap key keep their items; a key mapped to null gives an
                     // empty list.
                     state = state.copy(
-                        manifest = state.serverManifest?.copy(
+                        serverManifest = state.serverManifest?.copy(
                             orders = state.serverManifest!!.orders.map { order ->
                                 order.takeIf { itemMap.containsKey(order.id) }
                                     ?.copy(items = itemMap[order.id] ?: emptyList())
@@ -584,7 +584,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
             val responseId = TaskComputer.getUniqueIdFor(
                 stop = stop,
                 taskId = task.taskId,
-                category = task.category,
+                taskCategory = task.category,
             )
             val response = task.response!!
             // `first` throws if no template holds a task with this id.
@@ -614,10 +614,10 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
      * ordered by timestamp.
      */
     fun MainState.enqueuePush(push: RoutePush) = copy(
-        actionsQueue = this.actionsQueue.update(queue =
+        actionsQueue = this.actionsQueue.update(updatedQueue =
             actionsQueue.queue.enqueue(push)
                 .removeUploadedOlderThan(120)
-                .sortedBy { it.timestamp }
+                .sortedBy { it.queuedAtMs }
         )
     )
 
@@ -656,7 +656,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
         }.sortedBy { push -> push.queuedAtMs }
     }.let { q ->
         copy(
-            locationsQueue = locationsQueue.update(queue = q.removeUploadedOlderThan(30))
+            locationsQueue = locationsQueue.update(updatedQueue = q.removeUploadedOlderThan(30))
         )
     }
 
@@ -688,9 +688,9 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
         } ?: (if (isLocation) locationsQueue else actionsQueue).let { q ->
             val queued = q.queue.first { it.upload == push }
             val updatedQ = (q.queue - queued + queued.copy(status = status))
-                .sortedBy { it.timestamp }
-            if (isLocation) copy(locationsQueue = q.update(queue = updatedQ))
-            else copy(actionsQueue = q.update(queue = updatedQ))
+                .sortedBy { it.queuedAtMs }
+            if (isLocation) copy(locationsQueue = q.update(updatedQueue = updatedQ))
+            else copy(actionsQueue = q.update(updatedQueue = updatedQ))
         }
     }
 

@@ -79,7 +79,7 @@ class MainWorkflow(
     ): ModalContainer<Any> {
         context.runningWorker(
             worker = foregroundWorker.create(renderProps.initialConfig.restrictTracking)
-        )
+        ) { WorkflowAction.noAction() }
 
         if (renderProps.preferences.preventDoze) {
             context.runningWorker(
@@ -92,8 +92,8 @@ class MainWorkflow(
         // this worker with the new interval.
         context.runningWorker(
             worker = locationWorker.create(
-                recordIntervalMs = renderState.config.gpsRecordFrequencyMs,
-                notify = false,
+                gpsIntervalMs = renderState.config.gpsRecordFrequencyMs,
+                useDelay = false,
             ),
             key = "location worker",
         ) { MainAction.HandleLocationUpdate(it) }
@@ -103,8 +103,8 @@ class MainWorkflow(
         if (renderState.config.trackingOnly) {
             context.runningWorker(
                 worker = locationWorker.create(
-                    recordIntervalMs = 2000,
-                    notify = false,
+                    gpsIntervalMs = 2000,
+                    useDelay = false,
                 ),
                 key = "stop worker",
             ) {
@@ -217,7 +217,7 @@ class MainWorkflow(
                 } else {
                     LocalizedString.LoggingOut
                 },
-                onCancel = if (renderState.isManuallyLoggingOut) {
+                onCancelled = if (renderState.isManuallyLoggingOut) {
                     { context.sendAction(MainAction.LogoutCancelled) }
                 } else {
                     // Only a manual logout can be cancelled. Inactive or ineligible drivers get no
@@ -232,7 +232,7 @@ class MainWorkflow(
         ) {
             LoadingScreen(
                 message = LocalizedString.PullingRoute,
-                onCancel = { context.sendAction(MainAction.RefreshRouteCancelled) },
+                onCancelled = { context.sendAction(MainAction.RefreshRouteCancelled) },
             )
         } else null
 
@@ -243,7 +243,7 @@ class MainWorkflow(
         ) {
             AlertDialogScreen(
                 title = LocalizedString.RouteUpdated,
-                message = AlertDialogScreen.Type.Text(LocalizedString.Raw("")),
+                type = AlertDialogScreen.Type.Text(LocalizedString.Raw("")),
                 buttons = listOfNotNull(
                     AlertDialogScreen.Button(
                         text = LocalizedString.Ok,
@@ -256,10 +256,9 @@ class MainWorkflow(
                         text = LocalizedString.ViewRoute,
                         position = AlertDialogScreen.Button.Position.NEGATIVE,
                         onClicked = context.eventHandler {
-                            state = MainAction.ForegroundPushCancelled.pushMenu(
-                                state.copy(pullStatus = null),
-                                MenuState.VIEW_ROUTE,
-                            )
+                            state = with(MainAction.ForegroundPushCancelled) {
+                                state.copy(pullStatus = null).pushMenu(MenuState.VIEW_ROUTE)
+                            }
                         },
                     ) else null
                 )
@@ -272,7 +271,7 @@ class MainWorkflow(
         if (renderState.pullStatus is MainState.PullStatus.Pulling) {
             context.runningWorker(
                 worker = pullRouteWorker.create(
-                    driverName = renderState.config.driver.currentDealerName,
+                    driverCurrentDealerName = renderState.config.driver.currentDealerName,
                 ),
             ) {
                 MainAction.PullRouteFinished(notificationManager, it)
@@ -301,7 +300,7 @@ class MainWorkflow(
             props = RouteProps(
                 manifest = renderState.manifest,
                 config = renderState.config,
-                forceBreakStartedAt = renderState.breakStartedAtMs,
+                breakStartedAtMs = renderState.breakStartedAtMs,
                 preferences = renderProps.preferences,
                 flavor = renderProps.flavor,
                 azugaObd = if (!renderState.config.vehicleSet) renderProps.azugaObd else null,
@@ -313,14 +312,14 @@ class MainWorkflow(
         val menuScreen = context.renderChild(
             child = menuWorkflow,
             props = MenuProps(
-                menuState = renderState.menuState,
+                state = renderState.menuState,
                 config = renderState.config,
                 preferences = renderProps.preferences,
                 manifest = renderState.manifest,
                 flavor = renderProps.flavor,
-                queuedUploads = renderState.queuedUploads,
+                queuedActions = renderState.queuedUploads,
                 latestLocation = renderState.latestLocation,
-                triggerRefreshPullMessages = renderState.pullMessagesTrigger,
+                triggerMessageSync = renderState.pullMessagesTrigger,
             ),
         ) {
             MainAction.HandleMenuOutput(it)
@@ -334,7 +333,7 @@ class MainWorkflow(
             }
 
             SnackbarScreen(
-                message = error,
+                msg = error,
                 type = SnackbarScreen.Type.ERROR,
                 onDismissed = { reason ->
                     if (reason == SnackbarScreen.DismissalReason.SWIPE) {
@@ -351,7 +350,7 @@ class MainWorkflow(
             }
 
             SnackbarScreen(
-                message = message,
+                msg = message,
                 type = SnackbarScreen.Type.SUCCESS,
                 onDismissed = { reason ->
                     if (reason == SnackbarScreen.DismissalReason.SWIPE) {
@@ -365,7 +364,7 @@ class MainWorkflow(
         val uploadingScreen = if (renderState.foregroundPush != null) {
             LoadingScreen(
                 message = LocalizedString.Uploading,
-                onCancel = {
+                onCancelled = {
                     context.actionSink.send(MainAction.ForegroundPushCancelled)
                 },
             )
@@ -376,7 +375,7 @@ class MainWorkflow(
         // Modals are collected in a fixed order and absent ones are dropped. Only the first modal
         // of the topmost menu screen is included.
         return ModalContainer(
-            body = BackStackScreen(screen.body)
+            body = BackStackScreen(screen.body!!)
                 .plus(menuScreen.menuScreens.mapNotNull { it.body }.toBackStackScreenOrNull())
                 .also { ToolbarContainerScreen.addMenuItems(it, menuScreen.menuItems) },
             modals = (
@@ -429,14 +428,15 @@ class MainWorkflow(
                     // The stop is queued with end_time set to this fix's timestamp. This has to
                     // happen before the reset below, which copies from the state this assignment
                     // produces.
-                    state = MainAction.LogoutCancelled.enqueuePush(
-                            this@action.state,
+                    state = with(MainAction.LogoutCancelled) {
+                        this@action.state.enqueuePush(
                             RoutePush.TrackingOnlyStopPush(
                                 trackingOnlyStop = this@action.state.trackingOnlyStop!!.copy(
                                     end_time = location.timestampMs,
                                 )
                             ),
                         )
+                    }
                 }
 
                 // The stop is cleared whether or not it was long enough, so short stops are simply

@@ -15,7 +15,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import okio.toByteString
 
-internal class SelectVehicleWorkflow(
+class SelectVehicleWorkflow(
   private val getVehicleAvailabilityWorkerFactory: GetVehicleAvailabilityWorker.Factory,
   private val setVehicleWorkerFactory: SetVehicleWorker.Factory,
   private val odometerWorkflow: OdometerWorkflow,

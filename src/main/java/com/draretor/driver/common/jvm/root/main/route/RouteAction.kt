@@ -172,6 +172,9 @@ public sealed class RouteAction : WorkflowAction<RouteProps, RouteState, RouteOu
                 OdometerOutput.Cancelled -> {
                     state = state.copy(waitingForOdometerOutput = null)
                 }
+
+                // The route's odometer prompt has no switch-vehicle button, so this is not emitted.
+                OdometerOutput.SwitchVehicle -> Unit
             }
         }
     }
@@ -188,7 +191,7 @@ public sealed class RouteAction : WorkflowAction<RouteProps, RouteState, RouteOu
                         // The geofenced flag is saved to state before queueOrOutput runs. It is
                         // kept even when the arrival is parked for an odometer reading rather than
                         // emitted.
-                        state = state.copy(geofenced = output.geofenced)
+                        state = state.copy(wasArrivalGeofenced = output.geofenced)
                         // The odometer starts as null and is filled in from the entered reading if
                         // the arrival gets parked.
                         RouteOutput.ArriveRequested(null, output.geofenced)
@@ -201,7 +204,7 @@ public sealed class RouteAction : WorkflowAction<RouteProps, RouteState, RouteOu
         }
     }
 
-    data class HandleStopOutput(val output: StopOutput) : RouteAction() {
+    internal data class HandleStopOutput(val output: StopOutput) : RouteAction() {
         override fun Updater.apply() {
             val routeOutput: RouteOutput? = when (output) {
                 is StopOutput.StopCompleted -> RouteOutput.StopCompleted(

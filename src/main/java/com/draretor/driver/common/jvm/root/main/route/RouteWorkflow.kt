@@ -23,7 +23,7 @@ import com.draretor.driver.common.jvm.root.main.route.stop.task.data.TaskCompute
 import com.draretor.driver.common.jvm.util.RouteUtil
 import com.draretor.driver.common.jvm.workflow.ModalContainer
 import com.draretor.driver.common.jvm.workflow.alert.AlertDialogScreen
-import com.draretor.driver.common.jvm.workflow.getDefaultJson
+import com.draretor.driver.common.jvm.workflow.defaultJson
 import com.squareup.workflow1.Snapshot
 import com.squareup.workflow1.StatefulWorkflow
 import com.squareup.workflow1.WorkflowAction
@@ -60,7 +60,7 @@ class RouteWorkflow(
    * is decoded as UTF-8 JSON and must match snapshotState.
    */
   override fun initialState(props: RouteProps, snapshot: Snapshot?): RouteState = snapshot?.let {
-    getDefaultJson().decodeFromString<RouteState>(
+    defaultJson.decodeFromString<RouteState>(
         String(it.bytes.toByteArray(), Charsets.UTF_8)
     )
   } ?: RouteState(false, null, null)
@@ -86,13 +86,13 @@ class RouteWorkflow(
       Stage.BREAK -> context.renderChild(
           child = breakWorkflow,
           props = BreakProps(
-              focusStop = props.manifest?.let { RouteUtil.getCurrentStop(it) },
-              focusStopOrders = props.manifest?.orders?.forStop(RouteUtil.getCurrentStop(props.manifest)),
+              currStop = props.manifest?.let { RouteUtil.getCurrentStop(it) },
+              currStopOrders = props.manifest?.orders?.forStop(RouteUtil.getCurrentStop(props.manifest)),
               settings = props.config.settings,
-              geofenceMaxEnterSpeedMph = props.config.geofenceMaxEnterSpeedMph,
-              geofenceMinExitSpeedMph = props.config.geofenceMinExitSpeedMph,
-              geofenceDefaultRadiusMeters = props.config.geofenceDefaultRadiusMeters,
-              breakStartedAtMs = props.breakStartedAtMs!!,
+              geofenceMaxEnterMph = props.config.geofenceMaxEnterSpeedMph,
+              geofenceMinExitMph = props.config.geofenceMinExitSpeedMph,
+              geofenceRadiusMeters = props.config.geofenceDefaultRadiusMeters,
+              startedAtMs = props.breakStartedAtMs!!,
           )
       ) { RouteAction.HandleBreakOutput(it) }
       Stage.APPROVE -> context.renderChild(
@@ -118,7 +118,7 @@ class RouteWorkflow(
                 config = props.config,
                 preferences = props.preferences,
                 flavor = props.flavor,
-                showOdometerModal = renderState.waitingForOdometerOutput is RouteOutput.StartRoute,
+                waitingForOdometer = renderState.waitingForOdometerOutput is RouteOutput.StartRoute,
                 azugaObd = props.azugaObd
             )
         ) { output -> RouteAction.HandleStartOutput(output) }
@@ -141,12 +141,12 @@ class RouteWorkflow(
         context.renderChild(
             child = drivingWorkflow,
             props = DrivingProps(
-                focusStop = RouteUtil.getNextStop(manifest)!!,
-                focusStopOrders = manifest.orders.forStop(RouteUtil.getNextStop(manifest)!!),
-                focusStopIndex = manifest.stops.indexOf(RouteUtil.getNextStop(manifest)),
-                previousStop = RouteUtil.getCurrentStop(manifest),
-                prevStopGeofenced = renderState.wasArrivalGeofenced,
-                destStop = RouteUtil.getNextStop(manifest) == manifest.stops.last(),
+                targetStop = RouteUtil.getNextStop(manifest)!!,
+                stopOrders = manifest.orders.forStop(RouteUtil.getNextStop(manifest)!!),
+                stopIndex = manifest.stops.indexOf(RouteUtil.getNextStop(manifest)),
+                departingStop = RouteUtil.getCurrentStop(manifest),
+                wasArrivalGeofenced = renderState.wasArrivalGeofenced,
+                isFinalStop = RouteUtil.getNextStop(manifest) == manifest.stops.last(),
                 config = props.config,
                 preferences = props.preferences,
                 hasTasks = false
@@ -157,24 +157,24 @@ class RouteWorkflow(
         context.renderChild(
             child = drivingWorkflow,
             props = DrivingProps(
-                focusStop = RouteUtil.getCurrentStop(props.manifest!!),
-                focusStopOrders = props.manifest.orders.forStop(RouteUtil.getCurrentStop(props.manifest)),
-                focusStopIndex = props.manifest.stops.indexOf(RouteUtil.getCurrentStop(props.manifest)),
-                previousStop = null,
-                prevStopGeofenced = null,
-                destStop = RouteUtil.getCurrentStop(props.manifest) == props.manifest.stops.last(),
+                targetStop = RouteUtil.getCurrentStop(props.manifest!!),
+                stopOrders = props.manifest.orders.forStop(RouteUtil.getCurrentStop(props.manifest)),
+                stopIndex = props.manifest.stops.indexOf(RouteUtil.getCurrentStop(props.manifest)),
+                departingStop = null,
+                wasArrivalGeofenced = null,
+                isFinalStop = RouteUtil.getCurrentStop(props.manifest) == props.manifest.stops.last(),
                 config = props.config,
                 preferences = props.preferences,
                 hasTasks = TaskComputer.all(
                     config = props.config,
                     flavor = props.flavor,
-                    module = props.preferences.scannerModule,
+                    scannerModule = props.preferences.scannerModule,
                     stop = RouteUtil.getCurrentStop(props.manifest),
                     orders = props.manifest.orders.forStop(RouteUtil.getCurrentStop(props.manifest)),
-                    driverId = emptyMap(),
-                    clientProvidedManifest = props.manifest.builtByDriver
+                    responses = emptyMap(),
+                    manifestBuiltByDriver = props.manifest.builtByDriver
                 ).isNotEmpty(),
-                menuShowing = renderState.waitingForOdometerOutput != null
+                disableGeofence = renderState.waitingForOdometerOutput != null
             )
         ) { output -> RouteAction.HandleDrivingOutput(output) }
       Stage.AT_STOP -> {
@@ -197,7 +197,7 @@ class RouteWorkflow(
       val vehicle: Vehicle? = props.config.vehicles.firstOrNull { vehicle ->
         vehicle.id == props.config.lastVehicleId
       }
-      // Oil hours may be offered everywhere except while en route.
+      // The last reading is prefilled everywhere except while en route.
       val oilHours = props.stage != Stage.ENROUTE
       // The route's start odometer is passed only for an arrival request at the last stop, and is
       // null otherwise.
@@ -208,11 +208,11 @@ class RouteWorkflow(
       context.renderChild(
           child = odometerWorkflow,
           props = OdometerProps(
-              vehicle = vehicle,
-              canShowOilHours = oilHours,
-              canUpdateHasLoad = false,
+              selectedVehicle = vehicle,
+              prefillOdometerWithLastValue = oilHours,
+              showSwitchVehicleButton = false,
               useMetric = props.config.useMetric,
-              startRouteOdometerValue = startOdometer
+              startOdometer = startOdometer
           )
       ) { RouteAction.HandleOdometerOutput(it) }
     }
@@ -221,7 +221,7 @@ class RouteWorkflow(
     // pending, the null is dropped.
     val modals = (body.modals + odometerScreen).filterNotNull()
     return ModalContainer(
-        body = BackStackScreen(body.body),
+        body = BackStackScreen(body.body!!),
         modals = modals
     )
   }
@@ -290,7 +290,7 @@ class RouteWorkflow(
    */
   override fun snapshotState(state: RouteState): Snapshot {
     return Snapshot.of {
-      getDefaultJson().encodeToString(state).toByteArray(Charsets.UTF_8).toByteString()
+      defaultJson.encodeToString(state).toByteArray(Charsets.UTF_8).toByteString()
     }
   }
 

@@ -48,14 +48,14 @@ data class SummaryProps(
                        zone = stop.zone,
                        phoneNumber = stop.phoneNumber,
                        priorityCode = stop.priorityCode,
-                       defaultLoadType = stop.defaultLoadType,
+                       loadType = stop.defaultLoadType,
                        customerNotes = stop.customerNotes,
                        estimatedDriveTimeMs = stop.estimatedDriveTimeMs,
                        pickupIds = stop.pickupIds,
                        deliveryIds = stop.deliveryIds,
                        pickupBoxCount = stop.pickupBoxCount,
                        deliveryBoxCount = stop.deliveryBoxCount,
-                       blnGoodGPS = stop.lon > 0.0 || stop.lat > 0.0
+                       geocoded = stop.lon > 0.0 || stop.lat > 0.0
                    )
                ),
                orders = stopOrders.map { order ->
@@ -65,7 +65,7 @@ data class SummaryProps(
                        po = order.po,
                        total = order.total,
                        numBoxes = order.numBoxes,
-                       destinationName = order.orderedBy.businessName,
+                       orderedBy = order.orderedBy.businessName,
                        hostItemId = order.hostItemId,
                        priorityCode = order.priorityCode,
                        loadType = order.loadType,
@@ -78,7 +78,7 @@ data class SummaryProps(
                        numItems = order.numItems,
                        totalParts = order.totalParts,
                        notes = order.notes,
-                       cod = order.isCod,
+                       isCod = order.isCod,
                    )
                },
                currentStopId = null,
@@ -111,14 +111,14 @@ data class SummaryProps(
                     zone = it.zone,
                     phoneNumber = it.phoneNumber,
                     priorityCode = it.priorityCode,
-                    defaultLoadType = it.defaultLoadType,
+                    loadType = it.defaultLoadType,
                     customerNotes = it.customerNotes,
                     estimatedDriveTimeMs = it.estimatedDriveTimeMs,
                     pickupIds = it.pickupIds,
                     deliveryIds = it.deliveryIds,
                     pickupBoxCount = it.pickupBoxCount,
                     deliveryBoxCount = it.deliveryBoxCount,
-                    blnGoodGPS = goodGPS,
+                    geocoded = goodGPS,
                 )
             }
             // A supplied ordering takes precedence over the manifest's stop order.
@@ -150,7 +150,7 @@ data class SummaryProps(
                         po = order.po,
                         total = order.total,
                         numBoxes = order.numBoxes,
-                        destinationName = order.orderedBy.businessName,
+                        orderedBy = order.orderedBy.businessName,
                         hostItemId = order.hostItemId,
                         priorityCode = order.priorityCode,
                         loadType = order.loadType,
@@ -163,7 +163,7 @@ data class SummaryProps(
                         numItems = order.numItems,
                         totalParts = order.totalParts,
                         notes = order.notes,
-                        cod = order.isCod,
+                        isCod = order.isCod,
                     )
                 },
                 currentStopId = RouteUtil.getCurrentStop(manifest).id,

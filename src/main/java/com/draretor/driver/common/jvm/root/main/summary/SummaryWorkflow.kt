@@ -35,7 +35,7 @@ import okio.ByteString.Companion.toByteString
  * Builds the manifest summary, stop list and per-order details from props. State holds the stop
  * and order expansions, the order whose items are shown in a modal, and any fetch error.
  */
-internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factory) :
+class SummaryWorkflow(private val itemRepository: ItemRepository.Factory) :
     StatefulWorkflow<SummaryProps, SummaryState, SummaryOutput, ModalContainer<SummaryScreen>>() {
 
     override fun initialState(props: SummaryProps, snapshot: Snapshot?): SummaryState {
@@ -71,11 +71,11 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
             // Quantities are summed over all orders in props, whatever stop they belong to.
             val totalQuantity = props.orders.sumOf { i -> i.totalParts }
             ManifestSummaryScreen(
-                manifestName = it.name,
-                stops = props.stops.size,
-                orders = props.orders.size,
-                estimatedDriveTimeMs = it.driveTimeMs,
-                miles = it.miles,
+                name = it.name,
+                numStops = props.stops.size,
+                numOrders = props.orders.size,
+                durationMs = it.driveTimeMs,
+                estMiles = it.miles,
                 numItems = if (settings.displayTotalQuantity) totalQuantity else null
             )
         }
@@ -103,18 +103,18 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
             val clientAddress = i.address
             val priorityCode = i.priorityCode
             Stop(
-                stopId = i.id,
-                name = arrivedAt,
-                stop = StopDetailsScreen(
+                id = i.id,
+                header = arrivedAt,
+                details = StopDetailsScreen(
                     address = clientAddress,
-                    customerZone = if (!props.rearrangeMode) {
+                    zone = if (!props.rearrangeMode) {
                         // Rearrange mode hides the zone, phone, priority code, load type, notes
                         // and drive time, so the stop rows stay compact.
                         i.takeIf { settings.displayCustomerZone }?.zone
                     } else {
                         null
                     },
-                    customerPhone = if (!props.rearrangeMode) {
+                    phoneNumber = if (!props.rearrangeMode) {
                         i.takeIf { settings.displayClientPhone }?.phoneNumber
                     } else {
                         null
@@ -136,12 +136,12 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
                             ) && o.loadType != null
                         }
                     },
-                    onPickupBoxCount = i.pickupBoxCount?.takeIf { it > 0 },
-                    onDeliveryBoxCount = i.deliveryBoxCount?.takeIf { it > 0 }
+                    pickupBoxCount = i.pickupBoxCount?.takeIf { it > 0 },
+                    deliveryBoxCount = i.deliveryBoxCount?.takeIf { it > 0 }
                 ),
-                notes = if (!props.rearrangeMode) i.customerNotes else null,
-                estimatedDriveTime = if (!props.rearrangeMode) i.estimatedDriveTimeMs?.let(::fromMsDurationToHrsMinsString) else null,
-                isActive = props.currentStopId == i.id,
+                customerNotes = if (!props.rearrangeMode) i.customerNotes else null,
+                estimatedDriveTime = if (!props.rearrangeMode) i.estimatedDriveTimeMs?.let(Long::fromMsDurationToHrsMinsString) else null,
+                isCurrentStop = props.currentStopId == i.id,
                 isExpanded = state.expansions.any { it.stopId == i.id },
                 orders = props.orders.filter {
                     (i.pickupIds + i.deliveryIds).contains(it.id)
@@ -152,25 +152,25 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
                     // It is shown for COD orders even when non-COD prices are hidden.
                     Order(
                         id = it.id,
-                        displayName = it.invoice ?: it.po ?: it.id.toString(),
-                        orderDetails = OrderDetailsScreen(
-                            orderId = it.id.toString().takeIf { settings.displayOrderIdAsConf },
+                        title = it.invoice ?: it.po ?: it.id.toString(),
+                        details = OrderDetailsScreen(
+                            confirmationNumber = it.id.toString().takeIf { settings.displayOrderIdAsConf },
                             invoice = it.invoice.takeIf { settings.displayInvoice },
                             po = it.po.takeIf { settings.displayPo },
-                            price = it.total?.setScale(2, RoundingMode.DOWN)?.toPlainString()
+                            total = it.total?.setScale(2, RoundingMode.DOWN)?.toPlainString()
                                 .takeIf { _ ->
                                     settings.displayPriceForNonCodOrders || it.isCod == true
                                 },
-                            isCod = false,
-                            numBoxes = it.numBoxes?.toInt()?.takeIf { it > 0 },
-                            numItems = it.totalParts.takeIf { settings.displayTotalQuantity },
+                            totalWarning = false,
+                            boxCount = it.numBoxes?.toInt()?.takeIf { it > 0 },
+                            itemQty = it.totalParts.takeIf { settings.displayTotalQuantity },
                             orderedBy = it.orderedBy.takeIf { settings.displayOrderedBy },
                             hostItemId = it.hostItemId.takeIf { settings.displayHostItemId },
                             priorityCode = it.priorityCode.takeIf { settings.displayPriorityCode },
                             loadType = it.loadType.takeIf { settings.displayLoadType },
-                            requiredDuration = LocalizedString.Minutes(it.durationMin ?: 0L)
+                            duration = LocalizedString.Minutes(it.durationMin ?: 0L)
                                 .takeIf { settings.displayDuration },
-                            requestedPickupTime = if (settings.displayRequestedPickupTime) {
+                            requestedPickupTimes = if (settings.displayRequestedPickupTime) {
                                 when {
                                     // With both bounds the result reads "start - end"; with one
                                     // bound only that time is shown; with none the field is null.
@@ -191,7 +191,7 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
                             } else {
                                 null
                             },
-                            requestedTime = if (settings.displayRequestedStartTime || settings.displayRequestedEndTime) {
+                            requestedTimes = if (settings.displayRequestedStartTime || settings.displayRequestedEndTime) {
                                 // Each bound is dropped by its own setting before the two are
                                 // combined. If only the end setting is on, only the end time can
                                 // appear.
@@ -226,8 +226,8 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
                             items = it.items?.map { item ->
                                 ItemsScreen.EditableItem(
                                     item = ItemScreen(
-                                        name = item.description ?: "",
-                                        subText = item.partNumber,
+                                        description = item.description ?: "",
+                                        partNumber = item.partNumber,
                                         price = item.price.takeIf { settings.displayPriceForNonCodOrders },
                                         quantity = item.quantity.toInt(),
                                         shippedQuantity = item.quantity.toInt().takeIf { settings.displayShippedQuantity },
@@ -240,9 +240,9 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
                                     null
                                 )
                             } ?: emptyList(),
-                            onItemClick = null,
-                            hideMissing = null,
-                            loadAllItemsBtnClick = if (it.numItems > 10) ({
+                            itemBeingAdded = null,
+                            onAddItemClicked = null,
+                            onLoadAllItems = if (it.numItems > 10) ({
                                 // The load-all button only appears for orders with more than 10
                                 // items. Items already on the order are reused only when all of
                                 // them are present; otherwise they are fetched.
@@ -250,9 +250,9 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
                                     loadAllItems(it.id)
                                 )
                             }) else null,
-                            isModal = false
+                            showAllItems = false
                         ),
-                        onExpandToggle = {
+                        onExpansionToggled = {
                             context.sendAction(
                                 SummaryAction.ExpandOrderToggled(
                                     it.id,
@@ -262,7 +262,7 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
                         }
                     )
                 },
-                onExpandToggle = { context.sendAction(SummaryAction.ExpandStopToggled(i.id)) },
+                onExpansionToggled = { context.sendAction(SummaryAction.ExpandStopToggled(i.id)) },
                 geocoded = i.geocoded
             )
         }
@@ -270,12 +270,12 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
         val summaryScreen = SummaryScreen(
             manifestSummary = manifestSummaryScreen,
             stops = stopScreens,
-            hasStops = hasStops,
-            onExpandAllStopsToggle = {
+            renderStopsToggle = hasStops,
+            onToggleAllStopsExpansion = {
                 context.sendAction(SummaryAction.ExpandAllStopsToggled)
             },
             isRearranging = isRearranging,
-            updateStopOrdering = updateStopOrdering
+            onRearranged = updateStopOrdering
         )
 
         // While an order is selected but its items are null or empty, the items are fetched and a
@@ -297,8 +297,8 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
                     items = state.items?.map {
                         ItemsScreen.EditableItem(
                             item = ItemScreen(
-                                name = it.description ?: "",
-                                subText = it.partNumber,
+                                description = it.description ?: "",
+                                partNumber = it.partNumber,
                                 price = it.price.takeIf { settings.displayPriceForNonCodOrders },
                                 quantity = it.quantity.toInt(),
                                 shippedQuantity = it.quantity.toInt().takeIf { settings.displayShippedQuantity },
@@ -311,19 +311,19 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
                             null
                         )
                     }.orEmpty(),
-                    onItemClick = null,
-                    hideMissing = null,
-                    loadAllItemsBtnClick = null,
-                    isModal = true
+                    itemBeingAdded = null,
+                    onAddItemClicked = null,
+                    onLoadAllItems = null,
+                    showAllItems = true
                 )),
-                cancelListener = {
+                onCancelled = {
                     context.sendAction(cancelViewItems)
                 },
                 buttons = listOf(
                     AlertDialogScreen.Button(
                         text = LocalizedString.Cancel,
                         position = AlertDialogScreen.Button.Position.NEGATIVE,
-                        onClick = { context.sendAction(cancelViewItems) }
+                        onClicked = { context.sendAction(cancelViewItems) }
                     )
                 )
             )
@@ -336,7 +336,7 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
             SnackbarScreen(
                 state.error,
                 SnackbarScreen.Type.ERROR,
-                context.eventHandler { reason: SnackbarScreen.DismissalReason ->
+                context.eventHandler { reason: SnackbarScreen.DismissalReason? ->
                     if (reason == SnackbarScreen.DismissalReason.SWIPE) {
                         // Only a swipe dismissal closes the item view, which also drops the
                         // loading screen for a failed fetch. The error itself is kept in state.
@@ -350,7 +350,7 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
 
         // The error snackbar is listed before the item dialog, and either may be absent.
         return ModalContainer(
-            main = summaryScreen,
+            body = summaryScreen,
             modals = listOfNotNull(error, dialog)
         )
     }
@@ -384,7 +384,7 @@ internal class SummaryWorkflow(private val itemRepository: ItemRepository.Factor
      */
     private fun retrieveItemsFinished(result: Result<ItemResponse>) = action {
         result.fold(onFailure = {
-            state = state.copy(error = LocalizedString.Error(cause = it))
+            state = state.copy(error = LocalizedString.Error(e = it))
         }, onSuccess = {
             state = state.copy(items = (it as ItemResponse.Items).items)
         })

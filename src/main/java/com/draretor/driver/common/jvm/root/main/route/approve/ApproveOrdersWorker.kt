@@ -18,9 +18,9 @@ class ApproveOrdersWorker(
 
         val approvals = approvedOrderIds.map {
             RouteApi.OrderApproval(
-                    orderId = it,
-                    isApproved = true,
-                    approvalTimestamp = timestamp,
+                    id = it,
+                    accepted = true,
+                    time_accepted = timestamp,
             )
         }
 
@@ -28,9 +28,9 @@ class ApproveOrdersWorker(
         val rejections = (allPendingOrderIds - approvedOrderIds)
                 .map {
                     RouteApi.OrderApproval(
-                            orderId = it,
-                            isApproved = false,
-                            approvalTimestamp = timestamp,
+                            id = it,
+                            accepted = false,
+                            time_accepted = timestamp,
                     )
                 }
 

@@ -10,7 +10,7 @@ import com.draretor.driver.common.jvm.workflow.ModalContainer
 import com.draretor.driver.common.jvm.workflow.alert.AlertDialogScreen
 import com.draretor.driver.common.jvm.workflow.loading.LoadingScreen
 import com.draretor.driver.common.jvm.workflow.toSnapshot
-import com.draretor.driver.common.jvm.workflow.toState
+import com.draretor.driver.common.jvm.workflow.toT
 import com.draretor.driver.common.jvm.workflow.toolbar.ToolbarContainerScreen
 import com.draretor.driver.common.jvm.workflow.toolbar.ToolbarScreen
 import com.squareup.workflow1.Snapshot
@@ -39,7 +39,7 @@ class ApproveOrdersWorkflow(
     ): ApproveOrdersState {
         // A restored snapshot takes priority. Otherwise every pending order starts approved and
         // none are expanded.
-        return snapshot?.toState() ?: ApproveOrdersState(
+        return snapshot?.toT() ?: ApproveOrdersState(
             approvedOrderIds = props.manifest.orders
                 .filter { it.isPendingAcceptance }
                 .map { it.id }
@@ -71,7 +71,7 @@ class ApproveOrdersWorkflow(
                     businessName = stop.businessName,
                     address = stop.getAddress(renderProps.settings.displayStateAndZip),
                     phoneNumber = stop.phoneNumber,
-                    estimatedDriveTime = LocalizedString.EstDriveTime(
+                    driveTime = LocalizedString.EstDriveTime(
                         stop.estimatedDriveTimeMs.fromMsDurationToHrsMinsString()
                     ),
                     isCurrentStop = stop == RouteUtil.getCurrentStop(renderProps.manifest),
@@ -89,7 +89,7 @@ class ApproveOrdersWorkflow(
                             },
                             notes = order.notes,
                             eta = eta?.let { LocalizedString.Eta(df.format(it)) },
-                            isExpanded = renderState.expandedOrderIds.contains(order.id),
+                            isItemsExpanded = renderState.expandedOrderIds.contains(order.id),
                             items = order.items.map { item ->
                                 ApproveOrdersScreen.Item(
                                     id = item.id,
@@ -99,7 +99,7 @@ class ApproveOrdersWorkflow(
                                     quantity = item.quantity.toInt()
                                 )
                             },
-                            onToggle = if (order.isPendingAcceptance) {
+                            onApproveToggled = if (order.isPendingAcceptance) {
                                 {
                                     context.actionSink.send(toggleApproved(order.id))
                                 }
@@ -109,7 +109,7 @@ class ApproveOrdersWorkflow(
                 )
             },
             navApp = renderProps.navApp,
-            onApproveAll = { context.actionSink.send(submit(isAllApproved)) }
+            onDoneClicked = { context.actionSink.send(submit(isAllApproved)) }
         )
 
         val modal = when (renderState.modal) {
@@ -120,15 +120,15 @@ class ApproveOrdersWorkflow(
                         AlertDialogScreen.Button(
                             LocalizedString.Ok,
                             AlertDialogScreen.Button.Position.POSITIVE,
-                            onClick = { context.actionSink.send(forceSubmit) }
+                            onClicked = { context.actionSink.send(forceSubmit) }
                         ),
                         AlertDialogScreen.Button(
                             LocalizedString.Cancel,
                             AlertDialogScreen.Button.Position.NEGATIVE,
-                            onClick = { context.actionSink.send(modalCancelled) }
+                            onClicked = { context.actionSink.send(modalCancelled) }
                         )
                     ),
-                    onDismiss = {
+                    onCancelled = {
                         context.actionSink.send(modalCancelled)
                     }
                 )
@@ -149,8 +149,8 @@ class ApproveOrdersWorkflow(
                 // Dismissing the loading screen clears the modal, which also cancels the running
                 // submission.
                 LoadingScreen(
-                    title = LocalizedString.Uploading,
-                    onDismiss = {
+                    message = LocalizedString.Uploading,
+                    onCancelled = {
                         context.actionSink.send(modalCancelled)
                     }
                 )
@@ -169,15 +169,15 @@ class ApproveOrdersWorkflow(
                         AlertDialogScreen.Button(
                             LocalizedString.Retry,
                             AlertDialogScreen.Button.Position.POSITIVE,
-                            onClick = { context.actionSink.send(forceSubmit) }
+                            onClicked = { context.actionSink.send(forceSubmit) }
                         ),
                         AlertDialogScreen.Button(
                             LocalizedString.Ok,
                             AlertDialogScreen.Button.Position.NEGATIVE,
-                            onClick = { context.actionSink.send(modalCancelled) }
+                            onClicked = { context.actionSink.send(modalCancelled) }
                         ),
                     ),
-                    onDismiss = {
+                    onCancelled = {
                         context.actionSink.send(modalCancelled)
                     }
                 )
@@ -187,25 +187,25 @@ class ApproveOrdersWorkflow(
 
         // A null modal becomes an empty list, so only the toolbar screen is shown.
         return ModalContainer(
-            underlying = ToolbarContainerScreen(
-                screen = screen,
+            body = ToolbarContainerScreen(
+                body = screen,
                 toolbar = ToolbarScreen(
                     title = LocalizedString.ApproveOrders,
-                    items = mutableListOf(
+                    menuItems = mutableListOf(
                         ToolbarScreen.Item(
                             title = LocalizedString.Raw("Approve all"),
                             icon = Icon.SELECT_ALL,
-                            onClick = { context.actionSink.send(toggleApproveAll(isAllApproved)) }
+                            onClicked = { context.actionSink.send(toggleApproveAll(isAllApproved)) }
                         ),
                         ToolbarScreen.Item(
                             title = LocalizedString.Raw("Expand items"),
                             icon = if (!isAllExpanded) Icon.EXPAND else Icon.COLLAPSE,
-                            onClick = { context.actionSink.send(toggleAllItemsExpanded(isAllExpanded)) }
+                            onClicked = { context.actionSink.send(toggleAllItemsExpanded(isAllExpanded)) }
                         ),
                     )
                 )
             ),
-            modal = listOfNotNull(modal)
+            modals = listOfNotNull(modal)
         )
     }
 
@@ -268,7 +268,7 @@ class ApproveOrdersWorkflow(
     private fun submitFinished(result: Result<Unit>) =
         action {
             result
-                .onSuccess { output = ApproveOrdersOutput.Submitted }
+                .onSuccess { setOutput(ApproveOrdersOutput.Submitted) }
                 .onFailure { state = state.copy(modal = ApproveOrdersState.Modal.Error(it)) }
         }
 

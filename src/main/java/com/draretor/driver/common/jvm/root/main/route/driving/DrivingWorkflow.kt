@@ -57,8 +57,8 @@ class DrivingWorkflow(
         }
 
         // A null disableGeofence counts as not disabled. The geofence is placed on the departing
-        // stop when there is one, otherwise on the target stop, and is forced only when arriving
-        // at the final stop.
+        // stop when there is one, otherwise on the target stop, and its location updates start
+        // delayed only when arriving at the final stop.
         if (geofencing != null && props.disableGeofence != true) {
             context.renderChild(
                 geofenceWorkflow,
@@ -69,8 +69,8 @@ class DrivingWorkflow(
                         departing -> GeofenceType.Exit(props.config.geofenceMinExitSpeedMph)
                         else -> GeofenceType.Enter(props.config.geofenceMaxEnterSpeedMph)
                     },
-                    radius = geofencing,
-                    force = props.isFinalStop && props.departingStop == null,
+                    geofenceRadiusMeters = geofencing,
+                    useDelay = props.isFinalStop && props.departingStop == null,
                 ),
                 handler = { progressRoute(true) }
             )
@@ -82,9 +82,9 @@ class DrivingWorkflow(
         if (state.isNaving) {
             context.runningWorker(navWorker.create(
                 lat = props.targetStop.lat,
-                lon = props.targetStop.lon,
+                lng = props.targetStop.lon,
                 address = props.targetStop.address,
-                businessName = props.targetStop.businessName,
+                name = props.targetStop.businessName,
                 navigateByAddress = props.preferences.navigateByAddress,
                 navApp = props.preferences.navApp!!,
             ), "") { navClosed }
@@ -100,23 +100,23 @@ class DrivingWorkflow(
         val screen = DrivingScreen(
             stopName = props.targetStop.businessName,
             stopAddress = props.targetStop.getAddress(props.config.settings.displayStateAndZip),
-            stopNotes = props.targetStop.customerNotes,
+            stopCustomerNotes = props.targetStop.customerNotes,
             stopPhoneNumber = props.targetStop.phoneNumber,
-            stopUnloadLat = props.targetStop.lat,
-            stopUnloadLon = props.targetStop.lon,
-            geofenceRadius = geofencing,
+            stopLat = props.targetStop.lat,
+            stopLng = props.targetStop.lon,
+            geofenceRadiusMeters = geofencing,
             estimatedDriveTime = props.targetStop.estimatedDriveTimeMs.fromMsDurationToHrsMinsString(),
-            departing = departing,
+            isDeparture = departing,
             isFinalStop = props.isFinalStop,
-            hasOrders = props.hasTasks,
-            summaryScreen = body.body,
-            navigate = { context.actionSink.send(navigate) }.takeIf {
+            hasTasks = props.hasTasks,
+            summaryScreen = body.body!!,
+            onNavigateClicked = { context.actionSink.send(navigate) }.takeIf {
                 // Navigation is offered only when at least one coordinate is positive, so a stop
                 // at (0, 0) gets no navigate action.
                 props.targetStop.lat > 0 || props.targetStop.lon > 0
             },
-            reportDelay = context.eventHandler { setOutput(DrivingOutput.ReportDelayRequested) },
-            proceedToDepartArrive = { context.actionSink.send(progressRoute(false)) },
+            onReportDelayClicked = context.eventHandler { setOutput(DrivingOutput.ReportDelayRequested) },
+            onProgressRouteClicked = { context.actionSink.send(progressRoute(false)) },
         )
 
         // The go-back item appears only while departing.
@@ -125,10 +125,10 @@ class DrivingWorkflow(
                 departing -> LocalizedString.DepartingFor
                 else -> LocalizedString.DrivingTo
             },
-            items = listOfNotNull(
+            menuItems = listOfNotNull(
                 ToolbarScreen.Item(
                     title = LocalizedString.GoBack,
-                    onSelected = context.eventHandler { setOutput(DrivingOutput.ReturnToTasksRequested) },
+                    onClicked = context.eventHandler { setOutput(DrivingOutput.ReturnToTasksRequested) },
                 ).takeIf { departing },
             ).toMutableList(),
         )
@@ -149,7 +149,7 @@ class DrivingWorkflow(
                 channel = Notification.Channel.Navigating,
                 title = LocalizedString.NavigatingTo,
                 message = LocalizedString.Raw(props.targetStop.address),
-                onSelected = {},
+                onContentClicked = {},
             )
         )
     }

@@ -5,13 +5,13 @@ import com.draretor.driver.common.jvm.platform.Beeper
 import com.draretor.driver.common.jvm.platform.LocationUtil
 import com.draretor.driver.common.jvm.root.main.LocationWorker
 import com.draretor.driver.common.jvm.workflow.toSnapshot
-import com.draretor.driver.common.jvm.workflow.toState
+import com.draretor.driver.common.jvm.workflow.toT
 import com.squareup.workflow1.Snapshot
 import com.squareup.workflow1.StatefulWorkflow
 import com.squareup.workflow1.action
 import com.squareup.workflow1.runningWorker
 
-internal class GeofenceWorkflow(
+class GeofenceWorkflow(
     private val locationWorker: LocationWorker.Factory,
     val locationUtil: LocationUtil,
     val beeper: Beeper
@@ -21,7 +21,7 @@ internal class GeofenceWorkflow(
         props: GeofenceProps,
         snapshot: Snapshot?
     ): GeofenceState {
-        return snapshot?.toState() ?: GeofenceState(
+        return snapshot?.toT() ?: GeofenceState(
             hasBeenTriggered = false,
             isSpeedAvailable = false
         )
@@ -37,7 +37,7 @@ internal class GeofenceWorkflow(
         if (!renderState.hasBeenTriggered || !renderProps.doingStopTasks) {
             context.runningWorker(
                 worker = locationWorker.create(
-                    interval = 1000L,
+                    gpsIntervalMs = 1000L,
                     useDelay = renderProps.useDelay
                 ),
                 key = ""
@@ -59,10 +59,10 @@ internal class GeofenceWorkflow(
                 // Enter uses an inclusive bound and Exit a strict one, so a point exactly on the
                 // radius counts as inside.
                 val withinGeofenceRadius = locationUtil.distanceBetween(
-                    startLat = props.lat,
-                    startLng = props.lon,
-                    endLat = location.lat,
-                    endLng = location.lon
+                    lat1 = props.lat,
+                    lon1 = props.lon,
+                    lat2 = location.lat,
+                    lon2 = location.lon
                 ) <= props.geofenceRadiusMeters
 
                 // Before any speed has been seen, distance alone decides; after that, a fix with
@@ -73,10 +73,10 @@ internal class GeofenceWorkflow(
             }
             is GeofenceType.Exit -> {
                 val outsideGeofenceRadius = locationUtil.distanceBetween(
-                    startLat = props.lat,
-                    startLng = props.lon,
-                    endLat = location.lat,
-                    endLng = location.lon
+                    lat1 = props.lat,
+                    lon1 = props.lon,
+                    lat2 = location.lat,
+                    lon2 = location.lon
                 ) > props.geofenceRadiusMeters
 
                 outsideGeofenceRadius &&

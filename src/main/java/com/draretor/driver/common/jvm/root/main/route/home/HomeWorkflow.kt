@@ -90,47 +90,47 @@ class HomeWorkflow(
     // no trackingOnly, dealer selection needs more than one dealer, and vehicle selection needs at
     // least one vehicle. The vehicle name is null when lastVehicleId matches none.
     val homeScreen = HomeScreen(
-      vehicle = props.config.vehicles.firstOrNull { it.id == props.config.lastVehicleId }?.name,
-      dealer = props.config.driver.currentDealerName,
-      refresh = { context.sendAction(RefreshRouteRequested) },
-      logout = { context.sendAction(LogoutClicked) },
-      selectManifest = (props.config.selectManifestedRoutes && !props.config.trackingOnly).takeIf { it }
+      selectedVehicleName = props.config.vehicles.firstOrNull { it.id == props.config.lastVehicleId }?.name,
+      selectedDealerName = props.config.driver.currentDealerName,
+      onSyncClicked = { context.sendAction(RefreshRouteRequested) },
+      onLogoutClicked = { context.sendAction(LogoutClicked) },
+      onSelectManifestClicked = (props.config.selectManifestedRoutes && !props.config.trackingOnly).takeIf { it }
         ?.let { { context.sendAction(SelectManifestClicked) } },
-      selectDealer = props.config.dealers.takeIf { it.size > 1 }
+      onSelectDealerClicked = props.config.dealers.takeIf { it.size > 1 }
         ?.let { { context.sendAction(SelectDealerClicked) } },
-      selectVehicle = props.config.vehicles.takeIf { it.isNotEmpty() }
+      onSelectVehicleClicked = props.config.vehicles.takeIf { it.isNotEmpty() }
         ?.let { { context.sendAction(SelectVehicleClicked) } },
-      buildRoute = (props.config.scanToBuildRoute && !props.config.trackingOnly).takeIf { it }
+      onBuildRouteClicked = (props.config.scanToBuildRoute && !props.config.trackingOnly).takeIf { it }
         ?.let { { context.sendAction(BuildRouteClicked) } },
-      reportDvir = props.config.completeDVIR
+      onDvirClicked = props.config.completeDVIR
         .takeIf { it }
         ?.let { { context.actionSink.send(DvirClicked) } },
-      reportExpense = context.eventHandler { setOutput(ReportExpenseRequested) },
-      startBreak = context.eventHandler { setOutput(StartBreakRequested) },
-      settings = context.eventHandler { setOutput(SettingsClicked) },
+      onReportExpenseClicked = context.eventHandler { setOutput(ReportExpenseRequested) },
+      onStartBreakClicked = context.eventHandler { setOutput(StartBreakRequested) },
+      onSettingsClicked = context.eventHandler { setOutput(SettingsClicked) },
       restrictTracking = props.config.restrictTracking
     )
 
     // Only a swipe clears the error snackbar at once; any other dismissal leaves it to the timer.
     val homeModal = when (state) {
       is Error -> SnackbarScreen(
-        message = LocalizedString.Error(state.error),
+        msg = LocalizedString.Error(state.error),
         type = SnackbarScreen.Type.ERROR
       ) { if (it == SWIPE) context.sendAction(ErrorCleared) }
 
       SelectingDealer -> context.renderChild(
         selectDealerWorkflow, SelectDealerProps(
-          props.config.dealers, props.config.driver.currentDealerName, silentSync = false
+          props.config.dealers, props.config.driver.currentDealerName, autoSelect = false
         )
       ) { HandleSelectDealerOutput(it) }
 
       SelectingVehicle -> context.renderChild(
         selectVehicleWorkflow, SelectVehicleProps(
           vehicles = props.config.vehicles,
-          selectId = props.config.lastVehicleId,
-          recordOdometer = props.config.recordOdometerAtRouteStartAndEnd,
-          silentSync = false,
-          metricUnits = props.config.useMetric,
+          lastVehicleId = props.config.lastVehicleId,
+          promptForOdometer = props.config.recordOdometerAtRouteStartAndEnd,
+          odometerOnly = false,
+          useMetric = props.config.useMetric,
           azugaObd = props.azugaObd
         )
       ) { HandleSelectVehicleOutput(it) }

@@ -16,7 +16,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import okio.ByteString.Companion.toByteString
 
-internal object OdometerWorkflow : StatefulWorkflow<OdometerProps, OdometerState, OdometerOutput, AlertDialogScreen>() {
+object OdometerWorkflow : StatefulWorkflow<OdometerProps, OdometerState, OdometerOutput, AlertDialogScreen>() {
 
   override fun initialState(props: OdometerProps, snapshot: Snapshot?): OdometerState {
     // A restored snapshot takes precedence over props, and a decode failure throws.
@@ -49,11 +49,11 @@ internal object OdometerWorkflow : StatefulWorkflow<OdometerProps, OdometerState
     val lower = renderProps.selectedVehicle?.lastOdometer ?: renderProps.startOdometer?.toLong()
 
     return AlertDialogScreen(
-        message = LocalizedString.EnterOdometerFor(renderProps.selectedVehicle?.name),
+        title = LocalizedString.EnterOdometerFor(renderProps.selectedVehicle?.name),
         type = Type.Input(
-            title = LocalizedString.Odometer,
-            entered = renderState.entered,
-            warnText = when {
+            hint = LocalizedString.Odometer,
+            input = renderState.entered,
+            warning = when {
               enteredAsNumber == null || lower == null -> null
               enteredAsNumber < lower -> LocalizedString.LesserOdometerWarning(lower)
               // The gap is checked only after the lesser case, so it is never negative. For
@@ -63,14 +63,14 @@ internal object OdometerWorkflow : StatefulWorkflow<OdometerProps, OdometerState
                 LocalizedString.LargeOdometerWarning(enteredAsNumber - lower!!)
               else -> null
             },
-            showKeyboard = true
+            isNumbersOnly = true
         ),
         buttons = listOf(
             Button(
                 LocalizedString.Ok,
                 Button.Position.POSITIVE,
                 isEnabled = enteredAsNumber != null,
-                onClick = context.eventHandler {
+                onClicked = context.eventHandler {
                   // Safe only because OK is enabled just when the text parses as a Long, so a null
                   // value cannot reach here.
                   setOutput(
@@ -81,16 +81,16 @@ internal object OdometerWorkflow : StatefulWorkflow<OdometerProps, OdometerState
             if (!renderProps.showSwitchVehicleButton) null else Button(
                 LocalizedString.SwitchVehicle,
                 Button.Position.NEUTRAL,
-                onClick = context.eventHandler { setOutput(OdometerOutput.SwitchVehicle) }
+                onClicked = context.eventHandler { setOutput(OdometerOutput.SwitchVehicle) }
             ),
             Button(
                 LocalizedString.Cancel,
                 Button.Position.NEGATIVE,
-                onClick = context.eventHandler { setOutput(OdometerOutput.Cancelled) }
+                onClicked = context.eventHandler { setOutput(OdometerOutput.Cancelled) }
             )
         )
             .filterNotNull(),
-        cancelEvents = context.eventHandler { setOutput(OdometerOutput.Cancelled) }
+        onCancelled = context.eventHandler { setOutput(OdometerOutput.Cancelled) }
     )
   }
 

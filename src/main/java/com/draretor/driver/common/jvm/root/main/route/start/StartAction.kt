@@ -13,7 +13,7 @@ import com.squareup.workflow1.WorkflowAction
 sealed class StartAction : WorkflowAction<StartProps, StartState, StartOutput>() {
     object TasksClicked : StartAction() {
         override fun Updater.apply() {
-            state = state.copy(isTaskListExpanded = true)
+            state = state.copy(completingTasks = true)
         }
     }
 
@@ -33,7 +33,7 @@ sealed class StartAction : WorkflowAction<StartProps, StartState, StartOutput>()
 
     object SelectVehicleClicked : StartAction() {
         override fun Updater.apply() {
-            state = state.copy(isSelectVehicleVisible = true)
+            state = state.copy(selectingVehicle = true)
         }
     }
 
@@ -46,7 +46,7 @@ sealed class StartAction : WorkflowAction<StartProps, StartState, StartOutput>()
     object ClearError : StartAction() {
         override fun Updater.apply() {
             state = state.copy(
-                syncResponses = null,
+                error = null,
             )
         }
     }
@@ -64,7 +64,7 @@ sealed class StartAction : WorkflowAction<StartProps, StartState, StartOutput>()
         }
     }
 
-    data class HandleStopOutput(
+    internal data class HandleStopOutput(
         private val output: StopOutput,
     ) : StartAction() {
 
@@ -72,10 +72,10 @@ sealed class StartAction : WorkflowAction<StartProps, StartState, StartOutput>()
             when (output) {
                 is StopOutput.StopCompleted -> {
                     // A completed stop is handled here instead of being forwarded; the other stop
-                    // outputs go straight up to the parent.
+                    // outputs below go straight up to the parent, and the rest are dropped.
                     state = state.copy(
-                        isTaskListExpanded = false,
-                        completedTasks = output.tasks.toResponses(),
+                        completingTasks = false,
+                        responses = output.tasks.toResponses(),
                     )
                 }
 
@@ -90,6 +90,8 @@ sealed class StartAction : WorkflowAction<StartProps, StartState, StartOutput>()
                 is StopOutput.SplitPackagesRequested -> {
                     setOutput(StartOutput.SplitPackagesRequested(ids = output.ids))
                 }
+
+                else -> Unit
             }
         }
     }
@@ -99,10 +101,10 @@ sealed class StartAction : WorkflowAction<StartProps, StartState, StartOutput>()
     ) : StartAction() {
         override fun Updater.apply() {
             // Runs for every selector output, not only VehicleSelected, so the selector always
-            // closes and the odometer is reset.
+            // closes and the preselected vehicle is reset.
             state = state.copy(
-                isSelectVehicleVisible = false,
-                odometer = null,
+                selectingVehicle = false,
+                vehicleSwitchedTo = null,
             )
             if (output is SelectVehicleOutput.VehicleSelected) {
                 setOutput(StartOutput.VehicleSet(output.vehicleId, output.odometer))

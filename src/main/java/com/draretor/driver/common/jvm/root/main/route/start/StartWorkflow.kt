@@ -89,12 +89,12 @@ class StartWorkflow(
             config = props.config,
             flavor = props.flavor,
             scannerModule = props.preferences.scannerModule,
-            firstStop = props.manifest.stops.first(),
-            stopOrders = props.manifest.orders.forStop(
+            stop = props.manifest.stops.first(),
+            orders = props.manifest.orders.forStop(
                 stop = props.manifest.stops.first(),
             ),
             responses = state.responses,
-            offline = props.manifest.builtByDriver,
+            manifestBuiltByDriver = props.manifest.builtByDriver,
         )
         // Reads as (all required tasks done) AND ((a last vehicle is set AND (the vehicle is
         // confirmed OR no conflict)) OR there are no vehicles), because && binds tighter than ||.
@@ -113,12 +113,12 @@ class StartWorkflow(
             context.renderChild(
                 child = geofenceWorkflow,
                 props = GeofenceProps(
-                    latitude = currentStop.lat,
-                    longitude = currentStop.lon,
+                    lat = currentStop.lat,
+                    lon = currentStop.lon,
                     type = GeofenceType.Exit(props.config.geofenceMinExitSpeedMph),
-                    radiusMeters = radiusMeters,
-                    enableBackgroundMonitoring = true,
-                    visible = !canStartRoute,
+                    geofenceRadiusMeters = radiusMeters,
+                    useDelay = true,
+                    doingStopTasks = !canStartRoute,
                 ),
                 handler = {
                     StartAction.GeofenceTriggered(canStartRoute, allTasks)
@@ -140,9 +140,9 @@ class StartWorkflow(
         // This is null when lastVehicleId is null or matches no configured vehicle.
         val currentVehicle = props.config.vehicles.firstOrNull { it.id == props.config.lastVehicleId }
         val firstScreen = StartScreen(
-            summaryScreen = firstSummaryScreen,
-            currentVehicle = currentVehicle,
-            isGeofenceEnabled = props.config.isGeofencingEnabled,
+            routeSummaryScreen = firstSummaryScreen,
+            vehicle = currentVehicle,
+            isGeofencingEnabled = props.config.isGeofencingEnabled,
             onSelectVehicleClicked = if (props.config.vehicles.isEmpty()) null else {
                 {
                     context.sendAction(StartAction.SelectVehicleClicked)
@@ -176,11 +176,11 @@ class StartWorkflow(
                 props = SelectVehicleProps(
                     vehicles = props.config.vehicles,
                     lastVehicleId = props.config.lastVehicleId,
-                    showIncludeDevices = false,
-                    populateFirst = false,
+                    promptForOdometer = false,
+                    odometerOnly = false,
                     useMetric = props.config.useMetric,
-                    initialAzugaObd = props.azugaObd,
-                    initialSelectedVehicleId = state.vehicleSwitchedTo,
+                    azugaObd = props.azugaObd,
+                    selectedVehicleId = state.vehicleSwitchedTo,
                 ),
                 handler = { output ->
                     StartAction.HandleSelectVehicleOutput(output)
@@ -201,13 +201,13 @@ class StartWorkflow(
                     AlertDialogScreen.Button(
                         text = LocalizedString.UseRouteVehicle,
                         position = AlertDialogScreen.Button.Position.POSITIVE,
-                        enabled = true,
+                        isEnabled = true,
                         onClicked = { context.actionSink.send(useRouteVehicle) },
                     ),
                     AlertDialogScreen.Button(
                         text = LocalizedString.UseSelectedVehicle,
                         position = AlertDialogScreen.Button.Position.NEUTRAL,
-                        enabled = true,
+                        isEnabled = true,
                         onClicked = {
                             context.actionSink.send(useCurrentVehicle)
                         },
@@ -217,9 +217,9 @@ class StartWorkflow(
             )
         } else if (state.error != null) {
             SnackbarScreen(
-                message = state.error,
+                msg = state.error,
                 type = SnackbarScreen.Type.ERROR,
-                callback = {
+                onDismissed = {
                     if (it == SnackbarScreen.DismissalReason.SWIPE) {
                         context.sendAction(StartAction.ClearError)
                     }
@@ -246,8 +246,8 @@ class StartWorkflow(
         return ModalContainer(
             body = listOfNotNull(
                 ToolbarContainerScreen(
-                    wrapped = firstScreen,
-                    toolbarScreen = ToolbarScreen(
+                    body = firstScreen,
+                    toolbar = ToolbarScreen(
                         title = LocalizedString.StartRoute,
                     ),
                 ),

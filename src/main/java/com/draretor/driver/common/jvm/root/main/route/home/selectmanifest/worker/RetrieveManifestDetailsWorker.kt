@@ -21,8 +21,8 @@ class RetrieveManifestDetailsWorker(
             // The server name is passed in as an input to the formatted name, not dropped.
             result.copy(name = formatManifestName(
                 zone = result.zone!!,
-                scheduledTime = result.scheduled_time,
-                serverName = result.name
+                cutoffTime = result.scheduled_time,
+                manifestName = result.name
             ))
         } else {
             result

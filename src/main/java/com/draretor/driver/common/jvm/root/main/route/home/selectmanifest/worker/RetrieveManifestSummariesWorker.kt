@@ -19,8 +19,8 @@ class RetrieveManifestSummariesWorker(
                 if (summary.zone != null) {
                     summary.copy(name = formatManifestName(
                         zone = summary.zone!!,
-                        scheduledTime = summary.scheduled_time,
-                        serverName = summary.name
+                        cutoffTime = summary.scheduled_time,
+                        manifestName = summary.name
                     ))
                 } else {
                     summary

@@ -57,14 +57,14 @@ class SelectManifestWorkflow(
 
     override fun render(
         props: SelectManifestProps,
-        state: SelectManifestState,
+        renderState: SelectManifestState,
         context: RenderContext,
     ): ModalContainer<ToolbarContainerScreen<SelectManifestScreen>> {
 
 
         // The fixed key keeps one timer running across re-renders while the same error is shown.
         // After 4000 ms it clears the modal, unless a swipe has cleared it first.
-        if (state.modal is ModalState.Error) {
+        if (renderState.modal is ModalState.Error) {
             context.runningWorker(
                 worker = Worker.timer(TRANSIENT_ERR_MSG_DURATION_MS),
                 key = "clear err"
@@ -73,7 +73,7 @@ class SelectManifestWorkflow(
 
         // The worker runs only while this flag is true. Both the success and failure handlers
         // reset the flag, which stops the worker after one result.
-        if (state.retrievingSummaries) {
+        if (renderState.retrievingSummaries) {
             context.runningWorker(
                 worker = retrieveManifestSummariesWorkerFactory.create(),
                 handler = ::handleRetrieveManifestSummariesResult
@@ -82,31 +82,31 @@ class SelectManifestWorkflow(
 
         // Re-render whenever the filter text changes.
         context.runningWorker(
-            worker = state.nameFilter.onTextChanged.asWorker(),
+            worker = renderState.nameFilter.onTextChanged.asWorker(),
             handler = { action { } }
         )
 
         // Matching is a case-insensitive substring test on the manifest name, so an empty filter
         // keeps every summary.
         val screen = SelectManifestScreen(
-            manifestSummaries = state.summaries
-                .filter { it.manifest_name.contains(state.nameFilter.textValue, ignoreCase = true) }
+            summaries = renderState.summaries
+                .filter { it.manifest_name.contains(renderState.nameFilter.textValue, ignoreCase = true) }
                 .map { summary ->
                     SelectManifestScreen.ManifestSummary(
                         id = summary.id,
                         summary = ManifestSummaryScreen(
                             name = summary.manifest_name,
-                            stops = summary.nstops,
-                            orders = summary.n_orders,
-                            duration = summary.total_time.toLong(),
-                            miles = summary.estimatedMiles,
-                            selectButton = null,
+                            numStops = summary.nstops,
+                            numOrders = summary.n_orders,
+                            durationMs = summary.total_time.toLong(),
+                            estMiles = summary.estimatedMiles,
+                            numItems = null,
                         ),
-                        onClick = context.eventHandler {
+                        onViewDetailsClicked = context.eventHandler {
                             // Opening the details replaces any current modal.
                             state = state.copy(modal = ModalState.LoadingDetails(summary))
                         },
-                        onSelectClick = context.eventHandler {
+                        onSelectClicked = context.eventHandler {
                             state = state.copy(
                                 modal = ModalState.ConfirmingSelection(
                                     manifestId = summary.id,
@@ -116,16 +116,16 @@ class SelectManifestWorkflow(
                         },
                     )
                 },
-            loading = state.retrievingSummaries,
-            nameFilter = state.nameFilter,
-            onRefresh = context.eventHandler {
+            isRefreshingSummaries = renderState.retrievingSummaries,
+            nameFilter = renderState.nameFilter,
+            onRefreshSummaries = context.eventHandler {
                 // Setting the flag makes the next render start the summaries worker again.
                 state = state.copy(retrievingSummaries = true)
             }
         )
         // At most one modal exists at a time. Each modal state maps to one screen, and its worker
         // runs only while that state is current.
-        val modalScreen = when (val modal = state.modal) {
+        val modalScreen = when (val modal = renderState.modal) {
             is ModalState.LoadingDetails -> {
                 // Tapping a summary starts this load. Cancelling sets the modal to null, and the
                 // worker is no longer run on the next render.
@@ -135,7 +135,7 @@ class SelectManifestWorkflow(
                 )
                 LoadingScreen(
                     message = LocalizedString.LoadingManifestDetails(modal.summary.manifest_name),
-                    onCancel = context.eventHandler { state = state.copy(modal = null) }
+                    onCancelled = context.eventHandler { state = state.copy(modal = null) }
                 )
             }
             is ModalState.DisplayingDetails -> {
@@ -148,25 +148,25 @@ class SelectManifestWorkflow(
                         routeInfo = SummaryProps.RouteInfo(
                             name = modal.details.manifest_name,
                             miles = modal.summary.estimatedMiles,
-                            durationSeconds = modal.details.total_time,
+                            driveTimeMs = modal.details.total_time.toLong(),
                         ),
                         stops = modal.details.stops.map { stop ->
                             SummaryStop(
                                 id = stop.id,
-                                name = stop.name,
+                                businessName = stop.name,
                                 udid = stop.ud_id,
-                                streetAddress = stop.address,
-                                cityZip = null,
+                                address = stop.address,
+                                zone = null,
                                 phoneNumber = stop.phone?.takeIf { it.isNotEmpty() },
-                                deliveryId = null,
-                                microsoftId = null,
-                                clientNotes = stop.client_notes?.takeIf { it.isNotEmpty() },
-                                legMiles = stop.leg_length,
-                                pickupInvoices = stop.invoices.filter { it.src_id == stop.id }.map { it.id },
-                                dropInvoices = stop.invoices.filter { it.dest_id == stop.id }.map { it.id },
-                                packagePickup = null,
-                                packageDrop = null,
-                                isRenewal = true,
+                                priorityCode = null,
+                                loadType = null,
+                                customerNotes = stop.client_notes?.takeIf { it.isNotEmpty() },
+                                estimatedDriveTimeMs = stop.leg_length,
+                                pickupIds = stop.invoices.filter { it.src_id == stop.id }.map { it.id },
+                                deliveryIds = stop.invoices.filter { it.dest_id == stop.id }.map { it.id },
+                                pickupBoxCount = null,
+                                deliveryBoxCount = null,
+                                geocoded = true,
                             )
                         },
                         orders = modal.details.stops
@@ -175,32 +175,32 @@ class SelectManifestWorkflow(
                             .map { invoice ->
                                 SummaryOrder(
                                     id = invoice.id,
-                                    name = invoice.invoice,
+                                    invoice = invoice.invoice,
                                     po = invoice.po,
-                                    ud_id = null,
-                                    packagePickup = null,
-                                    packageDrop = null,
-                                    pieces = null,
-                                    weight = null,
-                                    linearFeet = null,
-                                    palletSpaces = null,
-                                    stakes = null,
-                                    tempMin = null,
-                                    tempMax = null,
-                                    returnFuel = null,
-                                    orderValueUsd = null,
+                                    total = null,
+                                    numBoxes = null,
+                                    orderedBy = null,
+                                    hostItemId = null,
+                                    priorityCode = null,
+                                    loadType = null,
+                                    durationMin = null,
+                                    requestedStartTimeMs = null,
+                                    requestedEndTimeMs = null,
+                                    requestedPickupStartTimeMs = null,
+                                    requestedPickupEndTimeMs = null,
+                                    items = null,
                                     0,
                                     0,
                                     null,
                                     null,
                                 )
                             },
-                        extraRows = null,
+                        currentStopId = null,
                         settings = props.settings,
-                        isEditEnabled = false,
+                        areStopsInitiallyExpanded = false,
                     ),
                     handler = { action { } },
-                ).body
+                ).body!!
                 // Select here does not pick the manifest directly. It goes through the same
                 // confirmation step as the list's select button.
                 AlertDialogScreen(
@@ -209,12 +209,12 @@ class SelectManifestWorkflow(
                         AlertDialogScreen.Button(
                             text = LocalizedString.Close,
                             position = AlertDialogScreen.Button.Position.NEGATIVE,
-                            onClick = context.eventHandler { state = state.copy(modal = null) }
+                            onClicked = context.eventHandler { state = state.copy(modal = null) }
                         ),
                         AlertDialogScreen.Button(
                             text = LocalizedString.Select,
                             position = AlertDialogScreen.Button.Position.POSITIVE,
-                            onClick = context.eventHandler {
+                            onClicked = context.eventHandler {
                                 state = state.copy(
                                     modal = ModalState.ConfirmingSelection(
                                         manifestId = modal.details.id,
@@ -224,7 +224,7 @@ class SelectManifestWorkflow(
                             }
                         ),
                     ),
-                    onDismissRequest = context.eventHandler { state = state.copy(modal = null) }
+                    onCancelled = context.eventHandler { state = state.copy(modal = null) }
                 )
             }
             is ModalState.ConfirmingSelection -> {
@@ -236,7 +236,7 @@ class SelectManifestWorkflow(
                         AlertDialogScreen.Button(
                             text = LocalizedString.Confirm,
                             position = AlertDialogScreen.Button.Position.POSITIVE,
-                            onClick = context.eventHandler {
+                            onClicked = context.eventHandler {
                                 state = state.copy(
                                     modal = ModalState.Selecting(
                                         manifestId = modal.manifestId,
@@ -248,10 +248,10 @@ class SelectManifestWorkflow(
                         AlertDialogScreen.Button(
                             text = LocalizedString.Cancel,
                             position = AlertDialogScreen.Button.Position.NEGATIVE,
-                            onClick = context.eventHandler { state = state.copy(modal = null) }
+                            onClicked = context.eventHandler { state = state.copy(modal = null) }
                         ),
                     ),
-                    onDismissRequest = context.eventHandler { state = state.copy(modal = null) }
+                    onCancelled = context.eventHandler { state = state.copy(modal = null) }
                 )
             }
             is ModalState.Selecting -> {
@@ -263,13 +263,13 @@ class SelectManifestWorkflow(
                 )
                 LoadingScreen(
                     message = LocalizedString.Selecting(modal.manifestName),
-                    onCancel = context.eventHandler { state = state.copy(modal = null) }
+                    onCancelled = context.eventHandler { state = state.copy(modal = null) }
                 )
             }
             is ModalState.Error -> {
                 // A swipe clears the error at once. Other dismissal reasons leave it for the timer
                 // to clear.
-                SnackbarScreen(message = LocalizedString.Error(modal.err), type = SnackbarScreen.Type.ERROR) { reason ->
+                SnackbarScreen(msg = LocalizedString.Error(modal.err), type = SnackbarScreen.Type.ERROR) { reason ->
                     if (reason == SnackbarScreen.DismissalReason.SWIPE) {
                         context.sendAction(clearError)
                     }
@@ -280,14 +280,14 @@ class SelectManifestWorkflow(
         // When no modal is set, listOfNotNull leaves the modal list empty, so only the base screen
         // shows.
         return ModalContainer(
-            base = ToolbarContainerScreen(
-                wrapped = screen,
+            body = ToolbarContainerScreen(
+                body = screen,
                 toolbar = ToolbarScreen(
                     title = LocalizedString.SelectManifest,
-                    overflowItem = ToolbarScreen.Item(
-                        label = LocalizedString.Raw("Back"),
+                    navButton = ToolbarScreen.Item(
+                        title = LocalizedString.Raw("Back"),
                         icon = Icon.BACK,
-                        onClick = context.eventHandler {
+                        onClicked = context.eventHandler {
                             // Back only emits Cancelled and leaves the state unchanged.
                             setOutput(SelectManifestOutput.Cancelled)
                         },
