@@ -17,7 +17,7 @@ import com.squareup.workflow1.WorkflowAction
  * Each action runs inside the workflow Updater, reads props and the current state, and replaces
  * state with a modified copy.
  */
-sealed class RootAction : WorkflowAction<RootProps, RootState, RootOutput>() {
+internal sealed class RootAction : WorkflowAction<RootProps, RootState, RootOutput>() {
     data class HandleLoginOutput(
         private val output: LoginOutput,
         private val prefs: Prefs,
@@ -53,10 +53,10 @@ sealed class RootAction : WorkflowAction<RootProps, RootState, RootOutput>() {
 
                     // Config for this session with the driver's vehicle marked as set
                     val configWithUpdatedVechicleSetState = output.config.copy(
-                        driver = output.config.driver.copy(vehicleSet = true)
+                        vehicleSet = true
                     )
 
-                    // showSettings is reset so that a settings screen opened from login does not
+                    // isPrefsOpen is reset so that a settings screen opened from login does not
                     // stay open over the main stage.
                     state.copy(
                         stage = RootState.Stage.Main(
@@ -65,11 +65,11 @@ sealed class RootAction : WorkflowAction<RootProps, RootState, RootOutput>() {
                             // Only pass the OBD id on while the vehicle is not set
                             props.azugaObd.takeUnless { configWithUpdatedVechicleSetState.vehicleSet }
                         ),
-                        showSettings = false
+                        isPrefsOpen = false
                     )
                 }
                 LoginOutput.SettingsClicked -> {
-                    state.copy(showSettings = true)
+                    state.copy(isPrefsOpen = true)
                 }
             }
             state = newState
@@ -94,14 +94,14 @@ sealed class RootAction : WorkflowAction<RootProps, RootState, RootOutput>() {
                             Notification(
                                 1290,
                                 Notification.Channel.Tracking,
-                                messageTitle = when (output.reason) {
+                                title = when (output.reason) {
                                     // The else branch cannot be reached, because the enclosing if
                                     // already limits the reason to AUTO or INELIGIBLE.
                                     LogoutReason.AUTO -> LocalizedString.AutoLoggedOut
                                     LogoutReason.INELIGIBLE -> LocalizedString.AutoLoggedOutIneligible
                                     else -> throw IllegalStateException()
                                 },
-                                onClick = {}
+                                onContentClicked = {}
                             )
                         )
                     }
@@ -113,11 +113,11 @@ sealed class RootAction : WorkflowAction<RootProps, RootState, RootOutput>() {
                     // The Login stage is rebuilt from Prefs, so the PIN and site history saved at
                     // the last login are offered again.
                     val newStage = RootState.Stage.Login(
-                        lastKnownSiteNames = prefs.siteNameHistory,
-                        lastKnownIdentifier = prefs.lastPin,
-                        autoFillIdentifier = prefs.autoFillPin,
+                        siteNameHistory = prefs.siteNameHistory,
+                        lastPin = prefs.lastPin,
+                        autoFillPin = prefs.autoFillPin,
                         logoutReason = output.reason,
-                        azugaUserId = null,
+                        azugaUser = null,
                         azugaObd = null
                     )
                     state = state.copy(stage = newStage)
@@ -134,7 +134,7 @@ sealed class RootAction : WorkflowAction<RootProps, RootState, RootOutput>() {
                     )
                 }
                 MainOutput.SettingsClicked -> {
-                    val newState = state.copy(showSettings = true)
+                    val newState = state.copy(isPrefsOpen = true)
                     state = newState
                 }
             }
@@ -149,7 +149,7 @@ sealed class RootAction : WorkflowAction<RootProps, RootState, RootOutput>() {
             when (output) {
                 is PreferencesOutput.GoBack -> {
                     val newState = state.copy(
-                        showSettings = false,
+                        isPrefsOpen = false,
                         prefs = prefs.toPreferences()
                     )
                     state = newState
@@ -181,14 +181,14 @@ sealed class RootAction : WorkflowAction<RootProps, RootState, RootOutput>() {
                     // Unlike logout, returning to Login here keeps the Azuga ids from props.
                     state.copy(
                         stage = RootState.Stage.Login(
-                            lastKnownSiteNames = prefs.siteNameHistory,
-                            lastKnownIdentifier = prefs.lastPin,
-                            autoFillIdentifier = prefs.autoFillPin,
+                            siteNameHistory = prefs.siteNameHistory,
+                            lastPin = prefs.lastPin,
+                            autoFillPin = prefs.autoFillPin,
                             logoutReason = null,
-                            azugaUserId = props.azugaUserId,
+                            azugaUser = props.azugaUserId,
                             azugaObd = props.azugaObd
                         ),
-                        route = RoutePush.SupportEmail(
+                        supportEmail = RoutePush.SupportEmail(
                             subject = output.subject,
                             body = output.body
                         )
@@ -197,11 +197,11 @@ sealed class RootAction : WorkflowAction<RootProps, RootState, RootOutput>() {
                 is SupportFormOutput.Cancelled -> {
                     state.copy(
                         stage = RootState.Stage.Login(
-                            lastKnownSiteNames = prefs.siteNameHistory,
-                            lastKnownIdentifier = prefs.lastPin,
-                            autoFillIdentifier = prefs.autoFillPin,
+                            siteNameHistory = prefs.siteNameHistory,
+                            lastPin = prefs.lastPin,
+                            autoFillPin = prefs.autoFillPin,
                             logoutReason = null,
-                            azugaUserId = props.azugaUserId,
+                            azugaUser = props.azugaUserId,
                             azugaObd = props.azugaObd
                         )
                     )
@@ -220,10 +220,10 @@ sealed class RootAction : WorkflowAction<RootProps, RootState, RootOutput>() {
             // is set differs.
             val newState = when (val e = result.exceptionOrNull()) {
                 null -> {
-                    state.copy(route = null, messageToDisplay = LocalizedString.SupportFormSubmitted)
+                    state.copy(supportEmail = null, success = LocalizedString.SupportFormSubmitted)
                 }
                 else -> {
-                    state.copy(route = null, error = e)
+                    state.copy(supportEmail = null, error = e)
                 }
             }
 

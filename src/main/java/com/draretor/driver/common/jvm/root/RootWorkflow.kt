@@ -26,7 +26,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import okio.ByteString.Companion.toByteString
 
-class RootWorkflow(
+internal class RootWorkflow(
   private val prefs: Prefs,
   private val iDriveAware: iDriveAware,
   private val loginWorkflow: LoginWorkflow,
@@ -98,11 +98,11 @@ class RootWorkflow(
       is RootState.Stage.Login -> context.renderChild(
         child = loginWorkflow,
         props = LoginProps(
-          siteName = stage.siteNameHistory.firstOrNull().orEmpty(),
-          pin = stage.lastPin.takeIf { stage.autoFillPin }.orEmpty(),
+          initialSiteName = stage.siteNameHistory.firstOrNull().orEmpty(),
+          initialPin = stage.lastPin.takeIf { stage.autoFillPin }.orEmpty(),
           siteNameHistory = stage.siteNameHistory,
           flavor = renderProps.flavor,
-          azugaUser = stage.azugaUser,
+          azugaUserId = stage.azugaUser,
           azugaObd = stage.azugaObd
         ),
         handler = { RootAction.HandleLoginOutput(it, prefs, iDriveAware, notificationManager) }
@@ -111,8 +111,8 @@ class RootWorkflow(
       is RootState.Stage.Main -> context.renderChild(
         child = mainWorkflow,
         props = MainProps(
-          config = stage.initialConfig,
-          prefs = renderState.prefs,
+          initialConfig = stage.initialConfig,
+          preferences = renderState.prefs,
           flavor = renderProps.flavor,
           azugaUser = stage.azugaUser,
           azugaObd = stage.azugaObd
@@ -158,18 +158,18 @@ class RootWorkflow(
     // error.
     val error = renderState.error?.let { e ->
       SnackbarScreen(
-        message = LocalizedString.Error(e.cause ?: Throwable()),
+        msg = LocalizedString.Error(e.cause ?: Throwable()),
         type = SnackbarScreen.Type.ERROR,
-        onDismiss = { context.eventHandler { state = renderState.copy(error = null) }() }
+        onDismissed = { context.eventHandler { state = renderState.copy(error = null) }() }
       )
     } ?: renderState.success?.let { success ->
       context.runningWorker(Worker.timer(5_000), "dismiss success modal") {
         action { state = renderState.copy(success = null) }
       }
       SnackbarScreen(
-        message = success,
+        msg = success,
         type = SnackbarScreen.Type.SUCCESS,
-        onDismiss = { context.eventHandler { state = renderState.copy(success = null) }() }
+        onDismissed = { context.eventHandler { state = renderState.copy(success = null) }() }
       )
     }
 
@@ -183,9 +183,9 @@ class RootWorkflow(
                     type = AlertDialogScreen.Type.Text(LocalizedString.AutoLoggedOut),
                     buttons = listOf(
                       AlertDialogScreen.Button(
-                        label = LocalizedString.Ok,
+                        text = LocalizedString.Ok,
                         position = AlertDialogScreen.Button.Position.POSITIVE,
-                        onClick = { context.actionSink.send(RootAction.LogoutReasonAcknowledged) },
+                        onClicked = { context.actionSink.send(RootAction.LogoutReasonAcknowledged) },
                       )
                     )
                   )
@@ -194,9 +194,9 @@ class RootWorkflow(
                     type = AlertDialogScreen.Type.Text(LocalizedString.AutoLoggedOutIneligible),
                     buttons = listOf(
                       AlertDialogScreen.Button(
-                        label = LocalizedString.Ok,
+                        text = LocalizedString.Ok,
                         position = AlertDialogScreen.Button.Position.POSITIVE,
-                        onClick = { context.actionSink.send(RootAction.LogoutReasonAcknowledged) },
+                        onClicked = { context.actionSink.send(RootAction.LogoutReasonAcknowledged) },
                       )
                     )
                   )

@@ -23,6 +23,13 @@ import com.squareup.workflow1.ui.TextController
  */
 sealed class LoginAction : WorkflowAction<LoginProps, LoginState, LoginOutput>() {
 
+  /**
+   * Replaces the state with what [update] makes of the current one.
+   */
+  protected fun Updater.setState(update: LoginState.() -> LoginState) {
+    state = state.update()
+  }
+
   object SettingsClicked : LoginAction() {
     override fun Updater.apply() {
       setOutput(LoginOutput.SettingsClicked)
@@ -178,7 +185,7 @@ sealed class LoginAction : WorkflowAction<LoginProps, LoginState, LoginOutput>()
               // When the site does not require an eligibility check, the flow goes straight to
               // logging in.
               if (!shouldCheckEligibility) {
-                LoginState.Step.LoggingIn(forced = false, shouldCheckEligibility = false)
+                LoginState.Step.LoggingIn(force = false, shouldCheckEligibility = false)
               } else {
                 LoginState.Step.CheckingEligibility
               }
@@ -212,7 +219,7 @@ sealed class LoginAction : WorkflowAction<LoginProps, LoginState, LoginOutput>()
                 (eligibility as? Eligibility.Eligible)?.isLessThanAnHourRemaining == true) {
                 LoginState.Step.WarningEligibility(eligibility)
               } else {
-                LoginState.Step.LoggingIn(forced = false, shouldCheckEligibility = true)
+                LoginState.Step.LoggingIn(force = false, shouldCheckEligibility = true)
               }
             } else {
               LoginState.Step.Waiting(error = LoginState.Error.Other(it))
@@ -227,7 +234,7 @@ sealed class LoginAction : WorkflowAction<LoginProps, LoginState, LoginOutput>()
     override fun Updater.apply() {
       setState {
         copy(
-          step = LoginState.Step.LoggingIn(forced = false, shouldCheckEligibility = true)
+          step = LoginState.Step.LoggingIn(force = false, shouldCheckEligibility = true)
         )
       }
     }
@@ -273,7 +280,7 @@ sealed class LoginAction : WorkflowAction<LoginProps, LoginState, LoginOutput>()
       setState {
         copy(
           step = LoginState.Step.LoggingIn(
-            forced = true,
+            force = true,
             shouldCheckEligibility = (state.step as LoginState.Step.ConfirmingForceLogin).shouldCheckEligibility
           )
         )
@@ -333,21 +340,21 @@ sealed class LoginAction : WorkflowAction<LoginProps, LoginState, LoginOutput>()
           copy(
             step = if (it == null) {
               // The first component of the worker output is the manifest. If a route already
-              // exists, vehicle selection is deferred.
+              // exists, the driver is mid-route and keeps the current dealer.
               val (manifest) = result.getOrThrow()
               LoginState.Step.SelectingDealer(
                 config = (state.step as LoginState.Step.CheckingForRoute).config,
-                deferSelectingVehicle = manifest != null
+                isMidRoute = manifest != null
               )
             } else {
               // An outstanding or failed DVIR does not block login. It continues to dealer
-              // selection with vehicle selection deferred.
+              // selection as mid-route.
               when (it) {
                 is MustCompleteDvir,
                 is FailedDvir -> {
                   LoginState.Step.SelectingDealer(
                     config = (state.step as LoginState.Step.CheckingForRoute).config,
-                    deferSelectingVehicle = true
+                    isMidRoute = true
                   )
                 }
 
@@ -383,7 +390,7 @@ sealed class LoginAction : WorkflowAction<LoginProps, LoginState, LoginOutput>()
 
               val configWithDealer = config.copy(
                 driver = config.driver.copy(
-                  name = config.dealers.first { it.id == output.dealerId }.name,
+                  currentDealerName = config.dealers.first { it.id == output.dealerId }.name,
                 ),
                 vehicles = vehicles,
                 lastVehicleId = lastActiveVehicleId
@@ -395,7 +402,7 @@ sealed class LoginAction : WorkflowAction<LoginProps, LoginState, LoginOutput>()
                 LoginState.Step.SelectingVehicle(
                   config = configWithDealer,
                   odoOnly = configWithDealer.odoOnly,
-                  obdId = props.azugaObd
+                  azugaObd = props.azugaObd
                 )
               } else {
                 // a vehicle is asked for when one is required and the driver is inactive,
@@ -406,7 +413,7 @@ sealed class LoginAction : WorkflowAction<LoginProps, LoginState, LoginOutput>()
                     !configWithDealer.driver.isActive) &&
                   !output.vehicles.isNullOrEmpty()
                 ) {
-                  LoginState.Step.SelectingVehicle(configWithDealer, odoOnly = configWithDealer.odoOnly, obdId = null)
+                  LoginState.Step.SelectingVehicle(configWithDealer, odoOnly = configWithDealer.odoOnly, azugaObd = null)
                 } else {
                   // The output is emitted from inside setState, and the step is returned unchanged
                   // so the state stays as it was.
@@ -459,8 +466,8 @@ sealed class LoginAction : WorkflowAction<LoginProps, LoginState, LoginOutput>()
           // config that is emitted.
           val config = step.config.copy(
             lastVehicleId = output.vehicleId,
-            hasSelectedVehicle = true
-          ).updateActiveOdometer(odometer = output.odometer)
+            vehicleSet = true
+          ).updateActiveOdometer(to = output.odometer)
 
           // The step is reset to Waiting before emitting, so the login screen is idle if shown
           // again.

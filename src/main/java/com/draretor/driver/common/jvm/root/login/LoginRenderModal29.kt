@@ -8,6 +8,6 @@ import kotlin.Result
  * Wraps the accept-disclaimer result, failures included, as AcceptDisclaimerFinished without
  * inspecting it.
  */
-private object LoginRenderModal29 : (Result<Any?>) -> WorkflowAction<LoginProps, LoginState, LoginOutput> {
-    override fun invoke(it: Result<Any?>) = LoginAction.AcceptDisclaimerFinished(it)
+private object LoginRenderModal29 : (Result<Unit>) -> WorkflowAction<LoginProps, LoginState, LoginOutput> {
+    override fun invoke(it: Result<Unit>) = LoginAction.AcceptDisclaimerFinished(it)
 }

@@ -29,10 +29,10 @@ class LoginWorker(
                 force = force,
                 appVersion = deviceInfo.getAppVersionName(),
                 androidVersion = deviceInfo.getAndroidVersion(),
-                device = deviceInfo.getPhoneBrand(),
-                deviceType = deviceInfo.getPhoneModel(),
+                phoneBrand = deviceInfo.getPhoneBrand(),
+                phoneModel = deviceInfo.getPhoneModel(),
                 phoneNumber = deviceInfo.getPhoneNumber(),
-                deviceUuid = deviceInfo.getPhoneId()
+                phoneId = deviceInfo.getPhoneId()
             ).toConfig(baseUrl, pin, shouldCheckEligibility)
         }
     }

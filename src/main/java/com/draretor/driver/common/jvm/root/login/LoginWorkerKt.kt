@@ -15,8 +15,8 @@ import com.draretor.driver.common.jvm.data.network.model.toDomainSettings
 import com.draretor.driver.common.jvm.platform.LocalizedString
 
 /**
- * Nullable Boolean flags become false when absent. isEligible is copied from the caller, not read
- * from the response.
+ * Nullable Boolean flags become false when absent. shouldCheckEligibility is copied from the
+ * caller, not read from the response.
  */
 fun LoginResponse.toConfig(siteUrl: String, pin: String, shouldCheckEligibility: Boolean): Config {
     // Settings come only from the first template. With no templates, Settings.default is used.
@@ -31,7 +31,7 @@ fun LoginResponse.toConfig(siteUrl: String, pin: String, shouldCheckEligibility:
     val domainLocations = locations.map { Dealer(it.dealerId, it.dealerName) }
     val domainSkipReasons = skipReasons.map {
         // A null promptForDesc is read as false.
-        SkipReason(it.id, it.reason, promptForDesc = it.promptForDesc == true)
+        SkipReason(it.id.toLong(), it.reason, promptForDescription = it.promptForDesc == true)
     }
     val domainReturnReasons = returnReasons.map { it.toDomain() }
     // Services without both a name and a description are dropped, which makes the non-null
@@ -59,8 +59,8 @@ fun LoginResponse.toConfig(siteUrl: String, pin: String, shouldCheckEligibility:
         }
         AvailableExpense(
             id = it.id,
-            title = title,
-            displayOrder = it.displayOrder,
+            description = title,
+            ordinal = it.displayOrder,
             type = type
         )
     }.orEmpty()
@@ -83,39 +83,39 @@ fun LoginResponse.toConfig(siteUrl: String, pin: String, shouldCheckEligibility:
     return Config(
         driver = domainDriver,
         siteUrl = siteUrl,
-        pin = pin,
-        allTemplates = domainTemplates,
+        driverPin = pin,
+        templates = domainTemplates,
         settings = domainSettings,
         dealers = domainDealers,
         locations = domainLocations,
         manufacturers = manufacturers,
-        vehicleRequiredOnLogin = requireVehicleOnLogin,
+        requireVehicleOnLogin = requireVehicleOnLogin,
         savePin = savePin,
-        isEligible = shouldCheckEligibility,
+        shouldCheckEligibility = shouldCheckEligibility,
         vehicles = domainVehicles,
         lastVehicleId = lastVehicleId,
         trackingOnly = trackingOnly,
         scanToBuildRoute = scanToBuildRoute,
         selectNextStop = selectNextStop,
         rearrangeRoutes = rearrangeRoutes,
-        removeReorderStops = removeReorderStops,
+        skipStop = removeReorderStops,
         selectManifestedRoutes = selectManifestedRoutes,
         unassignRoutes = unassignRoutes == true,
         completeDVIR = completeDVIR,
         chatEnabled = chatEnabled,
-        removeOrdersFromStop = removeOrdersFromStop == true,
+        removeOrdersFromStopEnabled = removeOrdersFromStop == true,
         viewSettlementEnabled = viewSettlementEnabled == true,
-        metric = metric == true,
+        useMetric = metric == true,
         manuallyCheckOffScans = manuallyCheckOffScans == true,
         skipReasons = domainSkipReasons,
         returnReasons = domainReturnReasons,
         additionalServices = domainAdditionalServices,
         delayReasons = domainDelayReasons,
-        expenseTypes = domainExpenseTypes,
+        availableExpenses = domainExpenseTypes,
         editPartQuantity = editPartQuantity,
         headlessDispatchModule = module,
-        useDatatracSettlement = datatracSettlement,
-        skipDeliveryScreen = skipDeliveryScreen == true,
+        hasDatatracSettlement = datatracSettlement,
+        autoCompleteStopWhenAllWorthlessOrders = skipDeliveryScreen == true,
         expenseAccounts = domainExpenseAccounts,
         useNapaBarcodeLookup = useNapaBarcodeLookup == true,
         restrictManualReturnsOrderBy = restrictManualReturnsOrderBy == true,
@@ -123,17 +123,17 @@ fun LoginResponse.toConfig(siteUrl: String, pin: String, shouldCheckEligibility:
         poOnReturns = poOnReturns == true,
         restrictTracking = restrictTracking == true,
         useOriginalPhotoSize = useOriginalPhotoSize == true,
-        selectedTerms = terms?.associate { it.key to it.user_term } ?: emptyMap(),
-        isGpsRecordFuzzingEnabled = geofencingEnabled,
-        gpsRecordFrequency = frequency,
-        geofencingDefaultDistance = distance,
-        geoMaxEnterSpeed = geofencingMaxEnterSpeed,
-        geoMinExitSpeed = geofencingMinExitSpeed,
-        isStartEndOdometerEnabled = odometerReadingEnabled,
-        isOdometerAtEachStopEnabled = odometerReadingEnabled && recordOdometerAtEachStop,
-        isOdometerWithFuelRequired = odometerReadingEnabled && requireOdometerWithFuel,
-        isOdometerAtEndAsked = odometerReadingEnabled && promptForEndOdometer,
-        useStartEndAwareForDetail = useIdriveAware == true,
-        canCreateOrdersAtStop = addOrdersAtStop == true,
+        terms = terms?.associate { it.key to it.user_term } ?: emptyMap(),
+        isGeofencingEnabled = geofencingEnabled,
+        gpsRecordFrequencyMs = frequency,
+        geofenceDefaultRadiusMeters = distance,
+        geofenceMaxEnterSpeedMph = geofencingMaxEnterSpeed,
+        geofenceMinExitSpeedMph = geofencingMinExitSpeed,
+        recordOdometerAtRouteStartAndEnd = odometerReadingEnabled,
+        recordOdometerAtEachStop = odometerReadingEnabled && recordOdometerAtEachStop,
+        recordOdometerWithFuel = odometerReadingEnabled && requireOdometerWithFuel,
+        recordOdometerAtLogout = odometerReadingEnabled && promptForEndOdometer,
+        useIdriveAware = useIdriveAware == true,
+        addOrdersAtStop = addOrdersAtStop == true,
     )
 }

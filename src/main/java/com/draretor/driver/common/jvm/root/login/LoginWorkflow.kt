@@ -35,8 +35,8 @@ import java.text.DateFormat
  * rendering, and the current step adds at most one modal on top. Every cancel, decline or dismiss
  * in a step returns to a plain Step.Waiting(), which also clears any error.
  */
-class LoginWorkflow(
-    private val prefs: Prefs,
+internal class LoginWorkflow(
+    val prefs: Prefs,
     private val hostInterceptor: HostInterceptor,
     private val pinInterceptor: DriverPinInterceptor,
 
@@ -80,8 +80,7 @@ class LoginWorkflow(
                 if (prefs.acceptedPrivacy) {
                     Step.RequestingPermissions
                 } else {
-                    // The automatic path passes true to PromptingPrivacy, while a manual login
-                    // from the screen passes false.
+                    // Once the privacy prompt is agreed to, login goes on by itself.
                     Step.PromptingPrivacy(true)
                 }
             },
@@ -146,34 +145,24 @@ class LoginWorkflow(
                 state.siteName,
                 state.pin,
                 {
-                    context.actionSink.send(action {
-                        this.state = this.state.copy(step = Step.Waiting())
-                    })
+                    context.actionSink.send(LoginAction.PrivacyDisclaimerClicked)
                 },
                 if (state.siteName.textValue.isNotEmpty() &&
                     state.pin.textValue.isNotEmpty()
                 ) {
                     {
-                        context.actionSink.send(action {
-                            this.state = this.state.copy(
-                                step = if (prefs.acceptedPrivacy) {
-                                    Step.RequestingPermissions
-                                } else {
-                                    Step.PromptingPrivacy(false)
-                                }
-                            )
-                        })
+                        context.actionSink.send(LoginAction.LoginClicked(prefs))
                     }
                 } else {
                     null
                 },
                 {
-                    context.actionSink.send(action {
-                        this.state = this.state.copy(step = Step.Waiting())
-                    })
+                    context.actionSink.send(LoginAction.SettingsClicked)
                 },
                 context.eventHandler {
-                    this.state = state.copy(step = Step.Waiting())
+                    this.state = state.copy(
+                        step = Step.Waiting(Error.Other(Throwable("No Browser App Installed To View Policy")))
+                    )
                 },
             ),
             listOfNotNull(
@@ -208,17 +197,17 @@ class LoginWorkflow(
                             ),
                             "",
                         ) {
-                            // The step itself goes into the action so its flags are available when
+                            // The step's force flag goes into the action so it is available when
                             // the result is handled.
-                            LoginAction.LoginFinished(step, it)
+                            LoginAction.LoginFinished(it, step.force)
                         }
 
                         // Dismissing the loading screen moves to Waiting. Because this branch is
                         // then no longer rendered, the login worker is cancelled and its result is
                         // never applied. Every loading step below behaves the same way.
                         LoadingScreen(
-                            loadingMessage = LocalizedString.LoggingIn,
-                            onEvent = {
+                            message = LocalizedString.LoggingIn,
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -230,8 +219,8 @@ class LoginWorkflow(
                             LoginAction.AcceptDisclaimerFinished(it)
                         }
                         LoadingScreen(
-                            loadingMessage = LocalizedString.AcceptingDisclaimer,
-                            onEvent = {
+                            message = LocalizedString.AcceptingDisclaimer,
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -247,23 +236,23 @@ class LoginWorkflow(
                                 AlertDialogScreen.Button(
                                     LocalizedString.Accept,
                                     AlertDialogScreen.Button.Position.POSITIVE,
-                                    onAction = {
+                                    onClicked = {
                                         context.actionSink.send(action {
-                                            this.state = this.state.copy(step = Step.AcceptingDisclaimer)
+                                            this.state = this.state.copy(step = Step.AcceptingDisclaimer(step.config))
                                         })
                                     }
                                 ),
                                 AlertDialogScreen.Button(
                                     LocalizedString.Decline,
                                     AlertDialogScreen.Button.Position.NEGATIVE,
-                                    onAction = {
+                                    onClicked = {
                                         context.actionSink.send(action {
                                             this.state = this.state.copy(step = Step.Waiting())
                                         })
                                     }
                                 ),
                             ),
-                            onEvent = {
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -279,14 +268,14 @@ class LoginWorkflow(
                                 AlertDialogScreen.Button(
                                     LocalizedString.Ok,
                                     AlertDialogScreen.Button.Position.POSITIVE,
-                                    onAction = {
+                                    onClicked = {
                                         context.actionSink.send(action {
                                             this.state = this.state.copy(step = Step.Waiting())
                                         })
                                     }
                                 )
                             ),
-                            onEvent = {
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -300,12 +289,12 @@ class LoginWorkflow(
                                 AlertDialogScreen.Button(
                                     LocalizedString.LoginAnyway,
                                     AlertDialogScreen.Button.Position.POSITIVE,
-                                    onAction = {
+                                    onClicked = {
                                         context.actionSink.send(action {
-                                            // This step differs from the "Login anyway" path of
-                                            // the eligibility warning only in its first argument.
+                                            // The retry keeps the eligibility choice of the
+                                            // login that found the PIN in use.
                                             this.state = this.state.copy(
-                                                step = Step.LoggingIn(true, false)
+                                                step = Step.LoggingIn(true, step.shouldCheckEligibility)
                                             )
                                         })
                                     }
@@ -313,14 +302,14 @@ class LoginWorkflow(
                                 AlertDialogScreen.Button(
                                     LocalizedString.Cancel,
                                     AlertDialogScreen.Button.Position.NEGATIVE,
-                                    onAction = {
+                                    onClicked = {
                                         context.actionSink.send(action {
                                             this.state = this.state.copy(step = Step.Waiting())
                                         })
                                     }
                                 ),
                             ),
-                            onEvent = {
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -340,8 +329,8 @@ class LoginWorkflow(
                             LoginAction.LookupDriverFinished(pinInterceptor, it)
                         }
                         LoadingScreen(
-                            loadingMessage = LocalizedString.LookingUpDriver,
-                            onEvent = {
+                            message = LocalizedString.LookingUpDriver,
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -369,8 +358,8 @@ class LoginWorkflow(
                             )
                         }
                         LoadingScreen(
-                            loadingMessage = LocalizedString.LookingUpSite,
-                            onEvent = {
+                            message = LocalizedString.LookingUpSite,
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -385,21 +374,17 @@ class LoginWorkflow(
                                 AlertDialogScreen.Button(
                                     LocalizedString.Agree,
                                     AlertDialogScreen.Button.Position.POSITIVE,
-                                    onAction = {
-                                        context.actionSink.send(action {
-                                            this.state = this.state.copy(step = Step.RequestingPermissions)
-                                        })
+                                    onClicked = {
+                                        context.actionSink.send(LoginAction.PrivacyResponded(prefs, true))
                                     }),
                                 AlertDialogScreen.Button(
                                     LocalizedString.Disagree,
                                     AlertDialogScreen.Button.Position.NEGATIVE,
-                                    onAction = {
-                                        context.actionSink.send(action {
-                                            this.state = this.state.copy(step = Step.Waiting())
-                                        })
+                                    onClicked = {
+                                        context.actionSink.send(LoginAction.PrivacyResponded(prefs, false))
                                     }),
                             ),
-                            onEvent = {
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -421,25 +406,25 @@ class LoginWorkflow(
                                 AlertDialogScreen.Button(
                                     LocalizedString.LoginAnyway,
                                     AlertDialogScreen.Button.Position.POSITIVE,
-                                    onAction = {
+                                    onClicked = {
                                         context.actionSink.send(action {
-                                            // Login proceeds past the warning with both flags
-                                            // false.
+                                            // Login proceeds past the warning with eligibility
+                                            // still checked.
                                             this.state = this.state.copy(
-                                                step = Step.LoggingIn(false, false)
+                                                step = Step.LoggingIn(false, true)
                                             )
                                         })
                                     }),
                                 AlertDialogScreen.Button(
                                     LocalizedString.Cancel,
                                     AlertDialogScreen.Button.Position.NEGATIVE,
-                                    onAction = {
+                                    onClicked = {
                                         context.actionSink.send(action {
                                             this.state = this.state.copy(step = Step.Waiting())
                                         })
                                     }),
                             ),
-                            onEvent = {
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -481,11 +466,11 @@ class LoginWorkflow(
                             pullRouteWorker.create(step.config.driver.currentDealerName),
                             "",
                         ) {
-                            LoginAction.PullRouteFinished(it)
+                            LoginAction.CheckForRouteFinished(it)
                         }
                         LoadingScreen(
-                            loadingMessage = LocalizedString.CheckingForRoute,
-                            onEvent = {
+                            message = LocalizedString.CheckingForRoute,
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -500,8 +485,8 @@ class LoginWorkflow(
                             LoginAction.RetrieveEligibilityFinished(it)
                         }
                         LoadingScreen(
-                            loadingMessage = LocalizedString.CheckingEligibility,
-                            onEvent = {
+                            message = LocalizedString.CheckingEligibility,
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -518,8 +503,8 @@ class LoginWorkflow(
                         // This step shows the same message as LoggingIn, so to the user it looks
                         // like part of logging in.
                         LoadingScreen(
-                            loadingMessage = LocalizedString.LoggingIn,
-                            onEvent = {
+                            message = LocalizedString.LoggingIn,
+                            onCancelled = {
                                 context.actionSink.send(action {
                                     this.state = this.state.copy(step = Step.Waiting())
                                 })
@@ -538,7 +523,7 @@ class LoginWorkflow(
                             ),
                             "",
                         ) {
-                            LoginAction.PermissionsFinished(it)
+                            LoginAction.RequestPermissionsFinished(it)
                         }
                         // No modal is shown here, so only the LoginScreen stays visible while the
                         // permission request runs.

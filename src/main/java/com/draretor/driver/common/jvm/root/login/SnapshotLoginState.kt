@@ -4,7 +4,7 @@ import kotlinx.serialization.serializer
 import kotlinx.serialization.json.Json
 
 import okio.ByteString
-import okio.toByteString
+import okio.ByteString.Companion.toByteString
 
 import kotlin.reflect.typeOf
 

@@ -17,13 +17,13 @@ object PreferencesWorkflow :
         context: RenderContext
     ): ToolbarContainerScreen<PreferencesScreen> {
         return ToolbarContainerScreen(
-            screen = PreferencesScreen(),
+            body = PreferencesScreen(),
             toolbar = ToolbarScreen(
                 title = LocalizedString.Preferences,
-                rightItem = ToolbarScreen.Item(
+                navButton = ToolbarScreen.Item(
                     title = LocalizedString.Raw("Back"),
                     icon = Icon.BACK,
-                    onTap = context.eventHandler { setOutput(PreferencesOutput.GoBack) }
+                    onClicked = context.eventHandler { setOutput(PreferencesOutput.GoBack) }
                 ),
             ),
         )

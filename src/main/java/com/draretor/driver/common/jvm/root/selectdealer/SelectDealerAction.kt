@@ -28,8 +28,8 @@ sealed class SelectDealerAction :
                             vehicles = data.vehicles?.map {
                                 Vehicle(
                                     id = it.id,
-                                    vehicle = it.vehicle,
-                                    lastKnownOdometer = it.lastOdometer
+                                    name = it.vehicle,
+                                    lastOdometer = it.lastOdometer
                                 )
                             } ?: emptyList(),
                             lastVehicleId = data.lastVehicleId

@@ -50,12 +50,12 @@ class SelectDealerWorkflow(
         title = LocalizedString.SelectLocation,
         type = AlertDialogScreen.Type.SingleRadio(
           items = sortedDealers.map { it.name },
-          selectedIndex = sortedDealers.indexOfFirst { it.name == props.currentDealerName },
-          selectedIndexChanged = {
+          initialCheckedPos = sortedDealers.indexOfFirst { it.name == props.currentDealerName },
+          onChoice = {
             context.sendAction(SelectDealerAction.DealerSelected(dealerId = sortedDealers[it].id))
           }
         ),
-        onDismissed = { context.sendAction(SelectDealerAction.Cancelled) }
+        onCancelled = { context.sendAction(SelectDealerAction.Cancelled) }
       )
     }
     is SelectDealerState.Setting -> {
@@ -69,7 +69,7 @@ class SelectDealerWorkflow(
         message = LocalizedString.SettingLocation(
           props.dealers.first { it.id == state.dealerId }.name
         ),
-        onCanceled = { context.sendAction(SelectDealerAction.Cancelled) }
+        onCancelled = { context.sendAction(SelectDealerAction.Cancelled) }
       )
     }
   }

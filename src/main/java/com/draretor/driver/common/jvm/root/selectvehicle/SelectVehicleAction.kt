@@ -48,7 +48,7 @@ sealed class SelectVehicleAction :
             result.onSuccess { response ->
                 val id = response.id
                 // The looked-up vehicle must be one of the vehicles offered in props.
-                if (id != null && props.vehicles.any { it.id == id.toInt() }) {
+                if (id != null && props.vehicles.any { it.id == id.toLong() }) {
                     state = SelectVehicleState.CheckingAvailability(id.toLong())
                 } else {
                     setOutput(SelectVehicleOutput.Failed(VehicleNotFound()))

@@ -13,7 +13,7 @@ import com.squareup.workflow1.StatefulWorkflow
 import com.squareup.workflow1.runningWorker
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import okio.toByteString
+import okio.ByteString.Companion.toByteString
 
 class SelectVehicleWorkflow(
   private val getVehicleAvailabilityWorkerFactory: GetVehicleAvailabilityWorker.Factory,
@@ -74,13 +74,13 @@ class SelectVehicleWorkflow(
       SelectVehicleState.PromptingSelection -> AlertDialogScreen(
         title = LocalizedString.SelectVehicleTitle,
         type = AlertDialogScreen.Type.SingleRadio(
-          choices = vehicles.map { it.name },
-          initialSelectedIndex = vehicles.indexOfFirst { it.id == props.lastVehicleId },
-          selectVehicle = { index ->
+          items = vehicles.map { it.name },
+          initialCheckedPos = vehicles.indexOfFirst { it.id == props.lastVehicleId },
+          onChoice = { index ->
             context.sendAction(SelectVehicleAction.VehicleSelected(vehicles[index].id))
           }
         ),
-        cancel = { context.sendAction(SelectVehicleAction.Cancelled) }
+        onCancelled = { context.sendAction(SelectVehicleAction.Cancelled) }
       )
 
       is SelectVehicleState.LookingUpVehicle -> {
@@ -91,7 +91,7 @@ class SelectVehicleWorkflow(
         }
         LoadingScreen(
           message = LocalizedString.LookingUpVehicle,
-          cancel = { context.sendAction(SelectVehicleAction.Cancelled) }
+          onCancelled = { context.sendAction(SelectVehicleAction.Cancelled) }
         )
       }
 
@@ -101,9 +101,9 @@ class SelectVehicleWorkflow(
         }
         LoadingScreen(
           message = LocalizedString.CheckingAvailability(
-            vehicleName = props.vehicles.first { it.id == state.vehicleId }.name
+            of = props.vehicles.first { it.id == state.vehicleId }.name
           ),
-          cancel = { context.sendAction(SelectVehicleAction.Cancelled) }
+          onCancelled = { context.sendAction(SelectVehicleAction.Cancelled) }
         )
       }
 
@@ -113,20 +113,20 @@ class SelectVehicleWorkflow(
         }
         LoadingScreen(
           message = LocalizedString.SettingVehicle(
-            vehicleName = props.vehicles.first { it.id == state.vehicleId }.name
+            name = props.vehicles.first { it.id == state.vehicleId }.name
           ),
-          cancel = { context.sendAction(SelectVehicleAction.Cancelled) }
+          onCancelled = { context.sendAction(SelectVehicleAction.Cancelled) }
         )
       }
 
       is SelectVehicleState.PromptingOdometer -> {
         val vehicle = props.vehicles.first { it.id == state.vehicleId }
         val odometerProps = OdometerProps(
-          vehicle = vehicle,
-          promptDriverActive = props.odometerOnly,
-          showTimeout = true,
+          selectedVehicle = vehicle,
+          prefillOdometerWithLastValue = props.odometerOnly,
+          showSwitchVehicleButton = true,
           useMetric = props.useMetric,
-          footnote = null
+          startOdometer = null
         )
         context.renderChild(odometerWorkflow, odometerProps) { output ->
           SelectVehicleAction.HandleOdometerOutput(output)
@@ -135,15 +135,15 @@ class SelectVehicleWorkflow(
 
       is SelectVehicleState.WarningInUse -> AlertDialogScreen(
         type = AlertDialogScreen.Type.Text(
-          message = LocalizedString.VehicleAlreadyInUse(
-            vehicleName = props.vehicles.first { it.id == state.vehicleId }.name
+          text = LocalizedString.VehicleAlreadyInUse(
+            name = props.vehicles.first { it.id == state.vehicleId }.name
           )
         ),
         buttons = listOf(
           AlertDialogScreen.Button(
             text = LocalizedString.UseAnyway,
             position = AlertDialogScreen.Button.Position.POSITIVE,
-            eventHandler = context.eventHandler {
+            onClicked = context.eventHandler {
               // Re-read the state when the event fires rather than capturing it at render time.
               val vehicleId = (this.state as SelectVehicleState.WarningInUse).vehicleId
               // When an odometer reading is required, prompt for it before setting the vehicle.
@@ -155,19 +155,19 @@ class SelectVehicleWorkflow(
           AlertDialogScreen.Button(
             text = LocalizedString.SelectAnotherVehicle,
             position = AlertDialogScreen.Button.Position.NEUTRAL,
-            eventHandler = context.eventHandler {
+            onClicked = context.eventHandler {
               this.state = SelectVehicleState.PromptingSelection
             }
           ),
           AlertDialogScreen.Button(
             text = LocalizedString.Cancel,
             position = AlertDialogScreen.Button.Position.NEGATIVE,
-            eventHandler = {
+            onClicked = {
               context.sendAction(SelectVehicleAction.Cancelled)
             }
           )
         ),
-        cancel = { context.sendAction(SelectVehicleAction.Cancelled) }
+        onCancelled = { context.sendAction(SelectVehicleAction.Cancelled) }
       )
     }
   }
