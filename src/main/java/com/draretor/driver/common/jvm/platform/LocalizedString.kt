@@ -174,6 +174,12 @@ sealed class LocalizedString {
     object CreatePickupConfirmGoBack : LocalizedString()
 
     @Serializable
+    object MenuCreatePickupGenericError : LocalizedString()
+
+    @Serializable
+    object MenuCreatePickupItemNotFound : LocalizedString()
+
+    @Serializable
     object DepartingFor : LocalizedString()
 
     @Serializable

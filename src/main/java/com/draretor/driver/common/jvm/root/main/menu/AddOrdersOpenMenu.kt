@@ -5,7 +5,7 @@ import com.squareup.workflow1.StatelessWorkflow
 /**
  * Callback that queues OpenMenu(SCAN_IN_ORDERS) on the render context's action sink.
  */
-private class AddOrdersOpenMenu(private val context: StatelessWorkflow<MenuProps, MenuOutput, MenuScreen>.RenderContext) : () -> Unit {
+internal class AddOrdersOpenMenu(private val context: StatelessWorkflow<MenuProps, MenuOutput, MenuScreen>.RenderContext) : () -> Unit {
     override fun invoke() {
         context.actionSink.send(MenuAction.OpenMenu(MenuState.SCAN_IN_ORDERS))
     }

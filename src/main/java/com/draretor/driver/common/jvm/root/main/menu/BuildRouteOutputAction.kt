@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Wraps each child BuildRouteOutput unchanged in HandleBuildRouteOutput for the menu.
  */
-private object BuildRouteOutputAction : (BuildRouteOutput) -> WorkflowAction<*, *, *> {
+internal object BuildRouteOutputAction : (BuildRouteOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: BuildRouteOutput) = MenuAction.HandleBuildRouteOutput(it)
 }

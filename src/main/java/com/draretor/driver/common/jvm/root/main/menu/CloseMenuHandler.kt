@@ -5,6 +5,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Ignores its Unit input and always returns the single CloseMenu action.
  */
-private object CloseMenuHandler : (Unit) -> WorkflowAction<*, *, *> {
+internal object CloseMenuHandler : (Unit) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: Unit) = MenuAction.CloseMenu
 }

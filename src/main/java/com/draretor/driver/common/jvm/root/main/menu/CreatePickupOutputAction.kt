@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Wraps each CreatePickupOutput unchanged in HandleCreatePickupOutput for the menu.
  */
-private object CreatePickupOutputAction : (CreatePickupOutput) -> WorkflowAction<*, *, *> {
+internal object CreatePickupOutputAction : (CreatePickupOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: CreatePickupOutput) = MenuAction.HandleCreatePickupOutput(it)
 }

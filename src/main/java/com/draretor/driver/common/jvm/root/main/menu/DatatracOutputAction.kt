@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Wraps each child DatatracOutput unchanged in HandleDatatracOutput for the menu.
  */
-private object DatatracOutputAction : (DatatracOutput) -> WorkflowAction<*, *, *> {
+internal object DatatracOutputAction : (DatatracOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: DatatracOutput) = MenuAction.HandleDatatracOutput(it)
 }

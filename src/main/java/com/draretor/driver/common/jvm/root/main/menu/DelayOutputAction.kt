@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Wraps each child DelayOutput unchanged in HandleDelayOutput; it does no filtering.
  */
-private object DelayOutputAction : (DelayOutput) -> WorkflowAction<*, *, *> {
+internal object DelayOutputAction : (DelayOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: DelayOutput) = MenuAction.HandleDelayOutput(it)
 }

@@ -5,7 +5,7 @@ import com.squareup.workflow1.StatelessWorkflow
 /**
  * Callback that queues OpenMenu(LOCATION_PHOTO_DELIVERY); the pickup photo uses a separate state.
  */
-private class DeliveryPhotoOpenMenu(private val context: StatelessWorkflow<MenuProps, MenuOutput, MenuScreen>.RenderContext) : () -> Unit {
+internal class DeliveryPhotoOpenMenu(private val context: StatelessWorkflow<MenuProps, MenuOutput, MenuScreen>.RenderContext) : () -> Unit {
     override fun invoke() {
         context.actionSink.send(MenuAction.OpenMenu(MenuState.LOCATION_PHOTO_DELIVERY))
     }

@@ -5,7 +5,7 @@ import com.squareup.workflow1.StatelessWorkflow
 /**
  * Callback that queues OpenMenu(DVIR) on the render context's action sink.
  */
-private class DvirOpenMenu(private val context: StatelessWorkflow<MenuProps, MenuOutput, MenuScreen>.RenderContext) : () -> Unit {
+internal class DvirOpenMenu(private val context: StatelessWorkflow<MenuProps, MenuOutput, MenuScreen>.RenderContext) : () -> Unit {
     override fun invoke() {
         context.actionSink.send(MenuAction.OpenMenu(MenuState.DVIR))
     }

@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Wraps each child ExpenseOutput unchanged in HandleExpenseOutput; it does no filtering.
  */
-private object ExpenseOutputAction : (ExpenseOutput) -> WorkflowAction<*, *, *> {
+internal object ExpenseOutputAction : (ExpenseOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: ExpenseOutput) = MenuAction.HandleExpenseOutput(it)
 }

@@ -7,6 +7,6 @@ import com.squareup.workflow1.WorkflowAction
  * Same mapping as LocationPhotoOutputAction30; both yield HandleLocationPhotoOutput for any
  * output.
  */
-private object LocationPhotoOutputAction28 : (LocationPhotoOutput) -> WorkflowAction<*, *, *> {
+internal object LocationPhotoOutputAction28 : (LocationPhotoOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: LocationPhotoOutput) = MenuAction.HandleLocationPhotoOutput(it)
 }

@@ -7,6 +7,6 @@ import com.squareup.workflow1.WorkflowAction
  * Same mapping as LocationPhotoOutputAction28; both yield HandleLocationPhotoOutput for any
  * output.
  */
-private object LocationPhotoOutputAction30 : (LocationPhotoOutput) -> WorkflowAction<*, *, *> {
+internal object LocationPhotoOutputAction30 : (LocationPhotoOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: LocationPhotoOutput) = MenuAction.HandleLocationPhotoOutput(it)
 }

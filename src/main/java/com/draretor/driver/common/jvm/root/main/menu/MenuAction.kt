@@ -23,7 +23,7 @@ import java.text.DateFormat
  * Each action turns a child screen's output, or a menu choice, into a single MenuOutput. None of
  * them changes MenuState. Every `props.manifest!!` throws if the menu is used without a manifest.
  */
-sealed class MenuAction : WorkflowAction<MenuProps, MenuState, MenuOutput>() {
+sealed class MenuAction : WorkflowAction<MenuProps, Nothing, MenuOutput>() {
 
     object CloseMenu : MenuAction() {
         override fun Updater.apply() {
@@ -100,7 +100,7 @@ sealed class MenuAction : WorkflowAction<MenuProps, MenuState, MenuOutput>() {
                         RouteUtil.getCurrentStop(props.manifest!!).id,
                         output.reasonId,
                         output.minutes,
-                        output.comment,
+                        output.comment.orEmpty(),
                         System.currentTimeMillis()
                     )
                 )
@@ -258,7 +258,7 @@ sealed class MenuAction : WorkflowAction<MenuProps, MenuState, MenuOutput>() {
                         output.ids,
                         RouteUtil.getCurrentStop(props.manifest!!).id,
                         output.reasonId,
-                        output.description
+                        output.description.orEmpty()
                     )
                 )
                 SelectItemsOutput.Cancelled -> MenuOutput.MenuClosed

@@ -5,6 +5,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * State type is Nothing, so this updater only emits MenuClosed output.
  */
-private object MenuClosedUpdater : (WorkflowAction<MenuProps, Nothing, MenuOutput>.Updater) -> Unit {
+internal object MenuClosedUpdater : (WorkflowAction<MenuProps, Nothing, MenuOutput>.Updater) -> Unit {
     override fun invoke(updater: WorkflowAction<MenuProps, Nothing, MenuOutput>.Updater) = updater.setOutput(MenuOutput.MenuClosed)
 }

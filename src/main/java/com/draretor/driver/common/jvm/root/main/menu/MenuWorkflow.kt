@@ -83,77 +83,77 @@ class MenuWorkflow(
 				messagesWorkflow,
 				MessagesProps(
 					speakMessages = props.preferences.speakMessages,
-					rereadNewMessages = props.preferences.rereadMessages,
+					rereadMessages = props.preferences.rereadMessages,
 					syncIntervalMs = props.preferences.syncIntervalMs,
-					active = props.state.lastOrNull() == MenuState.MESSAGES,
-					trigger = props.triggerMessageSync
+					isVisible = props.state.lastOrNull() == MenuState.MESSAGES,
+					syncTrigger = props.triggerMessageSync
 				),
-				handler = messagesScreenHandler
+				handler = MessagesScreenHandler
 			)
 		}
 		// Every trigger is created on each render, even for items that a config flag later hides.
-		val viewPickupLocationTrigger = context.pickupPhotoAction()
-		val viewDeliveryLocationTrigger = context.deliveryPhotoAction()
-		val viewMessagesTrigger = context.viewMessagesAction()
-		val syncTrigger = context.eventHandler(syncRouteHandler)
-		val viewRouteTrigger = context.viewRouteAction()
-		val scanInOrdersTrigger = context.addOrdersAction()
-		val createPickupTrigger = context.createPickupAction()
-		val selectNextStopTrigger = context.selectNextStopAction()
-		val rearrangeRouteTrigger = context.rearrangeRouteAction()
-		val skipStopTrigger = context.skipStopAction()
-		val unassignRouteTrigger = context.unassignRouteAction()
-		val reportDelayTrigger = context.reportDelayAction()
-		val startBreakTrigger = context.startBreakAction()
-		val reportExpenseTrigger = context.reportExpenseAction()
-		val settingsTrigger = context.eventHandler(settingsHandler)
-		val viewActionsTrigger = context.viewActionsAction()
-		val completeDvirTrigger = context.dvirAction()
-		val contactSupportTrigger = context.supportFormAction()
-		val viewDatatracTrigger = context.viewDatatracAction()
-		val viewEligibilityTrigger = context.viewEligibilityAction()
+		val viewPickupLocationTrigger = PickupPhotoOpenMenu(context)
+		val viewDeliveryLocationTrigger = DeliveryPhotoOpenMenu(context)
+		val viewMessagesTrigger = ViewMessagesOpener(context)
+		val syncTrigger = context.eventHandler(update = SyncRouteHandler)
+		val viewRouteTrigger = ViewRouteOpener(context)
+		val scanInOrdersTrigger = AddOrdersOpenMenu(context)
+		val createPickupTrigger = CreatePickupOpenMenu(context)
+		val selectNextStopTrigger = SelectNextStopOpener(context)
+		val rearrangeRouteTrigger = RearrangeRouteOpenMenu(context)
+		val skipStopTrigger = SkipStopOpener(context)
+		val unassignRouteTrigger = UnassignRouteHandler(context)
+		val reportDelayTrigger = ReportDelayOpener(context)
+		val startBreakTrigger = StartBreakOpener(context)
+		val reportExpenseTrigger = ReportExpenseOpener(context)
+		val settingsTrigger = context.eventHandler(update = SettingsClickHandler)
+		val viewActionsTrigger = ViewActionsOpener(context)
+		val completeDvirTrigger = DvirOpenMenu(context)
+		val contactSupportTrigger = SupportFormOpener(context)
+		val viewDatatracTrigger = ViewDatatracOpener(context)
+		val viewEligibilityTrigger = ViewEligibilityOpener(context)
 
 		val viewPickupLocationItem = ToolbarScreen.Item(
-			actionId = LocalizedString.ViewPickupLocation,
-			trigger = viewPickupLocationTrigger
+			title = LocalizedString.ViewPickupLocation,
+			onClicked = viewPickupLocationTrigger
 		)
 
 		val viewDeliveryLocationItem = ToolbarScreen.Item(
-			actionId = LocalizedString.ViewDeliveryLocation,
-			trigger = viewDeliveryLocationTrigger
+			title = LocalizedString.ViewDeliveryLocation,
+			onClicked = viewDeliveryLocationTrigger
 		)
 
 		// An unread count of 0 gives a null badge, so no badge is shown. When chat is disabled,
 		// the whole item is null and is dropped from every toolbar list.
 		val viewMessagesItem = ToolbarScreen.Item(
-			actionId = LocalizedString.ViewMessages,
+			title = LocalizedString.ViewMessages,
 			icon = Icon.MESSAGES,
-			barReference = messagesScreen?.body?.body?.numUnreadMessages?.takeIf { it != 0 },
-			trigger = viewMessagesTrigger
+			iconBadgeNumber = messagesScreen?.body?.body?.numUnreadMessages?.takeIf { it != 0 },
+			onClicked = viewMessagesTrigger
 		).takeIf { props.config.chatEnabled }
 
 		val syncRouteItem = ToolbarScreen.Item(
-			actionId = LocalizedString.SyncRoute,
-			viewGroup = GROUP_ROUTE,
-			trigger = syncTrigger
+			title = LocalizedString.SyncRoute,
+			groupId = GROUP_ROUTE,
+			onClicked = syncTrigger
 		)
 
 		val viewRouteItem = ToolbarScreen.Item(
-			actionId = LocalizedString.ViewRoute,
-			viewGroup = GROUP_ROUTE,
-			trigger = viewRouteTrigger
+			title = LocalizedString.ViewRoute,
+			groupId = GROUP_ROUTE,
+			onClicked = viewRouteTrigger
 		)
 
 		val scanInOrdersItem = ToolbarScreen.Item(
-			actionId = LocalizedString.AddOrders,
-			viewGroup = GROUP_ROUTE_ADJUSTMENTS,
-			trigger = scanInOrdersTrigger
+			title = LocalizedString.AddOrders,
+			groupId = GROUP_ROUTE_ADJUSTMENTS,
+			onClicked = scanInOrdersTrigger
 		).takeIf { props.config.scanToBuildRoute }
 
 		val createPickupItem = ToolbarScreen.Item(
-			actionId = LocalizedString.CreatePickup,
-			viewGroup = GROUP_ROUTE_ADJUSTMENTS,
-			trigger = createPickupTrigger
+			title = LocalizedString.CreatePickup,
+			groupId = GROUP_ROUTE_ADJUSTMENTS,
+			onClicked = createPickupTrigger
 		)
 
 		// Stops after the current one, not counting the final stop
@@ -170,9 +170,9 @@ class MenuWorkflow(
 		}?.size ?: 0
 
 		val selectNextStopItem = ToolbarScreen.Item(
-			actionId = LocalizedString.SelectNextStop,
-			viewGroup = GROUP_ROUTE_ADJUSTMENTS,
-			trigger = selectNextStopTrigger
+			title = LocalizedString.SelectNextStop,
+			groupId = GROUP_ROUTE_ADJUSTMENTS,
+			onClicked = selectNextStopTrigger
 		).takeIf {
 			// Shown only when the flag is set and at least one non-final stop follows the current
 			// one. It is also hidden when exactly one such stop remains and the current stop is
@@ -184,15 +184,15 @@ class MenuWorkflow(
 		}
 
 		val rearrangeRouteItem = ToolbarScreen.Item(
-			actionId = LocalizedString.RearrangeRoute,
-			viewGroup = GROUP_ROUTE_ADJUSTMENTS,
-			trigger = rearrangeRouteTrigger
+			title = LocalizedString.RearrangeRoute,
+			groupId = GROUP_ROUTE_ADJUSTMENTS,
+			onClicked = rearrangeRouteTrigger
 		).takeIf { props.config.rearrangeRoutes }
 
 		val skipStopItem = ToolbarScreen.Item(
-			actionId = LocalizedString.SkipThisStop,
-			viewGroup = GROUP_ROUTE_ADJUSTMENTS,
-			trigger = skipStopTrigger
+			title = LocalizedString.SkipThisStop,
+			groupId = GROUP_ROUTE_ADJUSTMENTS,
+			onClicked = skipStopTrigger
 		).takeIf {
 			// With no manifest both null-safe checks pass, because null != true and null !=
 			// Completed. The item then depends only on the skipStop flag.
@@ -202,9 +202,9 @@ class MenuWorkflow(
 		}
 
 		val unassignRouteItem = ToolbarScreen.Item(
-			actionId = LocalizedString.UnassignRoute,
-			viewGroup = GROUP_ROUTE_ADJUSTMENTS,
-			trigger = unassignRouteTrigger
+			title = LocalizedString.UnassignRoute,
+			groupId = GROUP_ROUTE_ADJUSTMENTS,
+			onClicked = unassignRouteTrigger
 		).takeIf {
 			// Shown when either config flag is set.
 			props.config.selectManifestedRoutes
@@ -212,57 +212,57 @@ class MenuWorkflow(
 		}
 
 		val reportDelayItem = ToolbarScreen.Item(
-			actionId = LocalizedString.ReportDelay,
-			viewGroup = GROUP_REPORT,
-			trigger = reportDelayTrigger
+			title = LocalizedString.ReportDelay,
+			groupId = GROUP_REPORT,
+			onClicked = reportDelayTrigger
 		)
 
 		val startBreakItem = ToolbarScreen.Item(
-			actionId = LocalizedString.StartBreak,
-			viewGroup = GROUP_REPORT,
-			trigger = startBreakTrigger
+			title = LocalizedString.StartBreak,
+			groupId = GROUP_REPORT,
+			onClicked = startBreakTrigger
 		)
 
 		val reportExpenseItem = ToolbarScreen.Item(
-			actionId = LocalizedString.ReportExpense,
-			viewGroup = GROUP_REPORT,
-			trigger = reportExpenseTrigger
+			title = LocalizedString.ReportExpense,
+			groupId = GROUP_REPORT,
+			onClicked = reportExpenseTrigger
 		)
 
 		val settingsItem = ToolbarScreen.Item(
-			actionId = LocalizedString.Settings,
-			viewGroup = GROUP_SETTING,
-			trigger = settingsTrigger
+			title = LocalizedString.Settings,
+			groupId = GROUP_SETTING,
+			onClicked = settingsTrigger
 		)
 
 		val viewActionsItem = ToolbarScreen.Item(
-			actionId = LocalizedString.ViewActions,
-			viewGroup = GROUP_SETTING,
-			trigger = viewActionsTrigger
+			title = LocalizedString.ViewActions,
+			groupId = GROUP_SETTING,
+			onClicked = viewActionsTrigger
 		)
 
 		val completeDvirItem = ToolbarScreen.Item(
-			actionId = LocalizedString.Dvir,
-			viewGroup = GROUP_DVIR,
-			trigger = completeDvirTrigger
+			title = LocalizedString.Dvir,
+			groupId = GROUP_DVIR,
+			onClicked = completeDvirTrigger
 		).takeIf { props.config.completeDVIR }
 
 		val contactSupportItem = ToolbarScreen.Item(
-			actionId = LocalizedString.ContactSupport,
-			viewGroup = GROUP_SETTING,
-			trigger = contactSupportTrigger
+			title = LocalizedString.ContactSupport,
+			groupId = GROUP_SETTING,
+			onClicked = contactSupportTrigger
 		)
 
 		val viewDatatracItem = ToolbarScreen.Item(
-			actionId = LocalizedString.Datatrac,
-			viewGroup = GROUP_MISC,
-			trigger = viewDatatracTrigger
+			title = LocalizedString.Datatrac,
+			groupId = GROUP_MISC,
+			onClicked = viewDatatracTrigger
 		).takeIf { props.config.hasDatatracSettlement }
 
 		val viewEligibilityItem = ToolbarScreen.Item(
-			actionId = LocalizedString.ViewEligibility,
-			viewGroup = GROUP_MISC,
-			trigger = viewEligibilityTrigger
+			title = LocalizedString.ViewEligibility,
+			groupId = GROUP_MISC,
+			onClicked = viewEligibilityTrigger
 		).takeIf { props.config.shouldCheckEligibility }
 
 		// Toolbar items per route screen class. listOfNotNull removes items whose takeIf condition
@@ -354,7 +354,7 @@ class MenuWorkflow(
 					it
 				)
 			},
-			toolbarItems = toolbarItems
+			menuItems = toolbarItems
 		)
 	}
 
@@ -379,8 +379,8 @@ class MenuWorkflow(
 					listOf(
 						renderChild(
 							workflow.delayWorkflow,
-							DelayProps(delayReasons = props.config.delayReasons),
-							handler = delayReportHandler
+							DelayProps(reasons = props.config.delayReasons),
+							handler = DelayOutputAction
 						)
 					)
 				)
@@ -393,7 +393,7 @@ class MenuWorkflow(
 					renderChild(
 						workflow.viewRouteWorkflow,
 						ViewRouteProps(it, props.config.settings),
-						handler = viewRouteHandler
+						handler = ViewRouteOutputAction3
 					)
 				} ?: ModalContainer(
 					null,
@@ -401,18 +401,18 @@ class MenuWorkflow(
 						AlertDialogScreen(
 							title = LocalizedString.ErrorTitle,
 							type = AlertDialogScreen.Type.Text(
-								message = LocalizedString.ViewRouteError
+								text = LocalizedString.ViewRouteError
 							),
 							buttons = listOf(
 								AlertDialogScreen.Button(
 									text = LocalizedString.Ok,
 									position = AlertDialogScreen.Button.Position.POSITIVE,
-									onClick = {
+									onClicked = {
 										actionSink.send(MenuAction.CloseMenu)
 									}
 								)
 							),
-							onDismiss = {
+							onCancelled = {
 								actionSink.send(MenuAction.CloseMenu)
 							}
 						)
@@ -426,9 +426,9 @@ class MenuWorkflow(
 					ViewRouteProps(
 						manifest = props.manifest!!,
 						settings = props.config.settings,
-						rearrange = props.config.rearrangeRoutes
+						canRearrange = props.config.rearrangeRoutes
 					),
-					handler = rearrangeRouteHandler
+					handler = ViewRouteOutputAction7
 				)
 			}
 
@@ -441,20 +441,20 @@ class MenuWorkflow(
 						AlertDialogScreen(
 							title = LocalizedString.StartBreak,
 							type = AlertDialogScreen.Type.Text(
-								message = LocalizedString.PaidOrUnpaid
+								text = LocalizedString.PaidOrUnpaid
 							),
 							buttons = listOf(
 								AlertDialogScreen.Button(
 									text = LocalizedString.Cancel,
 									position = AlertDialogScreen.Button.Position.NEUTRAL,
 									true,
-									onClick = eventHandler(cancelBreakHandler)
+									onClicked = eventHandler(update = CloseMenuUpdater)
 								),
 								AlertDialogScreen.Button(
 									text = LocalizedString.Unpaid,
 									position = AlertDialogScreen.Button.Position.NEGATIVE,
 									true,
-									onClick = {
+									onClicked = {
 										actionSink.send(MenuAction.StartBreak(false))
 									}
 								),
@@ -462,12 +462,12 @@ class MenuWorkflow(
 									text = LocalizedString.Paid,
 									position = AlertDialogScreen.Button.Position.POSITIVE,
 									true,
-									onClick = {
+									onClicked = {
 										actionSink.send(MenuAction.StartBreak(true))
 									}
 								)
 							),
-							onDismiss = eventHandler(startBreakDialogHandler)
+							onCancelled = eventHandler(update = MenuClosedUpdater)
 						)
 					)
 				)
@@ -480,16 +480,16 @@ class MenuWorkflow(
 						renderChild(
 							workflow.expenseWorkflow,
 							ExpenseProps(
-								vehicle = props.config.run {
+								selectedVehicle = props.config.run {
 									// Null when no configured vehicle has lastVehicleId.
 									vehicles.firstOrNull { it.id == lastVehicleId }
 								},
 								availableExpenses = props.config.availableExpenses,
 								useMetric = props.config.useMetric,
-								recordOdometerWithFuel = props.config.recordOdometerWithFuel,
+								isOdometerRequiredWithFuel = props.config.recordOdometerWithFuel,
 								expenseAccounts = props.config.expenseAccounts
 							),
-							handler = reportExpenseHandler
+							handler = ExpenseOutputAction
 						)
 					)
 				)
@@ -505,7 +505,7 @@ class MenuWorkflow(
 								manifest = props.manifest!!,
 								settings = props.config.settings
 							),
-							handler = selectNextStopHandler
+							handler = SelectNextStopOutputAction
 						)
 					)
 				)
@@ -522,7 +522,7 @@ class MenuWorkflow(
 								skipReasons = props.config.skipReasons,
 								settings = props.config.settings
 							),
-							handler = skipStopHandler
+							handler = SkipStopOutputAction
 						)
 					)
 				)
@@ -535,9 +535,9 @@ class MenuWorkflow(
 					renderChild(
 						workflow.viewActionsWorkflow,
 						ViewActionsProps(
-							actions = props.queuedActions
+							queuedActions = props.queuedActions
 						),
-						handler = viewActionsHandler
+						handler = ViewActionsOutputAction
 					),
 					emptyList()
 				)
@@ -550,16 +550,16 @@ class MenuWorkflow(
 						AlertDialogScreen(
 							title = LocalizedString.Eligibility,
 							type = AlertDialogScreen.Type.Text(
-								message = props.config.driver.eligibility!!.let {
+								text = props.config.driver.eligibility!!.let {
 									// Eligible shows the time eligibility ends; Ineligible shows
 									// the time it begins. Both use df, so only the time of day is
 									// shown, without the date.
 									when (it) {
 										is Eligibility.Eligible -> LocalizedString.EligibileUntil(
-											date = df.format(it.eligibleUntilMs)
+											time = df.format(it.eligibleUntilMs)
 										)
 										is Eligibility.Ineligible -> LocalizedString.IneligibileUntil(
-											date = df.format(it.eligibleAtMs)
+											time = df.format(it.eligibleAtMs)
 										)
 									}
 								}
@@ -568,12 +568,12 @@ class MenuWorkflow(
 								AlertDialogScreen.Button(
 									text = LocalizedString.Ok,
 									position = AlertDialogScreen.Button.Position.POSITIVE,
-									onClick = {
+									onClicked = {
 										actionSink.send(MenuAction.CloseMenu)
 									}
 								)
 							),
-							onDismiss = {
+							onCancelled = {
 								actionSink.send(MenuAction.CloseMenu)
 							}
 						)
@@ -588,27 +588,27 @@ class MenuWorkflow(
 					workflow.buildRouteWorkflow,
 					BuildRouteProps(
 						manifestId = props.manifest?.id,
-						routeType = props.flavor,
+						flavor = props.flavor,
 						scannerModule = props.preferences.scannerModule,
-						inputBarcodeResult = props.config.headlessDispatchModule,
+						headlessDispatchModule = props.config.headlessDispatchModule,
 					),
-					handler = scanInOrdersHandler
+					handler = BuildRouteOutputAction
 				)
 			}
 
 			MenuState.DVIR -> {
 				// A new worker value is built on every render. runningWorker keeps a running
 				// worker with the same key when the new one does the same work, instead of
-				// restarting it. manifestId is always null here.
+				// restarting it. tempVehicleName is always null here.
 				val completeDvir = workflow.dvirWorker.create(
 					siteUrl = props.config.siteUrl,
-					driverPin = props.config.driverPin,
-					vehicleId = props.config.lastVehicleId,
-					manifestId = null
+					pin = props.config.driverPin,
+					selectedVehicleId = props.config.lastVehicleId,
+					tempVehicleName = null
 				)
 				runningWorker(
 					worker = completeDvir,
-					handler = dvirWorkerHandler
+					handler = CloseMenuHandler
 				)
 				// DVIR has no screen of its own. Its outcome arrives only through
 				// dvirWorkerHandler.
@@ -619,10 +619,10 @@ class MenuWorkflow(
 				renderChild(
 					workflow.supportForWorkflow,
 					SupportFormProps(
-						siteUrl = props.config.siteUrl,
+						siteName = props.config.siteUrl,
 						driver = props.config.driver,
 					),
-					handler = supportFormHandler
+					handler = SupportFormOutputAction
 				)
 			}
 
@@ -633,11 +633,11 @@ class MenuWorkflow(
 						renderChild(
 							workflow.locationPhotoWorkflow,
 							LocationPhotoProps(
-								businessId = RouteUtil.getCurrentStop(props.manifest!!).businessId,
+								customerId = RouteUtil.getCurrentStop(props.manifest!!).businessId,
 								isPickup = true,
-								locationPhotoUrl = RouteUtil.getCurrentStop(props.manifest).pickupLocationPhotoUrl
+								photoUri = RouteUtil.getCurrentStop(props.manifest).pickupLocationPhotoUrl
 							),
-							handler = pickupLocationPhotoHandler
+							handler = LocationPhotoOutputAction28
 						)
 					)
 				)
@@ -650,11 +650,11 @@ class MenuWorkflow(
 						renderChild(
 							workflow.locationPhotoWorkflow,
 							LocationPhotoProps(
-								businessId = RouteUtil.getCurrentStop(props.manifest!!).businessId,
+								customerId = RouteUtil.getCurrentStop(props.manifest!!).businessId,
 								isPickup = false,
-								locationPhotoUrl = RouteUtil.getCurrentStop(props.manifest).deliveryLocationPhotoUrl
+								photoUri = RouteUtil.getCurrentStop(props.manifest).deliveryLocationPhotoUrl
 							),
-							handler = deliveryLocationPhotoHandler
+							handler = LocationPhotoOutputAction30
 						)
 					)
 				)
@@ -666,7 +666,7 @@ class MenuWorkflow(
 					DatatracProps(
 						hasPassword = props.config.driver.hasPassword
 					),
-					handler = datatracHandler
+					handler = DatatracOutputAction
 				)
 			}
 
@@ -677,19 +677,19 @@ class MenuWorkflow(
 						locations = props.config.locations,
 						manufacturers = props.config.manufacturers,
 						returnReasons = props.config.returnReasons,
-						dealer = props.config.driver.currentDealerName,
+						assignedDriverLocation = props.config.driver.currentDealerName,
 						manifest = props.manifest!!,
 						scannerModule = props.preferences.scannerModule,
-						lookupManufacturers = props.config.useNapaBarcodeLookup
+						isNapa = props.config.useNapaBarcodeLookup
 					),
-					handler = createPickupHandler
+					handler = CreatePickupOutputAction
 				)
 			}
 		}
 	}
 
 	/**
-	 * viewGroup values given to toolbar items; items with the same value share a group.
+	 * groupId values given to toolbar items; items with the same value share a group.
 	 */
 	companion object {
 		const val GROUP_ROUTE = 1

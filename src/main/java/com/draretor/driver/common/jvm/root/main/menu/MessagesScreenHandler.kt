@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Wraps each child MessagesOutput unchanged in HandleMessagesOutput for the menu.
  */
-private object MessagesScreenHandler : (MessagesOutput) -> WorkflowAction<*, *, *> {
+internal object MessagesScreenHandler : (MessagesOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: MessagesOutput) = MenuAction.HandleMessagesOutput(it)
 }

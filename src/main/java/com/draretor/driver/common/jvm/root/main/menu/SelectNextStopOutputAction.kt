@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Wraps each SelectNextStopOutput unchanged in HandleSelectNextStopOutput for the menu.
  */
-private object SelectNextStopOutputAction : (SelectNextStopOutput) -> WorkflowAction<*, *, *> {
+internal object SelectNextStopOutputAction : (SelectNextStopOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: SelectNextStopOutput) = MenuAction.HandleSelectNextStopOutput(it)
 }

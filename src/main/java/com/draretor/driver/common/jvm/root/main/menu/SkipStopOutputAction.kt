@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Wraps each child SkipStopOutput unchanged in HandleSkipStopOutput; it does no filtering.
  */
-private object SkipStopOutputAction : (SkipStopOutput) -> WorkflowAction<*, *, *> {
+internal object SkipStopOutputAction : (SkipStopOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: SkipStopOutput) = MenuAction.HandleSkipStopOutput(it)
 }

@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Wraps each SupportFormOutput unchanged in HandleSupportFormOutput for the menu.
  */
-private object SupportFormOutputAction : (SupportFormOutput) -> WorkflowAction<*, *, *> {
+internal object SupportFormOutputAction : (SupportFormOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: SupportFormOutput) = MenuAction.HandleSupportFormOutput(it)
 }

@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Wraps each ViewActionsOutput unchanged in HandleViewActionsOutput for the menu.
  */
-private object ViewActionsOutputAction : (ViewActionsOutput) -> WorkflowAction<*, *, *> {
+internal object ViewActionsOutputAction : (ViewActionsOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: ViewActionsOutput) = MenuAction.HandleViewActionsOutput(it)
 }

@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Same mapping as ViewRouteOutputAction7; both yield HandleViewRouteOutput for the output.
  */
-private object ViewRouteOutputAction3 : (ViewRouteOutput) -> WorkflowAction<*, *, *> {
+internal object ViewRouteOutputAction3 : (ViewRouteOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: ViewRouteOutput) = MenuAction.HandleViewRouteOutput(it)
 }

@@ -6,6 +6,6 @@ import com.squareup.workflow1.WorkflowAction
 /**
  * Same mapping as ViewRouteOutputAction3; both yield HandleViewRouteOutput for the output.
  */
-private object ViewRouteOutputAction7 : (ViewRouteOutput) -> WorkflowAction<*, *, *> {
+internal object ViewRouteOutputAction7 : (ViewRouteOutput) -> WorkflowAction<MenuProps, Nothing, MenuOutput> {
     override fun invoke(it: ViewRouteOutput) = MenuAction.HandleViewRouteOutput(it)
 }

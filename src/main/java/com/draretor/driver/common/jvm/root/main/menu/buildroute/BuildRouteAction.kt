@@ -97,8 +97,8 @@ internal sealed class BuildRouteAction :
             order.copy(
               details = order.details.map { item ->
                 item.copy(
-                  scannedAt = System.currentTimeMillis(),
-                  tapped = true,
+                  pickupScanTime = System.currentTimeMillis(),
+                  pickupScanTapped = true,
                   quantityScanned = item.quantity
                 )
               }
@@ -109,8 +109,8 @@ internal sealed class BuildRouteAction :
             order.copy(
               details = order.details.map { item ->
                 item.copy(
-                  scannedAt = null,
-                  tapped = null,
+                  pickupScanTime = null,
+                  pickupScanTapped = null,
                   quantityScanned = 0
                 )
               }
@@ -139,7 +139,7 @@ internal sealed class BuildRouteAction :
 
   object Search : BuildRouteAction() {
     override fun Updater.apply() {
-      state = state.copy(modal = Modal.Searching(query = state.input.textValue))
+      state = state.copy(modal = Modal.Searching(invoice = state.input.textValue))
     }
   }
 
@@ -216,7 +216,7 @@ internal sealed class BuildRouteAction :
                     )
                   } else {
                     state.copy(modal = Modal.Warning(
-                      message = LocalizedString.ItemFullyScanned(
+                      msg = LocalizedString.ItemFullyScanned(
                         item = "[${externalProduct.line}, ${externalProduct.item}, ${externalProduct.itemDescription}]"
                       )
                     ))
@@ -267,8 +267,8 @@ internal sealed class BuildRouteAction :
     // scannedAt is set whenever tapped is non-null, including false from a scan; only a cleared
     // item (null) loses it.
     val updItem = item.copy(
-      scannedAt = if (tapped != null) System.currentTimeMillis() else null,
-      tapped = tapped,
+      pickupScanTime = if (tapped != null) System.currentTimeMillis() else null,
+      pickupScanTapped = tapped,
       quantityScanned = newScannedQty
     )
     // Items are matched by ==, so the item passed in must equal the one currently in state, or
@@ -290,17 +290,17 @@ internal sealed class BuildRouteAction :
     id = this.id,
     invoice = this.invoice!!,
     destCustomerId = this.destination.toClient(),
-    isCod = this.isCod,
-    paymentMethod = this.notes ?: "",
-    priority = null,
+    cod = this.isCod,
+    notes = this.notes ?: "",
+    timeInvoiced = null,
     details = items.map {
       BuildRoute.Item(
         id = it.id,
         quantity = it.quantity.toInt(),
-        name = it.description ?: "",
+        description = it.description ?: "",
         partNumber = it.partNumber ?: "",
-        scannedAt = null,
-        tapped = false,
+        pickupScanTime = null,
+        pickupScanTapped = false,
         quantityScanned = 0,
         lineCode = it.lineCode
       )
@@ -308,11 +308,11 @@ internal sealed class BuildRouteAction :
   )
 
   private fun Location.toClient() = BuildRoute.Client(
-    name = this.businessName,
-    external = null,
-    address = BuildRoute.Address(
-      street = this.address,
-      apt = "",
+    businessName = this.businessName,
+    udId = null,
+    addressId = BuildRoute.Address(
+      address1 = this.address,
+      address2 = "",
       city = this.city ?: "",
       state = this.state ?: "",
       zip = this.zip ?: "",

@@ -84,8 +84,8 @@ internal class BuildRouteScanParser {
         return try {
             val scan = defaultJson.decodeFromString<OReillyScan>(json)
             BuildRoute.Order(
-                onWhiteList = null,
-                number = if (scan.iNum.contains('-')){
+                id = null,
+                invoice = if (scan.iNum.contains('-')){
                     // Only the first '-' splits the number, and only the part before it is
                     // zero-padded to four digits. For example, "12-3-4" becomes "0012-3-4", and a
                     // prefix longer than four digits is kept whole.
@@ -95,37 +95,37 @@ internal class BuildRouteScanParser {
                 } else {
                     scan.iNum
                 },
-                client = BuildRoute.Client(
-                    name = scan.cNam,
-                    number = scan.cNum.toString(),
-                    address = BuildRoute.Address(
-                        line1 = scan.addr1,
-                        line2 = scan.addr2.orEmpty(),
+                destCustomerId = BuildRoute.Client(
+                    businessName = scan.cNam,
+                    udId = scan.cNum.toString(),
+                    addressId = BuildRoute.Address(
+                        address1 = scan.addr1,
+                        address2 = scan.addr2.orEmpty(),
                         city = scan.city.orEmpty(),
                         state = scan.state.orEmpty(),
                         zip = scan.zip.orEmpty()
                     )
                 ),
-                collect = scan.cod == true,
-                instructions = scan.sIns.orEmpty(),
-                time = try {
+                cod = scan.cod == true,
+                notes = scan.sIns.orEmpty(),
+                timeInvoiced = try {
                     // A missing or unparseable iDate throws here. The order then keeps a null time
                     // instead of being dropped.
                     serverDateFormatter.format(iDateParser.parse(scan.iDate))
                 } catch (e: Exception) {
                     null
                 },
-                items = scan.items?.map {
-                    // The item number is filled from the line value.
+                details = scan.items?.map {
+                    // The description is filled from the line value.
                     BuildRoute.Item(
-                        number = it.line,
+                        description = it.line,
                         quantity = it.qty,
-                        line = it.line,
-                        weight = null,
-                        node = null,
-                        done = 0,
-                        item = it.item,
-                        onWhiteList = null
+                        lineCode = it.line,
+                        pickupScanTime = null,
+                        pickupScanTapped = null,
+                        quantityScanned = 0,
+                        partNumber = it.item,
+                        id = null
                     )
                 } ?: emptyList()
             )

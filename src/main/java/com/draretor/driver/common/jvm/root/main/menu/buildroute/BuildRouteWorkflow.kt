@@ -31,7 +31,7 @@ import okio.ByteString.Companion.toByteString
  * worker, chosen by the headless dispatch module. Every state change goes through BuildRouteAction
  * or an inline eventHandler.
  */
-class BuildRouteWorkflow(
+internal class BuildRouteWorkflow(
     private val scannerWorker: ScannerWorker.Factory,
     private val searchOrdersWorker: SearchOrdersWorker.Factory,
     private val submitScannedNapaOrdersWorker: SubmitNapaRouteWorker.Factory,
@@ -75,24 +75,24 @@ class BuildRouteWorkflow(
         // switch.
         var toolbarScreen = ToolbarScreen(
             if (renderProps.manifestId != null) LocalizedString.AddOrders else LocalizedString.BuildRoute,
-            navigationIcon = ToolbarScreen.Item(
+            navButton = ToolbarScreen.Item(
                 LocalizedString.GoBack,
                 icon = Icon.BACK,
-                onSelected = context.eventHandler { setOutput(BuildRouteOutput.Cancelled) })
+                onClicked = context.eventHandler { setOutput(BuildRouteOutput.Cancelled) })
         )
         // Toggle all appears only for O'Reilly and is disabled with no orders. The null
         // placeholder is filtered out, so Clear route is always present and always last.
         toolbarScreen = toolbarScreen.copy(
-            items = mutableListOf<ToolbarScreen.Item?>(
+            menuItems = mutableListOf<ToolbarScreen.Item?>(
                 //TODO localize
                 if (orelly) ToolbarScreen.Item(
                     LocalizedString.Raw("Toggle all"),
                     icon = Icon.SELECT_ALL,
-                    enabled = renderState.orders.isNotEmpty(),
-                    onSelected = { context.actionSink.send(BuildRouteAction.ToggleSelectAll) }) else null,
+                    isEnabled = renderState.orders.isNotEmpty(),
+                    onClicked = { context.actionSink.send(BuildRouteAction.ToggleSelectAll) }) else null,
                 ToolbarScreen.Item(
                     LocalizedString.ClearRoute,
-                    onSelected = { context.actionSink.send(BuildRouteAction.ClearRoute) })
+                    onClicked = { context.actionSink.send(BuildRouteAction.ClearRoute) })
             ).filterNotNull().toMutableList()
         )
 
@@ -102,28 +102,28 @@ class BuildRouteWorkflow(
         val toolbar = ToolbarContainerScreen(
             BuildRouteScreen(
                 input = renderState.input,
-                related = renderState.orders.groupBy { it.destCustomerId }
+                clients = renderState.orders.groupBy { it.destCustomerId }
                     .map { (customer, orders) ->
                         BuildRouteScreen.Client(
                             name = customer.businessName,
                             address = customer.addressId.address1,
                             orders = orders.map { order ->
                                 ScanScreen.Group(
-                                    id = order.invoice,
-                                    customerName = ellipsize(order.destCustomerId.businessName, 30),
+                                    title = order.invoice,
+                                    customer = order.destCustomerId.businessName.ellipsize(30),
                                     null,
-                                    data = order.details.map {
+                                    items = order.details.map {
                                         // partNumber and description must not both be null, or
                                         // building the key throws. For O'Reilly, quantityScanned 2
-                                        // of quantity 3 gives the label "2 / 3", extras false and
-                                        // quantityUnequal true. At 3 of 3 it gives extras true and
-                                        // quantityUnequal false. For other flavors these three
-                                        // fields are null and the item has no onPress.
+                                        // of quantity 3 gives the label "2 / 3", isChecked false and
+                                        // quantityWarning true. At 3 of 3 it gives isChecked true and
+                                        // quantityWarning false. For other flavors these three
+                                        // fields are null and the item has no onCheckedToggled.
                                         ScanScreen.ScannableItem(
                                             // items without a part number are keyed by their description
                                             it.partNumber?.hashCode()?.toLong()
                                                 ?: it.description!!.hashCode().toLong(),
-                                            item = ItemScreen(
+                                            itemScreen = ItemScreen(
                                                 if (orelly) "${it.description}_${it.partNumber}"
                                                 else it.description ?: "",
                                                 if (orelly) "${it.description}_${it.partNumber}"
@@ -136,10 +136,10 @@ class BuildRouteWorkflow(
                                                 null,
                                                 null
                                             ),
-                                            extras = if (orelly) it.quantityScanned >= it.quantity else null,
-                                            quantityLabel = if (orelly) "${it.quantityScanned} / ${it.quantity}" else null,
-                                            quantityUnequal = if (orelly) it.quantityScanned != it.quantity else null,
-                                            onPress = if (orelly) {
+                                            isChecked = if (orelly) it.quantityScanned >= it.quantity else null,
+                                            quantityScanned = if (orelly) "${it.quantityScanned} / ${it.quantity}" else null,
+                                            quantityWarning = if (orelly) it.quantityScanned != it.quantity else null,
+                                            onCheckedToggled = if (orelly) {
                                                 { context.actionSink.send(BuildRouteAction.ItemTapped(it)) }
                                             } else null,
                                             !orelly
@@ -147,30 +147,30 @@ class BuildRouteWorkflow(
                                     },
                                     emptyList<Toggleable<String>>(),
                                     null,
-                                    onRemoveInvoice = { context.actionSink.send(BuildRouteAction.RemoveOrder(order)) },
-                                    addInvoiceBox = true
+                                    onSwiped = { context.actionSink.send(BuildRouteAction.RemoveOrder(order)) },
+                                    hideCheckbox = true
                                 )
                             }
                         )
                     },
                 invoices = renderState.invoices,
-                manualLabel = if (renderProps.manifestId != null) LocalizedString.AddOrdersToCurrentRoute else LocalizedString.BuildRoute,
+                completeButtonText = if (renderProps.manifestId != null) LocalizedString.AddOrdersToCurrentRoute else LocalizedString.BuildRoute,
                 onRemoveInvoice = { context.actionSink.send(BuildRouteAction.RemoveInvoice(it)) },
-                onScan = context.eventHandler { state = state.copy(modal = BuildRouteState.Modal.CamScanning) },
+                onCamScanClicked = context.eventHandler { state = state.copy(modal = BuildRouteState.Modal.CamScanning) },
                 onSearch = { context.actionSink.send(BuildRouteAction.Search) },
-                onComplete = if (renderState.invoices.isEmpty() && renderState.orders.isEmpty()) null else {
+                onCompleteClicked = if (renderState.invoices.isEmpty() && renderState.orders.isEmpty()) null else {
                     { context.actionSink.send(BuildRouteAction.CompleteClicked) }
                 },
-                bluetoothScanning = if (napa) context.eventHandler {
+                onBluetoothScanClicked = if (napa) context.eventHandler {
                     // Only NAPA gets this handler. Other flavors pass null.
                     state = state.copy(isBluetoothScanning = !state.isBluetoothScanning)
                 } else null,
-                bluetoothScanningActive = renderState.isBluetoothScanning
+                isBluetoothScanning = renderState.isBluetoothScanning
             ),
             toolbarScreen
         )
         ModalContainer(
-            screen = toolbar,
+            body = toolbar,
             modals = listOfNotNull(
                 when (val modal = renderState.modal) {
                     is BuildRouteState.Modal.Searching -> {
@@ -196,15 +196,15 @@ class BuildRouteWorkflow(
                             AlertDialogScreen.Button(
                                 LocalizedString.Yes,
                                 AlertDialogScreen.Button.Position.POSITIVE,
-                                onPress = { context.actionSink.send(BuildRouteAction.UncheckedItemsConfirmed) }
+                                onClicked = { context.actionSink.send(BuildRouteAction.UncheckedItemsConfirmed) }
                             ),
                             AlertDialogScreen.Button(
                                 LocalizedString.No,
                                 AlertDialogScreen.Button.Position.NEGATIVE,
-                                onPress = { context.actionSink.send(BuildRouteAction.ClearModal) }
+                                onClicked = { context.actionSink.send(BuildRouteAction.ClearModal) }
                             )
                         ),
-                        onDismiss = { context.actionSink.send(BuildRouteAction.ClearModal) },
+                        onCancelled = { context.actionSink.send(BuildRouteAction.ClearModal) },
                     )
 
                     is BuildRouteState.Modal.WarningForce -> AlertDialogScreen(
@@ -214,14 +214,14 @@ class BuildRouteWorkflow(
                             AlertDialogScreen.Button(
                                 LocalizedString.BuildRoute,
                                 AlertDialogScreen.Button.Position.POSITIVE,
-                                onPress = { context.actionSink.send(BuildRouteAction.ForceBuild) }
+                                onClicked = { context.actionSink.send(BuildRouteAction.ForceBuild) }
                             ), AlertDialogScreen.Button(
                                 LocalizedString.Ok,
                                 AlertDialogScreen.Button.Position.NEGATIVE,
-                                onPress = { context.actionSink.send(BuildRouteAction.ClearModal) }
+                                onClicked = { context.actionSink.send(BuildRouteAction.ClearModal) }
                             )
                         ),
-                        onDismiss = { context.actionSink.send(BuildRouteAction.ClearModal) },
+                        onCancelled = { context.actionSink.send(BuildRouteAction.ClearModal) },
                     )
 
                     is BuildRouteState.Modal.Warning -> AlertDialogScreen(
@@ -230,10 +230,10 @@ class BuildRouteWorkflow(
                             AlertDialogScreen.Button(
                                 LocalizedString.Ok,
                                 AlertDialogScreen.Button.Position.POSITIVE,
-                                onPress = { context.actionSink.send(BuildRouteAction.ClearModal) }
+                                onClicked = { context.actionSink.send(BuildRouteAction.ClearModal) }
                             )
                         ),
-                        onDismiss = { context.actionSink.send(BuildRouteAction.ClearModal) },
+                        onCancelled = { context.actionSink.send(BuildRouteAction.ClearModal) },
                     )
 
                     BuildRouteState.Modal.CamScanning -> AlertDialogScreen(
@@ -251,7 +251,7 @@ class BuildRouteWorkflow(
                                 )
                             }
                         ),
-                        onDismiss = { context.actionSink.send(BuildRouteAction.ClearModal) },
+                        onCancelled = { context.actionSink.send(BuildRouteAction.ClearModal) },
                     )
 
                     is BuildRouteState.Modal.Submitting -> {
@@ -275,7 +275,7 @@ class BuildRouteWorkflow(
                                     renderState.orders.groupBy { it.destCustomerId }
                                         .map { (customer, orders) ->
                                             BuildRoute.Stop(
-                                                id = customer,
+                                                client = customer,
                                                 orders = orders.associateBy { it.invoice },
                                             )
                                         },
@@ -287,8 +287,8 @@ class BuildRouteWorkflow(
                         // Dismissing the loading screen clears the modal directly. This cancels
                         // the submit worker above.
                         LoadingScreen(
-                            text = if (renderProps.manifestId != null) LocalizedString.AddingOrdersToRoute else LocalizedString.BuildingRoute,
-                            onDismiss = context.eventHandler { state = state.copy(modal = null) }
+                            message = if (renderProps.manifestId != null) LocalizedString.AddingOrdersToRoute else LocalizedString.BuildingRoute,
+                            onCancelled = context.eventHandler { state = state.copy(modal = null) }
                         )
                     }
 

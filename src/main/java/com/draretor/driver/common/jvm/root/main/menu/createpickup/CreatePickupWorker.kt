@@ -17,21 +17,21 @@ class CreatePickupWorker(
 
   override fun runSafely(): Flow<Unit> = coFlowOf {
     api.createPickup(RouteApi.CreatePickupBody(
-      customerId = customerId,
+      sourceBusinessId = customerId,
       manifestId = manifestId,
       items = items.map {
         // Every item carries the last stop's id and business id, so all returns in one request go
         // to the same stop.
         RouteApi.CreatePickupBody.CreatePickupItem(
-          stopCustomerId = lastStopBusinessId,
-          stopId = lastStopId,
+          lastStopBusinessId = lastStopBusinessId,
+          lastStopId = lastStopId,
           partNumber = it.partNumber,
-          itemDescription = it.description,
+          description = it.description,
           quantity = it.quantity,
-          brand = it.manufacturer,
-          warehouseId = it.locationId,
+          lineCode = it.manufacturer,
+          orderedById = it.locationId,
           returnReasonId = it.returnReasonId,
-          returnItemComments = it.returnComments
+          returnComments = it.returnComments
         )
       }
     ))

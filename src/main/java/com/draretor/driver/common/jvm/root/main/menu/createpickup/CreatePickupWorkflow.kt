@@ -3,6 +3,7 @@ package com.draretor.driver.common.jvm.root.main.menu.createpickup
 import com.draretor.driver.common.jvm.data.domain.model.config.getFor
 import com.draretor.driver.common.jvm.platform.LocalizedString
 import com.draretor.driver.common.jvm.root.main.RouteApi
+import com.draretor.driver.common.jvm.root.main.route.stop.StopApi
 import com.draretor.driver.common.jvm.root.main.route.stop.task.returns.SearchNapaItemsWorker
 import com.draretor.driver.common.jvm.ui.Icon
 import com.draretor.driver.common.jvm.workflow.ModalContainer
@@ -33,22 +34,22 @@ class CreatePickupWorkflow(
         private val scannerWorker: ScannerWorker.Factory
 ) : StatefulWorkflow<CreatePickupProps, CreatePickupState, CreatePickupOutput, ModalContainer<ToolbarContainerScreen<CreatePickupScreen>>>() {
 
-    private val add = action {
-        // Any exception, such as a quantity that is not a whole number or is outside Int range,
+    internal val add = action {
+        // Any exception, such as a quantity that is not a whole number or is outside Long range,
         // abandons the whole action. Nothing is appended and the typed fields stay as they were.
         // The selected reason is kept for the next item.
         runCatching {
-            nextState = nextState.copy(enteredReturns = nextState.enteredReturns + CreatePickupState.EnteredReturn(partNumber = nextState.partNumber.textValue, quantity = nextState.quantity.textValue.toInt(), description = nextState.description.textValue, napa = nextState.manufacturer.textValue, returnReasonId = nextState.selectedReturnReasonId))
-            nextState = nextState.copy(partNumber = TextController(""), manufacturer = TextController(""), quantity = TextController(""), description = TextController(""))
+            state = state.copy(enteredReturns = state.enteredReturns + CreatePickupState.EnteredReturn(partNumber = state.partNumber.textValue, quantity = state.quantity.textValue.toLong(), description = state.description.textValue, manufacturer = state.manufacturer.textValue, locationId = state.selectedLocationId, returnReasonId = state.selectedReturnReasonId, returnComments = state.comments?.textValue))
+            state = state.copy(partNumber = TextController(""), manufacturer = TextController(""), quantity = TextController(""), description = TextController(""))
         }
     }
 
-    private val backClicked = action {
-        nextState = nextState.copy(isConfirmingBack = true)
+    internal val backClicked = action {
+        state = state.copy(isConfirmingBack = true)
     }
 
-    private val onBluetoothScanClicked = action {
-        nextState = nextState.copy(isBluetoothScanning = !nextState.isBluetoothScanning)
+    internal val onBluetoothScanClicked = action {
+        state = state.copy(isBluetoothScanning = !state.isBluetoothScanning)
     }
 
     override fun initialState(
@@ -97,14 +98,14 @@ class CreatePickupWorkflow(
                     type = AlertDialogScreen.Type.Text(LocalizedString.CreatePickupConfirmGoBack),
                     buttons = listOf(
                             AlertDialogScreen.Button(
-                                    title = LocalizedString.Yes,
+                                    text = LocalizedString.Yes,
                                     position = AlertDialogScreen.Button.Position.POSITIVE,
-                                    onClickHandler = context.eventHandler { setOutput(CreatePickupOutput.GoBack) }
+                                    onClicked = context.eventHandler { setOutput(CreatePickupOutput.Cancelled) }
                             ),
                             AlertDialogScreen.Button(
-                                    title = LocalizedString.No,
+                                    text = LocalizedString.No,
                                     position = AlertDialogScreen.Button.Position.NEGATIVE,
-                                    onClickHandler = context.eventHandler { nextState = nextState.copy(isConfirmingBack = false) }
+                                    onClicked = context.eventHandler { state = state.copy(isConfirmingBack = false) }
                             )
                     )
             )
@@ -119,33 +120,33 @@ class CreatePickupWorkflow(
                 // so either way it is no longer rendered and stops.
                 context.runningWorker(
                         createPickupWorker.create(
-                                returnItems = renderState.enteredReturns,
-                                customer = customer.id,
-                                manifest = renderProps.manifest.id,
-                                routeKey = renderProps.manifest.stops.last().id,
-                                orderNumber = renderProps.manifest.stops.last().businessId
+                                items = renderState.enteredReturns,
+                                customerId = customer.id,
+                                manifestId = renderProps.manifest.id,
+                                lastStopId = renderProps.manifest.stops.last().id,
+                                lastStopBusinessId = renderProps.manifest.stops.last().businessId
                         )
                 ) { createFinished(it) }
                 LoadingScreen(
                         message = LocalizedString.Creating,
-                        onCancelClicked = context.eventHandler { nextState = nextState.copy(submissionState = null) }
+                        onCancelled = context.eventHandler { state = state.copy(submissionState = null) }
                 )
             }
             renderState.submissionState is CreatePickupState.SubmissionState.Error -> AlertDialogScreen(
                     title = LocalizedString.ErrorTitle,
-                    type = AlertDialogScreen.Type.Text(message = LocalizedString.Error(renderState.submissionState.cause)),
+                    type = AlertDialogScreen.Type.Text(text = LocalizedString.Error(renderState.submissionState.cause)),
                     buttons = listOf(
                             AlertDialogScreen.Button(
-                                    title = LocalizedString.Ok,
+                                    text = LocalizedString.Ok,
                                     position = AlertDialogScreen.Button.Position.POSITIVE,
-                                    onClickHandler = context.eventHandler { nextState = nextState.copy(submissionState = null) }
+                                    onClicked = context.eventHandler { state = state.copy(submissionState = null) }
                             )
                     ),
-                    onDismiss = context.eventHandler { nextState = nextState.copy(submissionState = null) }
+                    onCancelled = context.eventHandler { state = state.copy(submissionState = null) }
             )
             renderState.isCamScanning -> AlertDialogScreen(
-                    type = AlertDialogScreen.Type.Complex(screen = CameraScannerScreen(acceptCode128 = true, onBarcodeScanned = { context.actionSink.send(scanned(it)) })),
-                    onDismiss = context.eventHandler { nextState = nextState.copy(isCamScanning = false) }
+                    type = AlertDialogScreen.Type.Complex(screen = CameraScannerScreen(beepOnScan = true, onScanned = { context.actionSink.send(scanned(it)) })),
+                    onCancelled = context.eventHandler { state = state.copy(isCamScanning = false) }
             )
             else -> null
         }
@@ -166,7 +167,7 @@ class CreatePickupWorkflow(
 
         val screen = CreatePickupScreen(
                 customer = renderState.customer,
-                customerLocked = renderProps.lockToCustomer != null,
+                isCustomerLocked = renderProps.lockToCustomer != null,
                 customerSearch = renderState.customerSearch?.let { customerSearch ->
                     when (customerSearch) {
                         CreatePickupState.CustomerSearch.Searching -> {
@@ -176,19 +177,19 @@ class CreatePickupWorkflow(
                             CreatePickupScreen.CustomerSearch.Searching
                         }
                         is CreatePickupState.CustomerSearch.Success -> CreatePickupScreen.CustomerSearch.Success(
-                                items = customerSearch.customers.mapNotNull { it.address?.let { address -> "${it.name}\n$address" } ?: it.name },
-                                onCustomerSelected = context.eventHandler { selected: String ->
-                                    val searchState = nextState.customerSearch
+                                customers = customerSearch.customers.mapNotNull { it.address?.let { address -> "${it.name}\n$address" } ?: it.name },
+                                onSelected = context.eventHandler { selected: String ->
+                                    val searchState = state.customerSearch
                                     if (searchState is CreatePickupState.CustomerSearch.Success) {
                                         // Matches either the bare name or the "name\naddress" form
                                         // built for the list above. With no match the customer
                                         // field is cleared.
                                         val selectedCustomer = searchState.customers.firstOrNull { c -> c.name == selected || (c.address?.let { address -> "${c.name}\n$address" } == selected) }
-                                        nextState = nextState.copy(customer = TextController(selectedCustomer?.name ?: ""))
+                                        state = state.copy(customer = TextController(selectedCustomer?.name ?: ""))
                                     }
                                 }
                         )
-                        is CreatePickupState.CustomerSearch.Error -> CreatePickupScreen.CustomerSearch.Error(error = LocalizedString.Error(customerSearch.cause))
+                        is CreatePickupState.CustomerSearch.Error -> CreatePickupScreen.CustomerSearch.Error(msg = LocalizedString.Error(customerSearch.cause))
                         is CreatePickupState.CustomerSearch.Waiting -> {
                             // Typing while Waiting does not change state, so this timer keeps its
                             // key and is not restarted. The search fires about 1000 ms after the
@@ -196,8 +197,8 @@ class CreatePickupWorkflow(
                             context.runningWorker(Worker.timer(1000L, "trigger search")) {
                                 action {
                                     // Only start searching if the input hasn't moved on in the meantime.
-                                    if (nextState.customerSearch is CreatePickupState.CustomerSearch.Waiting) {
-                                        nextState = nextState.copy(customerSearch = CreatePickupState.CustomerSearch.Searching)
+                                    if (state.customerSearch is CreatePickupState.CustomerSearch.Waiting) {
+                                        state = state.copy(customerSearch = CreatePickupState.CustomerSearch.Searching)
                                     }
                                 }
                             }
@@ -205,38 +206,38 @@ class CreatePickupWorkflow(
                         }
                     }
                 },
-                returnItems = renderState.enteredReturns.map {
+                enteredItems = renderState.enteredReturns.map {
                     CreatePickupScreen.EnteredReturn(
                             title = "${it.partNumber} x ${it.quantity}",
-                            subtitle = renderProps.returnReasons.first { rR -> rR.id == it.returnReasonId }.description.getFor(Locale.getDefault()),
+                            returnReason = renderProps.returnReasons.first { rR -> rR.id == it.returnReasonId }.description.getFor(Locale.getDefault()),
                             onRemoveClicked = { context.actionSink.send(removeReturn(it)) }
                     )
                 },
                 partNumber = renderState.partNumber,
                 quantity = renderState.quantity,
-                comments = renderState.description,
-                selectedManufacturer = renderState.manufacturer,
+                description = renderState.description,
+                manufacturer = renderState.manufacturer,
                 manufacturers = renderProps.manufacturers,
                 locations = renderProps.locations.map {
                     Toggleable(
-                            item = it.name,
-                            isSelected = it.id == renderState.selectedLocationId,
-                            onClickHandler = context.eventHandler { nextState = nextState.copy(selectedLocationId = it.id) }
+                            content = it.name,
+                            isOn = it.id == renderState.selectedLocationId,
+                            onToggled = context.eventHandler { state = state.copy(selectedLocationId = it.id) }
                     )
                 },
-                returnReasons = renderProps.returnReasons.sortedBy { it.id }.map {
+                returnReasons = renderProps.returnReasons.sortedBy { it.ordinal }.map {
                     Toggleable(
-                            item = it.description.getFor(Locale.getDefault()),
-                            isSelected = it.id == renderState.selectedReturnReasonId,
-                            onClickHandler = { context.actionSink.send(returnReasonSelected(it.id)) }
+                            content = it.description.getFor(Locale.getDefault()),
+                            isOn = it.id == renderState.selectedReturnReasonId,
+                            onToggled = { context.actionSink.send(returnReasonSelected(it.id)) }
                     )
                 },
-                napaNumbers = renderState.comments,
-                enabledEventHandler = context.eventHandler { nextState = nextState.copy(isCamScanning = true) },
-                enterOnClick = if (renderState.partNumber.textValue.isNotEmpty() && renderState.quantity.textValue.isNotEmpty()) ({ context.actionSink.send(add) }) else null,
-                createOnClick = if (renderState.enteredReturns.isNotEmpty() && (renderState.customerSearch as? CreatePickupState.CustomerSearch.Success)?.customers?.map { c -> c.name }?.contains(renderState.customer.textValue) == true) context.eventHandler { nextState = nextState.copy(submissionState = CreatePickupState.SubmissionState.Submitting) } else null,
-                napaFromNapa = if (renderProps.isNapa) ({ context.actionSink.send(onBluetoothScanClicked) }) else null,
-                isScanning = renderState.isBluetoothScanning
+                comments = renderState.comments,
+                onScanClicked = context.eventHandler { state = state.copy(isCamScanning = true) },
+                onAddClicked = if (renderState.partNumber.textValue.isNotEmpty() && renderState.quantity.textValue.isNotEmpty()) ({ context.actionSink.send(add) }) else null,
+                onSubmitClicked = if (renderState.enteredReturns.isNotEmpty() && (renderState.customerSearch as? CreatePickupState.CustomerSearch.Success)?.customers?.map { c -> c.name }?.contains(renderState.customer.textValue) == true) context.eventHandler { state = state.copy(submissionState = CreatePickupState.SubmissionState.Submitting) } else null,
+                onBluetoothScanClicked = if (renderProps.isNapa) ({ context.actionSink.send(onBluetoothScanClicked) }) else null,
+                isBluetoothScanning = renderState.isBluetoothScanning
         )
 
         return ModalContainer(
@@ -244,7 +245,7 @@ class CreatePickupWorkflow(
                         body = screen,
                         toolbar = ToolbarScreen(
                                 title = LocalizedString.CreatePickup,
-                                nav = ToolbarScreen.Item(title = LocalizedString.Raw("Go back"), iconId = Icon.BACK, onClickHandler = { context.actionSink.send(backClicked) })
+                                navButton = ToolbarScreen.Item(title = LocalizedString.Raw("Go back"), icon = Icon.BACK, onClicked = { context.actionSink.send(backClicked) })
                         )
                 ),
                 modals = listOfNotNull(modal, renderState.searchError?.let {
@@ -253,9 +254,9 @@ class CreatePickupWorkflow(
                             type = AlertDialogScreen.Type.Text(it),
                             buttons = listOf(
                                     AlertDialogScreen.Button(
-                                            title = LocalizedString.Ok,
+                                            text = LocalizedString.Ok,
                                             position = AlertDialogScreen.Button.Position.POSITIVE,
-                                            onClickHandler = context.eventHandler { nextState = nextState.copy(searchError = null) }
+                                            onClicked = context.eventHandler { state = state.copy(searchError = null) }
                                     )
                             )
                     )
@@ -266,32 +267,32 @@ class CreatePickupWorkflow(
     private fun customerInputChanged(to: String) = action {
         // Searching and Error ignore typing. Only null, or a Success whose names don't exactly
         // match the new text, moves back to Waiting.
-        when(val customerSearch = nextState.customerSearch) {
+        when(val customerSearch = state.customerSearch) {
             is CreatePickupState.CustomerSearch.Success -> {
                 // An exact name match, as after picking a customer, keeps the current results so
                 // Create stays enabled.
                 if (customerSearch.customers.none { it.name == to }) {
-                    nextState = nextState.copy(customerSearch = CreatePickupState.CustomerSearch.Waiting)
+                    state = state.copy(customerSearch = CreatePickupState.CustomerSearch.Waiting)
                 }
             }
             null -> {
-                nextState = nextState.copy(customerSearch = CreatePickupState.CustomerSearch.Waiting)
+                state = state.copy(customerSearch = CreatePickupState.CustomerSearch.Waiting)
             }
             else -> Unit
         }
     }
 
-    private fun removeReturn(item: CreatePickupState.EnteredReturn) = action {
+    internal fun removeReturn(item: CreatePickupState.EnteredReturn) = action {
         // List minus removes only the first equal element, so one of two equal entries survives.
-        nextState = nextState.copy(enteredReturns = nextState.enteredReturns - item)
+        state = state.copy(enteredReturns = state.enteredReturns - item)
     }
 
-    private fun returnReasonSelected(id: Long) = action {
-        nextState = nextState.copy(selectedReturnReasonId = id)
+    internal fun returnReasonSelected(id: Long) = action {
+        state = state.copy(selectedReturnReasonId = id)
     }
 
     private fun customerSearchFinished(result: Result<List<RouteApi.SearchCustomersResponse.SearchedCustomer>>) = action {
-        nextState = nextState.copy(
+        state = state.copy(
                 customerSearch = result.fold(
                         onSuccess = { CreatePickupState.CustomerSearch.Success(it) },
                         onFailure = { CreatePickupState.CustomerSearch.Error(it) }
@@ -300,45 +301,44 @@ class CreatePickupWorkflow(
     }
 
     /**
-     * Success emits Done and leaves state as is. Failure keeps the entered items for a retry.
+     * Success emits PickupCreated and leaves state as is. Failure keeps the entered items for a retry.
      */
     private fun createFinished(result: Result<*>) = action {
         result.fold(
-                onSuccess = { setOutput(CreatePickupOutput.Done) },
-                onFailure = { nextState = nextState.copy(submissionState = CreatePickupState.SubmissionState.Error(it)) }
+                onSuccess = { setOutput(CreatePickupOutput.PickupCreated) },
+                onFailure = { state = state.copy(submissionState = CreatePickupState.SubmissionState.Error(it)) }
         )
     }
 
-    private fun searchNapaItemsFinished(result: Result<RouteApi.SearchNapaItemsResponse>) = action {
+    private fun searchNapaItemsFinished(result: Result<StopApi.NapaItem?>) = action {
         result.fold(
-                onSuccess = { response ->
-                    val item = response.result.firstOrNull()
+                onSuccess = { item ->
                     val partNumber = item?.partNumber
 
                     when {
-                        // Only the first result is used. An empty list reports not found, and a
-                        // first hit with no part number reports a generic error.
-                        item == null -> nextState = nextState.copy(searchingBarcode = null, searchError = LocalizedString.MenuCreatePickupItemNotFound)
+                        // A lookup without a hit reports not found, and a hit with no part number
+                        // reports a generic error.
+                        item == null -> state = state.copy(searchingBarcode = null, searchError = LocalizedString.MenuCreatePickupItemNotFound)
                         // On success the manufacturer is left as typed, and quantity is reset to
                         // "1".
-                        partNumber == null -> nextState = nextState.copy(searchingBarcode = null, searchError = LocalizedString.MenuCreatePickupGenericError)
-                        else -> nextState = nextState.copy(
+                        partNumber == null -> state = state.copy(searchingBarcode = null, searchError = LocalizedString.MenuCreatePickupGenericError)
+                        else -> state = state.copy(
                                 searchingBarcode = null,
                                 partNumber = TextController(partNumber),
                                 quantity = TextController("1"),
-                                description = TextController(item.description ?: "")
+                                description = TextController(item.partDescription)
                         )
                     }
                 },
                 onFailure = {
-                    nextState = nextState.copy(searchingBarcode = null, searchError = LocalizedString.Error(it))
+                    state = state.copy(searchingBarcode = null, searchError = LocalizedString.Error(it))
                 }
         )
     }
 
-    private fun scanned(text: String) = action {
+    internal fun scanned(text: String) = action {
         // A scan also closes the camera dialog, so the lookup result is shown over the form.
-        nextState = nextState.copy(searchingBarcode = text, isCamScanning = false)
+        state = state.copy(searchingBarcode = text, isCamScanning = false)
     }
 
 }

@@ -17,9 +17,9 @@ internal object CreatePickupWorkflowAdd1 : (WorkflowAction<CreatePickupProps, Cr
             manufacturer = updater.state.manufacturer.textValue.takeIf { it.isNotEmpty() },
             quantity = updater.state.quantity.textValue.toLong(),
             description = updater.state.description.textValue.takeIf { it.isNotEmpty() },
-            storageLocationId = updater.state.selectedLocationId,
+            locationId = updater.state.selectedLocationId,
             returnReasonId = updater.state.selectedReturnReasonId,
-            comments = updater.state.comments?.textValue
+            returnComments = updater.state.comments?.textValue
         ),
         partNumber = TextController(),
         manufacturer = TextController(),

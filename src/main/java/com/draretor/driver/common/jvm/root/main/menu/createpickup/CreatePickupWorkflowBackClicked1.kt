@@ -7,7 +7,7 @@ internal object CreatePickupWorkflowBackClicked1 : (WorkflowAction<CreatePickupP
     // Asks to confirm discarding only when returns have been entered. With none, back cancels
     // straight away.
     if (updater.state.enteredReturns.isNotEmpty()) {
-      updater.state = updater.state.copy(isShowingDiscardChangesModal = true)
+      updater.state = updater.state.copy(isConfirmingBack = true)
     } else {
       updater.setOutput(CreatePickupOutput.Cancelled)
     }

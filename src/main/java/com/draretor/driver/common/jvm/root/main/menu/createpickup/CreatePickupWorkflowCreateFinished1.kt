@@ -12,7 +12,7 @@ internal class CreatePickupWorkflowCreateFinished1 (private val result: Result<U
         },
         onFailure = { error ->
           updater.state = updater.state.copy(
-              submission = CreatePickupState.SubmissionState.Error(error)
+              submissionState = CreatePickupState.SubmissionState.Error(error)
           )
         }
     )

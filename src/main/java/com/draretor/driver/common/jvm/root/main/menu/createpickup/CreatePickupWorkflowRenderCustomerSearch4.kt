@@ -11,7 +11,7 @@ internal object CreatePickupWorkflowRenderCustomerSearch4 : (WorkflowAction<Crea
   ) {
     // Wraps the text in a new TextController rather than updating the existing one.
     updater.state = updater.state.copy(
-        customerSearchText = TextController(text)
+        customer = TextController(text)
     )
   }
 }

@@ -6,7 +6,7 @@ internal object CreatePickupWorkflowRenderErrorModal1 : (WorkflowAction<CreatePi
   override fun invoke(updater: WorkflowAction<CreatePickupProps, CreatePickupState, CreatePickupOutput>.Updater) {
     // Clears only error. Submission and the rest of the state are left unchanged.
     updater.state = updater.state.copy(
-        error = null
+        searchError = null
     )
   }
 }

@@ -6,7 +6,7 @@ internal object CreatePickupWorkflowRenderModal2 : (WorkflowAction<CreatePickupP
   override fun invoke(updater: WorkflowAction<CreatePickupProps, CreatePickupState, CreatePickupOutput>.Updater) {
     // Only hides the discard prompt. Entered returns and form fields stay as they were.
     updater.state = updater.state.copy(
-        isShowingDiscardChangesModal = false
+        isConfirmingBack = false
     )
   }
 }

@@ -15,9 +15,9 @@ import com.squareup.workflow1.runningWorker
 import com.squareup.workflow1.ui.TextController
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import okio.toByteString
+import okio.ByteString.Companion.toByteString
 
-class DatatracWorkflow(
+internal class DatatracWorkflow(
     private val submitDatatracPasswordWorker: SubmitDatatracPasswordWorker.Factory,
     private val customTabsWorker: CustomTabsWorker.Factory,
 ) : StatefulWorkflow<DatatracProps, DatatracState, DatatracOutput, ModalContainer<Any>>() {
@@ -50,7 +50,7 @@ class DatatracWorkflow(
 
                 ModalContainer(
                     null,
-                    screens = listOf(
+                    modals = listOf(
                         AlertDialogScreen(
                             title = renderProps.hasPassword.let {
                                 // A user who has no password yet is asked to choose one; the same
@@ -64,10 +64,10 @@ class DatatracWorkflow(
                             ),
                             buttons = listOf(
                                 AlertDialogScreen.Button(
-                                    title = LocalizedString.Ok,
+                                    text = LocalizedString.Ok,
                                     position = AlertDialogScreen.Button.Position.POSITIVE,
                                     isEnabled = renderState.input.textValue.isNotEmpty(),
-                                    onClick = { context.actionSink.send(submitPassword) }
+                                    onClicked = { context.actionSink.send(submitPassword) }
                                 )
                             )
                         )
@@ -92,12 +92,12 @@ class DatatracWorkflow(
                 // entry.
                 ModalContainer(
                     null,
-                    screens = listOf(
+                    modals = listOf(
                         LoadingScreen(
-                            title = renderProps.hasPassword.let {
+                            message = renderProps.hasPassword.let {
                                 if (it) LocalizedString.CheckingPassword else LocalizedString.SettingPassword
                             },
-                            onCancel = onClose,
+                            onCancelled = onClose,
                         )
                     )
                 )
@@ -123,20 +123,20 @@ class DatatracWorkflow(
             is DatatracState.Error -> {
                 ModalContainer(
                     null,
-                    screens = listOf(
+                    modals = listOf(
                         AlertDialogScreen(
                             title = LocalizedString.ErrorTitle,
                             type = AlertDialogScreen.Type.Text(
-                                message = LocalizedString.Error(renderState.cause),
+                                text = LocalizedString.Error(renderState.cause),
                             ),
                             buttons = listOf(
                                 AlertDialogScreen.Button(
-                                    title = LocalizedString.Ok,
+                                    text = LocalizedString.Ok,
                                     position = AlertDialogScreen.Button.Position.POSITIVE,
-                                    onClick = onClose
+                                    onClicked = onClose
                                 )
                             ),
-                            onCancel = onClose,
+                            onCancelled = onClose,
                         )
                     )
                 )

@@ -43,11 +43,11 @@ object DelayWorkflow :
             title = LocalizedString.ReportDelay,
             type = AlertDialogScreen.Type.Complex(
                 screen = DelayScreen(
-                    options = renderProps.reasons.map { reason ->
+                    reasons = renderProps.reasons.map { reason ->
                         Toggleable(
-                            text = reason.reason,
-                            checked = reason.id == renderState.selectedReasonId,
-                            onChecked = context.eventHandler {
+                            content = reason.reason,
+                            isOn = reason.id == renderState.selectedReasonId,
+                            onToggled = context.eventHandler {
                                 // Moving to a reason without promptForDesc clears the comment, so
                                 // text typed for an earlier reason is never reported.
                                 state = state.copy(
@@ -58,33 +58,33 @@ object DelayWorkflow :
                             }
                         )
                     },
-                    commentHint = if (renderProps.reasons.first {
+                    comment = if (renderProps.reasons.first {
                             it.id == renderState.selectedReasonId
                         }.promptForDesc) renderState.comment else null,
-                    minutesHint = renderState.minutes)),
+                    minutes = renderState.minutes)),
             buttons = listOf(
                 AlertDialogScreen.Button(
                     text = LocalizedString.Cancel,
                     position = AlertDialogScreen.Button.Position.NEGATIVE,
-                    enabled = true,
-                    onClick = context.eventHandler { setOutput(DelayOutput.Cancelled) }),
+                    isEnabled = true,
+                    onClicked = context.eventHandler { setOutput(DelayOutput.Cancelled) }),
                 AlertDialogScreen.Button(
                     text = LocalizedString.Report,
                     position = AlertDialogScreen.Button.Position.POSITIVE,
                     // Needs minutes, plus a comment when the selected reason asks for one
-                    enabled = renderState.minutes.textValue.isNotEmpty() && (
+                    isEnabled = renderState.minutes.textValue.isNotEmpty() && (
                             !renderProps.reasons.first {
                                 it.id == renderState.selectedReasonId
                             }.promptForDesc ||
                                     renderState.comment.textValue.isNotEmpty()),
-                    onClick = context.eventHandler {
+                    onClicked = context.eventHandler {
                         // An empty comment is reported as null rather than "".
                         setOutput(DelayOutput.ReportDelay(
                             reasonId = renderState.selectedReasonId,
                             minutes = renderState.minutes.textValue.toInt(),
                             comment = renderState.comment.textValue.takeUnless(String::isEmpty)))
                     })),
-            onDismissRequest = context.eventHandler { setOutput(DelayOutput.Cancelled) })
+            onCancelled = context.eventHandler { setOutput(DelayOutput.Cancelled) })
     }
 
     /**

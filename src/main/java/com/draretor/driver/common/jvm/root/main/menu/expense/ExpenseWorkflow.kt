@@ -21,7 +21,7 @@ import okio.ByteString.Companion.toByteString
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-class ExpenseWorkflow(
+internal class ExpenseWorkflow(
     private val odometerWorkflow: OdometerWorkflow,
 ) : StatefulWorkflow<ExpenseProps, ExpenseState, ExpenseOutput, AlertDialogScreen>() {
 
@@ -117,7 +117,7 @@ class ExpenseWorkflow(
             }
 
             val expenseAccountToggles = props.expenseAccounts.map {
-                Toggleable(
+                Toggleable<LocalizedString>(
                     LocalizedString.Raw(it.nickname),
                     state.expenseAccountId != null && it.id == state.expenseAccountId,
                     { context.actionSink.send(onSelectExpenseAccount(it.id)) }
@@ -126,7 +126,7 @@ class ExpenseWorkflow(
 
             // A null expenseAccountId is the option shown by this toggle. It is always listed
             // first.
-            val cashToggle = Toggleable(
+            val cashToggle = Toggleable<LocalizedString>(
                 LocalizedString.SelectExpenseAccount,
                 state.expenseAccountId == null,
             ) { context.actionSink.send(onSelectExpenseAccount(null)) }
@@ -192,14 +192,14 @@ class ExpenseWorkflow(
                 AlertDialogScreen.Button(
                     text = LocalizedString.Report,
                     position = AlertDialogScreen.Button.Position.POSITIVE,
-                    enabled = positiveButtonEnabled,
-                    onClick = { context.actionSink.send(reportExpense) }
+                    isEnabled = positiveButtonEnabled,
+                    onClicked = { context.actionSink.send(reportExpense) }
                 ),
                 AlertDialogScreen.Button(
                     LocalizedString.Cancel,
                     AlertDialogScreen.Button.Position.NEGATIVE,
                     true,
-                    onClick = context.eventHandler { setOutput(ExpenseOutput.Cancelled) },
+                    onClicked = context.eventHandler { setOutput(ExpenseOutput.Cancelled) },
                 )
             )
 

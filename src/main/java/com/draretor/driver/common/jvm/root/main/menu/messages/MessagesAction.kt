@@ -34,7 +34,7 @@ sealed class MessagesAction : WorkflowAction<MessagesProps, MessagesState, Messa
                         .map { it.id }
                     state = state.copy(
                         pullStatus = null,
-                        lastPulledAtMs = System.currentTimeMillis(),
+                        lastPullAtMs = System.currentTimeMillis(),
                         messages = state.messages.plus(it),
                         queued = state.queued.filterNot { it.status is Queued.Status.Uploaded },
                     )
@@ -64,7 +64,7 @@ sealed class MessagesAction : WorkflowAction<MessagesProps, MessagesState, Messa
             state = state.copy(queued = state.queued - queued)
             result.fold(
                 onSuccess = {
-                    state = state.copy(queued = state.queued + queued.copy(status = Queued.Status.Uploaded()))
+                    state = state.copy(queued = state.queued + queued.copy(status = Queued.Status.Uploaded(System.currentTimeMillis())))
                     if (queued.upload is MessagePush.RespondToMessage) {
                         state = state.copy(
                             messages = state.messages.map {
@@ -80,7 +80,7 @@ sealed class MessagesAction : WorkflowAction<MessagesProps, MessagesState, Messa
                     if (state.queued.none { it.status is Queued.Status.Uploading }) state = state.copy(pullStatus = MessagesState.PullStatus.Pulling)
                 },
                 onFailure = {
-                    state = state.copy(queued = state.queued + queued.copy(status = Queued.Status.FailedNetworkError(error = it.msgOrName)))
+                    state = state.copy(queued = state.queued + queued.copy(status = Queued.Status.FailedNetworkError(failedAtMs = System.currentTimeMillis(), cause = it.msgOrName)))
                 }
             )
         }
@@ -101,9 +101,10 @@ sealed class MessagesAction : WorkflowAction<MessagesProps, MessagesState, Messa
 
     data class RetryMessage(private val msgTimestampMs: Long) : MessagesAction() {
         override fun Updater.apply() {
-            // Failed entries are matched by failure time. If several share that millisecond, only
-            // the first is retried. With no match, nothing changes.
-            val q = state.queued.find { (it.status as? Queued.Status.FailedNetworkError)?.failedAtMs == msgTimestampMs }
+            // Failed entries are matched by the time they were queued, which is the outgoing
+            // message's timestamp. If several share that millisecond, only the first is retried.
+            // With no match, nothing changes.
+            val q = state.queued.find { it.status is Queued.Status.FailedNetworkError && it.queuedAtMs == msgTimestampMs }
             if (q != null) {
                 state = state.copy(queued = (state.queued - q) + q.copy(status = Queued.Status.Uploading))
             }

@@ -2,6 +2,9 @@ package com.draretor.driver.common.jvm.root.main.menu.messages
 
 import com.squareup.workflow1.ui.TextController
 
+/** A screen callback that takes no arguments. */
+typealias Action = () -> Unit
+
 data class MessagesScreen(
     val isPullingMessages: Boolean,
     val messages: List<Message>,

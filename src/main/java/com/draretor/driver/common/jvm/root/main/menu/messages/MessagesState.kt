@@ -63,11 +63,11 @@ data class MessagesState(
 
     /**
      * Builds the message from the queue entry alone: its upload status gives the message status,
-     * and the time it was queued becomes sentAt.
+     * and the time it was queued becomes the timestamp.
      */
     private fun toOutgoingMessage(queued: Queued<MessagePush.SendMessage>) = Message.Outgoing(
-        body = queued.upload.message.localized(),
-        sentAt = queued.queuedAtMs,
+        message = LocalizedString.Raw(queued.upload.message),
+        timestamp = queued.queuedAtMs,
         status = when (val status = queued.status) {
             is Queued.Status.FailedNetworkError -> Message.Outgoing.Status.Failed(status.cause)
             is Queued.Status.FailedServerError -> Message.Outgoing.Status.Failed(status.cause)
@@ -77,8 +77,8 @@ data class MessagesState(
     )
 
     private fun toOutgoingRespondToMessage(queued: Queued<MessagePush.RespondToMessage>) = Message.Outgoing(
-        body = queued.upload.response.text().localized(),
-        sentAt = queued.queuedAtMs,
+        message = LocalizedString.Raw(queued.upload.response.text()),
+        timestamp = queued.queuedAtMs,
         status = when (val status = queued.status) {
             is Queued.Status.FailedNetworkError -> Message.Outgoing.Status.Failed(status.cause)
             is Queued.Status.FailedServerError -> Message.Outgoing.Status.Failed(status.cause)

@@ -25,6 +25,7 @@ import com.draretor.driver.common.jvm.workflow.toolbar.ToolbarScreen
 import com.squareup.workflow1.Snapshot
 import com.squareup.workflow1.StatefulWorkflow
 import com.squareup.workflow1.Worker
+import com.squareup.workflow1.WorkflowAction
 import com.squareup.workflow1.runningWorker
 import com.squareup.workflow1.ui.TextController
 import kotlinx.serialization.decodeFromString
@@ -147,12 +148,12 @@ class MessagesWorkflow(
                 id = (newMsgId + (state.lastPullAtMs ?: 0L)).hashCode(),
                 channel = Notification.Channel.Messages,
                 title = LocalizedString.NewMsgReceived,
-                text = msg.message,
-                timestampEpochMs = msg.timestamp,
-                tapAction = context.eventHandler { setOutput(ViewMessagesRequested) },
+                message = msg.message,
+                timestampMs = msg.timestamp,
+                onContentClicked = context.eventHandler { setOutput(ViewMessagesRequested) },
                 actions = MessagePush.RespondToMessage.MsgResponse.values().map {
                     Notification.Action(
-                        label = LocalizedString.Raw(it.name)
+                        text = LocalizedString.Raw(it.name)
                     ) {
                         context.sendAction(MessageResponded(msg.id!!, it))
                     }
@@ -160,45 +161,45 @@ class MessagesWorkflow(
             )
             // A notification worker runs only while its id stays in messageNotifications. Clearing
             // that list stops these workers on the next render.
-            context.runningWorker(notificationWorkerFactory.create(notification), notification.id.toString())
+            context.runningWorker(notificationWorkerFactory.create(notification), notification.id.toString()) { WorkflowAction.noAction() }
         }
 
         val screen = MessagesScreen(
-            pulling = state.pullStatus is MessagesState.PullStatus.Pulling,
+            isPullingMessages = state.pullStatus is MessagesState.PullStatus.Pulling,
             messages = state.mergedMessages,
             input = state.input,
-            onPullToRefresh = { context.actionSink.send(PullMessages) },
-            onInputAccepted = { context.sendAction(SendClicked) },
-            onResponse = { messageId, response ->
+            onRefreshRequested = { context.actionSink.send(PullMessages) },
+            onSendClicked = { context.sendAction(SendClicked) },
+            onResponseClicked = { messageId, response ->
                 context.actionSink.send(MessageResponded(messageId, response))
             },
-            onRetry = { messageId ->
+            onRetryClicked = { messageId ->
                 context.actionSink.send(RetryMessage(messageId))
             },
-            onBack = context.eventHandler { setOutput(BackClicked) }
+            onBackClicked = context.eventHandler { setOutput(BackClicked) }
         )
         return ToolbarContainerScreen(
             body = screen,
             toolbar = ToolbarScreen(
                 title = LocalizedString.Messages,
-                leftItem = ToolbarScreen.Item(
-                    label = LocalizedString.Raw("Back"),
+                navButton = ToolbarScreen.Item(
+                    title = LocalizedString.Raw("Back"),
                     icon = Icon.BACK,
-                    onClick = context.eventHandler { setOutput(BackClicked) }
+                    onClicked = context.eventHandler { setOutput(BackClicked) }
                 ),
-                rightItems = listOf(
+                menuItems = listOf(
                     ToolbarScreen.Item(
-                        label = LocalizedString.Raw("Refresh"),
+                        title = LocalizedString.Raw("Refresh"),
                         icon = Icon.REFRESH,
-                        onClick = {
+                        onClicked = {
                             context.actionSink.send(PullMessages)
                         }
                     ),
                     ToolbarScreen.Item(
-                        label = LocalizedString.Raw("Toggle speak"),
+                        title = LocalizedString.Raw("Toggle speak"),
                         // TODO do we want a secondary icon so we can add "disabled" to the speak icons?
                         icon = if (props.speakMessages) Icon.VOLUME_ON else Icon.VOLUME_OFF,
-                        onClick = context.eventHandler { setOutput(SpeakMessagesToggled(!props.speakMessages)) }
+                        onClicked = context.eventHandler { setOutput(SpeakMessagesToggled(!props.speakMessages)) }
                     ),
                 ).toMutableList()
             )

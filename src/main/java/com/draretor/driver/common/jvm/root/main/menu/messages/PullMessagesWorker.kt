@@ -43,8 +43,8 @@ private fun ServerMessage.toDomainMessage(): Message =
             // responded.
             Message.Incoming(
                 id = id.toLong(),
-                content = LocalizedString.Message(originatorName = dispatcherName, content = message),
-                timeCreated = timeCreated,
+                message = LocalizedString.Message(dispatcherName = dispatcherName, message = message),
+                timestamp = timeCreated,
                 responded = acknowledged == true,
                 source = when (type) {
                     0 -> Message.Incoming.Source.DISPATCH
@@ -55,8 +55,8 @@ private fun ServerMessage.toDomainMessage(): Message =
         }
         2 -> {
             Message.Outgoing(
-                content = LocalizedString.Raw(message.removePrefix("From Dispatcher: ")),
-                timeCreated = timeCreated,
+                message = LocalizedString.Raw(message.removePrefix("From Dispatcher: ")),
+                timestamp = timeCreated,
                 status = Message.Outgoing.Status.Delivered(id.toLong())
             )
         }

@@ -22,7 +22,7 @@ class PushMessageWorker(
             is MessagePush.RespondToMessage -> messageApi.respondToMessage(
                 messageId = upload.messageId,
                 responseId = upload.response.id,
-                askedAtMs = queued.queuedAtMs,
+                timestampMs = queued.queuedAtMs,
             )
 
             else -> Unit

@@ -23,7 +23,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import okio.ByteString.Companion.toByteString
 
-class BreakWorkflow(
+internal class BreakWorkflow(
     private val summaryWorkflow: SummaryWorkflow,
     private val geofenceWorkflow: GeofenceWorkflow,
 ):
@@ -70,8 +70,8 @@ class BreakWorkflow(
                     geofenceWorkflow, GeofenceProps(
                         lat = geofenceLat,
                         lon = geofenceLon,
-                        geofenceType = type,
-                        radiusMeters = radius,
+                        type = type,
+                        geofenceRadiusMeters = radius,
                         false
                     )
                 ) {
@@ -99,13 +99,13 @@ class BreakWorkflow(
                 AlertDialogScreen.Button(
                     LocalizedString.Ok,
                     position = AlertDialogScreen.Button.Position.POSITIVE,
-                    onClick = context.eventHandler {
+                    onClicked = context.eventHandler {
                         // Closing the warning leaves any pending reset timer running.
                         state = state.copy(showWarning = false)
                     }
                 ),
             ),
-            onDismiss = context.eventHandler {
+            onCancelled = context.eventHandler {
                 state = state.copy(showWarning = false)
             }
         ).takeIf { renderState.showWarning }
@@ -121,7 +121,7 @@ class BreakWorkflow(
         // The summary is only shown when both the stop and its orders are known.
         val summaryScreen = if (currStop != null && props.currStopOrders != null) {
             val summaryProps = SummaryProps.forStop(
-                currStop = currStop, currStopOrders = props.currStopOrders, settings = props.settings
+                stop = currStop, stopOrders = props.currStopOrders, settings = props.settings
             )
             context.renderChild(summaryWorkflow, summaryProps, handler = {
                 action { } // summary output is ignored
@@ -132,21 +132,21 @@ class BreakWorkflow(
 
         val onBreakScreen = BreakScreen(
             summaryScreen = summaryScreen?.body,
-            tfd = tf.format(props.startedAtMs),
-            onBreakTimeDiff = fromMsDurationToMinsSecsString(System.currentTimeMillis() - props.startedAtMs),
-            onBreakEnded = context.eventHandler { setOutput(BreakOutput.BreakEnded) }
+            startedAt = tf.format(props.startedAtMs),
+            duration = (System.currentTimeMillis() - props.startedAtMs).fromMsDurationToMinsSecsString(),
+            onEndBreakClicked = context.eventHandler { setOutput(BreakOutput.BreakEnded) }
         )
 
         val toolbarScreen = ToolbarContainerScreen(
-            screen = onBreakScreen,
-            toolbarScreen = ToolbarScreen(
+            body = onBreakScreen,
+            toolbar = ToolbarScreen(
                 title = LocalizedString.OnBreak)
         )
 
 
         return ModalContainer(
             body = toolbarScreen,
-            modals = listOfNotNull(alertDialog, summaryScreen?.modals)
+            modals = listOfNotNull(alertDialog) + summaryScreen?.modals.orEmpty()
         )
     }
 

@@ -24,7 +24,7 @@ object SelectNextStopWorkflow : StatelessWorkflow<SelectNextStopProps, SelectNex
         // output Cancelled.
         return if (options.isEmpty()) AlertDialogScreen(
             title = LocalizedString.NoStopsAvailable,
-            message = AlertDialogScreen.Type.Text(LocalizedString.Raw("")),
+            type = AlertDialogScreen.Type.Text(LocalizedString.Raw("")),
             buttons = listOf(
                 AlertDialogScreen.Button(
                     LocalizedString.Ok,
@@ -41,12 +41,12 @@ object SelectNextStopWorkflow : StatelessWorkflow<SelectNextStopProps, SelectNex
         )
         else AlertDialogScreen(
             title = LocalizedString.PromptWhichStopNext,
-            message = AlertDialogScreen.Type.Complex(
+            type = AlertDialogScreen.Type.Complex(
                 SelectNextStopScreen(
                     stops = options.mapIndexed { index, it ->
                         TwoLineItem(
-                            line1 = it.businessName,
-                            line2 = it.getAddress(props.settings.displayStateAndZip),
+                            header = it.businessName,
+                            subHeader = it.getAddress(props.settings.displayStateAndZip),
                             position = index
                         )
                     },

@@ -54,35 +54,35 @@ class SupportFormWorkflow(
 
         val toolbar = ToolbarScreen(
             title = LocalizedString.ContactSupport,
-            item = ToolbarScreen.Item(
-                text = LocalizedString.GoBack,
+            navButton = ToolbarScreen.Item(
+                title = LocalizedString.GoBack,
                 icon = Icon.BACK,
-                onClick = context.eventHandler {
+                onClicked = context.eventHandler {
                     setOutput(SupportFormOutput.Cancelled)
                 }
             )
         )
         val reasonButtons = getReasons(renderState.reason).map { reason ->
             Toggleable(
-                label = reason,
-                isToggled = reason == renderState.reason,
-                handleClick = context.eventHandler { state = state.copy(reason = reason) }
+                content = reason,
+                isOn = reason == renderState.reason,
+                onToggled = context.eventHandler { state = state.copy(reason = reason) }
             )
         }
         // onSubmit is null unless canSubmit passes, so the screen gets no submit action while the
         // form is incomplete.
         return ModalContainer(
             ToolbarContainerScreen(
-                screen = SupportFormScreen(
+                body = SupportFormScreen(
                     reasons = reasonButtons,
                     name = renderState.name,
                     siteName = renderState.siteName,
                     phoneNumber = renderState.phoneNumber,
-                    validPhoneNumber = this::validPhoneNumber,
+                    checkPhoneNumber = this::validPhoneNumber,
                     onSubmit = {
                         context.setOutput(getOutput(renderState, renderProps))
                     }.takeIf { canSubmit(renderState) },
-                    tip = getReasonTip(renderState.reason),
+                    reasonExplanationTip = getReasonTip(renderState.reason),
                     additionalDetails = renderState.additionalDetails
                 ),
                 toolbar = toolbar

@@ -81,24 +81,24 @@ object ViewActionsWorkflow : StatefulWorkflow<ViewActionsProps, ViewActionsState
           Queued.Status.Uploading -> ViewActionsScreen.Action.Status.Uploading
           is Queued.Status.Uploaded -> ViewActionsScreen.Action.Status.Uploaded(df.format(status.succeededAtMs))
           is Queued.Status.FailedNetworkError -> ViewActionsScreen.Action.Status.Failed(
-            failedTimeString = df.format(status.failedAtMs),
-            errorDetail = status.cause,
-            handleRetryClicked = context.eventHandler { setOutput(ViewActionsOutput.RetryActionRequested(queued.upload)) }
+            failedAt = df.format(status.failedAtMs),
+            error = status.cause,
+            onRetryClicked = context.eventHandler { setOutput(ViewActionsOutput.RetryActionRequested(queued.upload)) }
           )
 
           is Queued.Status.FailedServerError -> ViewActionsScreen.Action.Status.Failed(
-            failedTimeString = df.format(status.failedAtMs),
-            errorDetail = status.cause,
-            handleRetryClicked = context.eventHandler { setOutput(ViewActionsOutput.RetryActionRequested(queued.upload)) }
+            failedAt = df.format(status.failedAtMs),
+            error = status.cause,
+            onRetryClicked = context.eventHandler { setOutput(ViewActionsOutput.RetryActionRequested(queued.upload)) }
           )
         }
         // The queue time doubles as the id, so two actions queued in the same millisecond share
         // one.
         ViewActionsScreen.Action(
           id = queued.queuedAtMs,
-          actionTitle = actionTitle,
-          actionDetail = actionDetailString,
-          queuedTimeString = df.format(queued.queuedAtMs),
+          title = actionTitle,
+          details = actionDetailString,
+          timeQueued = df.format(queued.queuedAtMs),
           status = status
         )
       }
@@ -109,16 +109,16 @@ object ViewActionsWorkflow : StatefulWorkflow<ViewActionsProps, ViewActionsState
       .map { routePushClass ->
         Toggleable(
           content = routePushClass.simpleName!!,
-          on = renderState.classFilter == routePushClass.simpleName!!,
-          handleClick = context.eventHandler { state = state.copy(classFilter = routePushClass.simpleName!!) }
+          isOn = renderState.classFilter == routePushClass.simpleName!!,
+          onToggled = context.eventHandler { state = state.copy(classFilter = routePushClass.simpleName!!) }
         )
       }
       .sortedBy { toggleable -> toggleable.content }
       .addToStart(
-        newItem = Toggleable<String>(
+        element = Toggleable<String>(
           content = "Filter by action...",
-          on = renderState.classFilter == null,
-          handleClick = context.eventHandler { state = state.copy(classFilter = null) }
+          isOn = renderState.classFilter == null,
+          onToggled = context.eventHandler { state = state.copy(classFilter = null) }
         )
       )
 
@@ -127,30 +127,30 @@ object ViewActionsWorkflow : StatefulWorkflow<ViewActionsProps, ViewActionsState
       .map { status ->
         Toggleable(
           content = status.name,
-          on = renderState.statusFilter == status,
-          handleClick = context.eventHandler { state = state.copy(statusFilter = status) }
+          isOn = renderState.statusFilter == status,
+          onToggled = context.eventHandler { state = state.copy(statusFilter = status) }
         )
       }
       .addToStart(
-        newItem = Toggleable<String>(
+        element = Toggleable<String>(
           content = "Filter by status...",
-          on = renderState.statusFilter == null,
-          handleClick = context.eventHandler { state = state.copy(statusFilter = null) }
+          isOn = renderState.statusFilter == null,
+          onToggled = context.eventHandler { state = state.copy(statusFilter = null) }
         )
       )
 
     return ToolbarContainerScreen(
-      content = ViewActionsScreen(
-        queuedActions = queuedActions,
-        filterByClassItems = classFilterItems,
-        filterByStatusItems = statusFilterItems
+      body = ViewActionsScreen(
+        actions = queuedActions,
+        classFilters = classFilterItems,
+        statusFilters = statusFilterItems
       ),
       toolbar = ToolbarScreen(
         title = LocalizedString.Raw("Route actions"),
-        navigationButton = ToolbarScreen.Item(
-          label = LocalizedString.Raw("Back"),
+        navButton = ToolbarScreen.Item(
+          title = LocalizedString.Raw("Back"),
           icon = Icon.BACK,
-          onClick = context.eventHandler {
+          onClicked = context.eventHandler {
             setOutput(ViewActionsOutput.BackClicked)
           }
         )

@@ -19,7 +19,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import okio.ByteString.Companion.toByteString
 
-class ViewRouteWorkflow(
+internal class ViewRouteWorkflow(
     private val summaryWorkflow: SummaryWorkflow,
 ) : StatefulWorkflow<ViewRouteProps, ViewRouteState, ViewRouteOutput, ModalContainer<ToolbarContainerScreen<SummaryScreen>>>() {
     override fun initialState(
@@ -48,9 +48,9 @@ class ViewRouteWorkflow(
                 ) {
                     add(
                         Item(
-                            label = LocalizedString.Raw("Save"),
+                            title = LocalizedString.Raw("Save"),
                             icon = Icon.CHECK,
-                            onClick =
+                            onClicked =
                                 context.eventHandler {
                                     if (renderState.currentStopOrdering != renderProps.manifest.stopIds) {
                                         setOutput(ViewRouteOutput.RearrangeOutput(renderState.currentStopOrdering))
@@ -73,7 +73,7 @@ class ViewRouteWorkflow(
                             AlertDialogScreen.Button(
                                 text = LocalizedString.Ok,
                                 position = AlertDialogScreen.Button.Position.POSITIVE,
-                                onClick =
+                                onClicked =
                                     context.eventHandler {
                                         state = renderState.copy(showRearrangeModal = false)
                                     }
@@ -93,7 +93,7 @@ class ViewRouteWorkflow(
                         AlertDialogScreen.Button(
                             text = LocalizedString.Yes,
                             position = AlertDialogScreen.Button.Position.POSITIVE,
-                            onClick =
+                            onClicked =
                                 context.eventHandler {
                                     setOutput(ViewRouteOutput.BackClicked)
                                 }
@@ -101,7 +101,7 @@ class ViewRouteWorkflow(
                         AlertDialogScreen.Button(
                             text = LocalizedString.No,
                             position = AlertDialogScreen.Button.Position.NEGATIVE,
-                            onClick =
+                            onClicked =
                                 context.eventHandler {
                                     state = renderState.copy(showUnsavedModal = false)
                                 }
@@ -118,8 +118,8 @@ class ViewRouteWorkflow(
                     .fromManifest(
                         manifest = renderProps.manifest,
                         settings = renderProps.settings,
-                        shouldShowRearrange = renderProps.canRearrange,
-                        displayOrdering = if (!renderProps.canRearrange) {
+                        rearrangeMode = renderProps.canRearrange,
+                        updatedStopOrdering = if (!renderProps.canRearrange) {
                             null
                         } else {
                             renderState.currentStopOrdering
@@ -139,20 +139,20 @@ class ViewRouteWorkflow(
             )
         val uiScreen =
             ToolbarContainerScreen(
-                content = summaryScreen.body,
+                body = summaryScreen.body!!,
                 toolbar =
                     ToolbarScreen(
-                        header = if (renderProps.canRearrange){
+                        title = if (renderProps.canRearrange){
                             LocalizedString.RearrangeRoute
                         } else {
                             LocalizedString.ViewRoute
                         },
-                        items = toolbarItems,
-                        navigationItem =
+                        menuItems = toolbarItems.toMutableList(),
+                        navButton =
                             Item(
-                                label = LocalizedString.Raw("Back"),
+                                title = LocalizedString.Raw("Back"),
                                 icon = Icon.BACK,
-                                onClick =
+                                onClicked =
                                     context.eventHandler {
                                         // Leaving with a changed order asks first. An unchanged
                                         // order exits directly.
