@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  * Adds one part to an existing order by sending an AddItemToOrder request that holds a single
  * topping.
  */
-internal class AddItemWorker(
+class AddItemWorker(
     private val orderId: Long,
     private val partNumber: String,
     private val qty: Long,
@@ -25,9 +25,9 @@ internal class AddItemWorker(
 
     override fun runSafely(): Flow<Unit> = coFlowOf {
         api.jeffPizza(
-            box = PizzaBox(
+            pizzaBox = PizzaBox(
                 AddItemToOrder(
-                    orderID = orderId,
+                    id = orderId,
                     toppings = listOf(
                         AddItemToOrder.Topping(
                             partNumber = partNumber,

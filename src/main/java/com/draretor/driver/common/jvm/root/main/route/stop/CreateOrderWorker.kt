@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  * Creates an order on the manifest, treating the current stop as the orderer delivery and the
  * manifest's first stop as the ordering location.
  */
-internal class CreateOrderWorker(
+class CreateOrderWorker(
     private val manifest: Manifest,
     private val api: StopApi
 ) : SuccessFailureWorker<Unit>() {
@@ -32,14 +32,14 @@ internal class CreateOrderWorker(
         // the manifest has no stops.
         val location = manifest.stops.first()
         api.jeffPizza(
-            box = PizzaBox(
+            pizzaBox = PizzaBox(
                 CreateOrder(
                     manifestId = manifest.id,
-                    ordererCompanyId = ordererDelivery.businessId,
-                    orderingCompanyId = location.businessId,
-                    billedBusinessId = ordererDelivery.businessId,
-                    billedLocationId = location.id,
-                    deliverToLocationId = ordererDelivery.id
+                    orderedById = ordererDelivery.businessId,
+                    sourceId = location.businessId,
+                    destinationId = ordererDelivery.businessId,
+                    pickupPointId = location.id,
+                    deliveryPointId = ordererDelivery.id
                 )
             )
         )

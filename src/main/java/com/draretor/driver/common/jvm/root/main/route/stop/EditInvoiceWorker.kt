@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Replaces an order's invoice value through an EditInvoice request, sending newInvoice unchanged.
  */
-internal class EditInvoiceWorker(
+class EditInvoiceWorker(
     private val orderId: Long,
     private val newInvoice: String,
     private val api: StopApi
@@ -25,9 +25,9 @@ internal class EditInvoiceWorker(
 
     override fun runSafely(): Flow<Unit> = coFlowOf {
         api.jeffPizza(
-            box = PizzaBox(
+            pizzaBox = PizzaBox(
                 EditInvoice(
-                    orderID = orderId,
+                    id = orderId,
                     invoice = newInvoice
                 )
             )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
  * Unlike the other stop workers, this calls updateItemQuantity directly instead of sending a
  * PizzaBox.
  */
-internal class EditItemQuantityWorker(
+class EditItemQuantityWorker(
     private val orderId: Long,
     private val itemId: Long,
     private val updatedQuantity: Long,
@@ -28,7 +28,7 @@ internal class EditItemQuantityWorker(
         api.updateItemQuantity(
             orderId = orderId,
             itemId = itemId,
-            newQuantity = updatedQuantity
+            quantity = updatedQuantity
         )
     }
 

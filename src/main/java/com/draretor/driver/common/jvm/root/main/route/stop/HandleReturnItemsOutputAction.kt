@@ -17,6 +17,6 @@ internal class HandleReturnItemsOutputAction(
         StopAction.HandleReturnItemsOutput(
             output = it,
             task = returnsTask,
-            selectedItemsToReturn = (state.modal as StopState.Modal.ReturningItems).selectedItemsToReturn
+            items = (state.modal as StopState.Modal.ReturningItems).selectedItemsToReturn
         )
 }

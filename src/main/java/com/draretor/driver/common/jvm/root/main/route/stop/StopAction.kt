@@ -46,7 +46,7 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
             // A normal click with no next task changes nothing.
             if (nextTask == null) return
 
-            // The section holding the task is expanded so the task can be shown before pendingTask
+            // The section holding the task is expanded so the task can be shown before scrollingTo
             // asks for it. An order task opens only its own order's task list.
             when (val category = nextTask.category) {
                 is TaskCategory.Order ->
@@ -55,7 +55,7 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                     )
                 else -> state = state.copy(isStopTasksExpanded = true)
             }
-            state = state.copy(pendingTask = nextTask.taskId to nextTask.category)
+            state = state.copy(scrollingTo = nextTask.taskId to nextTask.category)
         }
     }
 
@@ -101,10 +101,10 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                 task.type is ComputedTask.Type.CollectName && task.type.signatureEnabled -> scrollTo
                 else -> null
             }
-            // pendingTask is always cleared once the scroll has happened.
+            // scrollingTo is always cleared once the scroll has happened.
             state = state.copy(
-                pendingTask = null,
-                scrollTo = newScrollTo
+                scrollingTo = null,
+                fullscreenTask = newScrollTo
             )
         }
     }
@@ -158,10 +158,10 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
             if (output is SelectItemsOutput.SelectedItems) {
                 setOutput(StopOutput.RemoveOrdersRequested(
                     ids = output.ids,
-                    reasonId = output.reasonId,
+                    skipReasonId = output.reasonId,
                     description = output.description,
-                    responses = state.responses,
-                    noteChanges = state.noteChanges
+                    updatedResponses = state.responses,
+                    updatedNoteChanges = state.noteChanges
                 ))
             }
         }
@@ -198,7 +198,7 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                         filteredItems
                         .mapNotNull { item ->
                             returnMetaByItemId[item.id]?.let { returnMeta ->
-                                item.toReturn(returnMeta.reason.id, description = returnMeta.description ?: "")
+                                item.toReturn(returnMeta.reason.id, reasonDesc = returnMeta.description ?: "")
                             }
                         }
                     }
@@ -295,11 +295,11 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                     setOutput(StopOutput.ResponsesUpdated(state.responses))
                 }
                 is InlineTaskOutput.ResponseUpdated -> {
-                    state = updateResponses(state, task.taskId, task.category, output.response)
+                    state = state.updateResponses(task.taskId, task.category, output.response)
                     setOutput(StopOutput.ResponsesUpdated(state.responses))
                 }
                 is InlineTaskOutput.TaskClicked -> {
-                    state = state.copy(scrollTo = task.taskId to task.category)
+                    state = state.copy(fullscreenTask = task.taskId to task.category)
                 }
             }
         }
@@ -312,7 +312,7 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
         override fun Updater.apply() {
             when(output) {
                 is FullscreenTaskOutput.ResponseUpdated -> {
-                    state = updateResponses(state, task.taskId, task.category, output.response)
+                    state = state.updateResponses(task.taskId, task.category, output.response)
                     setOutput(StopOutput.ResponsesUpdated(state.responses))
                 }
                 is FullscreenTaskOutput.BackClicked -> {
@@ -321,8 +321,8 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                         response.hasUnsavedData = false
                         // The mutated response is reinserted so a new state is produced. With no
                         // stored response, only the scroll is cleared.
-                        state.copy(responses = state.responses + ((task.taskId to task.category) to response), scrollTo = null)
-                    } ?: state.copy(scrollTo = null)
+                        state.copy(responses = state.responses + ((task.taskId to task.category) to response), fullscreenTask = null)
+                    } ?: state.copy(fullscreenTask = null)
                 }
                 is FullscreenTaskOutput.DoneClicked -> {
                     when (task.type) {
@@ -335,7 +335,7 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                             val finalResponse = Response.Returns(returns = emptyList(), returnAll = task.type.allowReturnAll, uploadedReturns = response.returns + uploadedReturns)
                             state = state.copy(
                                 responses = state.responses + ((task.taskId to task.category) to finalResponse),
-                                scrollTo = null
+                                fullscreenTask = null
                             )
                         }
                         is ComputedTask.Type.CollectEmail -> {
@@ -351,7 +351,7 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                             )
                             state = state.copy(
                                 responses = state.responses + ((task.taskId to task.category) to finalResponse),
-                                scrollTo = null
+                                fullscreenTask = null
                             )
                         }
                         else -> {
@@ -361,7 +361,7 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                                 response.hasUnsavedData = false
                                 state.copy(
                                     responses = state.responses + ((task.taskId to task.category) to response),
-                                    scrollTo = null
+                                    fullscreenTask = null
                                 )
                             }
                         }
@@ -371,7 +371,7 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                     // AuthorizeReturns is ignored for tasks that are not returns.
                     if (task.type is ComputedTask.Type.Returns) {
                         val response = state.responses[task.taskId to task.category] as Response.Returns
-                        state = state.copy(modal = StopState.Modal.AuthorizingReturns(task = task, response = response))
+                        state = state.copy(modal = StopState.Modal.AuthorizingReturns(task = task, returns = response))
                     }
                 }
             }
@@ -425,7 +425,7 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
 
     object ReturnsAcknowledged : StopAction() {
         override fun Updater.apply() {
-            state = state.copy(modal = null, scrollTo = null)
+            state = state.copy(modal = null, fullscreenTask = null)
             // A route sync is requested once the authorized returns are acknowledged.
             setOutput(StopOutput.SyncRouteRequested)
         }
@@ -445,10 +445,10 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                     // scan task has a stored response after going back.
                     listOfNotNull(ordersTask, itemsTask, packagesTask).forEach { task ->
                         if (task.response == null) {
-                            state = updateResponses(state, task.taskId, task.category, Response.Scanning(scans = emptyList(), unknownScans = emptyList()))
+                            state = state.updateResponses(task.taskId, task.category, Response.Scanning(scans = emptyList(), unknownScans = emptyList()))
                         }
                     }
-                    state = state.copy(scrollTo = null)
+                    state = state.copy(fullscreenTask = null)
                     val ordersToRemove = ordersTask?.type?.takeIf { it.promptToRemoveUnscanned }
                         ?.let { scanTask ->
                             val scans = ordersTask.response?.scans?.map { it.id } ?: emptyList()
@@ -497,20 +497,20 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                     }
                 }
                 is ScanOutput.ResponseUpdated -> {
-                    state = updateResponses(state, output.task.taskId, output.task.category, output.task.response)
+                    state = state.updateResponses(output.task.taskId, output.task.category, output.task.response)
                     setOutput(StopOutput.ResponsesUpdated(state.responses))
                 }
                 is ScanOutput.UnknownScan -> {
                     state = state.copy(unknownScans = state.unknownScans + output.scan)
                     output.task?.let { task ->
-                        state = updateResponses(state, task.taskId, task.category, task.response)
+                        state = state.updateResponses(task.taskId, task.category, task.response)
                         setOutput(StopOutput.ResponsesUpdated(state.responses))
                     }
                 }
                 is ScanOutput.RemoveUnknownScan -> {
                     state = state.copy(unknownScans = state.unknownScans - output.scan)
                     output.task?.let { task ->
-                        state = updateResponses(state, task.taskId, task.category, task.response)
+                        state = state.updateResponses(task.taskId, task.category, task.response)
                         setOutput(StopOutput.ResponsesUpdated(state.responses))
                     }
                 }
@@ -524,7 +524,7 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                         // useOriginalPhotoSize is always false here.
                         Response.Photos(photos = listOf(output.photo), useOriginalPhotoSize = task.response?.useOriginalPhotoSize == true)
                     }
-                    state = updateResponses(state, task.taskId, task.category, response)
+                    state = state.updateResponses(task.taskId, task.category, response)
                 }
             }
         }
@@ -546,10 +546,10 @@ sealed class StopAction : WorkflowAction<StopProps, StopState, StopOutput>() {
                     setOutput(StopOutput.NoteChangesUpdated(state.noteChanges))
                 }
                 is OrderOutput.ToggleDetails -> {
-                    state = state.copy(orderIdsWithDetailsExpanded = toggle(state.orderIdsWithDetailsExpanded, orderId))
+                    state = state.copy(orderIdsWithDetailsExpanded = state.orderIdsWithDetailsExpanded.toggle(orderId))
                 }
                 is OrderOutput.ToggleTasks -> {
-                    state = state.copy(orderIdsWithTasksExpanded = toggle(state.orderIdsWithTasksExpanded, orderId))
+                    state = state.copy(orderIdsWithTasksExpanded = state.orderIdsWithTasksExpanded.toggle(orderId))
                 }
                 is OrderOutput.ForwardInlineTaskOutput -> {
                     // Runs the inline handler on the current props and state, adopts its state,

@@ -5,7 +5,7 @@ import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
 import com.draretor.driver.common.jvm.root.main.route.stop.task.data.TaskCategory
 
 /** All outputs emitted by a route stop. */
-internal sealed class StopOutput {
+sealed class StopOutput {
 
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 

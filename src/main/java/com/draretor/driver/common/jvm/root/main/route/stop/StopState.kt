@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  * instance and recomputes it, and data-class equality ignores it.
  */
 @Serializable
-internal data class StopState(
+data class StopState(
     val responses: Map<Pair<Long, TaskCategory>, Response>,
     val noteChanges: Map<Long, String>,
     val isStopTasksExpanded: Boolean,

@@ -106,7 +106,7 @@ class StopWorkflow(
             stop = stop,
             orders = orders,
             responses = emptyMap(),
-            isBillOfLading = props.manifest.builtByDriver
+            manifestBuiltByDriver = props.manifest.builtByDriver
         )
         // StopState is built positionally, so reordering its fields silently changes what each
         // value means. The fourth argument is the set of order ids that have a required COD task.
@@ -199,53 +199,47 @@ class StopWorkflow(
                 // The side effect is keyed by name, so it starts once and is not restarted on
                 // later renders while the condition holds.
                 context.runningSideEffect("immediately complete stop") {
-                    context.actionSink.send(action {
-                        setOutput(StopOutput.StopCompleted)
-                    })
+                    context.actionSink.send(StopAction.ImmediatelyCompleteStop)
                 }
             }
         }
 
-        // One location fix is requested while any response still needs one. Accuracy within 2000 m
-        // is accepted, and updates stop after the first fix.
+        // Locations are requested every 2000 ms while any response still needs one, and the
+        // updates stop once none does.
         if (state.responsesNeedingLocation.isNotEmpty()) {
             context.runningWorker(
                 worker = locationWorker.create(
-                    requiredAccuracyMeters = 2000,
-                    continueUpdatingLocation = false,
+                    gpsIntervalMs = 2000,
+                    useDelay = false,
                 ),
                 handler = { location ->
-                    action {
-                        state = state.withLocation(location)
-                    }
+                    StopAction.UpdateTaskLocations(location)
                 },
             )
         }
 
         // The geofence only runs when the stop starts without prior responses
         val hasPriorResponses = props.responses != null
-        // Exit geofence: it starts outside, in the background, using the stop's own radius or the
-        // config default when the stop has none.
+        // Exit geofence: it starts without delay and stops once triggered while the stop's tasks
+        // are underway, using the stop's own radius or the config default when the stop has none.
         if (props.config.isGeofencingEnabled && !hasPriorResponses) {
             context.renderChild(
                 child = geofenceWorkflow,
                 props = GeofenceProps(
                     lat = stop.lat,
-                    lng = stop.lon,
+                    lon = stop.lon,
                     type = GeofenceType.Exit(
-                        minSpeedMph = props.config.geofenceMinExitSpeedMph,
+                        minExitSpeedMph = props.config.geofenceMinExitSpeedMph,
                     ),
-                    radiusMeters = stop.geofenceRadiusMeters
+                    geofenceRadiusMeters = stop.geofenceRadiusMeters
                         ?: props.config.geofenceDefaultRadiusMeters,
-                    isStartingInside = false,
-                    startInBackground = true,
+                    useDelay = false,
+                    doingStopTasks = true,
                 ),
                 handler = {
-                    action {
-                        // Leaving the area shows a warning snackbar; it is not an output and does
-                        // not complete the stop.
-                        state = state.copy(modal = StopState.Modal.WarningOfDeparture())
-                    }
+                    // Leaving the area shows a warning snackbar; it is not an output and does not
+                    // complete the stop.
+                    StopAction.GeofenceTriggered
                 }
             )
         }
@@ -259,7 +253,7 @@ class StopWorkflow(
             stop = stop,
             orders = orders,
             responses = state.responses,
-            isBillOfLading = props.manifest.builtByDriver
+            manifestBuiltByDriver = props.manifest.builtByDriver
         )
 
         val nextTask = TaskComputer.nextTask(allTasks)
@@ -276,31 +270,25 @@ class StopWorkflow(
         // Render stop level task screen
         val tasksScreen = StopTasksScreen(
             title = LocalizedString.StopTasks,
-            tasks = allTasks.filter { it.category.isStopLevel }.map { task ->
+            tasks = allTasks.filter { it.category.isStopLevel() }.map { task ->
                 context.renderChild(
-                    child = inlineTaskWorkflowFactory.create(task.type),
+                    child = inlineTaskWorkflowFactory.create<ComputedTask.Type, Response>(task.type),
                     props = InlineTaskProps(
                         task = task,
-                        canInteractWithTask = waitTimeInProgress == null,
+                        // The running wait time itself stays usable, so it can be stopped.
+                        isEnabled = waitTimeInProgress == null || waitTimeInProgress == task,
                     ),
+                    // The child key and the response key are both the (task id, category) pair,
+                    // because one task id can appear under several categories.
                     key = "${task.taskId} ${task.category}",
-                    handler = { response ->
-                        action {
-                            // The child key and the response key are both the (task id, category)
-                            // pair, because one task id can appear under several categories. A new
-                            // response replaces the earlier one for that pair.
-                            state = state.copy(
-                                responses = state.responses + ((task.taskId to task.category) to response)
-                            )
-                        }
+                    handler = { output ->
+                        StopAction.HandleInlineTaskOutput(task, output)
                     },
                 )
             }, // order-level tasks are handled by OrderScreen rendered below
-            isExpanded = state.isStopTasksExpanded,
-            onToggleExpanded = {
-                context.actionSink.send(action {
-                    state = state.copy(isStopTasksExpanded = !state.isStopTasksExpanded)
-                })
+            isTasksExpanded = state.isStopTasksExpanded,
+            onClicked = {
+                context.actionSink.send(StopAction.ToggleStopTasksExpanded)
             },
         )
 
@@ -311,21 +299,18 @@ class StopWorkflow(
                 props = OrderProps(
                     order = order,
                     tasks = allTasks.filter { (it.category as? TaskCategory.Order)?.id == order.id },
-                    inProgressTaskId = waitTimeInProgress?.taskId,
-                    manuallyMovedNotesTo = state.noteChanges[order.id],
+                    activeWaitTaskId = waitTimeInProgress?.taskId,
+                    updatedNotes = state.noteChanges[order.id],
                     settings = props.config.settings,
                     isPickup = order.id in stop.pickupIds,
-                    expandItemDetails = order.id in (state.orderIdsWithDetailsExpanded),
-                    expandNestedTasks = order.id in (state.orderIdsWithTasksExpanded),
-                    editCartQuantityEnabled = props.config.editPartQuantity,
-                    manufacturerOptions = props.config.manufacturers,
+                    isInfoExpanded = order.id in (state.orderIdsWithDetailsExpanded),
+                    isTasksExpanded = order.id in (state.orderIdsWithTasksExpanded),
+                    isEditingItemsEnabled = props.config.editPartQuantity,
+                    manufacturers = props.config.manufacturers,
                 ),
                 key = order.id.toString(),
-                handler = {
-                    action {
-                        // Any output from an order screen only clears the pending scroll target.
-                        state = state.copy(scrollingTo = null)
-                    }
+                handler = { output ->
+                    StopAction.HandleOrderOutput(order.id, output)
                 },
             )
         }
@@ -337,15 +322,15 @@ class StopWorkflow(
                     // Order, item and package scanning of the same category share one scan screen
                     val orderScanningTask = allTasks.filter { task ->
                         task.type is ComputedTask.Type.Scan.Orders && (task.response == null || task.response is Response.Scanning)
-                    }.firstOrNull { task.category == it.category }
+                    }.firstOrNull { task.category == it.category } as ComputedTask<ComputedTask.Type.Scan.Orders, Response.Scanning>?
                     // A scan task counts only while it is unanswered or still scanning, so
                     // finished scans drop out of the shared screen.
                     val itemScanningTask = allTasks.filter { task ->
                         task.type is ComputedTask.Type.Scan.Items && (task.response == null || task.response is Response.Scanning)
-                    }.firstOrNull { task.category == it.category }
+                    }.firstOrNull { task.category == it.category } as ComputedTask<ComputedTask.Type.Scan.Items, Response.Scanning>?
                     val packageScanningTask = allTasks.filter { task ->
                         task.type is ComputedTask.Type.Scan.Packages && (task.response == null || task.response is Response.Scanning)
-                    }.firstOrNull { task.category == it.category }
+                    }.firstOrNull { task.category == it.category } as ComputedTask<ComputedTask.Type.Scan.Packages, Response.Scanning>?
                     context.renderChild(
                         child = scanWorkflow,
                         props = ScanProps(
@@ -356,36 +341,30 @@ class StopWorkflow(
                                 TaskCategory.StopDeliveries -> orders.filter { it.id in stop.deliveryIds }
                                 else -> throw IllegalArgumentException()
                             },
-                            orderScanningTask = orderScanningTask,
-                            itemScanningTask = itemScanningTask,
-                            packageScanningTask = packageScanningTask,
+                            ordersTask = orderScanningTask,
+                            itemsTask = itemScanningTask,
+                            packagesTask = packageScanningTask,
                             unknownScans = state.unknownScans,
                             preferences = props.preferences,
-                            isPhotoTaskAvailable = photoTask != null,
-                            manuallyCheckOffScans = props.config.manuallyCheckOffScans,
+                            isPhotosTaskAvailable = photoTask != null,
+                            allowScanTaps = props.config.manuallyCheckOffScans,
                         ),
-                        handler = {
-                            action {
-                                // The scan screen's output only closes it; scan progress is not
-                                // stored in responses here.
-                                state = state.copy(fullscreenTask = null)
-                            }
+                        handler = { output ->
+                            StopAction.HandleScanOutput(
+                                orderScanningTask,
+                                itemScanningTask,
+                                packageScanningTask,
+                                photoTask as ComputedTask<ComputedTask.Type.Photos, Response.Photos>?,
+                                output,
+                            )
                         }
                     )
                 } else {
                     context.renderChild(
-                        child = fullscreenTaskWorkflowFactory.create(task.type),
+                        child = fullscreenTaskWorkflowFactory.create<ComputedTask.Type, Response>(task.type),
                         props = task,
-                        handler = { response ->
-                            action {
-                                // Saving the response and leaving fullscreen happen in one action,
-                                // so the next render never shows the task focused after it has
-                                // been answered.
-                                state = state.copy(
-                                    responses = state.responses + ((task.taskId to task.category) to response),
-                                    fullscreenTask = null,
-                                )
-                            }
+                        handler = { output ->
+                            StopAction.HandleFullscreenTaskOutput(task, output)
                         },
                     )
                 }
@@ -400,17 +379,13 @@ class StopWorkflow(
                         items = orders.map { order ->
                             order.toToggleableItem()
                         },
-                        initiallySelectedIds = modal.initiallySelectedOrderIds,
+                        initiallySelectedItemIds = modal.initiallySelectedOrderIds,
                         reasons = props.config.skipReasons.map { it.toToggleableReason() },
                         title = LocalizedString.RemoveOrders,
                     ),
                     key = "RemoveOrders",
-                    handler = {
-                        action {
-                            // The selection result is discarded; choosing orders here only closes
-                            // the modal.
-                            state = state.copy(modal = null)
-                        }
+                    handler = { output ->
+                        StopAction.HandleRemoveOrdersOutput(output)
                     }
                 )
             }
@@ -421,23 +396,19 @@ class StopWorkflow(
                         items = modal.selectedItemsToReturn.map { item ->
                             item.toToggleableItem()
                         },
-                        initiallySelectedIds = modal.selectedItemsToReturn.map { it.id },
+                        initiallySelectedItemIds = modal.selectedItemsToReturn.map { it.id },
                         reasons = props.config.returnReasons.map { it.toToggleableReason() },
                         title = LocalizedString.ReturnItems,
                     ),
                     key = "ReturnItems",
-                    handler = { returns ->
-                        action {
-                            // Authorization starts only when a returns task exists and items were
-                            // chosen. Otherwise the modal just closes.
-                            state = state.copy(
-                                modal = if (returnsTask != null && returns != null) {
-                                    StopState.Modal.AuthorizingReturns(returnsTask, returns)
-                                } else {
-                                    null
-                                }
-                            )
-                        }
+                    handler = { output ->
+                        // Without a returns task the chosen items are dropped and the modal just
+                        // closes.
+                        StopAction.HandleReturnItemsOutput(
+                            output,
+                            returnsTask as ComputedTask<ComputedTask.Type.Returns, Response.Returns>?,
+                            modal.selectedItemsToReturn,
+                        )
                     }
                 )
             }
@@ -446,15 +417,13 @@ class StopWorkflow(
                     child = selectItemsWorkflow,
                     props = SelectItemsProps(
                         items = modal.packagesToSplit.map { it.toToggleableItem() },
-                        initiallySelectedIds = modal.packagesToSplit.map { it.id },
+                        initiallySelectedItemIds = modal.packagesToSplit.map { it.id },
                         reasons = emptyList(),
                         title = LocalizedString.SplitPackages,
                     ),
                     key = "SplitPackages",
-                    handler = {
-                        action {
-                            state = state.copy(modal = null)
-                        }
+                    handler = { output ->
+                        StopAction.HandleSplitPackagesOutput(output)
                     }
                 )
             }
@@ -462,17 +431,15 @@ class StopWorkflow(
                 context.renderChild(
                     child = locationPhotoWorkflow,
                     props = LocationPhotoProps(
-                        stopBusinessId = stop.businessId,
+                        customerId = stop.businessId,
                         isPickup = modal.isPickup,
-                        existingLocationPhotoUrl = when {
+                        photoUri = when {
                             modal.isPickup -> stop.pickupLocationPhotoUrl
                             else -> stop.deliveryLocationPhotoUrl
                         }
                     ),
-                    handler = {
-                        action {
-                            state = state.copy(modal = null)
-                        }
+                    handler = { output ->
+                        StopAction.HandleLocationPhotoOutput(output)
                     },
                 )
             }
@@ -481,18 +448,14 @@ class StopWorkflow(
                 // which stops the worker. The same applies to the two item workers below.
                 context.runningWorker(
                     worker = createOrderWorker.create(props.manifest),
-                    handler = {
-                        action {
-                            state = state.copy(modal = null)
-                        }
+                    handler = { result ->
+                        StopAction.UploadFinished(result)
                     },
                 )
                 LoadingScreen(
-                    text = LocalizedString.CreatingOrder,
-                    onCancel = {
-                        context.actionSink.send(action {
-                            state = state.copy(modal = null)
-                        })
+                    message = LocalizedString.CreatingOrder,
+                    onCancelled = {
+                        context.actionSink.send(StopAction.StopUpload)
                     },
                 )
             }
@@ -504,18 +467,14 @@ class StopWorkflow(
                         qty = modal.qty,
                         manufacturer = modal.manufacturer,
                     ),
-                    handler = {
-                        action {
-                            state = state.copy(modal = null)
-                        }
+                    handler = { result ->
+                        StopAction.UploadFinished(result)
                     },
                 )
                 LoadingScreen(
-                    text = LocalizedString.AddingItem,
-                    onCancel = {
-                        context.actionSink.send(action {
-                            state = state.copy(modal = null)
-                        })
+                    message = LocalizedString.AddingItem,
+                    onCancelled = {
+                        context.actionSink.send(StopAction.StopUpload)
                     },
                 )
             }
@@ -524,20 +483,16 @@ class StopWorkflow(
                     worker = updateItemQuantityWorker.create(
                         orderId = modal.orderId,
                         itemId = modal.itemId,
-                        qty = modal.updatedQty,
+                        updatedQuantity = modal.updatedQty,
                     ),
-                    handler = {
-                        action {
-                            state = state.copy(modal = null)
-                        }
+                    handler = { result ->
+                        StopAction.UploadFinished(result)
                     },
                 )
                 LoadingScreen(
-                    text = LocalizedString.UpdatingItem,
-                    onCancel = {
-                        context.actionSink.send(action {
-                            state = state.copy(modal = null)
-                        })
+                    message = LocalizedString.UpdatingItem,
+                    onCancelled = {
+                        context.actionSink.send(StopAction.StopUpload)
                     },
                 )
             }
@@ -547,18 +502,14 @@ class StopWorkflow(
                 context.runningWorker(
                     worker = Worker.timer(10000, "clear departure warning"),
                     handler = {
-                        action {
-                            state = state.copy(modal = null)
-                        }
+                        StopAction.ClearModal
                     },
                 )
                 SnackbarScreen(
-                    message = LocalizedString.CompleteStopBeforeDepartureWarning,
+                    msg = LocalizedString.CompleteStopBeforeDepartureWarning,
                     type = SnackbarScreen.Type.WARNING,
-                    onDismiss = {
-                        context.actionSink.send(action {
-                            state = state.copy(modal = null)
-                        })
+                    onDismissed = {
+                        context.actionSink.send(StopAction.ClearModal)
                     }
                 )
             }
@@ -567,18 +518,14 @@ class StopWorkflow(
                 context.runningWorker(
                     worker = Worker.timer(4000, "clear err"),
                     handler = {
-                        action {
-                            state = state.copy(modal = null)
-                        }
+                        StopAction.ClearModal
                     },
                 )
                 SnackbarScreen(
-                    message = LocalizedString.Error(modal.cause),
+                    msg = LocalizedString.Error(modal.cause),
                     type = SnackbarScreen.Type.ERROR,
-                    onDismiss = {
-                        context.actionSink.send(action {
-                            state = state.copy(modal = null)
-                        })
+                    onDismissed = {
+                        context.actionSink.send(StopAction.ClearModal)
                     }
                 )
             }
@@ -591,7 +538,7 @@ class StopWorkflow(
                             uniqueResponseId = TaskComputer.getUniqueIdFor(
                                 stop = stop,
                                 taskId = modal.task.taskId,
-                                category = modal.task.category,
+                                taskCategory = modal.task.category,
                             ),
                             response = modal.returns,
                             taskTypeId = props.config.templates.flatMap { it.tasks }
@@ -600,18 +547,16 @@ class StopWorkflow(
                             useSynchronousEndpoint = true,
                             null,
                         ),
-                        pin = props.config.driverPin,
+                        driverPin = props.config.driverPin,
                     ),
                     handler = { result ->
-                        action {
-                            state = state.copy(modal = StopState.Modal.ReturnsAuthorized(result))
-                        }
+                        StopAction.AuthorizeReturnsFinished(result, modal.task.taskId to modal.task.category)
                     }
                 )
                 // onCancel does nothing, so this loader stays until the upload worker emits.
                 LoadingScreen(
-                    text = LocalizedString.AuthorizingReturns,
-                    onCancel = {}
+                    message = LocalizedString.AuthorizingReturns,
+                    onCancelled = {}
                 )
             }
             is StopState.Modal.ReturnsAuthorized -> {
@@ -620,20 +565,18 @@ class StopWorkflow(
                     item.authorized == true
                 }
                 AlertDialogScreen(
-                    message = AlertDialogScreen.Type.Text(
+                    type = AlertDialogScreen.Type.Text(
                         LocalizedString.ReturnAuthorizedMessage(
-                            passedAuthorization = passedAuthorization.map { it.returnSummary },
-                            failedAuthorization = failedAuthorization.map { it.returnSummary },
+                            authorized = passedAuthorization.map { it.returnSummary },
+                            rejected = failedAuthorization.map { it.returnSummary },
                         )
                     ),
                     buttons = listOf(
                         AlertDialogScreen.Button(
-                            label = LocalizedString.Ok,
+                            text = LocalizedString.Ok,
                             position = AlertDialogScreen.Button.Position.POSITIVE,
-                            onClick = {
-                                context.actionSink.send(action {
-                                    state = state.copy(modal = null)
-                                })
+                            onClicked = {
+                                context.actionSink.send(StopAction.ReturnsAcknowledged)
                             }
                         )
                     )
@@ -675,23 +618,21 @@ class StopWorkflow(
         val hasCodTask = allTasks.any { it.type is ComputedTask.Type.Cod }
 
         // Null hides the remove action on the task list when the config disables it.
-        val removeOrdersRequested: ((List<Long>) -> Unit)? = if (props.config.removeOrdersFromStopEnabled) {
-            { orderIds ->
-                context.actionSink.send(action {
-                    state = state.copy(modal = StopState.Modal.RemovingOrders(orderIds))
-                })
+        val removeOrdersRequested: ((Long) -> Unit)? = if (props.config.removeOrdersFromStopEnabled) {
+            { orderId ->
+                context.actionSink.send(StopAction.RemoveOrdersClicked(listOf(orderId)))
             }
         } else {
             null
         }
 
         val stopScreen = StopScreen(
-            pickupTimeFormatted = df.format(stop.arrivedAtMs ?: System.currentTimeMillis()),
-            detailsScreen = StopDetailsScreen(
-                address = stop.getAddress(displayStateAndZip = settings.displayStateAndZip),
-                customerZone = stop.zone.takeIf { settings.displayCustomerZone },
-                clientPhone = stop.phoneNumber.takeIf { settings.displayClientPhone },
-                priorityCodeGlyphOrName = stop.priorityCode?.takeIf {
+            timeArrived = df.format(stop.arrivedAtMs ?: System.currentTimeMillis()),
+            stopDetails = StopDetailsScreen(
+                address = stop.getAddress(includeStateAndZip = settings.displayStateAndZip),
+                zone = stop.zone.takeIf { settings.displayCustomerZone },
+                phoneNumber = stop.phoneNumber.takeIf { settings.displayClientPhone },
+                priorityCode = stop.priorityCode?.takeIf {
                     // only display if at least 1 order has a code
                     it.isNotEmpty() && settings.displayPriorityCode && orders.any { order ->
                         order.priorityCode != null
@@ -706,85 +647,58 @@ class StopWorkflow(
                 pickupBoxCount = stop.pickupBoxCount?.takeIf { it > 0 },
                 deliveryBoxCount = stop.deliveryBoxCount?.takeIf { it > 0 },
             ),
-            taskListScreen = StopScreen.TaskListScreen(
+            taskList = StopScreen.TaskListScreen(
                 stopTasks = tasksScreen.takeIf { tasksScreen.tasks.isNotEmpty() },
                 orders = orderContainers.map { it.body as OrderScreen },
-                scrollingTo = state.scrollingTo,
-                onEvent = {
-                    context.actionSink.send(action {
-                        state = state.copy(scrollingTo = null)
-                    })
-                },
-                onRemoveOrders = removeOrdersRequested,
+                scrollTo = state.scrollingTo,
+                onTaskScrolledTo = ScrollToTaskAction(context, allTasks, state),
+                onOrderRemoved = removeOrdersRequested,
             ),
-            toAdvance = when {
+            cod = when {
                 // Only the collected amount gets a literal dollar sign, for example "$" + 15.00 +
                 // " / " + 20.00.
                 hasCodTask -> "$${codCollected.toMoneyString()} / ${codToCollect.toMoneyString()}"
                 codToCollect.compareTo(BigDecimal.ZERO) == 0 -> null
                 else -> codToCollect.toMoneyString()
             },
-            toAdvanceError = codToCollect.compareTo(codCollected) != 0,
-            buttonText = when {
+            codWarning = codToCollect.compareTo(codCollected) != 0,
+            nextTaskButtonText = when {
                 // A required next task takes precedence over the position-based label.
                 nextTask?.required == true -> nextTask.title
                 stop.relativeRoutePosition == Stop.RelativeRoutePosition.MIDDLE -> LocalizedString.HoldToCompleteStop
                 stop.relativeRoutePosition == Stop.RelativeRoutePosition.END -> LocalizedString.Finish
                 else -> LocalizedString.CompleteTasks
             },
-            onToggled = { isOn ->
-                if (isOn) {
-                    // Only turning on acts. nextTask is the one computed in this render.
-                    context.actionSink.send(action {
-                        if (nextTask?.required == true) {
-                            // A required task is opened fullscreen instead of completing the stop,
-                            // so it cannot be skipped.
-                            state = state.copy(fullscreenTask = nextTask.taskId to nextTask.category)
-                        } else {
-                            setOutput(StopOutput.StopCompleted)
-                        }
-                    })
-                }
+            onNextTaskClicked = { isLongClick ->
+                // nextTask is the one computed in this render. A required next task is shown
+                // instead of completing the stop, so it cannot be skipped.
+                context.actionSink.send(StopAction.NextTaskClicked(isLongClick, allTasks, nextTask))
             },
         )
 
         val toolbar = ToolbarScreen(
             title = LocalizedString.Raw(stop.businessName),
             subtitle = stop.udid?.takeIf { settings.displayCustomerUdid }?.let { LocalizedString.Raw(it) },
-            actions = listOf(
+            menuItems = listOf(
                 ToolbarScreen.Item(
                     LocalizedString.Raw("View pickup location"),
-                    onClick = {
-                        context.actionSink.send(action {
-                            // isPickup selects which stored location photo URL is shown.
-                            state = state.copy(modal = StopState.Modal.LocationPhoto(isPickup = true))
-                        })
+                    onClicked = {
+                        // isPickup selects which stored location photo URL is shown.
+                        context.actionSink.send(StopAction.LocationPhotoClicked(isPickup = true))
                     },
                 ).takeIf { hasPriorResponses },
                 ToolbarScreen.Item(
                     LocalizedString.Raw("View delivery location"),
-                    onClick = {
-                        context.actionSink.send(action {
-                            state = state.copy(modal = StopState.Modal.LocationPhoto(isPickup = false))
-                        })
+                    onClicked = {
+                        context.actionSink.send(StopAction.LocationPhotoClicked(isPickup = false))
                     },
                 ).takeIf { hasPriorResponses },
                 ToolbarScreen.Item(
                     LocalizedString.Raw("Expand/collapse all"),
                     icon = if (orders.all { it.id in state.orderIdsWithDetailsExpanded }) Icon.COLLAPSE else Icon.EXPAND,
-                    onClick = {
-                        context.actionSink.send(action {
-                            // Expanding or collapsing uses every order on the manifest, while the
-                            // icon checks only this stop's orders.
-                            val orderIds = props.manifest.orders.map { it.id }.toSet()
-                            state = state.copy(
-                                orderIdsWithDetailsExpanded = if (state.orderIdsWithDetailsExpanded.containsAll(orderIds)) {
-                                    emptySet()
-                                } else {
-                                    orderIds
-                                }
-                            )
-                        })
+                    onClicked = {
+                        // Like the icon, this looks at this stop's orders only.
+                        context.actionSink.send(StopAction.ToggleAllOrderDetailsExpanded)
                     },
                 ),
 
@@ -792,10 +706,8 @@ class StopWorkflow(
                 ToolbarScreen.Item(
                     LocalizedString.CreateOrder,
                     2,
-                    onClick = {
-                        context.actionSink.send(action {
-                            state = state.copy(modal = StopState.Modal.CreatingOrder)
-                        })
+                    onClicked = {
+                        context.actionSink.send(StopAction.CreateOrder)
                     },
                 ).takeIf { props.config.addOrdersAtStop },
                 context.delegatedMenuItem(
@@ -810,12 +722,10 @@ class StopWorkflow(
                 ).takeIf { hasPriorResponses },
                 ToolbarScreen.Item(
                     LocalizedString.Raw("Remove orders"),
-                    onClick = {
-                        context.actionSink.send(action {
-                            // Opened from the toolbar, no orders are preselected; the list action
-                            // at 609 passes its own preselection.
-                            state = state.copy(modal = StopState.Modal.RemovingOrders(emptyList()))
-                        })
+                    onClicked = {
+                        // Opened from the toolbar, no orders are preselected; the task list's
+                        // remove action passes its own preselection.
+                        context.actionSink.send(StopAction.RemoveOrdersClicked(emptyList()))
                     },
                 ).takeIf {
                     props.config.removeOrdersFromStopEnabled && hasPriorResponses
@@ -871,7 +781,7 @@ class StopWorkflow(
         // The stop screen is the base of the back stack, with the focused task on top. The focused
         // child's body must be a ToolbarContainerScreen or the cast throws.
         val stopContainer = ModalContainer(
-            body = listOfNotNull(
+            body = listOfNotNull<Any>(
                 ToolbarContainerScreen(
                     body = stopScreen,
                     toolbar = toolbar,
@@ -894,7 +804,7 @@ class StopWorkflow(
     ) = ToolbarScreen.Item(
         title = LocalizedString.Raw(title),
         isEnabled = isEnabled,
-        onClick = eventHandler {
+        onClicked = eventHandler {
             setOutput(output)
         },
     )

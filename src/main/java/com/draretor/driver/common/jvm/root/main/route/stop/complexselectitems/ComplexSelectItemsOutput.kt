@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Result of item selection: either the chosen items or a cancellation.
  */
 @Serializable
-internal sealed class ComplexSelectItemsOutput {
+sealed class ComplexSelectItemsOutput {
     @Serializable
     data class SelectedItems(
         val items: List<SelectedItem>

@@ -8,7 +8,7 @@ import com.draretor.driver.common.jvm.workflow.ToggleableReason
  * Input for item selection: the items to toggle, which item ids start selected, the reasons
  * offered, and a title.
  */
-internal data class ComplexSelectItemsProps(
+data class ComplexSelectItemsProps(
     val items: List<ToggleableItem>,
     val initiallySelectedItemIds: List<Long>,
     val reasons: List<ToggleableReason>,

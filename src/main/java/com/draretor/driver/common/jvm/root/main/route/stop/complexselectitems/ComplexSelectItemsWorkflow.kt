@@ -55,12 +55,12 @@ object ComplexSelectItemsWorkflow :
                 type = AlertDialogScreen.Type.Text(state.confDialog.confText),
                 buttons = listOf(
                     AlertDialogScreen.Button(
-                        label = LocalizedString.Confirm,
+                        text = LocalizedString.Confirm,
                         position = AlertDialogScreen.Button.Position.POSITIVE,
                         onClicked = context.eventHandler { setOutput(state.confDialog.confOutput) },
                     ),
                     AlertDialogScreen.Button(
-                        label = LocalizedString.GoBack,
+                        text = LocalizedString.GoBack,
                         position = AlertDialogScreen.Button.Position.NEGATIVE,
                         onClicked = context.eventHandler { this.state = state.copy(confDialog = null) },
                     ),
@@ -74,8 +74,8 @@ object ComplexSelectItemsWorkflow :
             .filter { item -> state.addedItems.none { it.item.id == item.id } }
             .map { item ->
                 Toggleable(
-                    toggleableItem = item.summary,
-                    isSelected = item.id in state.selectedItems,
+                    content = item.summary,
+                    isOn = item.id in state.selectedItems,
                     onToggled = context.eventHandler {
                         this.state = this.state.copy(selectedItems = this.state.selectedItems.toggle(item.id))
                     },
@@ -84,8 +84,8 @@ object ComplexSelectItemsWorkflow :
 
         val reasons = props.reasons.map { reason ->
             Toggleable(
-                toggleableItem = reason.content,
-                isSelected = reason.id == state.selectedReason?.id,
+                content = reason.content,
+                isOn = reason.id == state.selectedReason?.id,
                 onToggled = context.eventHandler {
                     // Picking a reason replaces the previous one, and tapping the chosen one again
                     // keeps it selected.
@@ -96,9 +96,9 @@ object ComplexSelectItemsWorkflow :
 
         val addedItems = state.addedItems.map { selectedItem ->
             AddedItemScreen(
-                content = selectedItem.item.summary,
-                reason = selectedItem.reason.content,
-                onDeletePressed = context.eventHandler {
+                title = selectedItem.item.summary,
+                subtitle = selectedItem.reason.content,
+                onRemoveClicked = context.eventHandler {
                     this.state = state.copy(addedItems = state.addedItems - selectedItem)
                 },
             )
@@ -108,7 +108,7 @@ object ComplexSelectItemsWorkflow :
             items = items,
             reasons = reasons,
             addedItems = addedItems,
-            onAddPressed = if (state.selectedItems.isEmpty() || state.selectedReason == null) null else { { context.sendAction(onAdd()) } },
+            onAdd = if (state.selectedItems.isEmpty() || state.selectedReason == null) null else { { context.sendAction(onAdd()) } },
             description = state.description,
             selectedReason = state.selectedReason,
         )
@@ -118,13 +118,13 @@ object ComplexSelectItemsWorkflow :
             type = AlertDialogScreen.Type.Complex(screen),
             buttons = listOf(
                 AlertDialogScreen.Button(
-                    label = LocalizedString.Ok,
+                    text = LocalizedString.Ok,
                     position = AlertDialogScreen.Button.Position.POSITIVE,
                     onClicked = { context.sendAction(onSubmit()) },
                     isEnabled = state.addedItems.isNotEmpty(),
                 ),
                 AlertDialogScreen.Button(
-                    label = LocalizedString.Cancel,
+                    text = LocalizedString.Cancel,
                     position = AlertDialogScreen.Button.Position.NEGATIVE,
                     onClicked = { context.sendAction(onCancel()) },
                 ),
@@ -155,7 +155,7 @@ object ComplexSelectItemsWorkflow :
 
     private fun onSubmit() = action {
         val message = LocalizedString.UnscannedReturnSummary(
-            item = state.addedItems.map {
+            returns = state.addedItems.map {
                 LocalizedString.Raw(it.item.summary + ", " + it.reason.content)
             },
         )

@@ -19,7 +19,6 @@ import com.draretor.driver.common.jvm.workflow.loading.LoadingScreen
 import com.squareup.workflow1.Snapshot
 import com.squareup.workflow1.StatefulWorkflow
 import com.squareup.workflow1.action
-import com.squareup.workflow1.eventHandler
 import com.squareup.workflow1.renderChild
 import com.squareup.workflow1.runningWorker
 import kotlinx.serialization.decodeFromString
@@ -58,13 +57,13 @@ class LocationPhotoWorkflow(
             // shows the error dialog instead of leaving the loading screen up.
             RetrievingUrl -> context.runningWorker(getLocationPhotoUrlWorkerFactory.create(props.customerId, props.isPickup)) {
                 action {
-                    state = it.getOrNull()?.let { Viewing(it) } ?: ErrorRetrieving
+                    this.state = it.getOrNull()?.let { Viewing(it) } ?: ErrorRetrieving
                 }
             }
             is Taking -> context.renderChild(takePhotoWorkflow,
                 TakePhotoProps(
-                    allowsUploadsFromLibrary = false,
-                    viewTag = ""
+                    useOriginalPhotoSize = false,
+                    fileName = ""
                 )
             ) {
                 action {
@@ -83,8 +82,8 @@ class LocationPhotoWorkflow(
         // In Taking the child workflow is rendered above, and this workflow itself returns null.
         return when (state) {
             RetrievingUrl -> LoadingScreen(
-                title = LocalizedString.CheckingForPhoto,
-                onDismiss = context.eventHandler { setOutput(Closed) }
+                message = LocalizedString.CheckingForPhoto,
+                onCancelled = context.eventHandler { setOutput(Closed) }
             )
             is Viewing -> {
                 // A URL from the worker loads as a web page, while a local path shows as an image.
@@ -105,16 +104,16 @@ class LocationPhotoWorkflow(
                     buttons = listOf(
                         AlertDialogScreen.Button(
                             text = LocalizedString.Ok,
-                            onClick = context.eventHandler { setOutput(Closed) },
+                            onClicked = context.eventHandler { setOutput(Closed) },
                             position = AlertDialogScreen.Button.Position.POSITIVE
                         ),
                         AlertDialogScreen.Button(
                             text = LocalizedString.Replace,
-                            onClick = context.eventHandler { state = Taking(System.currentTimeMillis().toString()) },
+                            onClicked = context.eventHandler { this.state = Taking(System.currentTimeMillis().toString()) },
                             position = AlertDialogScreen.Button.Position.NEGATIVE
                         )
                     ),
-                    onDismiss = context.eventHandler { setOutput(Closed) }
+                    onCancelled = context.eventHandler { setOutput(Closed) }
                 )
             }
             // This branch covers only NoPhoto and ErrorRetrieving, so the inner else is never
@@ -136,16 +135,16 @@ class LocationPhotoWorkflow(
                 buttons = listOf(
                     AlertDialogScreen.Button(
                         text = LocalizedString.Ok,
-                        onClick = context.eventHandler { setOutput(Closed) },
+                        onClicked = context.eventHandler { setOutput(Closed) },
                         position = AlertDialogScreen.Button.Position.POSITIVE
                     ),
                     AlertDialogScreen.Button(
                         text = LocalizedString.TakePhoto,
-                        onClick = context.eventHandler { state = Taking(System.currentTimeMillis().toString()) },
+                        onClicked = context.eventHandler { this.state = Taking(System.currentTimeMillis().toString()) },
                         position = AlertDialogScreen.Button.Position.NEGATIVE
                     )
                 ),
-                onDismiss = context.eventHandler { setOutput(Closed)}
+                onCancelled = context.eventHandler { setOutput(Closed)}
             )
             is Taking -> null
         }

@@ -23,13 +23,13 @@ data class OrderScreen(
 	 * Returns a fraction from 0 to 1, not a percentage: 3 complete of 4 tasks gives 0.75. With no
 	 * tasks this is 0 / 0f, which yields NaN.
 	 */
-	fun getPercentOfTasksCompleted(): Float =
+	val percentOfTasksCompleted: Float get() =
 		tasks.filter { it.status == InlineTaskScreen.Status.COMPLETE }.size / tasks.size.toFloat()
 
 	/**
 	 * Same 0 to 1 scale, and the same NaN result with no tasks.
 	 */
-	fun getPercentOfTasksRequiredAndIncomplete(): Float =
+	val percentOfTasksRequiredAndIncomplete: Float get() =
 		tasks.filter { it.status == InlineTaskScreen.Status.INCOMPLETE_REQUIRED }.size / tasks.size.toFloat()
 
 }

@@ -41,9 +41,9 @@ internal object RemoveOrdersWorkflow :
     // Throws if any order has a null invoice.
     val orders = props.orders.map { order ->
       Toggleable(
-        text = order.invoice!!,
-        checked = state.selectedOrders.contains(order.id),
-        onToggle = context.eventHandler {
+        content = order.invoice!!,
+        isOn = state.selectedOrders.contains(order.id),
+        onToggled = context.eventHandler {
           this.state = this.state.copy(selectedOrders = this.state.selectedOrders.toggle(order.id))
         }
       )
@@ -51,9 +51,9 @@ internal object RemoveOrdersWorkflow :
 
     val skipReasons = props.skipReasons.map { skipReason ->
       Toggleable(
-        text = skipReason.text,
-        checked = skipReason.id == state.selectedSkipReasonId,
-        onToggle = context.eventHandler {
+        content = skipReason.text,
+        isOn = skipReason.id == state.selectedSkipReasonId,
+        onToggled = context.eventHandler {
           this.state = this.state.copy(
             selectedSkipReasonId = skipReason.id,
             description = when {
@@ -76,24 +76,24 @@ internal object RemoveOrdersWorkflow :
     val screen = RemoveOrdersScreen(
       orders = orders,
       skipReasons = skipReasons,
-      skipReasonDescription = selectedSkipReasonPromptForDescription
+      description = selectedSkipReasonPromptForDescription
         .takeIf { selectedSkipReason?.promptForDescription == true },
     )
 
     return AlertDialogScreen(
       title = title,
-      body = AlertDialogScreen.Type.Complex(screen),
+      type = AlertDialogScreen.Type.Complex(screen),
       buttons = listOf(
         AlertDialogScreen.Button(
           text = LocalizedString.Remove,
           position = AlertDialogScreen.Button.Position.POSITIVE,
-          onClick = context.eventHandler {
+          onClicked = context.eventHandler {
             setOutput(
               if (state.selectedOrders.isNotEmpty()) {
                 RemoveOrdersOutput.OrdersSelected(
-                  orderIds = state.selectedOrders,
+                  ids = state.selectedOrders,
                   skipReasonId = state.selectedSkipReasonId,
-                  skipReasonDescription = state.description?.textValue
+                  description = state.description?.textValue
                 )
               } else {
                 RemoveOrdersOutput.Cancelled
@@ -104,12 +104,12 @@ internal object RemoveOrdersWorkflow :
         AlertDialogScreen.Button(
           text = LocalizedString.Cancel,
           position = AlertDialogScreen.Button.Position.NEGATIVE,
-          onClick = context.eventHandler {
+          onClicked = context.eventHandler {
             setOutput(RemoveOrdersOutput.Cancelled)
           }
         ),
       ),
-      onDismiss = context.eventHandler {
+      onCancelled = context.eventHandler {
         setOutput(RemoveOrdersOutput.Cancelled)
       }
     )

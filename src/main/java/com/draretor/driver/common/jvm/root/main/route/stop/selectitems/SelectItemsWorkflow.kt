@@ -57,9 +57,9 @@ object SelectItemsWorkflow :
     ): AlertDialogScreen {
         val items = props.items.map { item ->
             Toggleable(
-                text = item.summary,
-                isSelected = item.id in state.selectedItems,
-                onToggleRequested = context.eventHandler {
+                content = item.summary,
+                isOn = item.id in state.selectedItems,
+                onToggled = context.eventHandler {
                     this.state = this.state.copy(selectedItems = this.state.selectedItems.toggle(item.id))
                 }
             )
@@ -67,9 +67,9 @@ object SelectItemsWorkflow :
 
         val reasons = props.reasons.map { reason: ToggleableReason ->
             Toggleable(
-                text = reason.content,
-                isSelected = reason.id == state.selectedReasonId,
-                onToggleRequested = context.eventHandler {
+                content = reason.content,
+                isOn = reason.id == state.selectedReasonId,
+                onToggled = context.eventHandler {
                     this.state = this.state.copy(
                         selectedReasonId = reason.id,
                         description = if (reason.needsDescription) (state.description ?: TextController()) else null
@@ -98,29 +98,29 @@ object SelectItemsWorkflow :
             type = AlertDialogScreen.Type.Complex(content),
             buttons = listOf(
                 AlertDialogScreen.Button(
-                    title = LocalizedString.Ok,
+                    text = LocalizedString.Ok,
                     position = AlertDialogScreen.Button.Position.POSITIVE,
-                    eventHandler = context.eventHandler {
+                    onClicked = context.eventHandler {
                         // With no item ticked, OK emits Cancelled rather than an empty selection,
                         // so a SelectedItems output always carries at least one id.
                         setOutput(
                             if (state.selectedItems.isNotEmpty()) SelectItemsOutput.SelectedItems(
-                                selectedItems = state.selectedItems,
-                                selectedReasonId = state.selectedReasonId,
+                                ids = state.selectedItems,
+                                reasonId = state.selectedReasonId,
                                 description = state.description?.textValue
                             ) else SelectItemsOutput.Cancelled
                         )
                     }
                 ),
                 AlertDialogScreen.Button(
-                    title = LocalizedString.Cancel,
+                    text = LocalizedString.Cancel,
                     position = AlertDialogScreen.Button.Position.NEGATIVE,
-                    eventHandler = context.eventHandler {
+                    onClicked = context.eventHandler {
                         setOutput(SelectItemsOutput.Cancelled)
                     }
                 )
             ),
-            eventHandler = context.eventHandler {
+            onCancelled = context.eventHandler {
                 // The dialog-level handler emits Cancelled, the same as the negative button.
                 setOutput(SelectItemsOutput.Cancelled)
             }

@@ -3,7 +3,7 @@ package com.draretor.driver.common.jvm.root.main.route.stop.takephoto
 /**
  * Data class, so props with the same flag and file name compare equal.
  */
-internal data class TakePhotoProps(
+data class TakePhotoProps(
     val useOriginalPhotoSize: Boolean,
     val fileName: String
 )

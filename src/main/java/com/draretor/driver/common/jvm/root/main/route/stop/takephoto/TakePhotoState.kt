@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * compile.
  */
 @Serializable
-internal data class TakePhotoState(val step: TakePhotoStep, val rerunTrigger: String)
+data class TakePhotoState(val step: TakePhotoStep, val rerunTrigger: String)

@@ -13,7 +13,7 @@ import com.squareup.workflow1.runningWorker
 import com.squareup.workflow1.ui.TextController
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import okio.toByteString
+import okio.ByteString.Companion.toByteString
 
 /**
  * Shows the items of an order as [ItemScreen]s inside an [ItemsScreen].
@@ -24,7 +24,7 @@ import okio.toByteString
  *
  * This outputs [ItemsOutput.AddItem], [ItemsOutput.EditItem] or [ItemsOutput.LoadAllItems].
  */
-internal object ItemsWorkflow : StatefulWorkflow<ItemsProps, ItemsState, ItemsOutput, ModalContainer<ItemsScreen>>() {
+object ItemsWorkflow : StatefulWorkflow<ItemsProps, ItemsState, ItemsOutput, ModalContainer<ItemsScreen>>() {
 
     /**
      * Start adding an item with empty inputs.
@@ -83,7 +83,7 @@ internal object ItemsWorkflow : StatefulWorkflow<ItemsProps, ItemsState, ItemsOu
         setOutput(
             ItemsOutput.EditItem(
                 id = editingItem.id,
-                newQty = editingItem.updatedQty.textValue.toLong()
+                updatedQty = editingItem.updatedQty.textValue.toLong()
             )
         )
         // Clearing editingItem removes the edit controls from the item.
@@ -137,24 +137,24 @@ internal object ItemsWorkflow : StatefulWorkflow<ItemsProps, ItemsState, ItemsOu
                     }
                     ?.let { editItem ->
                         ItemsScreen.EditableItem.Edit(
-                            item = editItem.updatedQty,
-                            onSave = { context.actionSink.send(finishEdit) }
+                            updatedQty = editItem.updatedQty,
+                            onDoneClicked = { context.actionSink.send(finishEdit) }
                                 .takeIf { editItem.updatedQty.textValue.isNotEmpty() },
-                            onCancel = { context.actionSink.send(cancelEdit) }
+                            onCancelClicked = { context.actionSink.send(cancelEdit) }
                         )
                     },
                 item = ItemScreen(
                     description = item.description ?: "",
                     partNumber = item.partNumber,
                     price = item.price.takeIf { renderProps.settings.displayPriceForNonCodOrders },
-                    orderedQty = item.quantity.toInt(),
-                    shippedQty = item.quantity.takeIf { renderProps.settings.displayShippedQuantity }?.toInt(),
-                    backorderedQty = item.backorderedQuantity?.takeIf { renderProps.settings.displayBackorderQuantity },
-                    orderQty = item.orderedQuantity?.takeIf { renderProps.settings.displayOrderedQuantity },
+                    quantity = item.quantity.toInt(),
+                    shippedQuantity = item.quantity.takeIf { renderProps.settings.displayShippedQuantity }?.toInt(),
+                    backorderedQuantity = item.backorderedQuantity?.takeIf { renderProps.settings.displayBackorderQuantity },
+                    orderedQuantity = item.orderedQuantity?.takeIf { renderProps.settings.displayOrderedQuantity },
                     weight = item.weight?.takeIf { renderProps.settings.displayOrderDetailWeight },
-                    unitOfMeasure = item.unitOfMeasure?.takeIf { renderProps.settings.displayUnitOfMeasure && it.isNotEmpty() }
+                    uom = item.unitOfMeasure?.takeIf { renderProps.settings.displayUnitOfMeasure && it.isNotEmpty() }
                 ),
-                editItem = { context.actionSink.send(startEdit(item.id)) }
+                onEditClicked = { context.actionSink.send(startEdit(item.id)) }
                     .takeIf { renderProps.isEditingItemsEnabled }
             )
         }
@@ -162,38 +162,38 @@ internal object ItemsWorkflow : StatefulWorkflow<ItemsProps, ItemsState, ItemsOu
         // The scanner dialog is the only modal, and it is present only while addingItem.isScanning
         // is true.
         return ModalContainer(
-            screen = ItemsScreen(
+            body = ItemsScreen(
                 items = editableItems,
-                addingItem = renderState.addingItem?.let { addingItem ->
+                itemBeingAdded = renderState.addingItem?.let { addingItem ->
                     ItemsScreen.AddingItem(
                         partNumber = addingItem.partNumber,
                         qty = addingItem.qty,
                         manufacturer = addingItem.manufacturer,
                         manufacturers = renderProps.manufacturers,
-                        scanBarcode = { context.actionSink.send(scan) },
-                        addItem = { context.actionSink.send(addItem) }
+                        onScanClicked = { context.actionSink.send(scan) },
+                        onDoneClicked = { context.actionSink.send(addItem) }
                             .takeIf { addingItem.partNumber.textValue.isNotEmpty() && addingItem.qty.textValue.isNotEmpty() },
-                        back = { context.actionSink.send(cancelAdd) }
+                        onCancelClicked = { context.actionSink.send(cancelAdd) }
                     )
                 },
-                openAddItem = { context.actionSink.send(openAddItem) }
+                onAddItemClicked = { context.actionSink.send(openAddItem) }
                     .takeIf { renderProps.isEditingItemsEnabled },
-                loadAllItems = { context.actionSink.send(loadAllItems(renderProps.items.first().orderId)) }
+                onLoadAllItems = { context.actionSink.send(loadAllItems(renderProps.items.first().orderId)) }
                     .takeIf { renderProps.nTotalItems > 10 },
-                isShowingAllItems = renderProps.showAllItems == true
+                showAllItems = renderProps.showAllItems == true
             ),
             modals = listOfNotNull(
                 renderState.addingItem?.isScanning?.takeIf { it }?.let {
                     // Dismissing the dialog closes the scanner but keeps the add form and its
                     // inputs.
                     AlertDialogScreen(
-                        message = AlertDialogScreen.Type.Complex(
-                            message = CameraScannerScreen(
-                                scanBarcode = true,
-                                onBarcode = { context.actionSink.send(onScan(it)) },
+                        type = AlertDialogScreen.Type.Complex(
+                            screen = CameraScannerScreen(
+                                beepOnScan = true,
+                                onScanned = { context.actionSink.send(onScan(it)) },
                             )
                         ),
-                        action = { context.actionSink.send(closeScanner) },
+                        onCancelled = { context.actionSink.send(closeScanner) },
                     )
                 }
             ),

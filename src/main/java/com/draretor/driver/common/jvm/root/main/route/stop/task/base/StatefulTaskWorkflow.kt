@@ -5,7 +5,7 @@ import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
 import com.squareup.workflow1.StatefulWorkflow
 
 /**
- * Props carry the task type and an optional earlier response, and the output type is that same
- * Response type R.
+ * Props carry the task type and an optional earlier response, and the output is that same
+ * Response type R, or null when the task has no response any more.
  */
-abstract class StatefulTaskWorkflow<T, R, S, SCREEN> : StatefulWorkflow<TaskProps<T, R>, S, R, SCREEN>() where T : ComputedTask.Type, R : Response
+abstract class StatefulTaskWorkflow<T, R, S, SCREEN> : StatefulWorkflow<TaskProps<T, R>, S, R?, SCREEN>() where T : ComputedTask.Type, R : Response

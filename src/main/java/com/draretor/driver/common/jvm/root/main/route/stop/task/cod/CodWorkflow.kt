@@ -6,7 +6,7 @@ import com.draretor.driver.common.jvm.root.main.route.stop.task.data.ComputedTas
 import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
 import com.draretor.driver.common.jvm.util.setCentsScale
 import com.draretor.driver.common.jvm.util.toMoneyString
-import com.draretor.driver.common.jvm.workflow.getDefaultJson
+import com.draretor.driver.common.jvm.workflow.defaultJson
 import com.draretor.driver.common.jvm.workflow.sendAction
 import com.squareup.workflow1.Snapshot
 import com.squareup.workflow1.WorkflowAction
@@ -24,7 +24,7 @@ import kotlin.reflect.typeOf
  * Collects a cash-on-delivery payment split across cash, check, credit and charge. The response in
  * props is the source of truth, and the state only holds the text controllers.
  */
-object CodWorkflow : StatefulTaskWorkflow<Type.Cod, Response.Cod, CodState>() {
+object CodWorkflow : StatefulTaskWorkflow<Type.Cod, Response.Cod, CodState, CodScreen>() {
     /**
      * The snapshot is not read. The controllers start blank and are filled from the response on
      * every render.
@@ -56,14 +56,14 @@ object CodWorkflow : StatefulTaskWorkflow<Type.Cod, Response.Cod, CodState>() {
         val remaining = (renderProps.type.orderTotal - cashReceivedCents).coerceAtLeast(BigDecimal.ZERO)
         // This pushes the props back into the fields each render, so a null value in the response
         // clears the field's text.
-        renderState.cashAmount.setTextValue(renderProps.response?.cashAmount ?: "")
-        renderState.checkAmount.setTextValue(renderProps.response?.checkAmount ?: "")
-        renderState.creditAmount.setTextValue(renderProps.response?.creditAmount ?: "")
-        renderState.chargeAmount.setTextValue(renderProps.response?.chargeAmount ?: "")
-        renderState.cashMemo.setTextValue(renderProps.response?.cashMemo ?: "")
-        renderState.checkNum.setTextValue(renderProps.response?.checkNum ?: "")
-        renderState.creditMemo.setTextValue(renderProps.response?.creditMemo ?: "")
-        renderState.chargeMemo.setTextValue(renderProps.response?.chargeMemo ?: "")
+        renderState.cashAmount.textValue = renderProps.response?.cashAmount ?: ""
+        renderState.checkAmount.textValue = renderProps.response?.checkAmount ?: ""
+        renderState.creditAmount.textValue = renderProps.response?.creditAmount ?: ""
+        renderState.chargeAmount.textValue = renderProps.response?.chargeAmount ?: ""
+        renderState.cashMemo.textValue = renderProps.response?.cashMemo ?: ""
+        renderState.checkNum.textValue = renderProps.response?.checkNum ?: ""
+        renderState.creditMemo.textValue = renderProps.response?.creditMemo ?: ""
+        renderState.chargeMemo.textValue = renderProps.response?.chargeMemo ?: ""
         val fields = listOf(
             renderState.cashAmount to CodField.CASH_AMOUNT,
             renderState.checkAmount to CodField.CHECK_AMOUNT,
@@ -94,30 +94,30 @@ object CodWorkflow : StatefulTaskWorkflow<Type.Cod, Response.Cod, CodState>() {
         // Selecting a method fills its amount with the remaining balance. Deselecting it sends
         // null, which also clears that method's memo.
         return CodScreen(
-            totalText = totalText,
-            cashNumDisplayed = cashNumDisplayed,
-            cashSelected = cashSelected,
-            checkSelected = checkSelected,
-            chargeSelected = chargeSelected,
-            creditSelected = creditSelected,
-            cashAmount = renderState.cashAmount,
-            checkAmount = renderState.checkAmount,
-            chargeAmount = renderState.chargeAmount,
-            creditAmount = renderState.creditAmount,
-            cashMemo = renderState.cashMemo,
-            checkMemo = renderState.checkNum,
-            chargeMemo = renderState.chargeMemo,
-            creditMemo = renderState.creditMemo,
-            setSelected = { field, selected ->
+            status = totalText,
+            warning = cashNumDisplayed,
+            isCashChecked = cashSelected,
+            isCheckChecked = checkSelected,
+            isChargeChecked = chargeSelected,
+            isCreditChecked = creditSelected,
+            cashAmountInput = renderState.cashAmount,
+            checkAmountInput = renderState.checkAmount,
+            chargeAmountInput = renderState.chargeAmount,
+            creditAmountInput = renderState.creditAmount,
+            cashMemoInput = renderState.cashMemo,
+            checkMemoInput = renderState.checkNum,
+            chargeMemoInput = renderState.chargeMemo,
+            creditMemoInput = renderState.creditMemo,
+            onCheckedChanged = { field, selected ->
                 context.sendAction(update(field, remaining.takeIf { selected }?.toMoneyString()))
             },
-            options = renderProps.type.options,
+            enabledOptions = renderProps.type.options,
             requireNotes = renderProps.type.requireNotes,
             terms = renderProps.type.terms,
         )
     }
 
-    fun update(field: CodField, to: String?): WorkflowAction<TaskProps<Type.Cod, Response.Cod>, CodState, Response.Cod> =
+    fun update(field: CodField, to: String?): WorkflowAction<TaskProps<Type.Cod, Response.Cod>, CodState, Response.Cod?> =
         action {
             // Each change builds on the latest response from props, not on a copy kept in state.
             var out = props.response ?: Response.Cod.empty
@@ -143,7 +143,7 @@ object CodWorkflow : StatefulTaskWorkflow<Type.Cod, Response.Cod, CodState>() {
         }
 
     override fun snapshotState(state: CodState): Snapshot {
-        val json = getDefaultJson()
+        val json = defaultJson
         return Snapshot.of {
             json.encodeToString(json.serializersModule.serializer(typeOf<CodState>()), state)
                 .toByteArray()

@@ -19,7 +19,7 @@ import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import okio.toByteString
+import okio.ByteString.Companion.toByteString
 import java.util.regex.Pattern
 
 object CollectEmailWorkflow : StatefulTaskWorkflow<ComputedTask.Type.CollectEmail, Response.CollectEmail, CollectEmailWorkflow.CollectEmailState, ModalContainer<CollectEmailScreen>>() {
@@ -64,14 +64,14 @@ object CollectEmailWorkflow : StatefulTaskWorkflow<ComputedTask.Type.CollectEmai
         val removeRecipientDialog = if (renderState.recipientToDelete != null) {
             AlertDialogScreen(
                 title = LocalizedString.RemoveEmailQuestion,
-                content = AlertDialogScreen.Type.Text(
+                type = AlertDialogScreen.Type.Text(
                     text = LocalizedString.Raw(renderState.recipientToDelete.recipient)
                 ),
                 buttons = listOf(
                     AlertDialogScreen.Button(
-                        label = LocalizedString.Yes,
+                        text = LocalizedString.Yes,
                         position = AlertDialogScreen.Button.Position.POSITIVE,
-                        onClick = context.eventHandler {
+                        onClicked = context.eventHandler {
                             // Read from the rendered state that showed this dialog, because the
                             // pending deletion is cleared next.
                             val recipientToDelete = renderState.recipientToDelete
@@ -80,7 +80,7 @@ object CollectEmailWorkflow : StatefulTaskWorkflow<ComputedTask.Type.CollectEmai
                                 recipientToDelete = null
                             )
 
-                            output = Response.CollectEmail(
+                            setOutput(Response.CollectEmail(
                                 recipients = if (props.type.existingRecipients.contains(recipientToDelete)) {
                                     props.response?.recipients.orEmpty() + recipientToDelete
                                 } else {
@@ -89,13 +89,13 @@ object CollectEmailWorkflow : StatefulTaskWorkflow<ComputedTask.Type.CollectEmai
                                     // it from that list undoes the addition.
                                     props.response!!.recipients?.minus(recipientToDelete)
                                 }
-                            )
+                            ))
                         }
                     ),
                     AlertDialogScreen.Button(
-                        label = LocalizedString.No,
+                        text = LocalizedString.No,
                         position = AlertDialogScreen.Button.Position.NEGATIVE,
-                        onClick = context.eventHandler {
+                        onClicked = context.eventHandler {
                             state = state.copy(
                                 recipientToDelete = null
                             )
@@ -108,10 +108,10 @@ object CollectEmailWorkflow : StatefulTaskWorkflow<ComputedTask.Type.CollectEmai
         }
 
         val collectEmailScreen = CollectEmailScreen(
-            client = renderProps.type.client,
+            clientName = renderProps.type.client,
             email = renderState.email,
-            validEmail = renderState.isValidEmail,
-            onEmailAdded = context.eventHandler {
+            isValidEmail = renderState.isValidEmail,
+            onAddEmail = context.eventHandler {
                 val emailToAdd = state.email.textValue
                 state.email.textValue = ""
 
@@ -132,23 +132,23 @@ object CollectEmailWorkflow : StatefulTaskWorkflow<ComputedTask.Type.CollectEmai
                     props.response?.recipients.orEmpty() + RecipientData(id = null, recipient = emailToAdd)
                 }
 
-                output = Response.CollectEmail(
+                setOutput(Response.CollectEmail(
                     recipients = newRecipients
                 ).apply {
                     // The input was cleared above, so nothing typed is left unsaved.
                     hasUnsavedData = false
-                }
+                })
             },
-            onSaveAndCloseClicked = if (renderProps.response == null) {
+            enableCheckmark = if (renderProps.response == null) {
                 context.eventHandler {
-                    output = Response.CollectEmail(
+                    setOutput(Response.CollectEmail(
                         recipients = emptyList()
-                    )
+                    ))
                 }
             } else {
                 {}
             },
-            currentRecipients = currentRecipients(renderProps.type.existingRecipients, renderProps.response?.recipients).map {
+            recipients = currentRecipients(renderProps.type.existingRecipients, renderProps.response?.recipients).map {
                 CollectEmailScreen.Recipient(
                     id = it.id,
                     email = it.recipient,
@@ -162,7 +162,7 @@ object CollectEmailWorkflow : StatefulTaskWorkflow<ComputedTask.Type.CollectEmai
         )
 
         return ModalContainer(
-            screen = collectEmailScreen,
+            body = collectEmailScreen,
             modals = listOfNotNull(removeRecipientDialog),
         )
     }
@@ -196,7 +196,7 @@ object CollectEmailWorkflow : StatefulTaskWorkflow<ComputedTask.Type.CollectEmai
 
     internal fun onEmailChanged(
         email: String,
-    ): WorkflowAction<TaskProps<ComputedTask.Type.CollectEmail, Response.CollectEmail>, CollectEmailState, Response.CollectEmail> = action {
+    ): WorkflowAction<TaskProps<ComputedTask.Type.CollectEmail, Response.CollectEmail>, CollectEmailState, Response.CollectEmail?> = action {
         val isInputEmailValid = EMAIL_ADDRESS_PATTERN.matcher(email).matches()
         // An address already in the visible list, compared case-insensitively, is never accepted
         // as valid.
@@ -207,11 +207,11 @@ object CollectEmailWorkflow : StatefulTaskWorkflow<ComputedTask.Type.CollectEmai
         // Output is emitted only when the unsaved flag would flip, not on every keystroke. While
         // there is no response yet, null never equals a Boolean, so any change emits.
         if (props.response?.hasUnsavedData != email.isNotEmpty()) {
-            output = Response.CollectEmail(
+            setOutput(Response.CollectEmail(
                 recipients = props.response?.recipients.orEmpty()
             ).apply {
                 hasUnsavedData = email.isNotEmpty()
-            }
+            })
         }
     }
 

@@ -18,7 +18,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import okio.ByteString.Companion.encodeUtf8
 
-object CollectNameWorkflow : StatefulTaskWorkflow() {
+object CollectNameWorkflow : StatefulTaskWorkflow<ComputedTask.Type.CollectName, Response.CollectName, CollectNameWorkflow.State, CollectNameScreen>() {
 
     @Serializable
     class State(
@@ -57,7 +57,7 @@ object CollectNameWorkflow : StatefulTaskWorkflow() {
 
         return CollectNameScreen(
             signers = listOf(
-                Toggleable(
+                Toggleable<LocalizedString>(
                     LocalizedString.SelectSigner,
                     response?.signerId == null,
                     context.eventHandler {
@@ -81,7 +81,7 @@ object CollectNameWorkflow : StatefulTaskWorkflow() {
                             Response.CollectName(
                                 signerId = null,
                                 name = newName,
-                                orderIds = orderIds,
+                                orderIdsToSign = orderIds,
                                 signatureUri = signatureUri,
                                 signatureRequired = renderProps.type.signatureRequired
                             )
@@ -91,16 +91,16 @@ object CollectNameWorkflow : StatefulTaskWorkflow() {
             ) + renderProps.type.signers.sortedBy { it.name }.map {
                 // Signers are listed by name, but selection is matched by id, so two signers with
                 // the same name stay distinct.
-                Toggleable(
-                    name = LocalizedString.Raw(it.name),
-                    selected = response?.signerId == it.id,
-                    onSelected = context.eventHandler {
+                Toggleable<LocalizedString>(
+                    content = LocalizedString.Raw(it.name),
+                    isOn = response?.signerId == it.id,
+                    onToggled = context.eventHandler {
                         val orderIds = renderProps.type.orders.map { it.id }
                         setOutput(
                             Response.CollectName(
                                 signerId = it.id,
                                 name = it.name,
-                                orderIds = orderIds,
+                                orderIdsToSign = orderIds,
                                 signatureUri = signatureUri,
                                 signatureRequired = renderProps.type.signatureRequired
                             )
@@ -108,7 +108,7 @@ object CollectNameWorkflow : StatefulTaskWorkflow() {
                     }
                 )
             },
-            name = renderState.name
+            manualName = renderState.name
         )
     }
 
@@ -127,7 +127,7 @@ object CollectNameWorkflow : StatefulTaskWorkflow() {
                 signatureUri != null -> Response.CollectName(
                     signerId = null,
                     name = name.takeIf { it.isNotEmpty() },
-                    orderIds = props.type.orders.map { it.id },
+                    orderIdsToSign = props.type.orders.map { it.id },
                     signatureUri = signatureUri,
                     signatureRequired = props.type.signatureRequired
                 )
@@ -135,7 +135,7 @@ object CollectNameWorkflow : StatefulTaskWorkflow() {
                     Response.CollectName(
                         signerId = null,
                         name = name,
-                        orderIds = props.type.orders.map { it.id },
+                        orderIdsToSign = props.type.orders.map { it.id },
                         signatureUri = response?.signatureUri,
                         signatureRequired = props.type.signatureRequired
                     )

@@ -40,8 +40,8 @@ public class CollectSignatureWorkflow(
                 buttons = listOf(
                     AlertDialogScreen.Button(
                         text = LocalizedString.Accept,
-                        type = AlertDialogScreen.Button.Position.POSITIVE,
-                        onClick = context.eventHandler { state = state.copy(disclaimerAcknowledged = true) }
+                        position = AlertDialogScreen.Button.Position.POSITIVE,
+                        onClicked = context.eventHandler { state = state.copy(disclaimerAcknowledged = true) }
                     ),
                 )
             )
@@ -91,12 +91,12 @@ public class CollectSignatureWorkflow(
             }
         }
         val screen = CollectSignatureScreen(
-            disclaimer = inPageDisclaimer,
+            signatureDisclaimer = inPageDisclaimer,
             signatureUri = signatureUri,
             invoices = invoices,
             collectNameScreen = collectNameScreen,
-            onSignatureDone = onSignatureDone,
-            onSignatureClear = onSignatureClear,
+            onSigned = onSignatureDone,
+            onClearSignatureClicked = onSignatureClear,
         )
         // With no dialog pending, the modal list is empty.
         return ModalContainer(screen, listOfNotNull(disclaimerDialog))

@@ -15,10 +15,10 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import okio.ByteString.Companion.toByteString
 
-internal class DvirWorkflow(
+class DvirWorkflow(
   private val getStopVehiclesWorkerFactory: GetStopVehiclesWorker.Factory,
   private val dvirWorker: DvirWorker.Factory,
-) : StatefulTaskWorkflow<ComputedTask.Type.Dvir, DvirState, DvirScreen>() {
+) : StatefulTaskWorkflow<ComputedTask.Type.Dvir, Response.Dvir, DvirState, DvirScreen>() {
 
   override fun initialState(
     props: TaskProps<ComputedTask.Type.Dvir, Response.Dvir>,
@@ -78,33 +78,33 @@ internal class DvirWorkflow(
     }
 
     return DvirScreen(
-      toggles = when (state) {
-        DvirState.GettingVehicles -> listOf(Toggleable(LocalizedString.RetrievingVehicles, true) {})
+      vehicles = when (state) {
+        DvirState.GettingVehicles -> listOf(Toggleable<LocalizedString>(LocalizedString.RetrievingVehicles, true) {})
         is DvirState.GotVehicles -> when {
           state.vehicles.isNotEmpty() ->
             listOf(
-              Toggleable(
-                label = LocalizedString.SelectVehicle,
-                active = state.selectedId == null,
-                toggle = context.eventHandler {
+              Toggleable<LocalizedString>(
+                content = LocalizedString.SelectVehicle,
+                isOn = state.selectedId == null,
+                onToggled = context.eventHandler {
                   // Clearing the selection hides openDvir again while vehicles exist.
                   this.state = state.copy(selectedId = null)
                 }
               )
             ) + state.vehicles.map { vehicle ->
-              Toggleable(
-                label = LocalizedString.Raw(vehicle.name),
-                active = state.selectedId == vehicle.id,
-                toggle = context.eventHandler {
+              Toggleable<LocalizedString>(
+                content = LocalizedString.Raw(vehicle.name),
+                isOn = state.selectedId == vehicle.id,
+                onToggled = context.eventHandler {
                   this.state = state.copy(selectedId = vehicle.id)
                 }
               )
             }
           else -> listOf(
-            Toggleable(
-              label = LocalizedString.NoVehiclesReturned,
-              active = true,
-              toggle = context.eventHandler {
+            Toggleable<LocalizedString>(
+              content = LocalizedString.NoVehiclesReturned,
+              isOn = true,
+              onToggled = context.eventHandler {
                 // Going back to GettingVehicles restarts the lookup worker, acting as a retry.
                 this.state = DvirState.GettingVehicles
               }
@@ -112,10 +112,10 @@ internal class DvirWorkflow(
           )
         }
         is DvirState.Error -> listOf(
-          Toggleable(
-            label = LocalizedString.CouldntRetrieveVehicles,
-            active = true,
-            toggle = context.eventHandler {
+          Toggleable<LocalizedString>(
+            content = LocalizedString.CouldntRetrieveVehicles,
+            isOn = true,
+            onToggled = context.eventHandler {
               // Retries the lookup the same way as the empty-result toggle.
               this.state = DvirState.GettingVehicles
             }
@@ -123,7 +123,7 @@ internal class DvirWorkflow(
         )
       },
       // Available once a vehicle is picked, when no vehicles were returned, or after the lookup failed
-      openDvir = (
+      onLaunchDvirClicked = (
         (
           state is DvirState.GotVehicles &&
             (state.vehicles.isEmpty() || state.selectedId != null)

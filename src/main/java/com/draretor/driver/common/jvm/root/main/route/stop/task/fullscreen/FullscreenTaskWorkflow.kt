@@ -62,12 +62,12 @@ class FullscreenTaskWorkflow<T : ComputedTask.Type, R : Response>(
     val container = taskScreen as? ModalContainer<Any> ?: ModalContainer(taskScreen, emptyList())
 
     val unsavedDataDialog = if (renderState.showUnsavedDataModal == true) AlertDialogScreen(
-      body = AlertDialogScreen.Type.Text(LocalizedString.UnsavedDataQuestion),
+      type = AlertDialogScreen.Type.Text(LocalizedString.UnsavedDataQuestion),
       buttons = listOf(
         AlertDialogScreen.Button(
           text = LocalizedString.Yes,
           position = AlertDialogScreen.Button.Position.POSITIVE,
-          onClick = context.eventHandler {
+          onClicked = context.eventHandler {
             // modalOutput is set together with showUnsavedDataModal in onDoneOrBackClicked, so it
             // is non-null while this dialog is shown. Confirming emits the Back or Done output
             // that was held back.
@@ -77,7 +77,7 @@ class FullscreenTaskWorkflow<T : ComputedTask.Type, R : Response>(
         AlertDialogScreen.Button(
           text = LocalizedString.No,
           position = AlertDialogScreen.Button.Position.NEGATIVE,
-          onClick = context.eventHandler {
+          onClicked = context.eventHandler {
             // Declining drops the held output, so the next Back or Done click is checked again.
             state = state.copy(showUnsavedDataModal = false, modalOutput = null)
           }
@@ -93,33 +93,33 @@ class FullscreenTaskWorkflow<T : ComputedTask.Type, R : Response>(
      */
     return ModalContainer(
       ToolbarContainerScreen(
-        body = container.body,
+        body = container.body!!,
         toolbar = ToolbarScreen(
           title = props.title,
-          navigationButton = ToolbarScreen.Item(
-            label = LocalizedString.Raw("Back"),
-            iconRes = Icon.BACK,
-            onClick = { context.actionSink.send(onDoneOrBackClicked(FullscreenTaskOutput.BackClicked)) },
+          navButton = ToolbarScreen.Item(
+            title = LocalizedString.Raw("Back"),
+            icon = Icon.BACK,
+            onClicked = { context.actionSink.send(onDoneOrBackClicked(FullscreenTaskOutput.BackClicked)) },
           ),
-          actions = listOf(
+          menuItems = listOf(
             if (usesReturnsAutomation) {
               // Authorize is enabled only when a Returns response exists and has returnsToUpload
               // set. Its click emits directly, without the unsaved-data check.
               ToolbarScreen.Item(
-                label = LocalizedString.Authorize,
-                iconRes = null,
-                enabled = (props.response as Response.Returns?)?.returnsToUpload ?: false,
-                onClick = context.eventHandler {
+                title = LocalizedString.Authorize,
+                icon = null,
+                isEnabled = (props.response as Response.Returns?)?.returnsToUpload ?: false,
+                onClicked = context.eventHandler {
                   setOutput(FullscreenTaskOutput.AuthorizeReturns)
                 }
               )
             } else {
               // Done is disabled while the response is null or incomplete.
               ToolbarScreen.Item(
-                label = LocalizedString.Raw("Done"),
-                iconRes = Icon.CHECK,
-                enabled = props.response?.isComplete == true,
-                onClick = { context.actionSink.send(onDoneOrBackClicked(FullscreenTaskOutput.DoneClicked)) },
+                title = LocalizedString.Raw("Done"),
+                icon = Icon.CHECK,
+                isEnabled = props.response?.isComplete == true,
+                onClicked = { context.actionSink.send(onDoneOrBackClicked(FullscreenTaskOutput.DoneClicked)) },
               )
             }
           ).toMutableList(),

@@ -40,10 +40,10 @@ class IdScanWorkflow(
             // such worker runs at a time.
             context.runningWorker(getMostRecentIdScanWorkerFactory.create(), "") {
                 action {
-                    state = IdScanState.Idle
+                    this.state = IdScanState.Idle
                     // A null result or a give-up ends as IDSCAN_FAILURE and shows no notification.
                     // Only a real scan is passed on with the success status.
-                    output =
+                    setOutput(
                         if (it == null || it.isGiveUp) Response.IdScan(Response.IdScan.VerificationStatus.IDSCAN_FAILURE)
                         else {
                             notificationManager.show(
@@ -53,24 +53,25 @@ class IdScanWorkflow(
                                     Notification.Channel.IdScan,
                                     LocalizedString.IdScanReceived,
                                     LocalizedString.TapToReturn,
-                                    onTap = {}
+                                    onContentClicked = {}
                                 )
                             )
 
                             Response.IdScan(Response.IdScan.VerificationStatus.IDSCAN_SUCCESS, it)
                         }
+                    )
                 }
             }
         }
 
         return IdScanScreen(
-            header =
+            status =
                 when (props.response?.status) {
                     Response.IdScan.VerificationStatus.IDSCAN_SUCCESS ->
                         LocalizedString.VerificationComplete(
                             firstName = props.response.scan!!.firstName,
                             lastName = props.response.scan.lastName,
-                            expiry = props.response.scan.birthDate!!.substringBefore("T"),
+                            birthDate = props.response.scan.birthDate!!.substringBefore("T"),
                         )
 
                     Response.IdScan.VerificationStatus.MANUAL_SUCCESS -> LocalizedString.ManuallyVerified
@@ -81,30 +82,30 @@ class IdScanWorkflow(
                             IdScanState.Polling -> LocalizedString.WaitingForScan
                         }
                 },
-            onStartScan = context.eventHandler {
-                state = IdScanState.Polling
+            onLaunchIdScanClicked = context.eventHandler {
+                this.state = IdScanState.Polling
             }
                 .takeIf {
                     val response = props.response
                     response == null || !response.isComplete
                 },
-            onVerifyManually = context.eventHandler {
-                output = Response.IdScan(Response.IdScan.VerificationStatus.MANUAL_SUCCESS)
+            onManuallyVerifyClicked = context.eventHandler {
+                setOutput(Response.IdScan(Response.IdScan.VerificationStatus.MANUAL_SUCCESS))
             }
                 .takeIf {
                     // Manual verification needs permission from the task type, no scan in
                     // progress, and no complete response yet.
                     props.type.allowManualVerification && state == IdScanState.Idle && props.response?.isComplete != true
                 },
-            onCancelIdScan = context.eventHandler {
-                state = IdScanState.Idle
+            onCancelClicked = context.eventHandler {
+                this.state = IdScanState.Idle
             }
                 .takeIf {
                     state == IdScanState.Polling
                 },
-            onResetToIncomplete = context.eventHandler {
+            onClearClicked = context.eventHandler {
                 // Emitting null clears the stored response, so the task returns to incomplete.
-                output = null
+                setOutput(null)
             }
                 .takeIf {
                     props.response?.isComplete == true

@@ -55,9 +55,9 @@ class InlineTaskWorkflow<T : ComputedTask.Type, R : Response>(
 
         return InlineTaskScreen(
             category = task.category,
-            id = task.taskId,
+            taskId = task.taskId,
             title = task.title,
-            taskRendering = taskRendering,
+            taskScreen = taskRendering,
             status = when {
                 // A completed response wins over the required flag, so a finished required task
                 // shows as COMPLETE.
@@ -66,14 +66,14 @@ class InlineTaskWorkflow<T : ComputedTask.Type, R : Response>(
                 else -> InlineTaskScreen.Status.INCOMPLETE
             },
             collapsed = state.collapsed,
-            enabled = props.isEnabled,
-            onApplyToAll = context.eventHandler { setOutput(InlineTaskOutput.ApplyToAllRequested) }
+            isEnabled = props.isEnabled,
+            onApplyAllClicked = context.eventHandler { setOutput(InlineTaskOutput.ApplyToAllRequested) }
                 .takeIf { task.canBeAppliedToOthers },
-            onToggleExpanded = context.eventHandler {
+            onCollapseToggled = context.eventHandler {
                 // Collapsing only changes local state and emits no output.
                 this.state = this.state.copy(collapsed = !this.state.collapsed)
             },
-            onClick = context.eventHandler { setOutput(InlineTaskOutput.TaskClicked) }
+            onClicked = context.eventHandler { setOutput(InlineTaskOutput.TaskClicked) }
                 .takeIf { taskWorkflow is SummaryWorkflow && props.isEnabled }
         )
     }

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PhotosState(
-    val notes: Map<String, @Contextual TextController>,
+    val notes: MutableMap<String, @Contextual TextController>,
     val photoInteraction: PhotoInteraction?
 ) {
     @Serializable

@@ -61,17 +61,17 @@ class PhotosWorkflow(
             PhotosScreen.Photo(
                 uri = renderPhoto.uri,
                 notes = notesTextController,
-                onView = context.eventHandler {
+                onViewEnlargedClicked = context.eventHandler {
                     state = state.copy(photoInteraction = PhotosState.PhotoInteraction.Viewing(renderPhoto.uri))
                 },
-                onCopyNotesToAll = context.eventHandler {
+                onApplyNotesToAllClicked = context.eventHandler {
                     // The response cannot be null here, because these handlers exist only for
                     // photos taken from it. Copying also spreads a null note to every photo.
                     setOutput(renderProps.response!!.let { response ->
                         response.copy(photos = response.photos.map { it.copy(notes = renderPhoto.notes) })
                     })
                 },
-                onDelete = context.eventHandler {
+                onDeleteClicked = context.eventHandler {
                     setOutput(renderProps.response!!.let { response ->
                         response.copy(photos = response.photos.filterNot { it.uri == renderPhoto.uri }).takeIf {
                             it.photos.isNotEmpty()
@@ -82,7 +82,7 @@ class PhotosWorkflow(
         }
         val photosScreen = PhotosScreen(
             photos = photoScreens,
-            onTakePhoto = when (renderState.photoInteraction) {
+            onTakePhotoClicked = when (renderState.photoInteraction) {
                 is PhotosState.PhotoInteraction.Taking -> null
 
                 else -> {
@@ -94,8 +94,8 @@ class PhotosWorkflow(
         )
         val photoViewingDialog = (renderState.photoInteraction as? PhotosState.PhotoInteraction.Viewing)?.let { viewing ->
             AlertDialogScreen(
-                content = AlertDialogScreen.Type.Complex(ImageScreen(viewing.uri)),
-                onDismiss = context.eventHandler { state = state.copy(photoInteraction = null) }
+                type = AlertDialogScreen.Type.Complex(ImageScreen(viewing.uri)),
+                onCancelled = context.eventHandler { state = state.copy(photoInteraction = null) }
             )
         }
         return ModalContainer(photosScreen, listOfNotNull(photoViewingDialog))

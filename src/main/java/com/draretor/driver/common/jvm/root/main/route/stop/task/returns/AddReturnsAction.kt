@@ -14,9 +14,9 @@ import java.util.Locale
  * combined response and resets that page's entry fields.
  */
 internal object AddReturnsAction :
-    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) -> Unit {
+    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
     override fun invoke(
-        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater,
+        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater,
     ) {
         // The selected reason id must match one of the props' return reasons, or first throws. Its
         // description is resolved once, for the device's default locale, and shared by every
@@ -30,15 +30,15 @@ internal object AddReturnsAction :
                 listOf(
                     Return.Manual(
                         partNumber = action.state.manual.partNumber.textValue,
-                        quantity = action.state.manual.quantity.textValue.toLong(),
+                        returnQuantity = action.state.manual.quantity.textValue.toLong(),
                         returnReasonId = action.state.selectedReturnReasonId,
                         returnReasonDescription = description,
-                        comments = action.state.comments?.textValue,
+                        returnComments = action.state.comments?.textValue,
                         manufacturer = action.state.manual.manufacturer.textValue.takeIf { it.isNotEmpty() },
-                        itemDescription = action.state.manual.itemDescription.textValue,
+                        description = action.state.manual.itemDescription.textValue,
                         location = action.state.manual.location,
                         null,
-                        poNumber = action.state.po?.textValue,
+                        po = action.state.po?.textValue,
                     )
                 )
             }
@@ -50,17 +50,17 @@ internal object AddReturnsAction :
                     .map {
                         Return.Existing(
                             partNumber = it.partNumber,
-                            quantity = action.state.search.quantities[it.id]!!.textValue.toLong(),
+                            returnQuantity = action.state.search.quantities[it.id]!!.textValue.toLong(),
                             returnReasonId = action.state.selectedReturnReasonId,
                             returnReasonDescription = description,
-                            comments = action.state.comments?.textValue,
-                            itemId = it.id,
+                            returnComments = action.state.comments?.textValue,
+                            id = it.id,
                             orderId = it.orderId,
                             boxCount = action.state.search.boxCount.textValue
                                 .takeIf { it.isNotEmpty() }
                                 ?.toInt(),
                             null,
-                            poNumber = action.state.po?.textValue,
+                            po = action.state.po?.textValue,
                         )
                     }
             }
@@ -72,15 +72,15 @@ internal object AddReturnsAction :
                     .map {
                         Return.Existing(
                             partNumber = it.partNumber,
-                            quantity = action.state.current.quantities[it.id]!!.textValue.trim().toLong(),
+                            returnQuantity = action.state.current.quantities[it.id]!!.textValue.trim().toLong(),
                             returnReasonId = action.state.selectedReturnReasonId,
                             returnReasonDescription = description,
-                            comments = action.state.comments?.textValue,
-                            itemId = it.id,
+                            returnComments = action.state.comments?.textValue,
+                            id = it.id,
                             orderId = it.orderId,
                             boxCount = null,
                             null,
-                            poNumber = action.state.po?.textValue,
+                            po = action.state.po?.textValue,
                         )
                     }
             }
@@ -115,7 +115,7 @@ internal object AddReturnsAction :
             setOutput(
                 Response.Returns(
                     returns = (props.response?.returns.orEmpty() + events),
-                    allowReturnAll = props.type.allowReturnAll,
+                    returnAll = props.type.allowReturnAll,
                     uploadedReturns = props.response?.uploadedReturns,
                 )
             )

@@ -12,7 +12,7 @@ import com.squareup.workflow1.StatefulWorkflow
  * workflow.onBluetoothScanClicked, so any state change happens in that action.
  */
 internal class BluetoothScanClickAction(
-    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns, ModalContainer<ReturnsScreen>>.RenderContext,
+    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?, ModalContainer<ReturnsScreen>>.RenderContext,
     private val workflow: ReturnsWorkflow
 ) : () -> Unit {
 

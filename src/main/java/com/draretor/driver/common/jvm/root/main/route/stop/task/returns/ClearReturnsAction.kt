@@ -11,9 +11,9 @@ import com.squareup.workflow1.ui.TextController
  * PO untouched.
  */
 internal object ClearReturnsAction :
-    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) -> Unit {
+    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
     override fun invoke(
-        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater,
+        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater,
     ) {
         with(action) {
             state = when (state.activePage) {
@@ -45,8 +45,8 @@ internal object ClearReturnsAction :
                 ReturnsPage.CURRENT -> state.copy(current = state.current.copy(quantities = mutableMapOf()))
             }
 
-            // Mark the reset as coming from the clear action
-            state = state.copy(resetTimestamp = -1)
+            // No reason stays selected after a clear
+            state = state.copy(selectedReturnReasonId = -1L)
         }
     }
 }

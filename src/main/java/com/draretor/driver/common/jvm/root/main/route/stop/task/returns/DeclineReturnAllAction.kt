@@ -9,10 +9,10 @@ import com.squareup.workflow1.WorkflowAction
  * Hides the return-all prompt. No other state changes and no output is emitted.
  */
 internal object DeclineReturnAllAction :
-    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) -> Unit {
+    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
     override fun invoke(
-        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater,
+        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater,
     ) {
-        action.state = action.state.copy(showReturnAll = false)
+        action.state = action.state.copy(isConfirmingReturnAll = false)
     }
 }

@@ -11,7 +11,7 @@ import com.squareup.workflow1.StatefulWorkflow
  * so both lead to identical state changes.
  */
 class DeclineReturnAllSecondAction constructor(
-    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns, ModalContainer<ReturnsScreen>>.RenderContext,
+    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?, ModalContainer<ReturnsScreen>>.RenderContext,
     private val workflow: ReturnsWorkflow
 ) : () -> Unit {
 

@@ -6,19 +6,19 @@ import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
 import com.squareup.workflow1.WorkflowAction
 
 /**
- * Updater that only switches bodyEnabled on; copy carries every other field of ReturnsState over
+ * Updater that only switches isCamScanning on; copy carries every other field of ReturnsState over
  * unchanged.
  */
 data object EnableBodyFlagUpdater :
-    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) -> Unit {
+    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
 
     override fun invoke(
         action: WorkflowAction<
                 TaskProps<ComputedTask.Type.Returns, Response.Returns>,
                 ReturnsState,
-                Response.Returns>.Updater
+                Response.Returns?>.Updater
     ) {
-        action.state = action.state.copy(bodyEnabled = true)
+        action.state = action.state.copy(isCamScanning = true)
     }
 
 }

@@ -9,18 +9,18 @@ import com.squareup.workflow1.WorkflowAction
 import com.squareup.workflow1.ui.TextController
 
 class NapaItemSearchResultUpdater(private val result: Result<StopApi.NapaItem?>) :
-    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) -> Unit {
+    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
 
     override fun invoke(
         action: WorkflowAction<
                 TaskProps<ComputedTask.Type.Returns, Response.Returns>,
                 ReturnsState,
-                Response.Returns>.Updater) {
-        // barcodeLabel is cleared first, so it ends up null whether the lookup failed, found an
+                Response.Returns?>.Updater) {
+        // searchingBarcode is cleared first, so it ends up null whether the lookup failed, found an
         // item or found none.
         action.state = action.state.copy(
             manual = action.state.manual.copy(
-                barcodeLabel = null,
+                searchingBarcode = null,
             )
         )
 
@@ -29,17 +29,17 @@ class NapaItemSearchResultUpdater(private val result: Result<StopApi.NapaItem?>)
         result.exceptionOrNull()?.let { e ->
             action.state = action.state.copy(
                 manual = action.state.manual.copy(
-                    errorMessage = LocalizedString.Error(e)
+                    searchError = LocalizedString.Error(e)
                 )
             )
         } ?: result.getOrNull()?.let { item ->
             action.state = action.state.copy(
                 manual = action.state.manual.copy(
-                    partNumberController = TextController(item.partNumber),
-                    packageQuantityController = TextController(item.packageQuantity.toInt().toString()),
-                    abbreviationController = TextController(item.lineAbbrev),
-                    descriptionController = TextController(item.partDescription),
-                    barcodeLabel = null,
+                    partNumber = TextController(item.partNumber),
+                    quantity = TextController(item.packageQuantity.toInt().toString()),
+                    manufacturer = TextController(item.lineAbbrev),
+                    itemDescription = TextController(item.partDescription),
+                    searchingBarcode = null,
                 )
             )
         } ?: run {
@@ -47,7 +47,7 @@ class NapaItemSearchResultUpdater(private val result: Result<StopApi.NapaItem?>)
             // message is shown.
             action.state = action.state.copy(
                 manual = action.state.manual.copy(
-                    errorMessage = LocalizedString.NoItemsFound
+                    searchError = LocalizedString.NoItemsFound
                 )
             )
         }

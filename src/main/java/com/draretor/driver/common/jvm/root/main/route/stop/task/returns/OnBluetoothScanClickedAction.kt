@@ -10,9 +10,9 @@ import com.squareup.workflow1.ui.TextController
  * Toggles Bluetooth scanning on each click.
  */
 internal object OnBluetoothScanClickedAction :
-    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) -> Unit {
+    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
     override fun invoke(
-        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater,
+        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater,
     ) {
         with(action) {
             state = state.copy(isBluetoothScanning = !state.isBluetoothScanning)

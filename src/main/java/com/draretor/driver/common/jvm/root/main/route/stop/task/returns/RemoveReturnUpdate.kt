@@ -11,8 +11,8 @@ import com.squareup.workflow1.WorkflowAction
 class RemoveReturnUpdate(
     private val props: TaskProps<ComputedTask.Type.Returns, Response.Returns>,
     private val returnItem: Response.Returns.Return,
-) : WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater.() -> Unit {
-    override fun invoke(updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) {
+) : (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
+    override fun invoke(updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) {
         with(updater) {
             // props.response must be non-null or this throws. minus drops only the first equal
             // return and leaves the list unchanged when none matches; allowReturnAll comes from
@@ -21,8 +21,8 @@ class RemoveReturnUpdate(
                 Response.Returns(
                     returns = props.response!!.returns
                         .minus(returnItem),
-                    allowReturnAll = props.type.allowReturnAll,
-                    uploadedReturns = props.response.uploadedReturns
+                    returnAll = props.type.allowReturnAll,
+                    uploadedReturns = props.response!!.uploadedReturns
                 )
             )
         }

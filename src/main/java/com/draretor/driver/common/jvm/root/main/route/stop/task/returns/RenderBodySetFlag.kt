@@ -6,14 +6,14 @@ import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
 import com.squareup.workflow1.WorkflowAction
 
 /**
- * Sets renderingBody to true and changes nothing else. This action only ever sets the flag, never
+ * Sets isCamScanning to true and changes nothing else. This action only ever sets the flag, never
  * clears it.
  */
 internal object RenderBodySetFlag :
-    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) -> Unit {
+    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
     override fun invoke(
-        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater,
+        action: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater,
     ) {
-        action.state = action.state.copy(renderingBody = true)
+        action.state = action.state.copy(isCamScanning = true)
     }
 }

@@ -46,12 +46,12 @@ data class ReturnsState(
         val boxCount: TextController,
         val searchError: LocalizedString?,
         val results: List<Item>,
-        val quantities: Map<Long, @Contextual TextController>,
+        val quantities: MutableMap<Long, @Contextual TextController>,
     )
 
     @Serializable
     data class Current(
-        val quantities: Map<Long, @Contextual TextController>,
+        val quantities: MutableMap<Long, @Contextual TextController>,
         val scrollingToId: Long?,
     )
 }

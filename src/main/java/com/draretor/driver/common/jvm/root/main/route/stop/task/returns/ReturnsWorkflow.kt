@@ -24,17 +24,17 @@ import com.squareup.workflow1.ui.TextController
 import kotlinx.serialization.decodeFromString
 import java.util.Locale
 
-internal class ReturnsWorkflow(
+class ReturnsWorkflow(
     private val searchOrdersWorkerFactory: SearchOrdersWorker.Factory,
     private val searchNapaItemsWorker: SearchNapaItemsWorker.Factory,
     private val scannerWorker: ScannerWorker.Factory
 ) : StatefulTaskWorkflow<ComputedTask.Type.Returns, Response.Returns, ReturnsState, ModalContainer<ReturnsScreen>>() {
 
-    private val warnOfReturnAll = action {
+    internal val warnOfReturnAll = action {
         state = state.copy(isConfirmingReturnAll = true)
     }
 
-    private val toggleReturnAll = action {
+    internal val toggleReturnAll = action {
         // Every page other than CURRENT, including MANUAL, uses the search results.
         val items = if (state.activePage == ReturnsPage.CURRENT) props.type.itemsAtStop else state.search.results
         val quantities =
@@ -48,27 +48,13 @@ internal class ReturnsWorkflow(
         state = state.copy(isConfirmingReturnAll = false)
     }
 
-    private val declineReturnAll = action {
+    internal val declineReturnAll = action {
         state = state.copy(isConfirmingReturnAll = false)
     }
 
-    private val add = action {
-        when (state.activePage) {
-            // Only the active page's entries are cleared, and the search box count is kept. The
-            // reason is reset so the next return needs a fresh selection.
-            ReturnsPage.SEARCH -> state.search.quantities.values.forEach { it.textValue = "" }
-            ReturnsPage.MANUAL -> listOf(
-                state.manual.partNumber,
-                state.manual.quantity,
-                state.manual.itemDescription,
-                state.manual.manufacturer
-            ).forEach { it.textValue = "" }
-            ReturnsPage.CURRENT -> state.current.quantities.values.forEach { it.textValue = "" }
-        }
-        state = state.copy(selectedReturnReasonId = -1L)
-    }
+    internal val add = action(update = AddReturnsAction)
 
-    private val clear = action {
+    internal val clear = action {
         listOfNotNull(
             state.manual.partNumber,
             state.manual.quantity,
@@ -86,7 +72,7 @@ internal class ReturnsWorkflow(
         state = state.copy(selectedReturnReasonId = -1L, isConfirmingReturnAll = false, isCamScanning = false)
     }
 
-    private val onBluetoothScanClicked = action {
+    internal val onBluetoothScanClicked = action {
         // This button is only provided when isNapa is set.
         state = state.copy(isBluetoothScanning = !state.isBluetoothScanning)
     }
@@ -140,7 +126,7 @@ internal class ReturnsWorkflow(
             }
             return ReturnsScreen.ReturnableItem(
                 id = id,
-                item = ItemScreen(
+                itemScreen = ItemScreen(
                     description.orEmpty(),
                     partNumber,
                     price,
@@ -171,13 +157,13 @@ internal class ReturnsWorkflow(
         // searchingFor, which stops the worker on the next render.
         state.search.searchingFor?.let { orderNumber ->
             context.runningWorker(searchOrdersWorkerFactory.create(orderNumber, true)) {
-                searchWorkerResult(it)
+                SearchWorkerResultAction(it)
             }
         }
 
         state.manual.searchingBarcode?.let { barcode ->
             context.runningWorker(searchNapaItemsWorker.create(barcode)) {
-                searchNapaItemsFinished(it)
+                action(update = NapaItemSearchResultUpdater(it))
             }
         }
 
@@ -193,10 +179,10 @@ internal class ReturnsWorkflow(
                 ReturnsScreen.EnteredReturn(
                     uploadedReturn.summary,
                     uploadedReturn.returnReason,
-                    onClick = {
+                    onRemoveClicked = {
                         // no-op
                     },
-                    frozen = true,
+                    uploaded = true,
                     authorized = uploadedReturn.authorized
                 )
             }
@@ -205,14 +191,14 @@ internal class ReturnsWorkflow(
             ReturnsScreen.EnteredReturn(
                 localReturn.summary,
                 localReturn.returnReason,
-                onClick = context.eventHandler {
+                onRemoveClicked = context.eventHandler {
                     // Removing a local return sends back the response without that entry. Uploaded
                     // returns are frozen and ignore clicks.
                     props.response?.let { response ->
                         setOutput(response.copy(returns = response.returns - localReturn))
                     }
                 },
-                frozen = false,
+                uploaded = false,
                 authorized = null
             )
         }
@@ -225,15 +211,13 @@ internal class ReturnsWorkflow(
             props.type.returnReasons.sortedBy { it.id }.map { reason ->
                 Toggleable(
                     content = reason.description.getFor(Locale.getDefault()),
-                    selected = reason.id == state.selectedReturnReasonId,
-                    onClick = context.eventHandler {
-                        this.state = state.copy(selectedReturnReasonId = reason.id)
-                    }
+                    isOn = reason.id == state.selectedReturnReasonId,
+                    onToggled = context.eventHandler(update = SelectReasonUpdate(reason, state))
                 )
             }.plus(defaultReturnReason).filterNotNull()
 
         val manualScreen = ReturnsScreen.Manual(
-            isScanning = state.manual.searchingBarcode != null,
+            isSearching = state.manual.searchingBarcode != null,
             isNapa = props.type.isNapa,
             searchError = state.manual.searchError,
             partNumber = state.manual.partNumber,
@@ -253,27 +237,27 @@ internal class ReturnsWorkflow(
                 .map { location ->
                     Toggleable(
                         content = location,
-                        selected = location == state.manual.location,
-                        onClick = context.eventHandler {
+                        isOn = location == state.manual.location,
+                        onToggled = context.eventHandler {
                             this.state = this.state.copy(manual = this.state.manual.copy(location = location))
                         }
                     )
                 }
                 .filter { option -> option.content == props.type.currentLocation || !props.type.restrictManualReturnsOrderBy },
-            cameraScan = context.eventHandler { this.state = this.state.copy(isCamScanning = true) },
-            bluetoothScan = { context.actionSink.send(onBluetoothScanClicked) }.takeIf { props.type.isNapa },
+            onScanClicked = context.eventHandler { this.state = this.state.copy(isCamScanning = true) },
+            onBluetoothScanClicked = { context.actionSink.send(onBluetoothScanClicked) }.takeIf { props.type.isNapa },
             isBluetoothScanning = state.isBluetoothScanning
         )
 
         val searchScreen = ReturnsScreen.Search(
             invoice = state.search.invoice,
-            loading = state.search.searchingFor != null,
-            box = state.search.boxCount.takeIf {
+            searching = state.search.searchingFor != null,
+            boxCount = state.search.boxCount.takeIf {
                 // The box count field appears only once some search quantity has been entered.
                 state.search.quantities.any { entry -> entry.value.textValue.isNotEmpty() }
             },
-            error = state.search.searchError,
-            items = state.search.results.map {
+            searchError = state.search.searchError,
+            results = state.search.results.map {
                 // Named arguments are evaluated in the order written, so building items first
                 // fills the map before allReturned reads it.
                 it.toReturnableItem(
@@ -282,14 +266,14 @@ internal class ReturnsWorkflow(
                     ReturnsPage.SEARCH
                 )
             },
-            allReturned = state.search.results.isFullyReturned(state.search.quantities),
-            onSearchPerformed = context.eventHandler {
+            isReturnAllChecked = state.search.results.isFullyReturned(state.search.quantities),
+            onSearchClicked = context.eventHandler {
                 this.state = this.state.copy(
                     search = this.state.search.copy(searchingFor = this.state.search.invoice.textValue)
                 )
             },
-            onEnterManually = context.eventHandler { this.state = this.state.copy(activePage = ReturnsPage.MANUAL) },
-            returnAllButton = {
+            onScanClicked = context.eventHandler { this.state = this.state.copy(isCamScanning = true) },
+            onReturnAllToggled = {
                 context.actionSink.send(
                     if (state.search.results.isFullyReturned(state.search.quantities)) toggleReturnAll else warnOfReturnAll
                 )
@@ -298,18 +282,15 @@ internal class ReturnsWorkflow(
 
         val currentStopScreen = ReturnsScreen.Current(
             items = props.type.itemsAtStop.map { it.toReturnableItem(state, props, ReturnsPage.CURRENT) },
-            scrollTo = state.current.scrollingToId,
-            allReturned = props.type.itemsAtStop.isFullyReturned(state.current.quantities),
-            onScrolled = context.eventHandler {
+            scrollingToId = state.current.scrollingToId,
+            isReturnAllChecked = props.type.itemsAtStop.isFullyReturned(state.current.quantities),
+            onScrollFinished = context.eventHandler {
                 // Clearing the target stops the list from scrolling again on later renders.
                 this.state = this.state.copy(current = this.state.current.copy(scrollingToId = null))
             },
-            onItemClicked = context.eventHandler { id: Long ->
-                state.current.quantities[id]?.textValue =
-                    props.type.itemsAtStop.first { item -> item.id == id }.quantity.toString()
-            },
-            onSearchOrder = context.eventHandler { this.state = this.state.copy(activePage = ReturnsPage.SEARCH) },
-            returnAllButton = {
+            onSearchClicked = context.eventHandler(update = SearchPartNumberUpdate(state, props)),
+            onScanClicked = context.eventHandler { this.state = this.state.copy(isCamScanning = true) },
+            onReturnAllToggled = {
                 context.actionSink.send(
                     if (props.type.itemsAtStop.isFullyReturned(state.current.quantities)) toggleReturnAll else warnOfReturnAll
                 )
@@ -323,17 +304,17 @@ internal class ReturnsWorkflow(
 
         val screen = ReturnsScreen(
             returns = returns,
-            reasons = reasons,
-            comment = if (props.type.returnReasons.firstOrNull { it.id == state.selectedReturnReasonId }?.promptForComment == true) state.comments else null,
+            returnReasons = reasons,
+            comments = if (props.type.returnReasons.firstOrNull { it.id == state.selectedReturnReasonId }?.promptForComment == true) state.comments else null,
             po = state.po.takeIf { props.type.poOnReturns },
             manual = manualScreen,
             search = searchScreen,
-            currentStop = currentStopScreen,
+            current = currentStopScreen,
             activePage = state.activePage,
-            onPageSelected = context.eventHandler { page: ReturnsPage ->
+            onPageChanged = context.eventHandler { page: ReturnsPage ->
                 this.state = this.state.copy(activePage = page)
             },
-            onApply = { context.actionSink.send(add) }.takeIf {
+            onAddClicked = { context.actionSink.send(add) }.takeIf {
                 // Apply needs at least one quantity entered, no parsed quantity at or above
                 // MAX_QUANTITY, no entry above the item's original quantity unless that is
                 // allowed, and a selected reason. This checks against quantity, while the field
@@ -369,7 +350,7 @@ internal class ReturnsWorkflow(
                                     })
                 } && state.selectedReturnReasonId != -1L
             },
-            onCancel = { context.actionSink.send(clear) }
+            onClearClicked = { context.actionSink.send(clear) }
         )
 
         // The return-all confirmation takes precedence over the camera scanner when both flags are
@@ -382,20 +363,20 @@ internal class ReturnsWorkflow(
                     AlertDialogScreen.Button(
                         LocalizedString.Proceed,
                         AlertDialogScreen.Button.Position.POSITIVE,
-                        onClick = { context.actionSink.send(toggleReturnAll) }
+                        onClicked = { context.actionSink.send(toggleReturnAll) }
                     ),
                     AlertDialogScreen.Button(
                         LocalizedString.GoBack,
                         AlertDialogScreen.Button.Position.NEGATIVE,
-                        onClick = { context.actionSink.send(declineReturnAll) }
+                        onClicked = { context.actionSink.send(declineReturnAll) }
                     ),
                 ),
             ) { context.actionSink.send(declineReturnAll) }
             state.isCamScanning -> AlertDialogScreen(
                 type = AlertDialogScreen.Type.Complex(
-                    CameraScannerScreen(active = true) { context.actionSink.send(scanned(it)) }
+                    CameraScannerScreen(beepOnScan = true) { context.actionSink.send(scanned(it)) }
                 ),
-                onDismiss = context.eventHandler { this.state = this.state.copy(isCamScanning = false) }
+                onCancelled = context.eventHandler { this.state = this.state.copy(isCamScanning = false) }
             )
             else -> null
         }
@@ -418,9 +399,9 @@ internal class ReturnsWorkflow(
         return ModalContainer(screen, listOfNotNull(modal))
     }
 
-    private fun scanned(
+    internal fun scanned(
         text: String
-    ): WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns> =
+    ): WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?> =
         action {
             state = when (state.activePage) {
                 ReturnsPage.SEARCH -> state.copy(
@@ -450,48 +431,11 @@ internal class ReturnsWorkflow(
             }
         }
 
-    private fun searchWorkerResult(
-        result: Result<List<Item>>
-    ): WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns> =
-        action {
-            // On success the results are replaced and the error is cleared. On failure only the
-            // loading marker is cleared, so earlier results and searchError stay.
-            state = state.copy(
-                search = result.fold(
-                    onSuccess = { items ->
-                        state.search.copy(searchingFor = null, searchError = null, results = items)
-                    },
-                    onFailure = { state.search.copy(searchingFor = null) }
-                )
-            )
-        }
-
-    private fun searchNapaItemsFinished(
-        result: Result<List<Item>>
-    ): WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns> =
-        action {
-            // An empty result leaves the part number and description unchanged. Fields are written
-            // straight into their controllers, and only searchingBarcode is reset in the copied
-            // state.
-            state = state.copy(
-                manual = result.fold(
-                    onSuccess = { items ->
-                        items.firstOrNull()?.let { item ->
-                            state.manual.partNumber.textValue = item.partNumber
-                            state.manual.itemDescription.textValue = item.description.orEmpty()
-                        }
-                        state.manual.copy(searchingBarcode = null, searchError = null)
-                    },
-                    onFailure = { state.manual.copy(searchingBarcode = null) }
-                )
-            )
-        }
-
     /**
      * Every item's id must already be in the map, or the !! throws. An empty list counts as fully
      * returned.
      */
-    private fun List<Item>.isFullyReturned(
+    internal fun List<Item>.isFullyReturned(
         returnQuantities: Map<Long, TextController>
     ): Boolean =
         all { returnQuantities[it.id]!!.textValue.toLongOrNull() == it.quantity }

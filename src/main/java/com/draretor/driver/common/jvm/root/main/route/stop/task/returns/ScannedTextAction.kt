@@ -8,7 +8,7 @@ import com.draretor.driver.common.jvm.workflow.sendAction
 import com.squareup.workflow1.StatefulWorkflow
 
 class ScannedTextAction constructor(
-    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns, ModalContainer<ReturnsScreen>>.RenderContext,
+    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?, ModalContainer<ReturnsScreen>>.RenderContext,
     private val workflow: ReturnsWorkflow
 ) : (String) -> Unit {
 

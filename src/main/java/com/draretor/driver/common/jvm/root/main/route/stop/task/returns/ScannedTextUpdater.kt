@@ -7,21 +7,21 @@ import com.squareup.workflow1.WorkflowAction
 import com.squareup.workflow1.ui.TextController
 
 class ScannedTextUpdater(private val text: String) :
-    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) -> Unit {
+    (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
 
     override fun invoke(
         action: WorkflowAction<
                 TaskProps<ComputedTask.Type.Returns, Response.Returns>,
                 ReturnsState,
-                Response.Returns>.Updater) {
+                Response.Returns?>.Updater) {
         // The active page decides the use of the scan: search and manual take it as field input,
         // current uses it to select an item.
         action.state = when (action.state.activePage) {
             ReturnsPage.SEARCH -> action.state.copy(
                 search = action.state.search.copy(
-                    textController = TextController(text),
-                    search = text,
-                    errorMessage = null
+                    invoice = TextController(text),
+                    searchingFor = text,
+                    searchError = null
                 )
             )
 
@@ -32,9 +32,9 @@ class ScannedTextUpdater(private val text: String) :
                     true -> action.state.copy(
                         current = action.state.current.copy(
                             // First item at the stop whose part number contains the scanned text
-                            selectedItemId = action.props.type.itemsAtStop.firstOrNull {
+                            scrollingToId = action.props.type.itemsAtStop.firstOrNull {
                                 // Items without a part number never match; when nothing matches,
-                                // selectedItemId becomes null.
+                                // scrollingToId becomes null.
                                 it.partNumber?.contains(text) == true
                             }?.id
                         )
@@ -46,20 +46,20 @@ class ScannedTextUpdater(private val text: String) :
 
             ReturnsPage.MANUAL -> action.state.copy(
                 manual = action.state.manual.copy(
-                    partNumberController = TextController(text),
-                    barcodeLabel = when (action.props.type.isNapa) {
-                        // Only Napa returns keep the scan as barcodeLabel; other types get null.
+                    partNumber = TextController(text),
+                    searchingBarcode = when (action.props.type.isNapa) {
+                        // Only Napa returns keep the scan as searchingBarcode; other types get null.
                         true -> text
                         else -> null
                     },
-                    errorMessage = null
+                    searchError = null
                 )
             )
         }
 
-        // Runs after every branch, so each scan, even an ignored empty one, disables the body and
-        // stops Bluetooth scanning.
-        action.state = action.state.copy(bodyEnabled = false, bluetoothScanning = false)
+        // Runs after every branch, so each scan, even an ignored empty one, closes the camera
+        // scanner and stops Bluetooth scanning.
+        action.state = action.state.copy(isCamScanning = false, isBluetoothScanning = false)
     }
 
 }

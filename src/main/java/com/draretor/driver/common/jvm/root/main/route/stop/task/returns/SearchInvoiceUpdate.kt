@@ -9,15 +9,15 @@ import com.squareup.workflow1.WorkflowAction
  * Copies the invoice text into the search term and drops old results, so results from a previous
  * term are never shown against the new one.
  */
-object SearchInvoiceUpdate : WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater.() -> Unit {
-    override fun invoke(updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) {
+object SearchInvoiceUpdate : (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
+    override fun invoke(updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) {
         with(updater) {
             // An empty invoice field is ignored, keeping the prior term and results.
             if (state.search.invoice.textValue.isNotEmpty()) {
                 state = state.copy(
                     search = state.search.copy(
-                        term = state.search.invoice.textValue,
-                        results = null
+                        searchingFor = state.search.invoice.textValue,
+                        results = emptyList()
                     )
                 )
             }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.Flow
 class SearchNapaItemsWorker(
     private val barcode: String,
     private val api: StopApi
-) : SuccessFailureWorker<StopApi.NapaItem>() {
+) : SuccessFailureWorker<StopApi.NapaItem?>() {
 
-    override fun runSafely(): Flow<StopApi.NapaItem> = coFlowOf {
-        api.searchNapaItems(barcode).detailResponse
+    override fun runSafely(): Flow<StopApi.NapaItem?> = coFlowOf {
+        api.searchNapaItems(barcode).DetailResponse
     }
 
     class Factory(

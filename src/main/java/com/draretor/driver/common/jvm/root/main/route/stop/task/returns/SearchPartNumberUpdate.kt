@@ -12,19 +12,19 @@ import com.squareup.workflow1.WorkflowAction
 class SearchPartNumberUpdate(
     private val state: ReturnsState,
     private val props: TaskProps<ComputedTask.Type.Returns, Response.Returns>,
-): WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater.(String) -> Unit {
+): (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater, String) -> Unit {
     override fun invoke(
-        updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater,
+        updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater,
         partNumber: String
     ) {
         with(updater) {
-            // Empty input changes nothing. With no match, or only null part numbers, itemId
+            // Empty input changes nothing. With no match, or only null part numbers, scrollingToId
             // becomes null.
             if (partNumber.isNotEmpty()) {
                 // The current selection is taken from the state captured at render time
                 state = state.copy(
                     current = this@SearchPartNumberUpdate.state.current.copy(
-                        itemId = props.type.itemsAtStop
+                        scrollingToId = props.type.itemsAtStop
                             .firstOrNull { item ->
                                 item.partNumber?.contains(partNumber) == true
                             }

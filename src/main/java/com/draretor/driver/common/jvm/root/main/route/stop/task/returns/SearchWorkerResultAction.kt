@@ -13,14 +13,14 @@ import com.squareup.workflow1.WorkflowAction
  */
 internal class SearchWorkerResultAction(
     private val result: Result<List<Order>>
-) : WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>() {
+) : WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>() {
 
     override fun Updater.apply() {
         state = state.copy(
             search = result.exceptionOrNull()?.let { error ->
                 state.search.copy(
                     searchingFor = null,
-                    message = LocalizedString.Error(error)
+                    searchError = LocalizedString.Error(error)
                 )
             } ?: run {
                 // Cannot throw here, because failures were handled above. Items from all found
@@ -32,7 +32,7 @@ internal class SearchWorkerResultAction(
                 // be set. Quantities restart empty for the new results.
                 state.search.copy(
                     searchingFor = null,
-                    message = when {
+                    searchError = when {
                         // An empty result takes precedence over the customer-mismatch warning.
                         items.isEmpty() -> LocalizedString.NoItemsFound
 

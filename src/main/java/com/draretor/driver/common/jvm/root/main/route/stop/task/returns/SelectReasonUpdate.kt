@@ -14,11 +14,11 @@ import com.squareup.workflow1.ui.TextController
 class SelectReasonUpdate(
     private val reason: ReturnReason,
     private val state: ReturnsState,
-): WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater.() -> Unit {
-    override fun invoke(updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) {
+): (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
+    override fun invoke(updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) {
         with(updater) {
             state = state.copy(
-                reasonId = reason.id
+                selectedReturnReasonId = reason.id
             )
             // When a comment is prompted and a field already existed at render, that controller
             // and its text are kept. Otherwise comments becomes null, discarding any typed text.

@@ -12,7 +12,7 @@ import com.squareup.workflow1.StatefulWorkflow
  * call it from an event, not during render.
  */
 class SendAddAction(
-    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns, ModalContainer<ReturnsScreen>>.RenderContext,
+    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?, ModalContainer<ReturnsScreen>>.RenderContext,
     private val workflow: ReturnsWorkflow
 ): () -> Unit {
     override fun invoke() {

@@ -11,7 +11,7 @@ import com.squareup.workflow1.StatefulWorkflow
  * quantities captured at render.
  */
 class SendCurrentReturnAllAction(
-    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns, ModalContainer<ReturnsScreen>>.RenderContext,
+    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?, ModalContainer<ReturnsScreen>>.RenderContext,
     private val workflow: ReturnsWorkflow,
     private val props: TaskProps<ComputedTask.Type.Returns, Response.Returns>,
     private val state: ReturnsState
@@ -21,7 +21,7 @@ class SendCurrentReturnAllAction(
      */
     override fun invoke() {
         context.actionSink.send(
-            when (workflow.isFullyReturned(props.type.itemsAtStop, state.current.quantities)) {
+            when (with(workflow) { props.type.itemsAtStop.isFullyReturned(state.current.quantities) }) {
                 // Toggle only when fully returned; otherwise warn first.
                 true -> workflow.toggleReturnAll
                 false -> workflow.warnOfReturnAll

@@ -11,7 +11,7 @@ import com.squareup.workflow1.StatefulWorkflow
  * the latest state.
  */
 class SendSearchReturnAllAction(
-    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns, ModalContainer<ReturnsScreen>>.RenderContext,
+    private val context: StatefulWorkflow<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?, ModalContainer<ReturnsScreen>>.RenderContext,
     private val workflow: ReturnsWorkflow,
     private val state: ReturnsState
 ): () -> Unit {
@@ -21,7 +21,7 @@ class SendSearchReturnAllAction(
      */
     override fun invoke() {
         context.actionSink.send(
-            when (workflow.isFullyReturned(state.search.results, state.search.quantities)) {
+            when (with(workflow) { state.search.results.isFullyReturned(state.search.quantities) }) {
                 // Only fully returned results toggle directly; anything else warns first.
                 true -> workflow.toggleReturnAll
                 false -> workflow.warnOfReturnAll

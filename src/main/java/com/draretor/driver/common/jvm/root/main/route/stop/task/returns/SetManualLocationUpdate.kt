@@ -11,8 +11,8 @@ import com.squareup.workflow1.WorkflowAction
  */
 class SetManualLocationUpdate(
     private val location: String
-) : WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater.() -> Unit {
-    override fun invoke(updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater) {
+) : (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) -> Unit {
+    override fun invoke(updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater) {
         with(updater) {
             state = state.copy(
                 manual = state.manual.copy(location = location),

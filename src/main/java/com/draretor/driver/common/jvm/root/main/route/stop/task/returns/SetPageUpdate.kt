@@ -9,13 +9,13 @@ import com.squareup.workflow1.WorkflowAction
  * Switches the shown page by replacing page alone; search, current selection and other fields
  * survive the switch.
  */
-object SetPageUpdate : WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater.(ReturnsPage) -> Unit {
+object SetPageUpdate : (WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater, ReturnsPage) -> Unit {
     override fun invoke(
-        updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>.Updater,
+        updater: WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>.Updater,
         page: ReturnsPage
     ) {
         with(updater) {
-            state = state.copy(page = page)
+            state = state.copy(activePage = page)
         }
     }
 }

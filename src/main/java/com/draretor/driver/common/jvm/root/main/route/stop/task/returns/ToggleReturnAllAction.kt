@@ -7,14 +7,14 @@ import com.squareup.workflow1.WorkflowAction
 import com.squareup.workflow1.ui.TextController
 
 internal object ToggleReturnAllAction :
-    WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>() {
+    WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>() {
 
     /**
      * Every toggle dismisses the return-all warning before any quantities change.
      */
     override fun Updater.apply() {
         state = state.copy(
-            returnAllWarning = false
+            isConfirmingReturnAll = false
         )
 
         // Only the current and search pages offer return-all. Each page keeps its own quantity

@@ -10,11 +10,11 @@ import com.squareup.workflow1.WorkflowAction
  * runs.
  */
 internal object WarnOfReturnAllAction :
-    WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns>() {
+    WorkflowAction<TaskProps<ComputedTask.Type.Returns, Response.Returns>, ReturnsState, Response.Returns?>() {
 
     override fun Updater.apply() {
         state = state.copy(
-            returnAllWarning = true
+            isConfirmingReturnAll = true
         )
     }
 

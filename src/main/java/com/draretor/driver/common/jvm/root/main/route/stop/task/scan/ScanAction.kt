@@ -25,15 +25,15 @@ sealed class ScanAction :
           return
         }
 
-        setState { copy(textController = TextController()) }
+        state = state.copy(input = TextController())
 
         var scannedBarcode = scannedBarcode
 
         props.ordersTask?.let { ordersTask ->
           val type = ordersTask.type
-          val foundOrder = type.orders.find { it.invoice == scannedBarcode && !isScanned(ordersTask, it.id) }
+          val foundOrder = type.orders.find { it.invoice == scannedBarcode && !ordersTask.isScanned(it.id) }
           if (foundOrder != null) {
-            val updated = updateResponseWith(ordersTask, foundOrder.id, true, takeAvailable = false)
+            val updated = ordersTask.updateResponseWith(foundOrder.id, true, tapped = false)
             setOutput(ScanOutput.ResponseUpdated(updated))
             return
           }
@@ -41,9 +41,9 @@ sealed class ScanAction :
 
         props.packagesTask?.let { packagesTask->
           val type = packagesTask.type
-          val radar = type.packages.find { it.text == scannedBarcode && !isScanned(packagesTask, it.id) }
+          val radar = type.packages.find { it.text == scannedBarcode && !packagesTask.isScanned(it.id) }
           if (radar != null) {
-            val updated = updateResponseWith(packagesTask, radar.id,true,false)
+            val updated = packagesTask.updateResponseWith(radar.id,true,false)
             setOutput(ScanOutput.ResponseUpdated(updated))
             return
           }
@@ -78,7 +78,7 @@ sealed class ScanAction :
             }
           // Prefer matches that are not scanned yet.
           }.minByOrNull { (itemId, _) ->
-            if (isScanned(itemsTask, itemId)) {
+            if (itemsTask.isScanned(itemId)) {
               1
             } else {
               0
@@ -87,9 +87,9 @@ sealed class ScanAction :
           if (scannedProduct != null) {
             val (foundItemId, quantity) = scannedProduct
             if (props.isPhotosTaskAvailable && (itemsTask.type as ComputedTask.Type.Scan.Items).takePhotoAfterScan) {
-              setState(takePhoto(state))
+              state = state.takePhoto()
             }
-            val updated = updateResponseWith(itemsTask, foundItemId, true, takeAvailable = false, quantity)
+            val updated = itemsTask.updateResponseWith(foundItemId, true, tapped = false, quantity)
             setOutput(ScanOutput.ResponseUpdated(updated))
             return
           } else {
@@ -103,9 +103,7 @@ sealed class ScanAction :
 
         // While this warning is open, the guard above drops every further scan.
         if (props.preferences.warnOfUnknownScans) {
-          setState {
-            copy(modal = ScanState.Modal.WarningOfUnknownScan(scannedBarcode))
-          }
+          state = state.copy(modal = ScanState.Modal.WarningOfUnknownScan(scannedBarcode))
           viber.vibe()
         }
 
@@ -115,7 +113,7 @@ sealed class ScanAction :
         val currentTask = props.ordersTask ?: props.itemsTask ?: props.packagesTask
 
         val response = if (currentTask != null) {
-          updateResponseWith(currentTask, unknownScan)
+          currentTask.updateResponseWith(unknownScan)
         } else {
           null
         }
@@ -138,14 +136,12 @@ sealed class ScanAction :
         (type.scanQty || type.confirmTaps) &&
         (task.response?.scans?.find { it.id == id }?.quantity ?: 0) != 0L
       ) {
-        setState {
-          copy(modal = ScanState.Modal.ConfirmingTap(id, isScanned))
-        }
+        state = state.copy(modal = ScanState.Modal.ConfirmingTap(id, isScanned))
       } else {
         if (type is ComputedTask.Type.Scan.Items && type.takePhotoAfterScan && props.isPhotosTaskAvailable && isScanned) {
-          setState(takePhoto(state))
+          state = state.takePhoto()
         }
-        val updatedTask = updateResponseWith(task, id, isScanned, takeAvailable = true)
+        val updatedTask = task.updateResponseWith(id, isScanned, tapped = true)
         setOutput(ScanOutput.ResponseUpdated(updatedTask))
       }
     }
@@ -160,15 +156,15 @@ sealed class ScanAction :
         val itemsTask = props.itemsTask!!
 
         if (itemsTask.type.takePhotoAfterScan && props.isPhotosTaskAvailable && confirmation.isScanned) {
-          setState(takePhoto(state))
+          state = state.takePhoto()
         }
 
-        val updatedTask = updateResponseWith(props.itemsTask!!, confirmation.itemId, confirmation.isScanned, takeAvailable = true)
+        val updatedTask = props.itemsTask!!.updateResponseWith(confirmation.itemId, confirmation.isScanned, tapped = true)
         setOutput(ScanOutput.ResponseUpdated(updatedTask))
       }
 
       // The modal closes whether or not the tap was confirmed.
-      setState { copy(modal = null) }
+      state = state.copy(modal = null)
     }
   }
 
@@ -182,35 +178,33 @@ sealed class ScanAction :
         setOutput(
           ScanOutput.PhotoTaken(
             Response.Photos.Photo(
-              assignedId = null,
-              timestampMs = modal.timestampMs.toString(),
+              notes = null,
+              name = modal.timestampMs.toString(),
               uri = output.uri
             )
           )
         )
       }
 
-      setState {
-        copy(
-          wasCamScannerOpen = modal.wasCamScannerOpen,
+      state = state.copy(
+          isCamScanning = modal.wasCamScannerOpen,
           modal = null
         )
-      }
     }
   }
 
   object SelectAllClicked : ScanAction() {
     override fun Updater.apply() {
-      var task = props.itemsTask!!
-      val type = task.type
+      var task: ComputedTask<ComputedTask.Type.Scan, Response.Scanning> = props.itemsTask!!
+      val type = props.itemsTask!!.type
       // This toggles selection: if every item is already scanned, including when there are none,
       // the whole response is cleared.
-      val allScanned = type.items.all { item -> isScanned(task, item.id) }
+      val allScanned = type.items.all { item -> task.isScanned(item.id) }
       if (allScanned) {
         task = task.copy(response = null)
       } else {
         type.items.forEach { item ->
-          task = updateResponseWith(task, item.id, true, true)
+          task = task.updateResponseWith(item.id, true, true)
         }
       }
 
@@ -222,7 +216,7 @@ sealed class ScanAction :
     override fun Updater.apply() {
       if (props.missingRequiredScans(externalProductsSearcher).isEmpty()) {
         // Having no items task counts as having no mismatched quantities.
-        val mismatchedQuantities = props.itemsTask?.let { getMismatchedQuantities(it) }
+        val mismatchedQuantities = props.itemsTask?.mismatchedQuantities
         if (mismatchedQuantities?.isEmpty() != false &&
           props.unknownScans.isEmpty()) {
           setOutput(ScanOutput.GoBack)
@@ -230,7 +224,7 @@ sealed class ScanAction :
         }
       }
 
-      setState { copy(modal = ScanState.Modal.WarningOfUnexpectedScans) }
+      state = state.copy(modal = ScanState.Modal.WarningOfUnexpectedScans)
     }
   }
 }
@@ -265,7 +259,7 @@ internal fun ComputedTask<ComputedTask.Type.Scan, Response.Scanning>.updateRespo
 ): ComputedTask<ComputedTask.Type.Scan, Response.Scanning> {
     // Each call appends, so repeating a barcode keeps several entries.
     val list = this@updateResponseWith.response?.unknownScans.orEmpty() + Response.Scanning.UnknownScan(
-        timestamp = System.currentTimeMillis(),
+        scanTime = System.currentTimeMillis(),
         barcode = barcode,
     )
     val response = this@updateResponseWith.response.orEmpty().copy(
@@ -320,8 +314,8 @@ private inline fun ComputedTask<ComputedTask.Type.Scan, Response.Scanning>.updat
 
             Response.Scanning.Scan(
                 id = id,
-                timestamp = timestamp,
-                isManuallyTapped = tapped,
+                scanTime = timestamp,
+                tapped = tapped,
                 quantity = quantity,
             )
         }
@@ -471,10 +465,16 @@ internal fun ComputedTask<ComputedTask.Type.Scan, Response.Scanning>.isScanned(
  */
 private fun ScanState.takePhoto(): ScanState {
     return copy(
-        isScanning = false,
+        isCamScanning = false,
         modal = ScanState.Modal.TakingPhoto(
-            loadedOn = System.currentTimeMillis(),
-            isCamScanning = isCamScanning(),
+            timestampMs = System.currentTimeMillis(),
+            wasCamScannerOpen = isCamScanning,
         )
     )
 }
+
+/**
+ * A task without a response yet is treated as having no scans and no unknown scans.
+ */
+private fun Response.Scanning?.orEmpty(): Response.Scanning =
+    this ?: Response.Scanning(scans = emptyList(), unknownScans = emptyList())

@@ -41,7 +41,7 @@ data class ScanProps(
           val items = type.items
             .filter { item -> !task.isScanned(item.id) }
             .filterNot { item ->
-              val badScanItems = task.getMismatchedQuantities()
+              val badScanItems = itemsTask!!.mismatchedQuantities
               badScanItems.any { it.id == item.id }
             }
           // Prefer the matching external product line; fall back to the part number

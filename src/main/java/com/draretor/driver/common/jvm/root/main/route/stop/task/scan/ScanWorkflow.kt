@@ -27,7 +27,7 @@ import com.squareup.workflow1.ui.TextController
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import okio.toByteString
+import okio.ByteString.Companion.toByteString
 
 class ScanWorkflow(
     private val viber: Viber,
@@ -47,7 +47,7 @@ class ScanWorkflow(
     override fun initialState(
         props: ScanProps,
         snapshot: Snapshot?,
-    ): ScanState = snapshot?.let { defaultJson.decodeFromString<ScanState>(String(it.bytes().toByteArray(), Charsets.UTF_8)) }
+    ): ScanState = snapshot?.let { defaultJson.decodeFromString<ScanState>(String(it.bytes.toByteArray(), Charsets.UTF_8)) }
         ?: ScanState(TextController(), props.preferences.autoOpenCamScanner, null)
 
     override fun render(
@@ -86,24 +86,24 @@ class ScanWorkflow(
 
         val scanItemGroups = relevantOrders.map { order ->
 
-            val isOrderScanned = ordersTask?.let { isScanned(it, order.id) }
+            val isOrderScanned = ordersTask?.let { it.isScanned(order.id) }
 
             val invoiceText = order.invoice ?: order.po ?: ""
 
             val scanItemsList = itemsTask?.let { task ->
                 task.type?.items?.filter { it.orderId == order.id }?.map { item ->
-                    val isScanned = isScanned(task, item.id)
+                    val isScanned = task.isScanned(item.id)
                     // An item with no recorded scan counts as 0 scanned, so it shows as a mismatch
                     // unless its quantity is 0. For example, 2 scanned of 5 shows "2 / 5".
                     val quantityScanned = task.response?.scans?.find { it.id == item.id }?.quantity ?: 0L
 
                     ScanScreen.ScannableItem(
                         id = item.id,
-                        item = ItemScreen(
-                            partNumber = (if (task.type?.allowSelectAll == true) item.partNumber else item.description) ?: "",
-                            itemId = item.partNumber,
-                            value = if (task.type?.displayPrice == true) item.price else null,
-                            qty = item.quantity.toInt(),
+                        itemScreen = ItemScreen(
+                            description = (if (task.type?.allowSelectAll == true) item.partNumber else item.description) ?: "",
+                            partNumber = item.partNumber,
+                            price = if (task.type?.displayPrice == true) item.price else null,
+                            quantity = item.quantity.toInt(),
                             null,
                             null,
                             null,
@@ -111,14 +111,14 @@ class ScanWorkflow(
                             null,
                         ),
                         isChecked = isScanned,
-                        quantity = "$quantityScanned / ${item.quantity}",
-                        isMismatch = quantityScanned != item.quantity,
-                        onTapped = if (props.allowScanTaps) {
+                        quantityScanned = "$quantityScanned / ${item.quantity}",
+                        quantityWarning = quantityScanned != item.quantity,
+                        onCheckedToggled = if (props.allowScanTaps) {
                             {
                                 context.sendAction(ScanAction.ScanTapped(
                                     task = task,
                                     id = item.id,
-                                    isScanning = !isScanned,
+                                    isScanned = !isScanned,
                                 ))
                             }
                         } else null,
@@ -128,21 +128,21 @@ class ScanWorkflow(
 
             val packageToggles = packagesTask?.let { task ->
                 task.type?.packages?.filter { it.orderId == order.id }?.map { pkg ->
-                    val isScanned = isScanned(task, pkg.id)
+                    val isScanned = task.isScanned(pkg.id)
 
                     Toggleable(pkg.text, isScanned) {
                         context.sendAction(ScanAction.ScanTapped(
                             task = task,
                             id = pkg.id,
-                            isScanning = !isScanned,
+                            isScanned = !isScanned,
                         ))
                     }
                 }?.sortedBy { it.isOn }
             } ?: listOf()
 
             ScanScreen.Group(
-                text = invoiceText,
-                detailedText = order.destination.businessName.ellipsize(30),
+                title = invoiceText,
+                customer = order.destination.businessName.ellipsize(30),
                 scanned = isOrderScanned,
                 items = scanItemsList,
                 packages = packageToggles,
@@ -152,11 +152,11 @@ class ScanWorkflow(
                         context.sendAction(ScanAction.ScanTapped(
                             task = ordersTask!!,
                             id = order.id,
-                            isScanning = !isOrderScanned!!,
+                            isScanned = !isOrderScanned!!,
                         ))
                     }
                 } else null,
-                header = null,
+                onSwiped = null,
             )
         }.sortedByDescending {
             if (it.scanned != true && it.onTapped != null) { // required to scan
@@ -179,7 +179,7 @@ class ScanWorkflow(
                     text.add(LocalizedString.UnscannedItems(unscannedRequirements.joinToString("\n")))
                 }
 
-                val mismatchedQuantities = itemsTask?.let { getMismatchedQuantities(it) }
+                val mismatchedQuantities = itemsTask?.mismatchedQuantities
 
                 if (!mismatchedQuantities.isNullOrEmpty()) {
                     text.add(
@@ -211,7 +211,7 @@ class ScanWorkflow(
                         AlertDialogScreen.Button(
                             text = LocalizedString.Confirm,
                             position = AlertDialogScreen.Button.Position.POSITIVE,
-                            onTapped = context.eventHandler {
+                            onClicked = context.eventHandler {
                                 // Confirming leaves the screen even though the listed problems
                                 // remain.
                                 setOutput(ScanOutput.GoBack)
@@ -220,8 +220,8 @@ class ScanWorkflow(
                         AlertDialogScreen.Button(
                             text = LocalizedString.Cancel,
                             position = AlertDialogScreen.Button.Position.NEGATIVE,
-                            onTapped = context.eventHandler {
-                                state = state.copy(modal = null)
+                            onClicked = context.eventHandler {
+                                this.state = state.copy(modal = null)
                             },
                         )
                     ),
@@ -235,13 +235,13 @@ class ScanWorkflow(
                         AlertDialogScreen.Button(
                             text = LocalizedString.Ok,
                             position = AlertDialogScreen.Button.Position.POSITIVE,
-                            isDefault = true,
-                            onTapped = context.eventHandler {
-                                state = state.copy(modal = null)
+                            isEnabled = true,
+                            onClicked = context.eventHandler {
+                                this.state = state.copy(modal = null)
                             },
                         ),
                     ),
-                    blur = null,
+                    onCancelled = null,
                 )
             }
             is Modal.ConfirmingTap -> {
@@ -258,17 +258,17 @@ class ScanWorkflow(
                         AlertDialogScreen.Button(
                             text = LocalizedString.Continue,
                             position = AlertDialogScreen.Button.Position.POSITIVE,
-                            isDefault = true,
-                            onTapped = {context.actionSink.send(ScanAction.ConfirmTapResponded(true))}
+                            isEnabled = true,
+                            onClicked = {context.actionSink.send(ScanAction.ConfirmTapResponded(true))}
                         ),
                         AlertDialogScreen.Button(
                             text = LocalizedString.GoBack,
                             position = AlertDialogScreen.Button.Position.NEGATIVE,
-                            isDefault = true,
-                            onTapped = {context.actionSink.send(ScanAction.ConfirmTapResponded(false))}
+                            isEnabled = true,
+                            onClicked = {context.actionSink.send(ScanAction.ConfirmTapResponded(false))}
                         ),
                     ),
-                    blur = null,
+                    onCancelled = null,
                 )
             }
             else -> {
@@ -277,13 +277,13 @@ class ScanWorkflow(
                 if (state.isCamScanning) {
                     AlertDialogScreen(
                         type = AlertDialogScreen.Type.Complex(CameraScannerScreen(
-                            includeFlipButton = true,
-                            onBarcodeScanned = {
+                            beepOnScan = true,
+                            onScanned = {
                                 context.sendAction(ScanAction.BarcodeScanned(it, externalProductsSearcher, viber))
                             },
                         )),
-                        blur = context.eventHandler {
-                            state = state.copy(isCamScanning = false)
+                        onCancelled = context.eventHandler {
+                            this.state = state.copy(isCamScanning = false)
                         },
                     )
                 }
@@ -300,44 +300,44 @@ class ScanWorkflow(
             Toggleable(it, true, context.eventHandler {
                 setOutput(ScanOutput.RemoveUnknownScan(
                     scan = it,
-                    updatedTasks = allTasks.firstOrNull { t -> hasUnknownScan(t, it) }
-                        ?.let { task -> removeUnkownScan(task, it) }
+                    task = allTasks.firstOrNull { t -> t.hasUnknownScan(it) }
+                        ?.let { task -> task.removeUnkownScan(it) }
                 ))
             })
         }
 
         var scanScreen = ScanScreen(
-            items = scanItemGroups,
-            unknownScans = unknownScanToggles,
+            groups = scanItemGroups,
+            unknowns = unknownScanToggles,
             input = state.input,
-            onSubmitted = { context.sendAction(
+            onEnterPressed = { context.sendAction(
                 ScanAction.BarcodeScanned(state.input.textValue, externalProductsSearcher, viber)
             ) },
-            onCameraClicked = context.eventHandler {
-                state = state.copy(isCamScanning = true)
+            onCamScannerClicked = context.eventHandler {
+                this.state = state.copy(isCamScanning = true)
             },
             onBackPressed = { context.sendAction(ScanAction.BackPressed(externalProductsSearcher)) },
         )
 
         val toolbar = ToolbarScreen(
-            title = LocalizedString.ListOf(tasks = allTasks.map { it.title }),
-            back = ToolbarScreen.Item(
-                text = LocalizedString.Raw("Back"),
+            title = LocalizedString.ListOf(strings = allTasks.map { it.title }),
+            navButton = ToolbarScreen.Item(
+                title = LocalizedString.Raw("Back"),
                 icon = Icon.BACK,
-                onTapped = { context.sendAction(ScanAction.BackPressed(externalProductsSearcher)) },
+                onClicked = { context.sendAction(ScanAction.BackPressed(externalProductsSearcher)) },
             ),
-            items = listOfNotNull(
+            menuItems = listOfNotNull(
                 if (itemsTask?.type?.allowSelectAll == true) {
                     ToolbarScreen.Item(
-                        text = LocalizedString.Raw("Toggle all"),
+                        title = LocalizedString.Raw("Toggle all"),
                         icon = Icon.SELECT_ALL,
-                        onTapped = { context.actionSink.send(ScanAction.SelectAllClicked) },
+                        onClicked = { context.actionSink.send(ScanAction.SelectAllClicked) },
                     )
                 } else null,
                 ToolbarScreen.Item(
-                    text = LocalizedString.Raw("Done"),
+                    title = LocalizedString.Raw("Done"),
                     icon = Icon.CHECK,
-                    onTapped = { context.sendAction(ScanAction.BackPressed(externalProductsSearcher)) },
+                    onClicked = { context.sendAction(ScanAction.BackPressed(externalProductsSearcher)) },
                 )
             ).toMutableList(),
         )

@@ -7,7 +7,7 @@ import com.squareup.workflow1.WorkflowAction
 import com.squareup.workflow1.ui.TextController
 
 sealed class SelectAction :
-  WorkflowAction<TaskProps<ComputedTask.Type.Select, Response.Select>, MutableMap<String, TextController>, Response.Select>() {
+  WorkflowAction<TaskProps<ComputedTask.Type.Select, Response.Select>, MutableMap<String, TextController>, Response.Select?>() {
 
   data class SelectionToggled(val name: String) : SelectAction() {
     override fun Updater.apply() {
@@ -21,7 +21,7 @@ sealed class SelectAction :
           val option = props.type.options.first { it.name == name }
           oldSelections + Response.Select.Selection(
             name,
-            hasComment = option.prompt != null,
+            wasPrompted = option.prompt != null,
             comment = option.prompt?.default
           )
         }
@@ -46,7 +46,7 @@ sealed class SelectAction :
 
       val newSelection = Response.Select.Selection(
         name,
-        hasComment = option.prompt != null,
+        wasPrompted = option.prompt != null,
         comment = input.takeUnless(String::isEmpty)
       )
 
@@ -63,7 +63,7 @@ sealed class SelectAction :
       val preselectedSelections = preselected.map { option ->
         Response.Select.Selection(
           option.name,
-          hasComment = option.prompt != null,
+          wasPrompted = option.prompt != null,
           comment = option.prompt?.default
         )
       }

@@ -12,7 +12,7 @@ import com.squareup.workflow1.asWorker
 import com.squareup.workflow1.runningWorker
 import com.squareup.workflow1.ui.TextController
 import kotlinx.serialization.serializer
-import okio.toByteString
+import okio.ByteString.Companion.toByteString
 
 // State: comment text controllers of the selected options, keyed by option name.
 object SelectWorkflow :
@@ -56,7 +56,7 @@ object SelectWorkflow :
       Toggleable(
         SelectScreen.Option(
           name = optionType.name,
-          textController = if (isSelected && optionType.prompt != null) {
+          comment = if (isSelected && optionType.prompt != null) {
             // The controller is reused across renders so its text stream stays the same. Its text
             // is then reset from the response's comment, or "" when there is none.
             renderState.getOrPut(optionType.name) { TextController() }.also { textController ->
@@ -72,8 +72,8 @@ object SelectWorkflow :
                 }
             }
           } else null,
-          isNumbersOnly = optionType.prompt?.numbersOnly == true,
-          hint = optionType.prompt?.hint
+          commentNumbersOnly = optionType.prompt?.numbersOnly == true,
+          commentHint = optionType.prompt?.hint
         ), isSelected
       ) {
         context.sendAction(SelectAction.SelectionToggled(optionType.name))

@@ -10,7 +10,7 @@ import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
  * Holds no state; each render maps the task type and its response to summary text. Other task
  * types throw IllegalArgumentException.
  */
-object SummaryWorkflow : StatelessTaskWorkflow() {
+object SummaryWorkflow : StatelessTaskWorkflow<ComputedTask.Type, Response, SummaryScreen>() {
     override fun render(
         props: TaskProps<ComputedTask.Type, Response>,
         state: Unit,
@@ -73,8 +73,8 @@ object SummaryWorkflow : StatelessTaskWorkflow() {
                     // 5. Other scans count one each, and no response counts 0.
                     type is ComputedTask.Type.Scan.Items && type.scanQty ->
                         LocalizedString.Scanned(
-                            numItems = ((response as Response.Scanning?)?.scans?.fold(0L) { initial, next -> initial + next.quantity!! } ?: 0L).toInt(),
-                            numItemsRequired = type.numScansRequired.toInt(),
+                            known = ((response as Response.Scanning?)?.scans?.fold(0L) { initial, next -> initial + next.quantity!! } ?: 0L).toInt(),
+                            taken = type.numScansRequired.toInt(),
                         )
 
                     else -> LocalizedString.Scanned((response as Response.Scanning?)?.scans?.count() ?: 0, type.numScansRequired.toInt())

@@ -30,7 +30,7 @@ object TextPromptWorkflow : StatefulTaskWorkflow<ComputedTask.Type.TextPrompt, R
              * Restores the text saved by snapshotState instead of starting from an empty
              * controller.
              */
-            defaultJson.decodeFromString<State>(snapshot.bytes().utf8())
+            defaultJson.decodeFromString<State>(snapshot.bytes.utf8())
         } else {
             State(text = TextController())
         }
@@ -60,8 +60,8 @@ object TextPromptWorkflow : StatefulTaskWorkflow<ComputedTask.Type.TextPrompt, R
 
         return TextPromptScreen(
             hint = renderProps.type.hint,
-            isNumeric = renderProps.type.numbersOnly,
-            text = renderState.text,
+            numbersOnly = renderProps.type.numbersOnly,
+            response = renderState.text,
         )
     }
 

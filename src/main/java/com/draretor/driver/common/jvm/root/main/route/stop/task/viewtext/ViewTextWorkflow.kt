@@ -5,7 +5,7 @@ import com.draretor.driver.common.jvm.root.main.route.stop.task.base.TaskProps
 import com.draretor.driver.common.jvm.root.main.route.stop.task.data.ComputedTask
 import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
 
-object ViewTextWorkflow : StatelessTaskWorkflow<ComputedTask.Type.ViewText, Response.ViewText>() {
+object ViewTextWorkflow : StatelessTaskWorkflow<ComputedTask.Type.ViewText, Response.ViewText, ViewTextScreen>() {
 
     override fun render(
         props: TaskProps<ComputedTask.Type.ViewText, Response.ViewText>,

@@ -7,7 +7,7 @@ import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
 import com.squareup.workflow1.WorkflowAction
 
 sealed class VoicePodAction :
-    WorkflowAction<TaskProps<ComputedTask.Type.VoicePod, Response.VoicePod>, VoicePodState, Response.VoicePod>() {
+    WorkflowAction<TaskProps<ComputedTask.Type.VoicePod, Response.VoicePod>, VoicePodState, Response.VoicePod?>() {
 
     data class SignerNameChanged(val to: String?) : VoicePodAction() {
         override fun Updater.apply() {
@@ -88,10 +88,10 @@ sealed class VoicePodAction :
         val oldResponse = props.response
         val newResponse = oldResponse?.copy(
             audioUri = uri,
-            lengthMs = lengthMs
+            recordingLengthMs = lengthMs
         ) ?: Response.VoicePod(
             audioUri = uri,
-            lengthMs = lengthMs,
+            recordingLengthMs = lengthMs,
             signerName = null,
             isNameRequired = (props.type as ComputedTask.Type.VoicePod).isNameRequired
         )
@@ -103,7 +103,7 @@ sealed class VoicePodAction :
         val oldResponse = props.response
         val newResponse = oldResponse?.copy(signerName = to) ?: Response.VoicePod(
             audioUri = null,
-            lengthMs = null,
+            recordingLengthMs = null,
             signerName = to,
             isNameRequired = (props.type as ComputedTask.Type.VoicePod).isNameRequired
         )

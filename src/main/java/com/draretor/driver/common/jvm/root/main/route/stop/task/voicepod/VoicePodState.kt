@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * SerializersModule.
  */
 @Serializable
-internal data class VoicePodState(
+data class VoicePodState(
   @Contextual val signerName: TextController,
   val audio: Audio?,
 ) {

@@ -55,7 +55,7 @@ class VoicePodWorkflow(
       VoicePodAction.SignerNameChanged(it.takeIf(String::isNotEmpty))
     }
 
-    renderState.audio.run {
+    renderState.audio?.run {
       when (this) {
         is Audio.PreparingRecording -> {
           val recorderWorker =
@@ -77,7 +77,7 @@ class VoicePodWorkflow(
         }
         is Audio.PlayingBack -> {
           // PlayingBack requires a response with an audioUri; either being null throws here.
-          val audioWorker = audioPlaybackWorker.create(audioUri = renderProps.response!!.audioUri!!)
+          val audioWorker = audioPlaybackWorker.create(uri = renderProps.response!!.audioUri!!)
           // Keying by startedAtMs gives each playback start its own worker, so starting playback
           // again restarts it instead of reusing the running one.
           context.runningWorker(audioWorker, key = startedAtMs.toString()) {
@@ -91,10 +91,10 @@ class VoicePodWorkflow(
       // The recording panel is shown only when both the audio URI and its length are known.
       renderProps.response?.audioUri != null && renderProps.response.recordingLengthMs != null -> {
         VoicePodScreen.RecordingScreen(
-            lengthMs = renderProps.response!!.recordingLengthMs!!,
-            playingFrom = (renderState.audio as? Audio.PlayingBack)?.startedAtMs,
-            onPlayBack = { context.actionSink.send(StartPlayback) },
-            onDelete = { context.actionSink.send(DeleteRecording(uriHelper)) }
+            recordingLengthMs = renderProps.response!!.recordingLengthMs!!,
+            playbackStartedAtMs = (renderState.audio as? Audio.PlayingBack)?.startedAtMs,
+            onPlayClicked = { context.actionSink.send(StartPlayback) },
+            onDeleteClicked = { context.actionSink.send(DeleteRecording(uriHelper)) }
         )
       }
       else -> null
@@ -103,7 +103,7 @@ class VoicePodWorkflow(
     val recordingStartedAt = (renderState.audio as? Audio.Recording)?.startedAtMs
     return VoicePodScreen(
         signerName = renderState.signerName,
-        onToggleRecording = {
+        onRecordToggled = {
           context.actionSink.send(
               when (renderState.audio) {
                 is Audio.Recording -> StopRecording
@@ -111,8 +111,8 @@ class VoicePodWorkflow(
               }
           )
         },
-        recordingStartedAt = recordingStartedAt,
-        recordingInfo = recordingInfo
+        currentRecordingStartedAtMs = recordingStartedAt,
+        recordingScreen = recordingInfo
     )
   }
 

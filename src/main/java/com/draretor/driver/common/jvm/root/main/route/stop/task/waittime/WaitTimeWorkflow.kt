@@ -8,13 +8,13 @@ import com.squareup.workflow1.Worker
 import com.squareup.workflow1.action
 import com.squareup.workflow1.runningWorker
 
-object WaitTimeWorkflow : StatelessTaskWorkflow<Response.WaitTime, WaitTimeScreen>() {
+object WaitTimeWorkflow : StatelessTaskWorkflow<ComputedTask.Type.WaitTime, Response.WaitTime, WaitTimeScreen>() {
     override fun render(
-        props: TaskProps<ComputedTask.Type.WaitTime, Response.WaitTime?>,
+        props: TaskProps<ComputedTask.Type.WaitTime, Response.WaitTime>,
         state: Unit,
         context: RenderContext
     ): WaitTimeScreen {
-        if(props.response?.isTicking() == true) {
+        if(props.response?.isTicking == true) {
             // Example: totalMs 2300 gives a 700 ms timer. Keying the worker on totalMs starts a
             // fresh timer for each new value, and the empty action only forces a render.
             val millis = 1000L
@@ -27,7 +27,7 @@ object WaitTimeWorkflow : StatelessTaskWorkflow<Response.WaitTime, WaitTimeScree
         val durationMs = props.response?.totalMs ?: 0L
         // With no earlier response, this starts a new one with zero duration.
         val onStartClicked = context.eventHandler {
-            setOutput(props.response?.copy(msPassed = System.currentTimeMillis()) ?: Response.WaitTime(
+            setOutput(props.response?.copy(startedAtMs = System.currentTimeMillis()) ?: Response.WaitTime(
                 0L, System.currentTimeMillis()
             ))
         }
@@ -38,8 +38,8 @@ object WaitTimeWorkflow : StatelessTaskWorkflow<Response.WaitTime, WaitTimeScree
         }
         return WaitTimeScreen(
             durationMs,
-            if(props.response?.isTicking() != true) onStartClicked else null,
-            if(props.response?.isTicking() == true) onStopClicked else null
+            if(props.response?.isTicking != true) onStartClicked else null,
+            if(props.response?.isTicking == true) onStopClicked else null
         )
     }
 
