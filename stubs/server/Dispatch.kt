@@ -111,7 +111,7 @@ class Dispatch(private val db: JsonObject, var siteUrl: String = "") {
 
     @Synchronized
     fun handle(r: Req): Reply {
-        val path = Regex("/(action|api|v10|support-utils)/.*").find(r.path)?.value ?: return text("Not Found", 404)
+        val path = Regex("/(action|api|v10|support-utils|x)/.*").find(r.path)?.value ?: return text("Not Found", 404)
         return try {
             when (val out = dispatch(path, r)) {
                 is Reply -> out
@@ -126,6 +126,7 @@ class Dispatch(private val db: JsonObject, var siteUrl: String = "") {
         val seg = path.trim('/').split('/')
         return when {
             path.startsWith("/support-utils/service/lookup/mobile") -> siteLookup(r)
+            path == "/x/api/store_lookup" -> j(db.s("site")!! to siteUrl)
             path == "/action/driver/android" -> android(r)
             path.startsWith("/action/driver/android/") -> androidSub(seg[3], r)
             path == "/action/driver/gps" -> gps(r)
@@ -615,7 +616,7 @@ class Dispatch(private val db: JsonObject, var siteUrl: String = "") {
 
     private fun gps(r: Req): Reply {
         val d = list("drivers").firstOrNull { it.s("pin") == pinOf(r) }
-        if (d == null || !d.b("loggedIn")) return text("Driver not logged in")
+        if (d == null || !d.b("loggedIn")) return text("Not logged in")
         val points = if (r.has("bulkReport")) r.indexed("locations") else listOf(r.params.toMap())
         points.forEach { p ->
             record("gps", j("driver" to d.l("id"), "lat" to p["lat"]?.toDoubleOrNull(), "lon" to p["lon"]?.toDoubleOrNull(), "utc" to p["utc"]?.toLongOrNull(),

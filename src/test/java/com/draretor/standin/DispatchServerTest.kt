@@ -73,7 +73,7 @@ class DispatchServerTest {
 
     @Test
     fun loginChecksThePinAndGpsNeedsALogin() {
-        assertEquals("Driver not logged in", plain.newCall(Request.Builder().url(server.baseUrl + "action/driver/gps?lat=1&lon=2&pin=1234").build()).execute().body!!.string())
+        assertEquals("Not logged in", plain.newCall(Request.Builder().url(server.baseUrl + "action/driver/gps?lat=1&lon=2&pin=1234").build()).execute().body!!.string())
         val ann = login("1234", "ann-phone")
         assertTrue(ann.get("result").asBoolean)
         assertEquals("Springfield Parts", ann.getAsJsonObject("driver").get("driverCurrentDealerName").asString)

@@ -204,6 +204,8 @@ fun LocalizedString.translate(context: Context): String = when (this) {
     LocalizedString.Creating -> context.getString(R.string.creating)
     LocalizedString.ConfirmGoBack -> context.getString(R.string.confirm_go_back)
     LocalizedString.CreatePickupConfirmGoBack -> context.getString(R.string.create_pickup_confirm_go_back)
+    LocalizedString.MenuCreatePickupGenericError -> context.getString(R.string.menu_create_pickup_generic_error)
+    LocalizedString.MenuCreatePickupItemNotFound -> context.getString(R.string.menu_create_pickup_item_not_found)
     is LocalizedString.CustomerNotes -> context.getString(R.string.customer_notes, notes)
     is LocalizedString.PickupNotes -> context.getString(R.string.notes_fmt, context.getString(R.string.notes), notes)
     is LocalizedString.DeliveriesTask -> context.getString(R.string.deliveries_task, title.translate(context))
