@@ -15,6 +15,6 @@ internal val RouteWorkflowDefinition: Definition<RouteWorkflow> = {
         startWorkflow = get(),
         stopWorkflow = get(),
         drivingWorkflow = get(),
-        locationWorkerFactory = get()
+        locationWorker = get()
     )
 }

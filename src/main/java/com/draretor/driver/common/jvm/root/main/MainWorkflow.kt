@@ -34,7 +34,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import okio.ByteString.Companion.toByteString
 
-class MainWorkflow(
+internal class MainWorkflow(
     private val routeWorkflow: RouteWorkflow,
     private val menuWorkflow: MenuWorkflow,
     private val locationWorker: LocationWorker.Factory,

@@ -49,7 +49,7 @@ import java.text.DateFormat
  * Stateless: all menu state comes from props.state, which is rendered as a stack of menu screens.
  * The toolbar items available on each route screen are also built here.
  */
-class MenuWorkflow(
+internal class MenuWorkflow(
 	private val messagesWorkflow: MessagesWorkflow,
 	private val delayWorkflow: DelayWorkflow,
 	private val viewRouteWorkflow: ViewRouteWorkflow,

@@ -34,7 +34,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import okio.ByteString.Companion.toByteString
 
-class RouteWorkflow(
+internal class RouteWorkflow(
         private val odometerWorkflow: OdometerWorkflow,
         private val breakWorkflow: BreakWorkflow,
         private val approveOrdersWorkflow: ApproveOrdersWorkflow,
