@@ -475,7 +475,11 @@ class Dispatch(private val db: JsonObject, var siteUrl: String = "") {
     private fun orderJson(o: JsonObject): JsonObject {
         val items = o.objs("items")
         val tl = stopOf(o.l("delivery") ?: o.l("pickup"))?.first?.let(::timeline)
-        fun place(c: Long?) = j("dealerId" to c, "dealerName" to find("customers", c)?.s("name"))
+        fun place(c: Long?) = find("customers", c).let { p ->
+            j("id" to c, "businessName" to p?.s("name"), "lat" to p?.d("lat"), "lon" to p?.d("lon"), "phoneNumber" to p?.s("phone"),
+                "address" to p?.s("address"), "city" to p?.s("city"), "state" to p?.s("state"), "street" to p?.s("address"),
+                "zip" to p?.s("zip"), "dealerId" to c, "dealerName" to p?.s("name"))
+        }
         return j("id" to o.l("id"), "invoice" to o.s("invoice"), "po" to o.s("po"), "notes" to o.s("notes"), "cod" to o.b("cod"),
             "status" to (o.s("status") ?: "MANIFESTED"), "pendingAcceptance" to o.b("pendingAcceptance"),
             "source" to place(o.l("source")), "destination" to place(o.l("dest")), "orderedBy" to place(o.l("orderedBy") ?: o.l("dest")),

@@ -1,8 +1,6 @@
 package com.draretor.standin
 
-import com.draretor.driver.common.jvm.data.network.DriverPinInterceptor
-import com.draretor.driver.common.jvm.data.network.HostInterceptor
-import com.draretor.driver.common.jvm.platform.AnalyticsKeys
+import com.draretor.driver.common.jvm.data.network.VehicleAlreadyInUse
 import com.draretor.driver.common.jvm.root.main.menu.buildroute.BuildRouteApi
 import com.draretor.driver.common.jvm.root.main.menu.messages.MessageApi
 import com.draretor.driver.common.jvm.root.main.route.home.selectmanifest.SelectManifestApi
@@ -11,49 +9,17 @@ import com.draretor.driver.common.jvm.root.selectvehicle.SelectVehicleApi
 import com.draretor.rewrite.StopApi
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import retrofit2.Retrofit
-import retrofit2.converter.scalars.ScalarsConverterFactory
-import java.io.File
-import java.security.KeyStore
-import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManagerFactory
-import javax.net.ssl.X509TrustManager
 
 /** The programs' own network code (Retrofit interfaces, the classic program's queries) against the stand-in server. */
-class DispatchServerTest {
-    private val server = DispatchServer(port = 0, lookupPort = -1, trustStore = File("target/standin-test-truststore.p12")).start()
-    private val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply {
-        init(KeyStore.getInstance("PKCS12").apply { server.trustStore.inputStream().use { load(it, "changeit".toCharArray()) } })
-    }.trustManagers[0] as X509TrustManager
-    private val plain = OkHttpClient.Builder().sslSocketFactory(SSLContext.getInstance("TLS").apply { init(null, arrayOf(trust), null) }.socketFactory, trust).build()
-    private val keys = object : AnalyticsKeys {
-        override fun setUrl(url: String) {}
-        override fun setPin(pin: String) {}
-    }
-
-    @After
-    fun stop() = server.stop()
-
-    /** Built as DriverKoinRetrofitModule builds it; its ExtraErrorInterceptor and defaultJson (copied here) are not built yet. */
-    private inline fun <reified T> api(pin: String): T = Retrofit.Builder()
-        .client(plain.newBuilder().addInterceptor(HostInterceptor(keys, server.baseUrl)).addInterceptor(DriverPinInterceptor(keys, pin)).build())
-        .addConverterFactory(Json { allowStructuredMapKeys = true; ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
-        .addConverterFactory(ScalarsConverterFactory.create())
-        .baseUrl("https://driver-api.example/").build().create(T::class.java)
-
+class DispatchServerTest : StandInTest() {
     /** As DrareTorServer.GetJSONURLConResponse sends it: the gson and message params added, a body makes it a POST. */
     private fun classic(path: String, vararg q: Pair<String, String>, form: Map<String, String>? = null): JsonObject {
         val url = (server.baseUrl + path).toHttpUrl().newBuilder().apply { q.forEach { addQueryParameter(it.first, it.second) } }
@@ -92,7 +58,8 @@ class DispatchServerTest {
         val vehicle = api<SelectVehicleApi>("1234")
         assertEquals(listOf(21L), dealer.setDealer(2).vehicles!!.map { it.id })
         assertEquals(listOf(11L, 12L), dealer.setDealer(1).vehicles!!.map { it.id })
-        assertFalse(vehicle.isVehicleAvailable(12).isAvailable) // Bob is logged in with van 12
+        // Bob is logged in with van 12: the program sees the server's error as VehicleAlreadyInUse.
+        assertTrue(runCatching { vehicle.isVehicleAvailable(12) }.exceptionOrNull() is VehicleAlreadyInUse)
         assertTrue(vehicle.isVehicleAvailable(11).isAvailable)
         vehicle.setVehicle(11, 48_300)
         val again = dealer.setDealer(1)
