@@ -20,15 +20,15 @@ class AndroidDeviceInfo(
 ) : DeviceInfo {
     private val activity get() = (context.applicationContext as Application).getKoin().get<FragmentActivity>()
 
-    override val androidVersion: String get() = Build.VERSION.RELEASE
-    override val phoneBrand: String get() = Build.BRAND
-    override val phoneModel: String get() = Build.MODEL
-    override val appVersionName: String get() = "10.0.16"
+    override fun getAndroidVersion(): String = Build.VERSION.RELEASE
+    override fun getPhoneBrand(): String = Build.BRAND
+    override fun getPhoneModel(): String = Build.MODEL
+    override fun getAppVersionName(): String = "10.0.16"
 
-    override val phoneId: String get() = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+    override fun getPhoneId(): String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
     @SuppressLint("MissingPermission", "HardwareIds")
-    override suspend fun getPhoneNumber(): String? {
+    override suspend fun getPhoneNumber(): String {
         val permissions = listOfNotNull(
             Manifest.permission.CALL_PHONE,
             Manifest.permission.READ_PHONE_STATE,

@@ -10,6 +10,7 @@ import android.os.Build
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 import com.draretor.driver.common.android.platform.translate
 import com.draretor.driver.common.jvm.platform.NotificationManager
@@ -57,9 +58,12 @@ class AndroidNotificationManager(private val context: Context) : NotificationMan
                 )
             }
         }
-        context.registerReceiver(
+        // Not exported: the actions come from this app's own notifications and activity.
+        ContextCompat.registerReceiver(
+            context,
             actionReceiver,
-            IntentFilter(INTENT_ACTION)
+            IntentFilter(INTENT_ACTION),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
     override fun show(notification: Notification) {

@@ -27,7 +27,7 @@ internal class AndroidPreventDozeWorker(
 ) : PreventDozeWorker {
 
     // Keeps the foreground service running while the flow is collected
-    override fun run(): Flow<Unit> = callbackFlow {
+    override fun run(): Flow<Nothing> = callbackFlow {
         val intent = Intent(context, Service::class.java)
         context.startService(intent)
         // Runs when the collector is cancelled or the flow closes; a fresh Intent for the same
@@ -100,7 +100,7 @@ internal class AndroidPreventDozeWorker(
          */
         override fun onTaskRemoved(rootIntent: Intent?) {
             super.onTaskRemoved(rootIntent)
-            val text = translate(LocalizedString.AppSwipedWarning, this)
+            val text = LocalizedString.AppSwipedWarning.translate(this)
             val notification = NotificationCompat.Builder(
                 this,
                 WorkflowNotification.Channel.SwipedWarning.name

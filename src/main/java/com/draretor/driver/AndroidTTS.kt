@@ -37,6 +37,6 @@ class AndroidTTS(
     }
 
     override fun enqueue(id: String, text: LocalizedString) {
-        tts?.speak(translate(text, context), TextToSpeech.QUEUE_ADD, null, id)
+        tts?.speak(text.translate(context), TextToSpeech.QUEUE_ADD, null, id)
     }
 }

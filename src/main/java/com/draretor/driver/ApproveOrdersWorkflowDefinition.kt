@@ -4,10 +4,10 @@ import com.draretor.driver.common.jvm.root.main.route.approve.ApproveOrdersWorkf
 import org.koin.core.definition.Definition
 
 /**
- * workerFactory is resolved by its declared type, not by this parameter name.
+ * approveOrdersWorker is resolved by its declared type, not by this parameter name.
  */
 internal val ApproveOrdersWorkflowDefinition: Definition<ApproveOrdersWorkflow> = {
     ApproveOrdersWorkflow(
-        workerFactory = get()
+        approveOrdersWorker = get()
     )
 }

@@ -4,7 +4,6 @@ import com.draretor.driver.common.jvm.root.main.menu.onbreak.BreakWorkflow
 import com.draretor.driver.common.jvm.root.main.route.geofence.GeofenceWorkflow
 import com.draretor.driver.common.jvm.root.main.summary.SummaryWorkflow
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -6,7 +6,6 @@ import com.draretor.driver.common.jvm.root.main.menu.createpickup.SearchCustomer
 import com.draretor.driver.common.jvm.root.main.route.stop.task.returns.SearchNapaItemsWorker
 import com.draretor.driver.common.jvm.workflow.scanner.ScannerWorker
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

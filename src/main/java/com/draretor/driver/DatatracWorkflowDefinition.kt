@@ -4,7 +4,6 @@ import com.draretor.driver.common.jvm.platform.CustomTabsWorker
 import com.draretor.driver.common.jvm.root.main.menu.datatrac.DatatracWorkflow
 import com.draretor.driver.common.jvm.root.main.menu.datatrac.SubmitDatatracPasswordWorker
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -2,7 +2,6 @@ package com.draretor.driver
 
 import com.draretor.driver.common.jvm.root.main.menu.delay.DelayWorkflow
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

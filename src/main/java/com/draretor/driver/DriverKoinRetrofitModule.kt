@@ -4,7 +4,7 @@ import com.draretor.driver.common.jvm.data.network.DriverPinInterceptor
 import com.draretor.driver.common.jvm.data.network.ExtraErrorInterceptor
 import com.draretor.driver.common.jvm.data.network.HostInterceptor
 import com.draretor.driver.common.jvm.workflow.defaultJson
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -43,8 +43,7 @@ internal object DriverKoinRetrofitModule : (Module) -> Unit {
         Retrofit.Builder()
           .client(it)
           .addConverterFactory(
-            KotlinSerializationConverterFactory.create(
-              defaultJson,
+            defaultJson.asConverterFactory(
               "application/json".toMediaType(),
             ),
           )

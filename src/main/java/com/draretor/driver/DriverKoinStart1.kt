@@ -1,7 +1,6 @@
 package com.draretor.driver
 
 import android.app.Application
-import com.draretor.driver.common.jvm.platform.Flavor
 import com.draretor.driver.common.jvm.root.main.route.home.selectmanifest.SelectManifestApi
 import com.draretor.driver.common.jvm.root.main.route.home.selectmanifest.worker.RetrieveManifestDetailsWorker
 import com.draretor.driver.common.jvm.root.main.route.home.selectmanifest.worker.RetrieveManifestSummariesWorker
@@ -32,32 +31,13 @@ internal class DriverKoinSetup(private val application: Application) : (KoinAppl
       module(moduleDeclaration = driverKoinModule6()),
       module(moduleDeclaration = driverKoinModule7()),
       module {
-        // One API for the whole app, chosen by the registered Flavor; a Flavor definition must
+        // One API for the whole app, created from the shared Retrofit; a Retrofit definition must
         // exist in another module, or resolving fails.
-        single<SelectManifestApi> {
-          get<Flavor>().toSelectManifestApi()
-        }
-        // A new workflow on every request. Callers must pass the summaries worker first and the
-        // details worker second, because the parameters are read by position.
-        factory { params ->
-          SelectManifestWorkflow(
-            retrieveManifestSummaries = params[0],
-            retrieveManifestDetails = params[1],
-            analytics = get()
-          )
-        }
-        single {
-          RetrieveManifestSummariesWorker.Factory(
-            api = get(),
-            sessionBatteryMetrics = get()
-          )
-        }
-        single {
-          RetrieveManifestDetailsWorker.Factory(
-            api = get(),
-            sessionBatteryMetrics = get()
-          )
-        }
+        single<SelectManifestApi>(definition = SelectManifestApiDefinition)
+        // A new workflow on every request.
+        factory<SelectManifestWorkflow>(definition = SelectManifestWorkflowDefinition)
+        single<RetrieveManifestSummariesWorker.Factory>(definition = RetrieveManifestSummariesWorkerDefinition)
+        single<RetrieveManifestDetailsWorker.Factory>(definition = RetrieveManifestDetailsWorkerDefinition)
         single {
           SelectManifestWorker.Factory(
             api = get<SelectManifestApi>()

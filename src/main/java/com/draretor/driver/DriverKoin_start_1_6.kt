@@ -16,23 +16,23 @@ import org.koin.dsl.module
 val workflowModule = module {
 
     /** workflows */
-    single { RouteWorkflow(get()) }
+    single { RouteWorkflow(get(), get(), get(), get(), get(), get(), get(), get()) }
 
     // Each workflow is a single, so every consumer shares one instance for the container's
     // lifetime, along with any state it holds.
-    single { StartWorkflow(get(), get(), get(), get(), get(), get()) }
+    single { StartWorkflow(get(), get(), get(), get()) }
 
-    single { DrivingWorkflow(get(), get()) }
+    single { DrivingWorkflow(get(), get(), get(), get()) }
 
-    single { SummaryWorkflow(get(), get(), get(), get(), get()) }
+    single { SummaryWorkflow(get()) }
 
-    single { GeofenceWorkflow(get(), get()) }
+    single { GeofenceWorkflow(get(), get(), get()) }
 
     // Each get() takes its type from the constructor parameter at that position, so the count must
     // match the constructor.
-    single { HomeWorkflow(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { HomeWorkflow(get(), get(), get()) }
 
-    single { ApproveOrdersWorkflow(get(), get()) }
+    single { ApproveOrdersWorkflow(get()) }
 
-    single { OdometerWorkflow(get(), get(), get(), get()) }
+    single { OdometerWorkflow }
 }

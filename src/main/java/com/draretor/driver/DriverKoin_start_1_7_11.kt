@@ -7,4 +7,4 @@ import org.koin.core.definition.Definition
  * Only the Factory type is bound here, so resolving it needs a StopApi binding.
  */
 internal val getMostRecentIdScanWorkerFactoryDefinition: Definition<GetMostRecentIdScanWorker.Factory> =
-    { GetMostRecentIdScanWorker.Factory(stopApi = get()) }
+    { GetMostRecentIdScanWorker.Factory(api = get()) }

@@ -7,4 +7,4 @@ import org.koin.core.definition.Definition
  * StopApi is resolved by type, so this fails unless a Retrofit instance is bound.
  */
 internal val getStopVehiclesWorkerFactoryDefinition: Definition<GetStopVehiclesWorker.Factory> =
-    { GetStopVehiclesWorker.Factory(stopApi = get()) }
+    { GetStopVehiclesWorker.Factory(api = get()) }

@@ -7,4 +7,4 @@ import org.koin.core.definition.Definition
  * Shares the same StopApi dependency as the other stop worker factories.
  */
 internal val getLocationPhotoUrlWorkerFactoryDefinition: Definition<GetLocationPhotoUrlWorker.Factory> =
-    { GetLocationPhotoUrlWorker.Factory(stopApi = get()) }
+    { GetLocationPhotoUrlWorker.Factory(api = get()) }

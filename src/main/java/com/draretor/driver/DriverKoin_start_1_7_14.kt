@@ -10,6 +10,6 @@ import org.koin.core.definition.Definition
 internal val locationPhotoWorkflowDefinition: Definition<LocationPhotoWorkflow> = {
     LocationPhotoWorkflow(
             takePhotoWorkflow = get(),
-            getLocationPhotoUrlWorker = get()
+            getLocationPhotoUrlWorkerFactory = get()
     )
 }

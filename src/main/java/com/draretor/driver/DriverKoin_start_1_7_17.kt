@@ -7,4 +7,4 @@ import org.koin.core.definition.Definition
  * Whether instances are reused depends on how this definition is registered, single or factory.
  */
 internal val searchOrdersWorkerFactoryDefinition: Definition<SearchOrdersWorker.Factory> =
-    { SearchOrdersWorker.Factory(stopApi = get()) }
+    { SearchOrdersWorker.Factory(api = get()) }

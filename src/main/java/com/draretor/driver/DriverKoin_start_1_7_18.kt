@@ -7,4 +7,4 @@ import org.koin.core.definition.Definition
  * Depends on the same StopApi binding as SearchOrdersWorker.Factory.
  */
 internal val searchNapaItemsWorkerFactoryDefinition: Definition<SearchNapaItemsWorker.Factory> =
-    { SearchNapaItemsWorker.Factory(stopApi = get()) }
+    { SearchNapaItemsWorker.Factory(api = get()) }

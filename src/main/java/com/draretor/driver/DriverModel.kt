@@ -31,10 +31,10 @@ class DriverModel(savedState: SavedStateHandle) : ViewModel(), KoinComponent {
   val propsFlow = MutableStateFlow(
     RootProps(
       flavor = get<Flavor>(),
-      isReadyForWork =
+      isLoginPermissionsGranted =
         (PermissionChecker.checkSelfPermission(get<Context>(), ACCESS_FINE_LOCATION) == PERMISSION_GRANTED && get<Context>().hasNeededAlarmPermission()),
-      preferences = null,
-      azugaSession = null,
+      azugaUserId = null,
+      azugaObd = null,
     )
   )
 
@@ -53,7 +53,7 @@ class DriverModel(savedState: SavedStateHandle) : ViewModel(), KoinComponent {
       // Keep flavor and readiness, drop everything else
       is RootOutput.ClearAzugaData -> propsFlow.compareAndSet(
         expect = propsFlow.value,
-        update = propsFlow.value.copy(preferences = null, azugaSession = null)
+        update = propsFlow.value.copy(azugaUserId = null, azugaObd = null)
       )
     }
   }

@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 internal val DrivingWorkflowDefinition: Definition<DrivingWorkflow> = {
     DrivingWorkflow(
-        navWorkerFactory = get(),
+        navWorker = get(),
         summaryWorkflow = get(),
         geofenceWorkflow = get(),
         notificationManager = get()

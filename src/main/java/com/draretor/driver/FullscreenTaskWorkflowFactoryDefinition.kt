@@ -28,22 +28,22 @@ internal object FullscreenTaskWorkflowFactoryDefinition : (Scope, DefinitionPara
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FullscreenTaskWorkflow.Factory =
         FullscreenTaskWorkflow.Factory(
-            collectSignatureTaskWorkflow = CollectSignatureWorkflow(
+            collectSignatureWorkflow = CollectSignatureWorkflow(
                 collectNameWorkflow = scope.get<CollectNameWorkflow>()
             ),
-            photosTaskWorkflow = PhotosWorkflow(
+            photosWorkflow = PhotosWorkflow(
                 takePhotoWorkflow = scope.get<TakePhotoWorkflow>()
             ),
-            returnsTaskWorkflow = ReturnsWorkflow(
+            returnsWorkflow = ReturnsWorkflow(
                 searchOrdersWorkerFactory = scope.get<SearchOrdersWorker.Factory>(),
-                searchNapaItemsWorkerFactory = scope.get<SearchNapaItemsWorker.Factory>(),
-                scannerWorkerFactory = scope.get<ScannerWorker.Factory>()
+                searchNapaItemsWorker = scope.get<SearchNapaItemsWorker.Factory>(),
+                scannerWorker = scope.get<ScannerWorker.Factory>()
             ),
-            voicePodTaskWorkflow = VoicePodWorkflow(
+            voicePodWorkflow = VoicePodWorkflow(
                 uriHelper = scope.get<UriHelper>(),
-                audioPlaybackWorkerFactory = scope.get<AudioPlaybackWorker.Factory>(),
-                audioRecorderWorkerFactory = scope.get<AudioRecorderWorker.Factory>(),
+                audioPlaybackWorker = scope.get<AudioPlaybackWorker.Factory>(),
+                audioRecordingWorker = scope.get<AudioRecorderWorker.Factory>(),
             ),
-            collectEmailTaskWorkflow = CollectEmailWorkflow
+            collectEmailWorkflow = CollectEmailWorkflow
         )
 }

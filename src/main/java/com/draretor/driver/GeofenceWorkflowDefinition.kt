@@ -9,7 +9,7 @@ import org.koin.core.definition.Definition
  */
 internal val GeofenceWorkflowDefinition: Definition<GeofenceWorkflow> = {
     GeofenceWorkflow(
-        locationWorkerFactory = get(),
+        locationWorker = get(),
         locationUtil = get(),
         beeper = get()
     )

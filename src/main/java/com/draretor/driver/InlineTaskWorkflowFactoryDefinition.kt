@@ -28,20 +28,20 @@ internal object InlineTaskWorkflowFactoryDefinition : (Scope, DefinitionParamete
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): InlineTaskWorkflow.Factory =
         InlineTaskWorkflow.Factory(
-            textPromptTaskWorkflow = TextPromptWorkflow,
-            selectTaskWorkflow = SelectWorkflow,
-            viewTextTaskWorkflow = ViewTextWorkflow,
-            codTaskWorkflow = CodWorkflow,
-            idScanTaskWorkflow = IdScanWorkflow(
+            textPromptWorkflow = TextPromptWorkflow,
+            selectWorkflow = SelectWorkflow,
+            viewTextWorkflow = ViewTextWorkflow,
+            codWorkflow = CodWorkflow,
+            idScanWorkflow = IdScanWorkflow(
                 getMostRecentIdScanWorkerFactory = scope.get<GetMostRecentIdScanWorker.Factory>(),
                 notificationManager = scope.get<NotificationManager>(),
             ),
             dvirWorkflow = DvirWorkflow(
                 getStopVehiclesWorkerFactory = scope.get<GetStopVehiclesWorker.Factory>(),
-                dvirWorkerFactory = scope.get<DvirWorker.Factory>()
+                dvirWorker = scope.get<DvirWorker.Factory>()
             ),
-            collectNameTaskWorkflow = scope.get<CollectNameWorkflow>(),
+            collectNameWorkflow = scope.get<CollectNameWorkflow>(),
             summaryWorkflow = SummaryWorkflow,
-            waitTimeTaskWorkflow = WaitTimeWorkflow,
+            waitTimeWorkflow = WaitTimeWorkflow,
         )
 }

@@ -17,13 +17,13 @@ internal val LoginModule = module {
     // Koin singles are created on first lookup, so a missing Retrofit definition fails only when
     // LoginApi is first resolved.
     single<LoginApi> { get<Retrofit>().create(LoginApi::class.java) }
-    single<LoginWorker.Factory> { LoginWorker.Factory(get()) }
-    single<LookupSiteWorker.Factory> { LookupSiteWorker.Factory(get()) }
+    single<LoginWorker.Factory> { LoginWorker.Factory(get(), get()) }
+    single<LookupSiteWorker.Factory> { LookupSiteWorker.Factory(get(), get()) }
     single<LookupDriverWorker.Factory> { LookupDriverWorker.Factory(get()) }
     single<AcceptDisclaimerWorker.Factory> { AcceptDisclaimerWorker.Factory(get()) }
-    single<RetrieveShouldCheckEligibilityWorker.Factory> { RetrieveShouldCheckEligibilityWorker.Factory(get(), get()) }
-    single<RetrieveEligibilityWorker.Factory> { RetrieveEligibilityWorker.Factory(get(), get()) }
-    // A factory, unlike the singles above, so each injection builds a new LoginWorkflow; its seven
+    single<RetrieveShouldCheckEligibilityWorker.Factory> { RetrieveShouldCheckEligibilityWorker.Factory(get()) }
+    single<RetrieveEligibilityWorker.Factory> { RetrieveEligibilityWorker.Factory(get()) }
+    // A factory, unlike the singles above, so each injection builds a new LoginWorkflow; its thirteen
     // get() calls resolve by parameter type.
-    factory<LoginWorkflow> { LoginWorkflow(get(), get(), get(), get(), get(), get(), get()) }
+    factory<LoginWorkflow> { LoginWorkflow(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }

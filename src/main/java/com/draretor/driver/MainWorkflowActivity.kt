@@ -22,7 +22,7 @@ import com.markodevcic.peko.PermissionRequester
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewRegistry
 import com.squareup.workflow1.ui.WorkflowLayout
-import com.squareup.workflow1.ui.setBackPressedHandler
+import com.squareup.workflow1.ui.backPressedHandler
 import de.adorsys.android.securestoragelibrary.SecurePreferences
 import de.adorsys.android.securestoragelibrary.SecureStorageException
 import java.util.UUID
@@ -38,7 +38,7 @@ public class MainWorkflowActivity : AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		AppCompatDelegate.setDefaultNightMode(
-			when ((applicationContext as Application).getKoin().scopeRegistry.rootScope.get<Prefs>().darkMode) {
+			when ((applicationContext as Application).getKoin().get<Prefs>().darkMode) {
 				DarkMode.AUTO -> AppCompatDelegate.MODE_NIGHT_AUTO_TIME
 				DarkMode.ON -> AppCompatDelegate.MODE_NIGHT_YES
 				DarkMode.OFF -> AppCompatDelegate.MODE_NIGHT_NO
@@ -65,7 +65,7 @@ public class MainWorkflowActivity : AppCompatActivity() {
 		val oldUrl = oldPrefs.getString("baseServlet", "")
 		val oldPin = oldPrefs.getString("savedPIN", "")
 
-		val prefs = (applicationContext as Application).getKoin().scopeRegistry.rootScope.get<Prefs>()
+		val prefs = (applicationContext as Application).getKoin().get<Prefs>()
 		oldUrl?.let { prefs.siteNameHistory += it }
 		// The old PIN is copied only when no PIN is stored yet, so later launches never overwrite
 		// a PIN the user has since entered.
@@ -117,7 +117,7 @@ public class MainWorkflowActivity : AppCompatActivity() {
 		// its value was read.
 		if (userId != null || obd != null) model.propsFlow.compareAndSet(
 			model.propsFlow.value,
-			model.propsFlow.value.copy(notificationUserID = userId, notificationOBD = obd)
+			model.propsFlow.value.copy(azugaUserId = userId, azugaObd = obd)
 		)
 
 		setContentView(
@@ -132,7 +132,7 @@ public class MainWorkflowActivity : AppCompatActivity() {
 		)
 
 		// The empty handler consumes back presses so the system does not finish the activity.
-		findViewById<View>(android.R.id.content).setBackPressedHandler {}
+		findViewById<View>(android.R.id.content).backPressedHandler = {}
 	}
 
 	override fun onNewIntent(intent: Intent) {
@@ -152,7 +152,7 @@ public class MainWorkflowActivity : AppCompatActivity() {
 			val model: DriverModel by viewModels()
 			model.propsFlow.compareAndSet(
 				model.propsFlow.value,
-				model.propsFlow.value.copy(notificationUserID = userId, notificationOBD = obd)
+				model.propsFlow.value.copy(azugaUserId = userId, azugaObd = obd)
 			)
 		}
 	}

@@ -34,7 +34,7 @@ internal object StopWorkerModule: (Module) -> Unit {
         // Every type here is bound with single, so Koin shares one instance per application, built
         // on first request; declaration order does not matter because dependencies are resolved
         // when an instance is built.
-        module.single<ResponseToJsonConverter>(definition = ResponseToJsonConverterDefinition)
+        module.single<ResponseToJsonConverter>(definition = responseToJsonConverterDefinition)
         module.single<StopWorkflow>(definition = StopWorkflowDefinition)
         // For workers only the Factory is bound: the factory is shared, while the worker objects
         // it produces are never registered in Koin.
@@ -45,16 +45,16 @@ internal object StopWorkerModule: (Module) -> Unit {
         module.single<EditInvoiceWorker.Factory>(definition = EditInvoiceWorkerFactoryDefinition)
         module.single<ItemsWorkflow>(definition = ItemsWorkflowDefinition)
         module.single<OrderWorkflow>(definition = OrderWorkflowDefinition)
-        module.single<StopApi>(definition = StopApiDefinition)
-        module.single<GetMostRecentIdScanWorker.Factory>(definition = GetMostRecentIdScanWorkerFactoryDefinition)
-        module.single<GetStopVehiclesWorker.Factory>(definition = GetStopVehiclesWorkerFactoryDefinition)
-        module.single<GetLocationPhotoUrlWorker.Factory>(definition = GetLocationPhotoUrlWorkerFactoryDefinition)
-        module.single<LocationPhotoWorkflow>(definition = LocationPhotoWorkflowDefinition)
-        module.single<TakePhotoWorkflow>(definition = TakePhotoWorkflowDefinition)
-        module.single<ScannerWorker.Factory>(definition = ScannerWorkerFactoryDefinition)
-        module.single<SearchOrdersWorker.Factory>(definition = SearchOrdersWorkerFactoryDefinition)
-        module.single<SearchNapaItemsWorker.Factory>(definition = SearchNapaItemsWorkerFactoryDefinition)
-        module.single<CollectNameWorkflow>(definition = CollectNameWorkflowDefinition)
+        module.single<StopApi>(definition = stopApiDefinition)
+        module.single<GetMostRecentIdScanWorker.Factory>(definition = getMostRecentIdScanWorkerFactoryDefinition)
+        module.single<GetStopVehiclesWorker.Factory>(definition = getStopVehiclesWorkerFactoryDefinition)
+        module.single<GetLocationPhotoUrlWorker.Factory>(definition = getLocationPhotoUrlWorkerFactoryDefinition)
+        module.single<LocationPhotoWorkflow>(definition = locationPhotoWorkflowDefinition)
+        module.single<TakePhotoWorkflow>(definition = takePhotoWorkflowDefinition)
+        module.single<ScannerWorker.Factory>(definition = scannerWorkerFactoryDefinition)
+        module.single<SearchOrdersWorker.Factory>(definition = searchOrdersWorkerFactoryDefinition)
+        module.single<SearchNapaItemsWorker.Factory>(definition = searchNapaItemsWorkerFactoryDefinition)
+        module.single<CollectNameWorkflow>(definition = collectNameWorkflowDefinition)
         module.single<ScanWorkflow>(definition = ScanWorkflowDefinition)
         // These two workflows are bound through a Factory, unlike the other workflows here, which
         // are bound directly as a single shared instance.

@@ -8,6 +8,6 @@ import org.koin.core.definition.Definition
  */
 internal val SummaryWorkflowDefinition: Definition<SummaryWorkflow> = {
     SummaryWorkflow(
-        itemRepositoryFactory = get()
+        itemRepository = get()
     )
 }

@@ -16,7 +16,7 @@ internal object UploadReturnsWorkerFactoryDefinition : (Scope, DefinitionParamet
     override fun invoke(scope: Scope, parameters: DefinitionParameters): UploadReturnsWorker.Factory =
         UploadReturnsWorker.Factory(
             api = scope.get<RouteApi>(),
-            responseToJsonConverter = scope.get<ResponseToJsonConverter>(),
+            responseJsonConverter = scope.get<ResponseToJsonConverter>(),
             translator = scope.get<Translator>()
         )
 }

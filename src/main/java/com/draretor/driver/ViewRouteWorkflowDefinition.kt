@@ -3,7 +3,6 @@ package com.draretor.driver
 import com.draretor.driver.common.jvm.root.main.menu.viewroute.ViewRouteWorkflow
 import com.draretor.driver.common.jvm.root.main.summary.SummaryWorkflow
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

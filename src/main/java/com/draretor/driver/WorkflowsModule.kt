@@ -48,11 +48,6 @@ val WorkflowsModule = module {
             get(),
             get(),
             get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
             get()
         )
     }
@@ -60,56 +55,30 @@ val WorkflowsModule = module {
     single {
         DatatracWorkflow(
             get(),
-            get(),
-            get(),
             get()
         )
     }
 
     single {
-        // The named argument must stay second: a positional get() follows it, and Kotlin only
-        // allows that when the named argument is in its own position.
-        SelectItemsWorkflow(
-            get(),
-            backStackScreenResultInterpreter = get(),
-            get()
-        )
+        SelectItemsWorkflow
     }
 
     single {
-        ComplexSelectItemsWorkflow(
-            get(),
-            backStackScreenResultInterpreter = get(),
-            get()
-        )
+        ComplexSelectItemsWorkflow
     }
 
     single {
-        DelayWorkflow(
-            get(),
-            get(),
-            get()
-        )
+        DelayWorkflow
     }
 
     single {
         ExpenseWorkflow(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
             get()
         )
     }
 
     single {
         ViewRouteWorkflow(
-            get(),
-            get(),
-            get(),
             get()
         )
     }
@@ -117,45 +86,24 @@ val WorkflowsModule = module {
     single {
         BreakWorkflow(
             get(),
-            get(),
-            get(),
-            get(),
             get()
         )
     }
 
     single {
-        SelectNextStopWorkflow(
-            get(),
-            get(),
-            get(),
-            get()
-        )
+        SelectNextStopWorkflow
     }
 
     single {
-        SkipStopWorkflow(
-            get(),
-            get(),
-            get(),
-            get()
-        )
+        SkipStopWorkflow
     }
 
     single {
-        ViewActionsWorkflow(
-            get(),
-            get(),
-            get(),
-            get()
-        )
+        ViewActionsWorkflow
     }
 
     single {
         SupportFormWorkflow(
-            get(),
-            get(),
-            get(),
             get()
         )
     }
@@ -166,16 +114,13 @@ val WorkflowsModule = module {
             get(),
             get(),
             get(),
+            get(),
             get()
         )
     }
 
     single {
-        BuildRouteScanParser(
-            get(),
-            get(),
-            get()
-        )
+        BuildRouteScanParser()
     }
 
     single {
@@ -210,6 +155,8 @@ val WorkflowsModule = module {
 
     single {
         CreatePickupWorkflow(
+            get(),
+            get(),
             get(),
             get()
         )
