@@ -40,8 +40,8 @@ import com.draretor.driver.common.android.stop.task.photos.PhotosLayoutRunner
 import com.draretor.driver.common.android.stop.task.returns.ReturnableItemLayoutRunner
 import com.draretor.driver.common.android.stop.task.returns.ReturnsLayoutRunner
 import com.draretor.driver.common.android.stop.task.scan.ScanLayoutRunner
-import com.draretor.driver.common.android.ui.getItemBinding
-import com.draretor.driver.common.android.ui.getItemsBinding
+import com.draretor.driver.common.android.ui.ItemBinding
+import com.draretor.driver.common.android.ui.ItemsBinding
 import com.draretor.driver.common.android.workflow.AlertDialogContainer
 import com.draretor.driver.common.android.workflow.CameraScannerView
 import com.draretor.driver.common.android.workflow.ImageScreenView
@@ -144,8 +144,8 @@ class StopActivity : AppCompatActivity() {
             ReturnableItemLayoutRunner,
             OrderLayoutRunner,
             VoicePodLayoutRunner,
-            getItemBinding(),
-            getItemsBinding(),
+            ItemBinding,
+            ItemsBinding,
             NamedViewFactory,
 
             ).withCompositionRoot { content ->

@@ -54,7 +54,7 @@ val ApproveOrdersBinding: ViewFactory<ApproveOrdersScreen> =
 				.fillMaxWidth()
 				.weight(1f))
 			TextButton(
-				onClick = screen.approveOrders,
+				onClick = screen.onDoneClicked,
 				modifier = Modifier
 					.fillMaxWidth()
 					.padding(horizontal = 16.dp)
@@ -66,7 +66,7 @@ val ApproveOrdersBinding: ViewFactory<ApproveOrdersScreen> =
 	}
 
 @Composable
-private fun List(stops: List<ApproveOrdersScreen.Stop>, navApp: NavApp, modifier: Modifier) {
+internal fun List(stops: List<ApproveOrdersScreen.Stop>, navApp: NavApp, modifier: Modifier) {
 	// Stops, their orders and the items of expanded orders, as one flat list
 	val children = stops.flatMap { stop ->
 		listOf(stop) +
@@ -95,11 +95,11 @@ private fun List(stops: List<ApproveOrdersScreen.Stop>, navApp: NavApp, modifier
 					when (item) {
 						is ApproveOrdersScreen.Stop -> {
 							context.navigateTo(
-								latitude = 0.0,
-								longitude = 0.0,
+								lat = 0.0,
+								lng = 0.0,
 								address = item.address,
 								name = item.businessName,
-								force = true,
+								navigateByAddress = true,
 								navApp = navApp,
 							)
 						}
@@ -167,7 +167,7 @@ private fun Stop(stop: ApproveOrdersScreen.Stop) {
 				style = TextStyle(textDecoration = TextDecoration.Underline),
 			)
 		}
-		Text(translate(stop.driveTime, context))
+		Text(stop.driveTime.translate(context))
 	}
 }
 
@@ -184,7 +184,7 @@ private fun Order(order: ApproveOrdersScreen.Order) {
 		Column(Modifier.weight(1f)) {
 			val context = LocalContext.current
 			Text(
-				text = translate(order.title, context),
+				text = order.title.translate(context),
 				fontSize = 18.sp,
 			)
 			val notes = order.notes
@@ -193,7 +193,7 @@ private fun Order(order: ApproveOrdersScreen.Order) {
 			}
 			val eta = order.eta
 			if (eta != null) {
-				Text(translate(eta, context))
+				Text(eta.translate(context))
 			}
 		}
 		// Orders without a toggle callback get no checkbox, and tapping their row does nothing, so
@@ -261,7 +261,7 @@ fun PreviewApproveOrders() {
 				),
 			),
 			navApp = NavApp.SYSTEM,
-			approveOrders = { },
+			onDoneClicked = { },
 		),
 	)
 }

@@ -36,7 +36,7 @@ object ComposableSingletonsApproveOrdersBinding {
                     // weight(1f) gives the list all height left after the button is measured, so
                     // the button stays at the bottom whether the list is short or long.
                     List(
-                        items = rendering.stops,
+                        stops = rendering.stops,
                         navApp = rendering.navApp,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -44,7 +44,7 @@ object ComposableSingletonsApproveOrdersBinding {
                     // Padding is 8dp left and right with none above or below. The click goes
                     // straight to the rendering's handler.
                     DriverButton(
-                        labelResId = R.string.done,
+                        text = R.string.done,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(8.dp, 0.dp),

@@ -80,13 +80,13 @@ internal object ComposableSingletonsDrivingBindingKt {
                             // is skipped.
                             getMapAsync { map: GoogleMap ->
                                 gmap.value = map
-                                if (context.isNightModeOn()) {
+                                if (context.isNightModeOn) {
                                     map.setMapStyle(MapStyleOptions.loadRawResourceStyle (
                                         context, R.raw.map_dark_style))
                                 }
                                 // The my-location layer is turned on only when
                                 // context.isLocationEnabled() returns true.
-                                if (context.isLocationEnabled()) {
+                                if (isLocationEnabled(context)) {
                                     @SuppressLint("MissingPermission")
                                     map.isMyLocationEnabled = true
                                 }
@@ -95,7 +95,7 @@ internal object ComposableSingletonsDrivingBindingKt {
                                 map.uiSettings.setAllGesturesEnabled(false)
                                 map.uiSettings.isMyLocationButtonEnabled = false
                                 // Caps any camera move at zoom level 17.
-                                map.maxZoomPreference = 17f
+                                map.setMaxZoomPreference(17f)
                                 // The marker is stored before any listener is attached, because
                                 // each listener and the camera calls read it with !!.
                                 stopMarker.value = map.addMarker(MarkerOptions()
@@ -164,19 +164,19 @@ internal object ComposableSingletonsDrivingBindingKt {
                             )
                         }
                         DriverButton(
-                            buttonStringRes = R.string.report_delay,
+                            text = R.string.report_delay,
                             modifier = Modifier.fillMaxWidth(),
                             onClick = composableScreen.onReportDelayClicked
                         )
                         // Directions is disabled when there is no navigate callback.
                         DriverButton(
-                            buttonStringRes = R.string.directions,
+                            text = R.string.directions,
                             modifier = Modifier.fillMaxWidth(),
                             enabled = composableScreen.onNavigateClicked != null,
                             onClick = composableScreen.onNavigateClicked
                         )
                         DriverButton(
-                            buttonStringRes = when {
+                            text = when {
                                 // Departure takes precedence. Finish is used only at the final
                                 // stop when it has no tasks, and Arrive is used otherwise.
                                 composableScreen.isDeparture -> R.string.depart
@@ -184,7 +184,7 @@ internal object ComposableSingletonsDrivingBindingKt {
                                 else -> R.string.arrive
                             },
                             modifier = Modifier.fillMaxWidth(),
-                            onClickProgressRoute = composableScreen.onProgressRouteClicked,
+                            onClick = composableScreen.onProgressRouteClicked,
                             changeResultIcon = composableScreen.isFinalStop && !composableScreen.hasTasks && !composableScreen.isDeparture
                         )
                     }

@@ -20,27 +20,15 @@ import com.squareup.workflow1.ui.compose.composeViewFactory
 /**
  * DrivingScreen implemented in Jetpack Compose
  */
-val DrivingBinding: ViewFactory<DrivingScreen> = composeViewFactory<DrivingScreen> { rendering, _ ->
-	AndroidView(
-		factory = { context -> MapView(context).apply { onCreate(null) } },
-		update = { mapView ->
-			mapView.getMapAsync { map ->
-				val myLocation = if (isLocationEnabled(mapView.context)) map.safeMyLocation() else null
-				// Runs on every update, so the camera is refitted to the latest rendering's stop
-				// and the current location.
-				map.updateCamera(rendering.stopLatLng, myLocation, mapView)
-			}
-		},
-	)
-}
+val DrivingBinding: ViewFactory<DrivingScreen> = composeViewFactory(ComposableSingletonsDrivingBindingKt.lambda1)
 
 // True when either the fine or the coarse location permission is granted
-private fun isLocationEnabled(context: Context) =
+internal fun isLocationEnabled(context: Context) =
 	PermissionChecker.checkSelfPermission(context, ACCESS_FINE_LOCATION) == PermissionChecker.PERMISSION_GRANTED ||
 		PermissionChecker.checkSelfPermission(context, ACCESS_COARSE_LOCATION) == PermissionChecker.PERMISSION_GRANTED
 
 @RequiresPermission(ACCESS_FINE_LOCATION)
-private fun GoogleMap.updateCamera(stopLatLng: LatLng, myLocation: Location?, mapView: MapView) {
+internal fun GoogleMap.updateCamera(stopLatLng: LatLng, myLocation: Location?, mapView: MapView) {
 	// newLatLngBounds with padding needs a laid-out map, so a view with a zero dimension is
 	// skipped until a later update.
 	if (mapView.width == 0 || mapView.height == 0) {
@@ -48,7 +36,7 @@ private fun GoogleMap.updateCamera(stopLatLng: LatLng, myLocation: Location?, ma
 	}
 
 	if (myLocation?.latitude != null && myLocation.longitude != null) {
-		val padding = fromDpToPx(64f).toInt()
+		val padding = 64f.fromDpToPx().toInt()
 		// Smallest bounds that hold both the stop and the driver's position.
 		val cameraPosition = LatLngBounds.Builder()
 			.include(stopLatLng)
@@ -73,7 +61,7 @@ private fun GoogleMap.updateCamera(stopLatLng: LatLng, myLocation: Location?, ma
  * Returns the current location only when the my-location layer is enabled.
  */
 @RequiresPermission(ACCESS_FINE_LOCATION)
-private fun GoogleMap.safeMyLocation(): Location? {
+internal fun GoogleMap.safeMyLocation(): Location? {
 	return if (isMyLocationEnabled) {
 		myLocation
 	} else {

@@ -114,7 +114,7 @@ class LoginLayoutRunner(
 
     // Listeners are replaced on each rendering so they always call the latest callbacks.
     binding.loginButton.setOnClickListener {
-      hideKeyboard(it)
+      it.hideKeyboard()
       // The button is enabled only when this callback is non-null.
       rendering.onLoginClicked!!()
     }

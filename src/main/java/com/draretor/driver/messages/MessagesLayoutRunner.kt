@@ -3,11 +3,10 @@ package com.draretor.driver.messages
 import com.draretor.driver.common.jvm.root.main.menu.messages.MessagesScreen
 import com.draretor.driver.rewrite.databinding.MessagesScreenBinding
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 import com.squareup.workflow1.ui.control
-import com.squareup.workflow1.ui.setBackPressedHandler
+import com.squareup.workflow1.ui.backPressedHandler
 
 class MessagesLayoutRunner(
 	private val binding: MessagesScreenBinding
@@ -19,7 +18,7 @@ class MessagesLayoutRunner(
 	 */
 	override fun showRendering(rendering: MessagesScreen, viewEnvironment: ViewEnvironment) {
 		val root = binding.root
-		root.setBackPressedHandler(rendering.onBackClicked)
+		root.backPressedHandler = rendering.onBackClicked
 
 		with(binding) {
 			// The spinner follows the rendering's state, not only the user's swipe.
@@ -40,8 +39,7 @@ class MessagesLayoutRunner(
 		}
 	}
 
-	companion object : ViewFactory<MessagesScreen> by ViewBindingViewFactory(
-		MessagesScreen::class,
+	companion object : ViewFactory<MessagesScreen> by LayoutRunner.bind(
 		MessagesScreenBinding::inflate,
 		::MessagesLayoutRunner
 	)

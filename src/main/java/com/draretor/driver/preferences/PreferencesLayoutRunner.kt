@@ -3,7 +3,7 @@ package com.draretor.driver.preferences
 import android.view.View
 import androidx.core.view.ViewCompat
 import com.draretor.driver.R
-import com.draretor.driver.common.android.util.getActivity
+import com.draretor.driver.common.android.util.activity
 import com.draretor.driver.common.jvm.root.preferences.PreferencesScreen
 import com.draretor.driver.rewrite.databinding.PreferencesScreenBinding
 import com.squareup.workflow1.ui.LayoutRunner
@@ -38,11 +38,11 @@ class PreferencesLayoutRunner(
           // attaches again.
           root.removeOnAttachStateChangeListener(this)
           val pref = PreferencesFragment()
-          binding.getActivity().supportFragmentManager.beginTransaction()
+          binding.activity.supportFragmentManager.beginTransaction()
               .replace(R.id.preferences_fragment, pref)
               .commit()
           if (!ViewCompat.isAttachedToWindow(root)) {
-            binding.getActivity().supportFragmentManager
+            binding.activity.supportFragmentManager
                 .takeUnless { it.isDestroyed }
                 ?.beginTransaction()
                 ?.remove(pref)
@@ -53,7 +53,7 @@ class PreferencesLayoutRunner(
               override fun onViewDetachedFromWindow(view: View) {
                 root.removeOnAttachStateChangeListener(this)
                 // A destroyed FragmentManager cannot commit, so removal is skipped in that case.
-                binding.getActivity().supportFragmentManager
+                binding.activity.supportFragmentManager
                     .takeUnless { it.isDestroyed }
                     ?.beginTransaction()
                     ?.remove(pref)
@@ -68,11 +68,11 @@ class PreferencesLayoutRunner(
     } else {
       // The root is already attached, so the fragment is added at once and only detach is watched.
       val pref = PreferencesFragment()
-      binding.getActivity().supportFragmentManager.beginTransaction()
+      binding.activity.supportFragmentManager.beginTransaction()
           .replace(R.id.preferences_fragment, pref)
           .commit()
       if (!ViewCompat.isAttachedToWindow(root)) {
-        binding.getActivity().supportFragmentManager
+        binding.activity.supportFragmentManager
             .takeUnless { it.isDestroyed }
             ?.beginTransaction()
             ?.remove(pref)
@@ -82,7 +82,7 @@ class PreferencesLayoutRunner(
           override fun onViewAttachedToWindow(view: View) {}
           override fun onViewDetachedFromWindow(view: View) {
             root.removeOnAttachStateChangeListener(this)
-            binding.getActivity().supportFragmentManager
+            binding.activity.supportFragmentManager
                 .takeUnless { it.isDestroyed }
                 ?.beginTransaction()
                 ?.remove(pref)

@@ -3,7 +3,6 @@ package com.draretor.driver.common.android
 import com.draretor.driver.common.databinding.CheckableScreenBinding
 import com.draretor.driver.common.jvm.workflow.Toggleable
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 
@@ -15,8 +14,7 @@ class CheckableLayoutRunner(
      * The companion is the ViewFactory. It inflates CheckableScreenBinding and builds one runner
      * per view.
      */
-    companion object : ViewFactory<Toggleable<Any>> by ViewBindingViewFactory(
-        Toggleable::class,
+    companion object : ViewFactory<Toggleable<Any>> by LayoutRunner.bind(
         CheckableScreenBinding::inflate,
         ::CheckableLayoutRunner
     )

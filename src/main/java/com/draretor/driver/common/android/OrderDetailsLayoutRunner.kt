@@ -9,7 +9,6 @@ import com.draretor.driver.common.android.util.setTextAndVisibility
 import com.draretor.driver.common.databinding.OrderDetailsBinding
 import com.draretor.driver.common.jvm.ui.OrderDetailsScreen
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 
@@ -49,7 +48,7 @@ class OrderDetailsLayoutRunner(
      * Lets the class itself act as the factory. It inflates OrderDetailsBinding and wraps each
      * binding in a runner for OrderDetailsScreen views.
      */
-    companion object : ViewFactory<OrderDetailsScreen> by ViewBindingViewFactory(
-        OrderDetailsScreen::class, OrderDetailsBinding::inflate, ::OrderDetailsLayoutRunner
+    companion object : ViewFactory<OrderDetailsScreen> by LayoutRunner.bind(
+        OrderDetailsBinding::inflate, ::OrderDetailsLayoutRunner
     )
 }

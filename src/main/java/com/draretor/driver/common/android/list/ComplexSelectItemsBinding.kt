@@ -12,18 +12,9 @@ import com.squareup.workflow1.ui.ViewFactory
 import com.squareup.workflow1.ui.compose.composeViewFactory
 
 /**
- * Both the top bar title and the bottom button use the add_items text.
+ * The items, reason and created returns of [complexSelectScreenLambda].
  */
-val ComplexSelectItemsBinding: ViewFactory<ComplexSelectItemsScreen> = composeViewFactory<ComplexSelectItemsScreen> { it, vs ->
-    with(it) {
-        vs.scaffoldRes()
-            .withTopBar { DriverTopBar(stringResource(R.string.add_items), vs) }
-            .withBottomBar { DriverBottomBar(vs) { ReturnButton(onReturnToInstructions) } }
-            .render(vs) {
-                ComplexSelectItemList(modifier = Modifier)
-            }
-    }
-}
+val ComplexSelectItemsBinding: ViewFactory<ComplexSelectItemsScreen> = composeViewFactory(complexSelectScreenLambda)
 
 /**
  * The button is disabled when onAdd is null, and a long click runs the same action as a click.
@@ -33,7 +24,7 @@ fun ReturnButton(onAdd: (() -> Unit)?) {
     DriverButton(
         text = R.string.add_items,
         modifier = Modifier.padding(horizontal = 8.dp),
-        isEnabled = onAdd != null,
+        enabled = onAdd != null,
         onClick = onAdd,
         onLongClick = onAdd,
     )

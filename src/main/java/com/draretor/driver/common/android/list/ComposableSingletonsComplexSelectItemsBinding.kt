@@ -105,7 +105,7 @@ public val complexSelectScreenLambda:
                         verticalAlignment = Alignment.CenterVertically,
                         content = {
                           TextSpinner(
-                              selectItems = reasons,
+                              options = reasons,
                           )
                           if (rendering.selectedReason?.needsDescription != true) {
                             // The `!= true` check also holds when no reason is selected, so the

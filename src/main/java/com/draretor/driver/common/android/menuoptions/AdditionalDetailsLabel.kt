@@ -8,7 +8,7 @@ import com.draretor.driver.common.R
 import com.draretor.driver.common.android.platform.translate
 import com.draretor.driver.common.jvm.root.main.menu.support.SupportFormScreen
 
-private class AdditionalDetailsLabel(private val screen: SupportFormScreen) : @Composable () -> Unit {
+internal class AdditionalDetailsLabel(private val screen: SupportFormScreen) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // A reason tip from the screen, translated with the current context, takes priority; only

@@ -57,7 +57,7 @@ class BuildRouteLayoutRunner(private val binding: BuildRouteScreenBinding) :
             rendering.onSearch()
             true
         }
-        binding.input.editText.isEnabled = !rendering.isBluetoothScanning()
+        binding.input.editText.isEnabled = !rendering.isBluetoothScanning
         binding.completeButton.text = rendering.completeButtonText.translate(binding.context)
         binding.completeButton.isEnabled = rendering.onCompleteClicked != null
         // Completion fires on a long press, not a tap. The button is disabled above when there is
@@ -72,7 +72,7 @@ class BuildRouteLayoutRunner(private val binding: BuildRouteScreenBinding) :
 
         // The callback is replaced on every rendering so a swipe always acts on the latest
         // invoices and handler.
-        invoiceSwipeHelper.setOnSwiped {
+        invoiceSwipeHelper.onSwiped = {
             // The adapter position doubles as the invoice index, which holds only while invoices
             // come first in the list passed to updateAsync below.
             rendering.onRemoveInvoice(rendering.invoices[it])
@@ -92,7 +92,7 @@ class BuildRouteLayoutRunner(private val binding: BuildRouteScreenBinding) :
                 binding.root.findFocus()?.clearFocus()
                 rendering.onBluetoothScanClicked?.invoke()
             }
-            if (rendering.isBluetoothScanning()) {
+            if (rendering.isBluetoothScanning) {
                 binding.bluetoothScanButton.setBackgroundColor(Color.Green.toArgb())
             } else {
                 // This restores the theme's selectable background, since an earlier rendering may
@@ -140,7 +140,7 @@ class BuildRouteLayoutRunner(private val binding: BuildRouteScreenBinding) :
             val swipeHelper = viewBinding.scanGroupsList.tag as SwipeHelper
             // The callback is set on every bind because a recycled view can show a different
             // client.
-            swipeHelper.setOnSwiped {
+            swipeHelper.onSwiped = {
                 client.orders[it].onSwiped!!.invoke()
                 viewBinding.scanGroupsList.adapter!!.notifyItemRemoved(it)
             }

@@ -185,7 +185,7 @@ public object ComposableSingletonsCreatePickupBinding {
                                 ) {
                                     // Under 800 dp of width the fields stack in one column. At 800
                                     // dp or more they split into two.
-                                    if (maxWidth < 800.dp) {
+                                    if (this@BoxWithConstraints.maxWidth < 800.dp) {
                                         // The description is passed as its current string. This
                                         // scope reads it, so every edit recomposes this call with
                                         // the new value.
@@ -227,7 +227,7 @@ public object ComposableSingletonsCreatePickupBinding {
                                 CreatePickupHeading(
                                     rendering
                                 )
-                                if (maxWidth < 800.dp) {
+                                if (this@BoxWithConstraints.maxWidth < 800.dp) {
                                     SingleColumnContent(
                                         rendering,
                                         nameState,

@@ -45,7 +45,7 @@ import com.squareup.workflow1.ui.compose.asMutableState
  * passed in, so the caller owns them. Search results, options, locks and click handlers come from
  * screen.
  */
-private class CreatePickupBoxContent(
+internal class CreatePickupBoxContent(
     private val customerState: MutableState<String>,
     private val screen: CreatePickupScreen,
     private val descriptionState: MutableState<String>,
@@ -108,7 +108,7 @@ private class CreatePickupBoxContent(
                     Modifier
                         .fillMaxWidth()
                         .weight(1F),
-                content = PickupLazyContent(screen))
+                content = EnteredItemsContent(screen))
             Divider()
             Row(
                 verticalAlignment = Alignment.CenterVertically,
@@ -120,7 +120,7 @@ private class CreatePickupBoxContent(
             ) {
                 IconButton(
                     onClick = screen.onScanClicked,
-                    content = scanIcon(),
+                    content = { CameraIcon() },
                 )
 
                 // Copying to a local lets the null check smart-cast it. A null handler means the
@@ -129,7 +129,7 @@ private class CreatePickupBoxContent(
                 if (onBluetoothScanClicked != null) {
                     IconButton(
                         onClick = onBluetoothScanClicked,
-                        content = BluetoothScanIconContent(
+                        content = BarcodeIcon(
                             modifier = Modifier
                                 .size(48.dp)
                                 .padding(top = 8.dp, end = 8.dp, bottom = 2.dp)

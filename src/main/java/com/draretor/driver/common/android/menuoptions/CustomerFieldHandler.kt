@@ -10,5 +10,5 @@ class CustomerFieldHandler(
      * Only the first line is kept: "Acme\nMain St" becomes "Acme", and text without a newline is
      * kept as is.
      */
-    override fun invoke(selected: String) = updateCustomer(customerState, selected.substringBefore("\n"))
+    override fun invoke(selected: String) = writeCustomer(customerState, selected.substringBefore("\n"))
 }

@@ -7,7 +7,7 @@ import com.draretor.driver.common.jvm.root.main.menu.createpickup.CreatePickupSc
 
 class EnteredItemContent(
     private val items: List<CreatePickupScreen.EnteredReturn>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     /**
      * The lazy scope receiver is not used. The index must lie between zero and one less than

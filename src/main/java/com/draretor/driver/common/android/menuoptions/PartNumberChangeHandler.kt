@@ -10,5 +10,5 @@ class PartNumberChangeHandler(
      * The text is passed through unchanged. The customer handler instead keeps only the first
      * line.
      */
-    override fun invoke(it: String) = updatePartNumber(partNumberState, it)
+    override fun invoke(it: String) = writePartNumber(partNumberState, it)
 }

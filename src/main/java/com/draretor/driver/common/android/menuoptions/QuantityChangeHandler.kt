@@ -9,5 +9,5 @@ class QuantityChangeHandler(
     /**
      * The text is passed through unchanged, with no numeric parsing done here.
      */
-    override fun invoke(it: String) = updateQuantity(quantityState, it)
+    override fun invoke(it: String) = writeQuantity(quantityState, it)
 }

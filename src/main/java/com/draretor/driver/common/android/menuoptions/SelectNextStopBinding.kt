@@ -8,6 +8,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import com.draretor.driver.common.jvm.root.main.menu.selectnextstop.SelectNextStopScreen
 import com.squareup.workflow1.ui.ViewEnvironment
+import com.squareup.workflow1.ui.ViewFactory
+import com.squareup.workflow1.ui.compose.composeViewFactory
 
 /**
  * Stops are remembered without a key, so the list from the first rendering stays in use while this
@@ -16,6 +18,8 @@ import com.squareup.workflow1.ui.ViewEnvironment
 internal val selectNextStopScreen: @Composable (SelectNextStopScreen, ViewEnvironment) -> Unit = { rendering, _ ->
     val stops = remember { rendering.stops }
     CompositionLocalProvider(LocalContentColor provides contentColorFor(MaterialTheme.colors.background)) {
-        SelectNextStopContent(stops, rendering)
+        SelectNextStopColumn(stops, rendering)
     }
 }
+
+val SelectNextStopBinding: ViewFactory<SelectNextStopScreen> = composeViewFactory(selectNextStopScreen)

@@ -42,7 +42,7 @@ internal val supportFormScreen: @Composable (SupportFormScreen, ViewEnvironment)
                 .fillMaxSize()
                 .background(color = MaterialTheme.colors.background)
         ) {
-            SupportFormFields(
+            SupportFormContent(
                 name = name,
                 screen = screen,
                 phoneNumber = phoneNumber,
@@ -63,9 +63,7 @@ private val phoneNumberLabel: @Composable () -> Unit = { Text(text = stringResou
 private val siteNameLabel: @Composable () -> Unit = { Text(text = stringResource(R.string.site_name)) }
 
 val SupportFormBinding: ViewFactory<SupportFormScreen> =
-  composeViewFactory(content = { rendering, _ ->
-    TODO()
-  })
+  composeViewFactory(content = supportFormScreen)
 
 /**
  * Null text is shown as an empty string. Phone-number links are added with the "tel:" scheme, so

@@ -130,7 +130,7 @@ internal fun BoxWithConstraintsScope.SupportFormContent(
         DriverOutlinedTextField(
             value = foundSiteName,
             singleLine = true,
-            enable = true,
+            enabled = true,
             onValueChange = { siteName.value = it },
             label = { Text(stringResource(R.string.site_name_optional)) },
             isError = foundSiteName.isBlank(),
@@ -143,8 +143,7 @@ internal fun BoxWithConstraintsScope.SupportFormContent(
         // No selection callback is passed, so the chosen reason is not stored in any state here.
         TextSpinner(
             Modifier.padding(horizontal = 8.dp),
-            options = screen.reasons
-                .translate(LocalContext.current),
+            options = translate(screen.reasons, LocalContext.current),
         )
 
         // Blank details count as an error only when a tip is present or no reasons are offered. If
@@ -154,7 +153,7 @@ internal fun BoxWithConstraintsScope.SupportFormContent(
             value = foundReason,
             singleLine = false,
             onValueChange = { additionalDetails.value = it },
-            label = { TipContentBody(screen) },
+            label = AdditionalDetailsLabel(screen),
             isError = (screen.reasonExplanationTip != null || screen.reasons.isEmpty()) && foundReason.isBlank(),
             modifier = Modifier
                 .fillMaxWidth()
@@ -168,7 +167,7 @@ internal fun BoxWithConstraintsScope.SupportFormContent(
         ) {
             // The button is enabled only while screen.onSubmit is non-null. The same value is
             // passed both as action and as the last argument.
-            DriverButton(R.string.send, Modifier.padding(horizontal = 8.dp), enable = screen.onSubmit != null, action = screen.onSubmit, screen.onSubmit)
+            DriverButton(R.string.send, Modifier.padding(horizontal = 8.dp), enabled = screen.onSubmit != null, onClick = screen.onSubmit, screen.onSubmit)
         }
     }
 }

@@ -14,7 +14,6 @@ import com.draretor.driver.common.databinding.ActionItemBinding
 import com.draretor.driver.common.databinding.ViewActionsScreenBinding
 import com.draretor.driver.common.jvm.root.main.menu.viewactions.ViewActionsScreen
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 import com.xwray.groupie.Item
@@ -50,8 +49,7 @@ class ViewActionsLayoutRunner(
     binding.classFilterSpinner.update(rendering.classFilters)
   }
 
-  companion object : ViewFactory<ViewActionsScreen> by ViewBindingViewFactory(
-    ViewActionsScreen::class,
+  companion object : ViewFactory<ViewActionsScreen> by LayoutRunner.bind(
     ViewActionsScreenBinding::inflate,
     ::ViewActionsLayoutRunner
   )

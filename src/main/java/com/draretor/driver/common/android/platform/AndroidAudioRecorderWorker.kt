@@ -31,7 +31,7 @@ class AndroidAudioRecorderWorker(
      * The FragmentActivity must be registered in the Koin root scope, or get() throws.
      */
     private fun getActivity(): FragmentActivity {
-        return (context.applicationContext as Application).getKoin().scopeRegistry.rootScope.get()
+        return (context.applicationContext as Application).getKoin().get()
     }
 
     override fun run(): Flow<String?> = callbackFlow {

@@ -32,8 +32,6 @@ class AndroidCustomTabsWorker(
 
         (context.applicationContext as Application)
             .getKoin()
-            .scopeRegistry
-            .rootScope
             .get<FragmentActivity>()
             .startActivity(intent)
     }

@@ -30,8 +30,6 @@ class AndroidDvirWorker(
     private val activity: FragmentActivity
         get() = (context.applicationContext as Application)
             .getKoin()
-            .scopeRegistry
-            .rootScope
             .get()
 
     override fun run(): Flow<Unit> = coFlowOf {

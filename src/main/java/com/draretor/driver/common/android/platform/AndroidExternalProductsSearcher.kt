@@ -3,6 +3,7 @@ package com.draretor.driver.common.android.platform
 import android.content.Context
 
 import com.draretor.driver.common.jvm.platform.ExternalProductsSearcher
+import com.draretor.driver.common.jvm.platform.ExternalProductsSearcher.Product
 import com.cysalia.localdatalibrary.ProductRepository
 
 import kotlinx.coroutines.flow.single

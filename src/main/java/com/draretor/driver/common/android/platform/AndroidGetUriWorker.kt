@@ -29,8 +29,6 @@ class AndroidGetUriWorker(
     private val activity: FragmentActivity
         get() = (context.applicationContext as Application)
             .getKoin()
-            .scopeRegistry
-            .rootScope
             .get()
 
     /**

@@ -44,7 +44,7 @@ class AndroidLocationWorker(
      * Resolved from the Koin root scope on every access.
      */
     private val activity
-        get() = (context.applicationContext as Application).getKoin().scopeRegistry.rootScope.get<FragmentActivity>()
+        get() = (context.applicationContext as Application).getKoin().get<FragmentActivity>()
 
     private val delay = 5000L
 
@@ -95,10 +95,10 @@ class AndroidLocationWorker(
         }
     }.map { loc ->
         Location(
-            time = loc.time,
-            speed = loc.speed.takeIf { loc.hasSpeed() }?.times(METERS_PER_SECOND_TO_MPH),
-            latitude = loc.latitude,
-            longitude = loc.longitude,
+            timestampMs = loc.time,
+            speedMph = loc.speed.takeIf { loc.hasSpeed() }?.times(METERS_PER_SECOND_TO_MPH),
+            lat = loc.latitude,
+            lon = loc.longitude,
             bearing = loc.bearing.takeIf { loc.hasBearing() }
         )
     }

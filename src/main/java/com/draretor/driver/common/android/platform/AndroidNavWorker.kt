@@ -32,8 +32,8 @@ class AndroidNavWorker(
         get() = (context.applicationContext as Application).getKoin().get()
 
     override fun run(): Flow<Unit> = coFlowOf {
-        val uri = navAppLauncher.uri
-        val pakage = navAppLauncher.`package`
+        val uri = navAppLauncher.getUri()
+        val pakage = navAppLauncher.getPackage()
 
         val launch = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
             .setPackage(pakage)

@@ -34,19 +34,17 @@ class AndroidPermissionWorker(
         permissions.filter { it.first.shouldCheck() }.fold(true) { acc, (permission, required) ->
             when {
                 !acc -> false // Short-circuit on the first permission not allowed.
-                else -> requestPermissionz(
-                    activity = activity,
-                    androidPermissions = listOf(permission.toAndroidString()),
-                    messageResId = permission.modalString(),
+                else -> activity.requestPermissionz(
+                    permissions = listOf(permission.toAndroidString()),
+                    deniedMessageRes = permission.modalString(),
                 ) || !required
             }.let {
                 // Background location is asked for only after the location step passed, and only
                 // on Android 10 and later, where it is a separate grant.
                 if (permission == Permission.LOCATION && SDK_INT >= Build.VERSION_CODES.Q && it)
-                    requestPermissionz(
-                        activity = activity,
-                        androidPermissions = listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION),
-                        messageResId = com.draretor.driver.common.R.string.allow_background_location,
+                    activity.requestPermissionz(
+                        permissions = listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION),
+                        deniedMessageRes = com.draretor.driver.common.R.string.allow_background_location,
                     ) || !required
                 else
                     it
@@ -55,7 +53,7 @@ class AndroidPermissionWorker(
             // The alarm request runs only when every earlier step passed, and its result becomes
             // the emitted value.
             if (it) {
-                requestScheduleAlarmPermission(activity)
+                activity.requestScheduleAlarmPermission()
             } else {
                 it
             }

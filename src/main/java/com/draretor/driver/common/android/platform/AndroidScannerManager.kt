@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -48,7 +49,7 @@ class AndroidScannerManager(private val context: Context) : ScannerManager {
                 // Committing now runs the fragment's onCreate, and so starts the scanner, before
                 // start() returns; state loss is allowed so this works after the activity saved
                 // its state.
-                getActivity().supportFragmentManager.beginTransaction().add(this, FRAGMENT_TAG).commitNowAllowingStateLoss()
+                this@AndroidScannerManager.getActivity().supportFragmentManager.beginTransaction().add(this, FRAGMENT_TAG).commitNowAllowingStateLoss()
             }
 
         LocalBroadcastManager.getInstance(context).registerReceiver(scanBroadcastReceiver, IntentFilter(SCAN_BROADCAST))
@@ -151,7 +152,9 @@ class AndroidScannerManager(private val context: Context) : ScannerManager {
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
         }
 
-        override fun reportError(error: String) = TODO("Not yet implemented")
+        override fun reportError(error: String) {
+            AlertDialog.Builder(requireContext()).setMessage(error).setPositiveButton(android.R.string.ok, null).show()
+        }
     }
 
     companion object {

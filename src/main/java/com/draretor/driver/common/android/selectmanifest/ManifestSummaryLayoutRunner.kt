@@ -5,7 +5,6 @@ import com.draretor.driver.common.databinding.ManifestSummaryScreenBinding
 import com.draretor.driver.common.jvm.ui.ManifestSummaryScreen
 import com.draretor.driver.common.jvm.util.fromMsDurationToHrsMinsString
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 import java.math.RoundingMode
@@ -33,8 +32,7 @@ class ManifestSummaryLayoutRunner(
      * This companion is the ViewFactory that inflates the binding and wraps it in this runner for
      * ManifestSummaryScreen renderings.
      */
-    companion object: ViewFactory<ManifestSummaryScreen> by ViewBindingViewFactory(
-        ManifestSummaryScreen::class,
+    companion object: ViewFactory<ManifestSummaryScreen> by LayoutRunner.bind(
         ManifestSummaryScreenBinding::inflate,
         ::ManifestSummaryLayoutRunner
     )

@@ -3,7 +3,7 @@ package com.draretor.driver.common.android.selectmanifest
 import com.draretor.driver.common.R
 import com.draretor.driver.common.android.util.addDividers
 import com.draretor.driver.common.android.util.disableItemChangeAnimations
-import com.draretor.driver.common.android.util.getGroupieAdapter
+import com.draretor.driver.common.android.util.groupieAdapter
 import com.draretor.driver.common.android.util.getString
 import com.draretor.driver.common.databinding.SelectManifestScreenBinding
 import com.draretor.driver.common.jvm.root.main.route.home.selectmanifest.workflow.SelectManifestScreen
@@ -43,7 +43,7 @@ public class SelectManifestLayoutRunner(private val binding: SelectManifestScree
 
     // updateAsync diffs against the current rows, using SelectableManifestItem.isSameAs to match
     // rows by manifest id.
-    binding.summariesList.getGroupieAdapter()
+    binding.summariesList.groupieAdapter
       .updateAsync(rendering.summaries.map { SelectableManifestItem(it, viewEnvironment) })
 
     // Binds the field's text to nameFilter, keeping typed text and rendering state in step.

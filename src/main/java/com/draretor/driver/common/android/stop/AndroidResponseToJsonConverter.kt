@@ -46,15 +46,15 @@ class AndroidResponseToJsonConverter(
     
     val uploadable: UploadableResponse? = when (response) {
       is Response.Cod -> UploadableResponse.Cod(
-        totalReceived = response.cashReceived.movePointRight(2).toLong(),
+        cashReceived = response.cashReceived.movePointRight(2).toLong(),
         cashAmount = response.cashAmount?.dollarsToCents(),
         checkAmount = response.checkAmount?.dollarsToCents(),
         chargeAmount = response.chargeAmount?.dollarsToCents(),
         creditAmount = response.creditAmount?.dollarsToCents(),
-        cashComment = response.cashMemo,
-        checkNumber = response.checkNum,
-        chargeNumber = response.chargeMemo,
-        creditComment = response.creditMemo
+        cashMemo = response.cashMemo,
+        checkNum = response.checkNum,
+        chargeMemo = response.chargeMemo,
+        creditMemo = response.creditMemo
       )
       is Response.IdScan -> UploadableResponse.IdScan(response.status)
       is Response.Photos ->
@@ -68,7 +68,7 @@ class AndroidResponseToJsonConverter(
               try {
                 val uri = photo.uri.toUri()
                 
-                toBitmap(uri, context)
+                uri.toBitmap(context)
                   ?.resizeLargestDimension(1024, true)
                   ?.fixRotation(
                     context,
@@ -91,12 +91,9 @@ class AndroidResponseToJsonConverter(
             UploadableResponse.TakePhotos(
               response.photos.map {
                 UploadableResponse.TakePhotos.Photo(
-                  name = it.name,
-                  base64 = readAsBase64(
-                    it.uri.toUri(),
-                    context
-                  ),
-                  notes = it.notes
+                  photoName = it.name,
+                  base64Png = it.uri.toUri().readAsBase64(context),
+                  imgNotes = it.notes
                 )
               }
             )
@@ -104,12 +101,9 @@ class AndroidResponseToJsonConverter(
           else -> UploadableResponse.TakePhotos(
             response.photos.map {
               UploadableResponse.TakePhotos.Photo(
-                name = it.name,
-                base64 = readAsBase64(
-                  it.uri.toUri(),
-                  context
-                ),
-                notes = it.notes
+                photoName = it.name,
+                base64Png = it.uri.toUri().readAsBase64(context),
+                imgNotes = it.notes
               )
             }
           )
@@ -118,10 +112,10 @@ class AndroidResponseToJsonConverter(
       is Response.TextPrompt -> when (origTaskTypeId) {
         // Task type 12 sends the text as a box count. A non-numeric response makes toLong throw.
         12L -> UploadableResponse.BoxCount(
-          boxCount = response.response.toLong()
+          nparts = response.response.toLong()
         )
         else -> UploadableResponse.TextPrompt(
-          message = taskDescription.translate(context),
+          prompt = taskDescription.translate(context),
           response = response.response
         )
       }
@@ -129,9 +123,9 @@ class AndroidResponseToJsonConverter(
         // For task type 19, the comment is parsed as the quantity. A missing or non-numeric
         // comment gives 0 when the item was prompted, otherwise null.
         19L -> UploadableResponse.AdditionalServices(
-          selections = response.selections.map {
+          services = response.selections.map {
             UploadableResponse.AdditionalServices.Service(
-              name = it.name,
+              service = it.name,
               quantity = it.comment?.toIntOrNull() ?: (if (it.wasPrompted) 0 else null)
             )
           }
@@ -164,20 +158,20 @@ class AndroidResponseToJsonConverter(
       )
       is Response.ViewText -> UploadableResponse.ViewText(
         text = taskDescription.translate(context),
-        accepted = true
+        viewed = true
       )
       is Response.VoicePod -> UploadableResponse.VoicePod(
-        readAsBase64(response.audioUri!!.toUri(), context),
+        response.audioUri!!.toUri().readAsBase64(context),
         response.audioUri!!.toUri().toFile().name,
         response.signerName
       )
       is Response.CollectName -> UploadableResponse.CollectName(
-        attributedTo = response.signerId ?: -1L,
+        signerId = response.signerId ?: -1L,
         name = response.name!!,
         signature = response.signatureUri
           ?.toUri()
-          ?.let { readAsBase64NoWrap(it, context) },
-        orderIds = response.orderIdsToSign
+          ?.let { it.readAsBase64NoWrap(context) },
+        orderIdsToSign = response.orderIdsToSign
       )
       is Response.Dvir -> UploadableResponse.Dvir()
       else -> null

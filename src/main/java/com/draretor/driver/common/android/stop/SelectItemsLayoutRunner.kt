@@ -45,7 +45,7 @@ class SelectItemsLayoutRunner(
     viewEnvironment: ViewEnvironment
   ) {
     // updateAsync diffs the new items against the shown ones rather than replacing the list.
-    binding.ordersList.typedAdapter<Unit, GroupieAdapter>()
+    binding.ordersList.typedAdapter<GroupieAdapter>()
       .updateAsync(rendering.items.map(::CheckableTextItem))
     // The description field is shown only when the rendering provides one.
     binding.description.layout.isVisible = rendering.description != null

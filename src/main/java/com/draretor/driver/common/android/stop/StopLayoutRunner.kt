@@ -15,7 +15,7 @@ import com.draretor.driver.common.jvm.root.main.route.stop.StopScreen
 import com.squareup.workflow1.ui.LayoutRunner
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
-import com.squareup.workflow1.ui.setBackPressedHandler
+import com.squareup.workflow1.ui.backPressedHandler
 
 class StopLayoutRunner(private val binding: StopScreenBinding) : LayoutRunner<StopScreen> {
     companion object : ViewFactory<StopScreen> by LayoutRunner.bind(StopScreenBinding::inflate, ::StopLayoutRunner)
@@ -27,7 +27,7 @@ class StopLayoutRunner(private val binding: StopScreenBinding) : LayoutRunner<St
 
     override fun showRendering(rendering: StopScreen, viewEnvironment: ViewEnvironment) {
         // The empty handler consumes the back press, so system back does nothing on this screen.
-        binding.root.setBackPressedHandler {}
+        binding.root.backPressedHandler = {}
 
         binding.arrivalTime.text = rendering.timeArrived
         binding.address.text = rendering.stopDetails.address
@@ -51,7 +51,7 @@ class StopLayoutRunner(private val binding: StopScreenBinding) : LayoutRunner<St
         // Mirrors the COD value's visibility, so it must run after the value is set above.
         binding.codText.isVisible = binding.cod.isVisible
 
-        binding.actionButton.text = translate(rendering.nextTaskButtonText, binding.context)
+        binding.actionButton.text = rendering.nextTaskButtonText.translate(binding.context)
         // Listeners are replaced on every rendering so they always call the current rendering's
         // callback.
         binding.actionButton.setOnClickListener {

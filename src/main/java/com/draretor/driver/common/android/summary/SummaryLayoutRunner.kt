@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.draretor.driver.common.R
 import com.draretor.driver.common.android.util.addDividers
 import com.draretor.driver.common.android.util.disableItemChangeAnimations
-import com.draretor.driver.common.android.util.getGroupieAdapter
+import com.draretor.driver.common.android.util.groupieAdapter
 import com.draretor.driver.common.databinding.SummaryScreenBinding
 import com.draretor.driver.common.jvm.root.main.summary.SummaryScreen
 import com.squareup.workflow1.ui.LayoutRunner
@@ -58,7 +58,7 @@ class SummaryLayoutRunner(
                 it.attachToRecyclerView(null)
                 itemTouchHelper = null
             }
-            binding.routeList.getGroupieAdapter().updateAsync(
+            binding.routeList.groupieAdapter.updateAsync(
                 rendering.stops.map { stop ->
                     ExpandableGroup(
                         StopSummaryItem(stop, viewEnvironment)
@@ -86,12 +86,12 @@ class SummaryLayoutRunner(
     ) {
         // Rearrange rows are bare stops without orders, so adapter positions equal stop indexes;
         // the first and last are marked pinned.
-        binding.routeList.getGroupieAdapter().updateAsync(
+        binding.routeList.groupieAdapter.updateAsync(
             rendering.stops.map { stop ->
                 StopSummaryItem(
                     stop.copy(
                         orders = listOf(),
-                        isPinned = listOf(0, rendering.stops.size - 1)
+                        notMovable = listOf(0, rendering.stops.size - 1)
                             .contains(rendering.stops.indexOf(stop))
                     ),
                     viewEnvironment

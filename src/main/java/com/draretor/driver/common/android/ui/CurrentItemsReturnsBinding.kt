@@ -36,77 +36,10 @@ import com.squareup.workflow1.ui.compose.asMutableState
 import com.squareup.workflow1.ui.compose.composeViewFactory
 
 /**
- * Renders each ReturnsScreen.ReturnableItemList as a scrollable column; the second lambda argument
- * (the view environment) is not used.
+ * Renders each ReturnsScreen.ReturnableItemList as the height-capped list of returnsLambda1.
  */
 val CurrentItemsReturnsBinding: ViewFactory<ReturnsScreen.ReturnableItemList> =
-    composeViewFactory(ReturnsScreen.ReturnableItemList::class) { rendering, _ ->
-        Column(
-            Modifier
-                .fillMaxSize()
-                .background(MaterialTheme.colors.background)
-                .verticalScroll(rememberScrollState())
-                .padding(16.dp),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Text(
-                text = "Return items",
-                style = MaterialTheme.typography.h5,
-                color = MaterialTheme.colors.primary
-            )
-
-            Spacer(Modifier.height(8.dp))
-
-            Text(
-                modifier = Modifier.padding(8.dp),
-                text = "Everything that was successfully delivered is available in Finished items section.\n\n" +
-                        "If you got anything returned please specify how many of the items you got and continue.\n\n" +
-                        "Please do not forget to add note to the finished delivery regarding returned items.\n\n" +
-                        "If you changed your mind and would like to complete this task please use leave line " +
-                        "and complete it later.",
-                style = MaterialTheme.typography.body1,
-                color = MaterialTheme.colors.primary
-            )
-
-            val commonError = rendering.commonError
-            // The spacer is inside the check, so no gap is left when there is no common error.
-            if (commonError != null) {
-                Spacer(Modifier.height(16.dp))
-
-                val context = LocalContext.current
-
-                Text(
-                    text = commonError.translate(context),
-                    style = MaterialTheme.typography.caption,
-                    color = MaterialTheme.colors.error
-                )
-            }
-
-            Spacer(Modifier.height(16.dp))
-
-            // One row per item, in the order of itemsList; an empty list shows only the buttons.
-            for (item in rendering.itemsList) {
-                ReturnableItem(item)
-            }
-
-            Spacer(Modifier.height(16.dp))
-
-            Button(
-                onClick = { rendering.onLeaveLineClick() }
-            ) {
-                Text(text = "Leave line")
-            }
-
-            Button(
-                modifier = Modifier.padding(16.dp),
-                onClick = rendering.onReturnItemClicks,
-                colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.colors.primary)
-            ) {
-                Text(text = "Return selected items")
-            }
-        }
-    }
+    composeViewFactory(returnsLambda1)
 
 @Composable
 internal fun ReturnableItem(item: ReturnsScreen.ReturnableItem) {

@@ -26,7 +26,7 @@ import com.squareup.workflow1.ui.ViewEnvironment
  * Shows the returnable items in a list whose height is capped by screen size and which can jump to
  * a requested item.
  */
-private val returnsLambda1 =
+internal val returnsLambda1 =
     @Composable { rendering: ReturnsScreen.ReturnableItemList, _: ViewEnvironment ->
         val listState = rememberLazyListState()
         val configuration = LocalConfiguration.current

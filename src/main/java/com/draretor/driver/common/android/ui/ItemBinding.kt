@@ -38,7 +38,7 @@ import com.squareup.workflow1.ui.compose.tooling.Preview
 
 import java.math.BigDecimal
 
-val ItemBinding: ViewFactory<ItemScreen> = ItemScreen::class.composeViewFactory { rendering, _ ->
+val ItemBinding: ViewFactory<ItemScreen> = composeViewFactory<ItemScreen> { rendering, _ ->
   Item(rendering, Modifier.fillMaxWidth())
 }
 

@@ -12,7 +12,7 @@ import com.squareup.workflow1.ui.ViewEnvironment
 private val itemLambda1 =
     @Composable { rendering: ItemScreen, _: ViewEnvironment ->
         Item(
-            item = rendering,
+            rendering = rendering,
             modifier = Modifier.fillMaxWidth()
         )
     }

@@ -1,5 +1,6 @@
 package com.draretor.driver.common.android.ui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -42,26 +43,10 @@ import com.squareup.workflow1.ui.compose.asMutableState
 import com.squareup.workflow1.ui.compose.composeViewFactory
 import kotlinx.coroutines.launch
 
-val ItemsBinding: ViewFactory<ItemsScreen> = composeViewFactory { rendering, _ ->
-    Column(
-        modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start,
-    ) {
-        // Rows appear in the order of `rendering.items`. Each entry draws a row of its own type.
-        for (i in rendering.items) {
-            when (i) {
-                is ItemsScreen.AddingItem -> AddingItem(screen = i)
-                is ItemsScreen.EditableItem -> EditableItem(item = i)
-                is ItemsScreen.AddItem -> AddItem(onAddItemClicked = i.onAddItemClicked)
-                is ItemsScreen.LoadAll -> LoadAll(onLoadAll = i.onLoadAll)
-            }
-        }
-    }
-}
+val ItemsBinding: ViewFactory<ItemsScreen> = composeViewFactory(itemsLambda5)
 
 @Composable
-private fun EditableItem(item: ItemsScreen.EditableItem) {
+internal fun EditableItem(item: ItemsScreen.EditableItem) {
     // Every action in this item clears focus before calling its callback. This drops the keyboard
     // before the edit row can disappear.
     val focusManager = LocalFocusManager.current
@@ -76,7 +61,7 @@ private fun EditableItem(item: ItemsScreen.EditableItem) {
         ) {
             // Weight 1 gives the item all width left over after the optional edit button, keeping
             // that button at the row's end.
-            Item(item = item.item, modifier = Modifier.weight(1f))
+            Item(rendering = item.item, modifier = Modifier.weight(1f))
             // The edit button shows only when an edit callback exists and the item is not already
             // being edited. Once `edit` is set, the button disappears until editing ends.
             item.onEditClicked?.takeUnless { item.edit != null }?.let { onEditClicked ->
@@ -140,7 +125,7 @@ private fun EditableItem(item: ItemsScreen.EditableItem) {
 }
 
 @Composable
-private fun AddItem(onAddItemClicked: () -> Unit) {
+internal fun AddItem(onAddItemClicked: () -> Unit) {
     // The whole-width text line is the tap target for adding an item.
     Text(
         text = stringResource(R.string.click_to_add_item),
@@ -153,7 +138,7 @@ private fun AddItem(onAddItemClicked: () -> Unit) {
 }
 
 @Composable
-private fun LoadAll(onLoadAll: () -> Unit) {
+internal fun LoadAll(onLoadAll: () -> Unit) {
     // The whole-width text line is the tap target for loading all items.
     Text(
         text = stringResource(R.string.see_all_items),
@@ -165,8 +150,9 @@ private fun LoadAll(onLoadAll: () -> Unit) {
     )
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun AddingItem(screen: ItemsScreen.AddingItem) {
+internal fun AddingItem(screen: ItemsScreen.AddingItem) {
     // Each field is bound to its own state from the screen, so typed values go back to the
     // rendering.
     val partNumber = screen.partNumber.asMutableState()
@@ -265,7 +251,7 @@ private fun AddingItem(screen: ItemsScreen.AddingItem) {
                 .padding(bottom = 8.dp)
                 .bringIntoViewRequester(bringIntoViewRequester),
             label = { Text(stringResource(R.string.manufacturer)) },
-            options = screen.manufacturers,
+            suggestions = screen.manufacturers,
         )
     }
 }

@@ -36,7 +36,7 @@ import com.squareup.workflow1.ui.ViewEnvironment
  * Shows either the whole list in a scrolling area under an all-items heading, or an inline preview
  * with add and load-all controls.
  */
-private val itemsLambda5 =
+internal val itemsLambda5 =
     @Composable { rendering: ItemsScreen, _: ViewEnvironment ->
         CompositionLocalProvider(LocalContentColor provides contentColorFor(MaterialTheme.colors.background)) {
             Column(

@@ -216,8 +216,8 @@ fun Context.navigateTo(
         NavApp.HAMMER -> HammerNavAppLauncher(lat, lng, address, name, navigateByAddress)
         else -> DefaultNavAppLauncher(lat, lng, address, name, navigateByAddress, navApp)
     }
-    val uri = launcher.uri
-    val packageName = launcher.`package`
+    val uri = launcher.getUri()
+    val packageName = launcher.getPackage()
     // setPackage limits the intent to the chosen app. FLAG_ACTIVITY_NEW_TASK allows starting from
     // a non-activity context.
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))

@@ -95,7 +95,7 @@ fun ViewBinding.getString(resId: Int): String = this.root.context.getString(resI
  * resolution fails.
  */
 inline fun <reified T : Any> Context.get(): T =
-    (this.applicationContext as Application).getKoin().scopeRegistry.rootScope.get<T>()
+    (this.applicationContext as Application).getKoin().get<T>()
 
 fun View.hideKeyboard() {
     val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -145,8 +145,8 @@ fun View.applyToSelfAndAllChildren(function: (v: View) -> Unit) {
 }
 
 fun RecyclerView.scrollTo(selector: (Item<*>) -> Boolean, onFound: (View) -> Unit, onFinished: () -> Unit) {
-    val targetIndex = (0 until getGroupieAdapter().itemCount)
-        .map { getGroupieAdapter().getItem(it) }
+    val targetIndex = (0 until groupieAdapter.itemCount)
+        .map { groupieAdapter.getItem(it) }
         .indexOfFirst(selector)
 
     layoutManager?.startSmoothScroll(object : LinearSmoothScroller(context) {
@@ -154,9 +154,8 @@ fun RecyclerView.scrollTo(selector: (Item<*>) -> Boolean, onFound: (View) -> Uni
         override fun onTargetFound(targetView: View, state: RecyclerView.State, action: Action) {
             super.onTargetFound(targetView, state, action)
             onFound(targetView)
-            val backgroundColor = getAttrColor(targetView.context, android.R.attr.windowBackground)
-            val highlightColor = getColorRes(
-                this@scrollTo.context,
+            val backgroundColor = targetView.context.getAttrColor(android.R.attr.windowBackground)
+            val highlightColor = this@scrollTo.context.getColorRes(
                 com.draretor.driver.common.R.color.incompleteRequiredItemFlash
             )
 

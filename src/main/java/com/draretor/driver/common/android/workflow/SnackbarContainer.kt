@@ -11,7 +11,6 @@ import com.draretor.driver.common.jvm.workflow.snackbar.SnackbarScreen
 import com.google.android.material.snackbar.BaseTransientBottomBar.BaseCallback
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 import io.github.tonnyl.light.Light
@@ -41,7 +40,7 @@ class SnackbarContainer(
             // The comparison uses only the translated text. A new rendering with the same message
             // but another type or callback keeps the old snackbar and its old callback.
             val currentMsg = snackbar?.getText()
-            val nextMsg = translate(rendering.snackbar!!.msg, binding.context)
+            val nextMsg = rendering.snackbar!!.msg.translate(binding.context)
 
             // Only replace the shown snackbar when its message changes
             if (currentMsg != nextMsg) {
@@ -95,8 +94,7 @@ class SnackbarContainer(
     }
 
     companion object :
-        ViewFactory<SnackbarContainerScreen<*>> by ViewBindingViewFactory(
-            SnackbarContainerScreen::class,
+        ViewFactory<SnackbarContainerScreen<*>> by LayoutRunner.bind(
             SnackbarContainerBinding::inflate,
             ::SnackbarContainer
         )

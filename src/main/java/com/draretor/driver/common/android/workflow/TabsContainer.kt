@@ -6,7 +6,6 @@ import com.draretor.driver.common.jvm.workflow.tabs.TabsContainerScreen
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 import com.xwray.groupie.GroupieAdapter
@@ -65,8 +64,7 @@ class TabsContainer(
     }
 
     companion object :
-        ViewFactory<TabsContainerScreen> by ViewBindingViewFactory(
-            TabsContainerScreen::class,
+        ViewFactory<TabsContainerScreen> by LayoutRunner.bind(
             TabsContainerBinding::inflate,
             ::TabsContainer
         )

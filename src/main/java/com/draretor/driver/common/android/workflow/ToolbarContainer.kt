@@ -21,11 +21,10 @@ import com.draretor.driver.common.jvm.workflow.toolbar.ToolbarScreen
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewEnvironmentKey
 import com.squareup.workflow1.ui.ViewFactory
-import com.squareup.workflow1.ui.setBackPressedHandler
+import com.squareup.workflow1.ui.backPressedHandler
 import org.koin.android.ext.android.getKoin
 
 class ToolbarContainer(
@@ -70,7 +69,7 @@ class ToolbarContainer(
       // Only a back icon takes over the system back press; other nav icons respond to toolbar taps
       // alone.
       if (navButton.icon!! == Icon.BACK) {
-        binding.root.setBackPressedHandler(navButton.onClicked)
+        binding.root.backPressedHandler = navButton.onClicked
       }
     } ?: with(toolbar) {
       navigationIcon = null
@@ -197,8 +196,7 @@ class ToolbarContainer(
     }
   }
 
-  companion object : ViewFactory<ToolbarContainerScreen<*>> by ViewBindingViewFactory(
-    ToolbarContainerScreen::class,
+  companion object : ViewFactory<ToolbarContainerScreen<*>> by LayoutRunner.bind(
     ToolbarContainerBinding::inflate,
     ::ToolbarContainer,
   )

@@ -3,7 +3,6 @@ package com.draretor.driver.common.android.workflow
 import com.draretor.driver.common.databinding.WebScreenBinding
 import com.draretor.driver.common.jvm.workflow.WebScreen
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 
@@ -30,8 +29,7 @@ class WebLayoutRunner(
         }
     }
 
-    companion object : ViewFactory<WebScreen> by ViewBindingViewFactory(
-        WebScreen::class,
+    companion object : ViewFactory<WebScreen> by LayoutRunner.bind(
         WebScreenBinding::inflate,
         ::WebLayoutRunner
     )

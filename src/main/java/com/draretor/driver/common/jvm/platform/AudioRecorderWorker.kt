@@ -2,7 +2,7 @@ package com.draretor.driver.common.jvm.platform
 
 import com.squareup.workflow1.Worker
 
-abstract class AudioRecorderWorker(val outputFileName: String) : Worker<String> {
+abstract class AudioRecorderWorker(val outputFileName: String) : Worker<String?> {
 
     /**
      * Matching on outputFileName keeps the same recording across re-renders; a new name restarts

@@ -2,7 +2,7 @@ package com.draretor.driver.common.jvm.platform
 
 import com.squareup.workflow1.Worker
 
-abstract class GetUriWorker(private val outputFileName: String) : Worker<String> {
+abstract class GetUriWorker(private val outputFileName: String) : Worker<String?> {
 
     override fun doesSameWorkAs(otherWorker: Worker<*>): Boolean {
         // Although private, it is readable on otherWorker because both are GetUriWorker.

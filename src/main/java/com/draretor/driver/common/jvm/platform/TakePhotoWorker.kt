@@ -2,7 +2,7 @@ package com.draretor.driver.common.jvm.platform
 
 import com.squareup.workflow1.Worker
 
-abstract class TakePhotoWorker(val uri: String) : Worker<String> {
+abstract class TakePhotoWorker(val uri: String) : Worker<String?> {
 
     /**
      * Workflow keeps the running worker when this returns true, so rendering again with the same

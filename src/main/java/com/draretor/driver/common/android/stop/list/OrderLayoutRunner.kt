@@ -31,7 +31,7 @@ class OrderLayoutRunner(private val binding: StopOrderScreenBinding) :
     companion object : ViewFactory<OrderScreen> by LayoutRunner.bind(StopOrderScreenBinding::inflate, ::OrderLayoutRunner)
 
     init {
-        binding.notes.layout_2.hint = binding.getString(R.string.notes)
+        binding.notes.layout.hint = binding.getString(R.string.notes)
         binding.notes.editText.imeOptions = EditorInfo.IME_ACTION_DONE
         binding.notes.editText.updateInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE)
         /**
@@ -85,7 +85,7 @@ class OrderLayoutRunner(private val binding: StopOrderScreenBinding) :
         binding.orderDetails.update(rendering.details, viewEnvironment)
         binding.itemsList.isVisible = rendering.isDetailsExpanded
         // A non-empty note stays visible even while details are collapsed.
-        binding.notes.layout_2.isVisible = rendering.notes.textValue.isNotEmpty() || rendering.isDetailsExpanded
+        binding.notes.layout.isVisible = rendering.notes.textValue.isNotEmpty() || rendering.isDetailsExpanded
         // Keeps the EditText text and rendering.notes in step in both directions.
         rendering.notes.control(binding.notes.editText)
         // With tasks, the button toggles the task list and its tint follows isTasksExpanded.

@@ -12,7 +12,6 @@ import com.draretor.driver.common.databinding.StopListScreenBinding
 import com.draretor.driver.common.jvm.root.main.route.stop.StopScreen
 import com.draretor.driver.common.jvm.root.main.route.stop.task.inline.InlineTaskScreen
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 import com.xwray.groupie.ExpandableGroup
@@ -24,8 +23,7 @@ import com.xwray.groupie.Item
 class TaskListLayoutRunner(
     private val binding: StopListScreenBinding,
 ) : LayoutRunner<StopScreen.TaskListScreen> {
-  companion object : ViewFactory<StopScreen.TaskListScreen> by ViewBindingViewFactory(
-      StopScreen.TaskListScreen::class,
+  companion object : ViewFactory<StopScreen.TaskListScreen> by LayoutRunner.bind(
       StopListScreenBinding::inflate,
       ::TaskListLayoutRunner,
   )
@@ -60,7 +58,7 @@ class TaskListLayoutRunner(
   ) {
     // subscribe to swipes exactly once, we can't know if onOrderRemoved present in constructor
     if (rendering.onOrderRemoved != null && itemTouchHelper == null) {
-      orderSwipeHelper.setOnSwiped { position ->
+      orderSwipeHelper.onSwiped = { position ->
         binding.root.adapter!!.notifyItemRemoved(position)
         // Turns an adapter position into an index in `rendering.orders`. With the header at 0, two
         // expanded task rows at 1 and 2 and an order at 3, position 3 gives index 0.
@@ -99,11 +97,11 @@ class TaskListLayoutRunner(
     adapter.updateAsync(groups){
       rendering.scrollTo?.let {(taskId, category) ->
         binding.root.scrollTo(
-            predicate = { it is InlineTaskItem
+            selector = { it is InlineTaskItem
                 && it.rendering.category == category
                 && it.rendering.taskId == taskId },
-            onScrolledUpDetected = {},
-            onScrolledDownDetected = { rendering.onTaskScrolledTo(rendering.scrollTo) }
+            onFound = {},
+            onFinished = { rendering.onTaskScrolledTo(rendering.scrollTo) }
         )
       }
     }

@@ -22,24 +22,11 @@ import com.squareup.workflow1.ui.ViewFactory
 import com.squareup.workflow1.ui.compose.composeViewFactory
 
 /**
- * Each rendering is drawn top to bottom and centred, with the recipient rows first and the add
- * button always last.
+ * The client's opted-in recipients, the e-mail field and its add button, as in
+ * ComposableSingletonsCollectEmailBinding.collectEmailContent.
  */
-val CollectEmailBinding: ViewFactory<CollectEmailScreen> = composeViewFactory {screen, _ ->
-  Column(
-    modifier = Modifier.fillMaxSize(),
-    verticalArrangement = Arrangement.Center,
-    horizontalAlignment = Alignment.CenterHorizontally,
-  ) {
-    // One row per recipient, in list order. An empty list shows only the add button.
-    screen.recipients.forEach {
-      Recipient(it)
-    }
-    Button(screen.onAddRecipientClicked) {
-      Text("Add Recipient")
-    }
-  }
-}
+val CollectEmailBinding: ViewFactory<CollectEmailScreen> =
+  composeViewFactory(ComposableSingletonsCollectEmailBinding.collectEmailContent)
 
 @Composable
 fun Recipient(recipient: CollectEmailScreen.Recipient) {

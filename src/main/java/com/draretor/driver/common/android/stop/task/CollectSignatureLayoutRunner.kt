@@ -19,7 +19,6 @@ import com.draretor.driver.common.databinding.CollectSignatureTaskScreenBinding
 import com.draretor.driver.common.jvm.root.main.route.stop.task.collectsignature.CollectSignatureScreen
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 import com.xwray.groupie.GroupieAdapter
@@ -136,8 +135,7 @@ class CollectSignatureLayoutRunner(
     binding.rotationWarningText.visibility = if (isPanasonicFZS1 && rendering.signatureUri != null) View.VISIBLE else View.GONE
   }
 
-  companion object : ViewFactory<CollectSignatureScreen> by ViewBindingViewFactory(
-      CollectSignatureScreen::class,
+  companion object : ViewFactory<CollectSignatureScreen> by LayoutRunner.bind(
       CollectSignatureTaskScreenBinding::inflate,
       ::CollectSignatureLayoutRunner
   ) {

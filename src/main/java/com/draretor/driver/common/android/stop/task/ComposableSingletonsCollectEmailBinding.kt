@@ -90,7 +90,7 @@ internal object ComposableSingletonsCollectEmailBinding {
                     Divider(Modifier.padding(vertical = 4.dp), thickness = 2.dp)
                     // On short screens the list gets a fixed height instead of sharing the remaining space
                     LazyColumn(
-                        if (maxHeight < 500.dp) {
+                        if (this@BoxWithConstraints.maxHeight < 500.dp) {
                             Modifier
                                 .fillMaxWidth()
                                 .height(128.dp)
@@ -109,7 +109,7 @@ internal object ComposableSingletonsCollectEmailBinding {
                     // together. On tall screens the list and this form both have weight 1f, so
                     // each takes half of the leftover height.
                     Column(
-                        if (maxHeight < 500.dp) {
+                        if (this@BoxWithConstraints.maxHeight < 500.dp) {
                             Modifier
                                 .fillMaxWidth()
                                 .height(IntrinsicSize.Max)

@@ -6,7 +6,6 @@ import com.draretor.driver.common.android.view.SimpleStringArrayAdapter
 import com.draretor.driver.common.databinding.DvirTaskScreenBinding
 import com.draretor.driver.common.jvm.root.main.route.stop.task.dvir.DvirScreen
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 
@@ -29,8 +28,7 @@ class DvirLayoutRunner(
     }
   }
 
-  companion object : ViewFactory<DvirScreen> by ViewBindingViewFactory(
-      DvirScreen::class,
+  companion object : ViewFactory<DvirScreen> by LayoutRunner.bind(
       DvirTaskScreenBinding::inflate,
       ::DvirLayoutRunner
   )

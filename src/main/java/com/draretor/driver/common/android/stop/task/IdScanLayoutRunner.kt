@@ -5,11 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.draretor.driver.common.android.platform.translate
-import com.draretor.driver.common.android.util.getContext
+import com.draretor.driver.common.android.util.context
 import com.draretor.driver.common.databinding.IdScanTaskScreenBinding
 import com.draretor.driver.common.jvm.root.main.route.stop.task.idscan.IdScanScreen
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 
@@ -25,7 +24,7 @@ class IdScanLayoutRunner(
     viewEnvironment: ViewEnvironment
   ) {
     with(binding) {
-      status.text = rendering.status.translate(getContext())
+      status.text = rendering.status.translate(context)
       with(idScanButton) {
         visibility = if (rendering.onLaunchIdScanClicked == null) View.GONE else View.VISIBLE
       }
@@ -55,7 +54,7 @@ class IdScanLayoutRunner(
     binding.idScanButton.setOnClickListener {
       // The callback runs before the external app is launched.
       rendering.onLaunchIdScanClicked!!()
-      launchIdScan(binding.getContext())
+      launchIdScan(binding.context)
     }
   }
 
@@ -84,8 +83,7 @@ class IdScanLayoutRunner(
     }
   }
 
-  companion object : ViewFactory<IdScanScreen> by ViewBindingViewFactory(
-    IdScanScreen::class,
+  companion object : ViewFactory<IdScanScreen> by LayoutRunner.bind(
     IdScanTaskScreenBinding::inflate,
     ::IdScanLayoutRunner
   )

@@ -5,11 +5,10 @@ import androidx.core.view.children
 import com.draretor.driver.common.R
 import com.draretor.driver.common.android.platform.translate
 import com.draretor.driver.common.android.util.applyToSelfAndAllChildren
-import com.draretor.driver.common.android.util.getContext
+import com.draretor.driver.common.android.util.context
 import com.draretor.driver.common.databinding.InlineTaskScreenBinding
 import com.draretor.driver.common.jvm.root.main.route.stop.task.inline.InlineTaskScreen
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 
@@ -26,7 +25,7 @@ class InlineTaskLayoutRunner(
       root.setOnClickListener {
         rendering.onClicked?.let { it() }
       }
-      title.text = rendering.title.translate(getContext())
+      title.text = rendering.title.translate(context)
       when (rendering.status) {
         InlineTaskScreen.Status.COMPLETE -> {
           completionIndicator.setImageResource(R.drawable.ic_check_green)
@@ -80,8 +79,7 @@ class InlineTaskLayoutRunner(
     }
   }
 
-  companion object : ViewFactory<InlineTaskScreen> by ViewBindingViewFactory(
-    InlineTaskScreen::class,
+  companion object : ViewFactory<InlineTaskScreen> by LayoutRunner.bind(
     InlineTaskScreenBinding::inflate,
     ::InlineTaskLayoutRunner
   )

@@ -2,11 +2,10 @@ package com.draretor.driver.common.android.stop.task
 
 import com.draretor.driver.common.android.list.CheckableTextWithCommentItem
 import com.draretor.driver.common.android.util.disableItemChangeAnimations
-import com.draretor.driver.common.android.util.getGroupieAdapter
+import com.draretor.driver.common.android.util.groupieAdapter
 import com.draretor.driver.common.databinding.SelectTaskScreenBinding
 import com.draretor.driver.common.jvm.root.main.route.stop.task.select.SelectScreen
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 import com.xwray.groupie.GroupieAdapter
@@ -24,11 +23,10 @@ public class SelectLayoutRunner(private val binding: SelectTaskScreenBinding) :
     override fun showRendering(rendering: SelectScreen, viewEnvironment: ViewEnvironment) {
         // Each rendering replaces the whole item list; updateAsync diffs it against the current
         // items in the background rather than appending.
-        binding.root.getGroupieAdapter().updateAsync(rendering.options.map { CheckableTextWithCommentItem(it) })
+        binding.root.groupieAdapter.updateAsync(rendering.options.map { CheckableTextWithCommentItem(it) })
     }
 
-    public companion object : ViewFactory<SelectScreen> by ViewBindingViewFactory(
-        SelectScreen::class,
+    public companion object : ViewFactory<SelectScreen> by LayoutRunner.bind(
         SelectTaskScreenBinding::inflate,
         ::SelectLayoutRunner,
     )

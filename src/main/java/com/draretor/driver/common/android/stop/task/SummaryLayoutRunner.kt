@@ -5,7 +5,6 @@ import com.draretor.driver.common.android.util.context
 import com.draretor.driver.common.databinding.TaskInlineSummaryScreenBinding
 import com.draretor.driver.common.jvm.root.main.route.stop.task.summary.SummaryScreen
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 
@@ -22,8 +21,7 @@ public class SummaryLayoutRunner(private val binding: TaskInlineSummaryScreenBin
     /**
      * The companion is the ViewFactory: each view inflates its own binding and gets a new runner.
      */
-    public companion object : ViewFactory<SummaryScreen> by ViewBindingViewFactory(
-        SummaryScreen::class,
+    public companion object : ViewFactory<SummaryScreen> by LayoutRunner.bind(
         TaskInlineSummaryScreenBinding::inflate,
         ::SummaryLayoutRunner,
     )

@@ -8,7 +8,6 @@ import com.draretor.driver.common.android.util.updateInputType
 import com.draretor.driver.common.databinding.TextPromptTaskScreenBinding
 import com.draretor.driver.common.jvm.root.main.route.stop.task.textprompt.TextPromptScreen
 import com.squareup.workflow1.ui.LayoutRunner
-import com.squareup.workflow1.ui.ViewBindingViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
 import com.squareup.workflow1.ui.control
@@ -23,7 +22,7 @@ public class TextPromptLayoutRunner(private val binding: TextPromptTaskScreenBin
     }
 
     override fun showRendering(rendering: TextPromptScreen, viewEnvironment: ViewEnvironment) {
-        binding.input.layout_2.hint = rendering.hint.translate(binding.context)
+        binding.input.layout.hint = rendering.hint.translate(binding.context)
         // Recomputed on every rendering, so toggling numbersOnly switches the keyboard between
         // number and text.
         binding.input.editText.updateInputType(if (rendering.numbersOnly) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT)
@@ -31,8 +30,7 @@ public class TextPromptLayoutRunner(private val binding: TextPromptTaskScreenBin
         rendering.response.control(binding.input.editText)
     }
 
-    public companion object : ViewFactory<TextPromptScreen> by ViewBindingViewFactory(
-        TextPromptScreen::class,
+    public companion object : ViewFactory<TextPromptScreen> by LayoutRunner.bind(
         TextPromptTaskScreenBinding::inflate,
         ::TextPromptLayoutRunner,
     )

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import com.draretor.driver.common.R
 import com.draretor.driver.common.android.platform.translate
-import com.draretor.driver.common.android.util.getContext
+import com.draretor.driver.common.android.util.context
 import com.draretor.driver.common.databinding.EnteredReturnItemBinding
 import com.draretor.driver.common.jvm.root.main.route.stop.task.returns.ReturnsScreen
 import com.xwray.groupie.Item
@@ -21,7 +21,7 @@ class EnteredReturnItem(private val rendering: ReturnsScreen.EnteredReturn) :
     }
 
     override fun bind(binding: EnteredReturnItemBinding, position: Int) {
-        binding.description.text = rendering.title.translate(binding.getContext())
+        binding.description.text = rendering.title.translate(binding.context)
         binding.returnReason.text = rendering.returnReason
         // Uploaded entries can no longer be removed. INVISIBLE keeps the button's space so the row
         // layout does not shift. Green only when authorized is exactly true; false and null both

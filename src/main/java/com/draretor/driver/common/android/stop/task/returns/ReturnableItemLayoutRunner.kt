@@ -3,7 +3,7 @@ package com.draretor.driver.common.android.stop.task.returns
 import android.text.InputType
 import android.view.Gravity
 import com.draretor.driver.common.android.platform.translate
-import com.draretor.driver.common.android.util.getContext
+import com.draretor.driver.common.android.util.context
 import com.draretor.driver.common.databinding.ReturnableItemScreenBinding
 import com.draretor.driver.common.jvm.root.main.route.stop.task.returns.ReturnsScreen
 import com.squareup.workflow1.ui.LayoutRunner
@@ -41,7 +41,7 @@ class ReturnableItemLayoutRunner(
 
         // A null quantityError disables the error and clears any earlier message.
         binding.quantity.layout.isErrorEnabled = rendering.quantityError != null
-        binding.quantity.layout.error = rendering.quantityError?.translate(binding.getContext())
+        binding.quantity.layout.error = rendering.quantityError?.translate(binding.context)
     }
 
     /**

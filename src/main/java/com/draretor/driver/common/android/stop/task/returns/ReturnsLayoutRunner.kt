@@ -18,7 +18,7 @@ import com.draretor.driver.common.android.util.addDividers
 import com.draretor.driver.common.android.util.context
 import com.draretor.driver.common.android.util.disableItemChangeAnimations
 import com.draretor.driver.common.android.util.fromDpToPx
-import com.draretor.driver.common.android.util.getGroupieAdapter
+import com.draretor.driver.common.android.util.groupieAdapter
 import com.draretor.driver.common.android.util.getString
 import com.draretor.driver.common.android.util.update
 import com.draretor.driver.common.android.view.SimpleStringArrayAdapter
@@ -36,7 +36,7 @@ class ReturnsLayoutRunner(private val binding: ReturnsScreenBinding) :
 
     init {
         // enteredReturnsList must hold a GroupieAdapter because showRendering reads it back with
-        // getGroupieAdapter.
+        // groupieAdapter.
         listOf(binding.enteredReturnsList).forEach { list ->
             list.adapter = GroupieAdapter()
             list.addDividers()
@@ -98,7 +98,7 @@ class ReturnsLayoutRunner(private val binding: ReturnsScreenBinding) :
 
         with(binding.boxCount) {
             layout.hint = binding.getString(R.string.box_count)
-            val dp96 = fromDpToPx(96f)
+            val dp96 = 96f.fromDpToPx()
             // The width is 96dp converted to pixels, for example 192px at a density of 2.0.
             layout.layoutParams = layout.layoutParams.apply { width = dp96.toInt() }
             editText.isSingleLine = true
@@ -166,7 +166,7 @@ class ReturnsLayoutRunner(private val binding: ReturnsScreenBinding) :
         // only when the box count field is shown.
         binding.boxCount.layout.updatePadding(
             bottom = if (binding.boxCount.layout.isVisible) {
-                fromDpToPx(8f).toInt()
+                8f.fromDpToPx().toInt()
             } else {
                 0
             }
@@ -243,8 +243,7 @@ class ReturnsLayoutRunner(private val binding: ReturnsScreenBinding) :
 
         rendering.manual.manufacturer.control(binding.manualManufacturer.editText)
         binding.manualManufacturer.editText.isEnabled = !bluetoothScannerActive
-        (binding.manualManufacturer.editText.adapter as SuggestionsAdapter)
-            .setItems(rendering.manual.manufacturers)
+        (binding.manualManufacturer.editText.adapter as SuggestionsAdapter).items = rendering.manual.manufacturers
 
         binding.manualLocation.update(rendering.manual.locations)
 
@@ -266,7 +265,7 @@ class ReturnsLayoutRunner(private val binding: ReturnsScreenBinding) :
             true
         }
 
-        binding.enteredReturnsList.getGroupieAdapter().updateAsync(
+        binding.enteredReturnsList.groupieAdapter.updateAsync(
             rendering.returns.map {
                 EnteredReturnItem(it)
             }
@@ -306,7 +305,7 @@ class ReturnsLayoutRunner(private val binding: ReturnsScreenBinding) :
         binding.viewPager.clearOnPageChangeListeners()
         binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                rendering.onPageSelected(ReturnsPage.values()[position])
+                rendering.onPageChanged(ReturnsPage.values()[position])
             }
         })
     }

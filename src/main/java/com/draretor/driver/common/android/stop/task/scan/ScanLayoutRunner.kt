@@ -14,7 +14,7 @@ import com.draretor.driver.common.jvm.root.main.route.stop.task.scan.ScanScreen
 import com.squareup.workflow1.ui.LayoutRunner
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewFactory
-import com.squareup.workflow1.ui.setBackPressedHandler
+import com.squareup.workflow1.ui.backPressedHandler
 import com.squareup.workflow1.ui.control
 import com.xwray.groupie.GroupieAdapter
 
@@ -57,7 +57,7 @@ class ScanLayoutRunner(private val binding: ScanTaskScreenBinding)
         rendering: ScanScreen,
         viewEnvironment: ViewEnvironment
     ) = binding.run {
-        root.setBackPressedHandler(rendering.onBackPressed)
+        root.backPressedHandler = rendering.onBackPressed
 
         // The scroll position is saved before the diff and restored in the completion callback, so
         // updating the groups does not make the list jump.
