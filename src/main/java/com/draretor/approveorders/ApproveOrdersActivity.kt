@@ -65,7 +65,7 @@ class ApproveOrdersActivity : RouteBasedActivity(), CoroutineScope by CoroutineS
     private fun showConfirmationDialog() {
         // The warning is only needed when some invoices are unchecked, because those get dropped
         // from the route.
-        if (stopsList.isAllApproved) {
+        if (stopsList.isAllApproved()) {
             done()
         } else {
             AlertDialog.Builder(this)
@@ -87,7 +87,7 @@ class ApproveOrdersActivity : RouteBasedActivity(), CoroutineScope by CoroutineS
             withContext(Dispatchers.Main) {
                 progressDialog?.dismiss()
                 if (errorMessage == null) {
-                    syncRoute(false)
+                    syncWithServer(false)
                 } else {
                     // The Retry button re-runs the whole submission with the current checkbox
                     // state and a fresh timestamp.
@@ -110,7 +110,7 @@ class ApproveOrdersActivity : RouteBasedActivity(), CoroutineScope by CoroutineS
 
         // Unapproved orders are left out. An order listed at several stops is sent once, with the
         // value from its first occurrence.
-        val orders = stopsList.stops.flatMap { it.orders }.filter { it.approved != null }.distinctBy { it.order.getID() }
+        val orders = stopsList.getStops().flatMap { it.orders }.filter { it.approved != null }.distinctBy { it.order.getID() }
 
         val orderData = orders.map { ApprovedOrderJson(it.order.getID(), it.approved!!, approvalTime)}
         val bean = DriverApproveOrderBean(orderData)

@@ -64,8 +64,8 @@ class ApproveOrdersList @JvmOverloads constructor(
             val orderData = orders[position]
             // A row counts as a pickup when its order id is among this stop's pickups, otherwise
             // as a delivery.
-            val pickupIds = stop!!.pickups.map { it.id }
-            holder.bind(orderData, pickupIds.contains(orderData.order.id))
+            val pickupIds = stop!!.pickups.map { it.getID() }
+            holder.bind(orderData, pickupIds.contains(orderData.order.getID()))
         }
 
         override fun getItemCount(): Int {
@@ -100,14 +100,14 @@ class ApproveOrdersList @JvmOverloads constructor(
                 // set below.
                 view.setOnClickListener { approvedCheckBox.isChecked = !approvedCheckBox.isChecked }
                 approvedCheckBox.setOnCheckedChangeListener { _, isChecked ->
-                    onApprovedChanged(order.id, isChecked)
+                    onApprovedChanged(order.getID(), isChecked)
                 }
             } else {
                 approvedCheckBox.visibility = View.GONE
                 view.setOnClickListener(null)
             }
 
-            invoice.text = "${if (isPickup) "Pickup" else "Deliver"} ${order.invoice} (#${order.id})"
+            invoice.text = "${if (isPickup) "Pickup" else "Deliver"} ${order.invoice} (#${order.getID()})"
             notes.text = "Notes: ${order.notes}"
             notes.visibility = if (order.notes.isNotEmpty()) View.VISIBLE else View.GONE
             // Pickup rows show the pickup ETA and delivery rows the delivery ETA.

@@ -114,7 +114,7 @@ class StopsList @JvmOverloads constructor(
         init {
             // Attached once per holder rather than on each bind. This works because the callback
             // finds the order by id, not by position.
-            ordersList.setOnApprovedChanged(onApprovedChanged)
+            ordersList.onApprovedChanged = onApprovedChanged
         }
 
         @SuppressLint("SetTextI18n")
@@ -123,7 +123,7 @@ class StopsList @JvmOverloads constructor(
 
             // Both branches set the background because a recycled holder would otherwise keep the
             // previous stop's highlight.
-            if (DrareTorServer.getCurrentStop().id == stop.id) {
+            if (DrareTorServer.getCurrentStop().getID() == stop.getID()) {
                 itemView.setBackgroundColor(
                     ContextCompat.getColor(
                         itemView.context, R.color.approve_orders_current_stop_indicator

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.draretor.DrareTorApp;
 import com.draretor.driver.DrareTorServer;
 import com.draretor.driver.R;
+import com.draretor.dto.extra.ClientBean;
 import com.draretor.dto.extra.DeliveryOrderBean;
 import com.draretor.dto.extra.EXTRAStop;
 import com.draretor.dto.extra.OrderDetailBean;
@@ -391,7 +392,7 @@ public class ScanToBuildRoute extends BuildRouteActivity {
 
                     final DeliveryOrderBean order = parser.parse(code);
                     final EXTRAStop stop = new EXTRAStop();
-                    final String clientId = order.getDestCustomerId();
+                    final ClientBean clientId = order.getDestCustomerId();
                     stop.setClient(clientId);
                     stop.addOrder(order);
                     addStop(stop, order);

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.draretor.driver.R;
+
 /**
  * Entry points for handing off to the separate DVIR app: its package name, the intent actions it
  * answers and the extra keys it reads.

@@ -333,9 +333,9 @@ public class Arrived extends RouteMenuActivity {
                 // The stop photo goes on the first delivery, or on the first pickup when there are
                 // no deliveries. The guard above relies on hasDelivery/hasPickup meaning the list
                 // has at least one order.
-                Order order = stop.hasDelivery() ? stop.getDeliveries().get(0) : stop.getPickups().get(0);
+                Order photoOrder = stop.hasDelivery() ? stop.getDeliveries().get(0) : stop.getPickups().get(0);
 
-                takePhotoButton.setOnClickListener(new GlobalPhotoListener(order, this));
+                takePhotoButton.setOnClickListener(new GlobalPhotoListener(photoOrder, this));
 
             } else takePhoto.setVisibility(View.GONE);
 

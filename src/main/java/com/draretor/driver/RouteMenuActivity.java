@@ -1,0 +1,51 @@
+package com.draretor.driver;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import com.draretor.pickupreturns.EnterReturnParts;
+
+/**
+ * Base of the route screens with the route menu: it handles the entries that the screens inflate
+ * but leave to it (report expense, view route, return parts, report delay, skip stop) and gives
+ * the default delay and skip-stop prompts.
+ */
+public abstract class RouteMenuActivity extends RouteBasedActivity {
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+        int id = item.getItemId();
+        if (id == R.id.reportExpense) {
+            startActivity(new Intent(this, ReportExpense.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+            return true;
+        } else if (id == R.id.viewRoute) {
+            showRoute(false);
+            return true;
+        } else if (id == R.id.reportReturns) {
+            startActivity(new Intent(this, EnterReturnParts.class));
+            return true;
+        } else if (id == R.id.repDelay) {
+            reportDelay(true);
+            return true;
+        } else if (id == R.id.skipStop) {
+            skipStop(true);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Asks for the delay and reports it.
+     */
+    public void reportDelay(boolean fromMenu) {
+        new ReportDelayDialog().promptForDelay(this, null);
+    }
+
+    /**
+     * Asks whether to skip the current stop (move it to the end or remove it) and why.
+     */
+    public void skipStop(boolean fromMenu) {
+        SkipStopDialog.skipStop(this, DrareTorServer.getCurrentStop(), null);
+    }
+}
