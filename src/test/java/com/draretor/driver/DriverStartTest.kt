@@ -3,6 +3,9 @@ package com.draretor.driver
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import com.draretor.driver.rewrite.R
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
@@ -37,11 +40,21 @@ class DriverStartTest {
         val activity = Robolectric.buildActivity(launcher, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
+        // What the screen shows, for the README's start command.
+        println("screen: " + shownTexts(activity.window.decorView).joinToString(" | "))
+
         val site = activity.findViewById<View>(R.id.site_name).findViewById<TextInputLayout>(R.id.layout)
         val pin = activity.findViewById<View>(R.id.pin_field).findViewById<TextInputLayout>(R.id.layout)
         assertTrue(site.isShown)
         assertTrue(pin.isShown)
         assertEquals(activity.getString(R.string.site_name_title), site.hint.toString())
         assertEquals(activity.getString(R.string.pin), pin.hint.toString())
+    }
+
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> view.children.flatMap { shownTexts(it) }.toList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString())
+        else -> emptyList()
     }
 }
