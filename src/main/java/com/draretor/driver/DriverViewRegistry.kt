@@ -1,3 +1,6 @@
+// NamedViewFactory is internal in the served workflow-ui 1.7.1, whose compose registry still needs it.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.draretor.driver
 
 import androidx.compose.runtime.Composable
@@ -58,6 +61,7 @@ import com.draretor.driver.login.LoginLayoutRunner
 import com.draretor.driver.messages.MessagesLayoutRunner
 import com.draretor.driver.preferences.PreferencesLayoutRunner
 import com.draretor.driver.start.StartLayoutRunner
+import com.squareup.workflow1.ui.NamedViewFactory
 import com.squareup.workflow1.ui.ViewRegistry
 import com.squareup.workflow1.ui.backstack.BackStackContainer
 import com.squareup.workflow1.ui.compose.composeViewFactory
@@ -81,6 +85,7 @@ internal val driverViewRegistry: ViewRegistry = ViewRegistry(
     SnackbarContainer,
     ToolbarContainer,
     BackStackContainer,
+    NamedViewFactory,
     CameraScannerView,
     ImageScreenView,
     WebLayoutRunner,

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import com.draretor.driver.rewrite.R
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +32,8 @@ class DriverStartTest {
     @Test
     fun theDriverProgramStartsAtTheLoginScreen() {
         val app = RuntimeEnvironment.getApplication()
+        // A device runs the manifest's providers before the first activity; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         assertEquals("com.draretor.driver.App", app.javaClass.name)
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -47,8 +50,9 @@ class DriverStartTest {
         val pin = activity.findViewById<View>(R.id.pin_field).findViewById<TextInputLayout>(R.id.layout)
         assertTrue(site.isShown)
         assertTrue(pin.isShown)
-        assertEquals(activity.getString(R.string.site_name_title), site.hint.toString())
-        assertEquals(activity.getString(R.string.pin), pin.hint.toString())
+        // The EXTRA flavour moves the hints from the layouts into the fields.
+        assertEquals(activity.getString(R.string.site_name_title), (site.hint ?: site.editText!!.hint).toString())
+        assertEquals(activity.getString(R.string.pin), (pin.hint ?: pin.editText!!.hint).toString())
     }
 
     private fun shownTexts(view: View): List<String> = when {
