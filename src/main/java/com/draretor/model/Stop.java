@@ -401,6 +401,10 @@ public class Stop extends ExtraModelObject {
 		return lon;
 	}
 
+	public long getDriveTimeInMilliseconds() {
+		return driveTimeInMilliseconds;
+	}
+
 	/**
 	 * Example: 5,430,000 ms gives h=1, m=30, and the 30,000 ms left over exceeds 1000, so m
 	 * becomes 31 and the result is "01:31". Locale.ENGLISH keeps the digits ASCII on any device

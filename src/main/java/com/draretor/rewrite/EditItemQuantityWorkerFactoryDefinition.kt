@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 internal object EditItemQuantityWorkerFactoryDefinition : (Scope, DefinitionParameters) -> EditItemQuantityWorker.Factory {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): EditItemQuantityWorker.Factory = EditItemQuantityWorker.Factory(
-		stopApi = scope.get<StopApi>()
+		api = scope.get<StopApi>()
 	)
 }

@@ -9,12 +9,12 @@ import org.koin.core.scope.Scope
 private object ExternalProductsSearcherDefinition : (Scope, DefinitionParameters) -> ExternalProductsSearcher {
   override fun invoke(scope: Scope, parameters: DefinitionParameters): ExternalProductsSearcher {
     val context = scope.get<Context>()
-    // appOnForeground compares two fixed literals that differ, so the searcher is always built
+    // isOReilly compares two fixed literals that differ, so the searcher is always built
     // with false.
     return AndroidExternalProductsSearcher(
       context = context,
       // build flavor check
-      appOnForeground = "extra" == "oreilly"
+      isOReilly = "extra" == "oreilly"
     )
   }
 }

@@ -2,8 +2,9 @@ package com.draretor.rewrite
 
 import com.draretor.driver.common.jvm.platform.AudioPlaybackWorker
 import com.draretor.driver.common.jvm.platform.AudioRecorderWorker
-import com.draretor.driver.common.jvm.platform.TakePhotoWorker
 import com.draretor.driver.common.jvm.platform.UriHelper
+import com.draretor.driver.common.jvm.root.main.route.stop.takephoto.TakePhotoWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.collectemail.CollectEmailWorkflow
 import com.draretor.driver.common.jvm.root.main.route.stop.task.collectname.CollectNameWorkflow
 import com.draretor.driver.common.jvm.root.main.route.stop.task.collectsignature.CollectSignatureWorkflow
 import com.draretor.driver.common.jvm.root.main.route.stop.task.fullscreen.FullscreenTaskWorkflow
@@ -30,17 +31,18 @@ internal object FullscreenTaskWorkflowFactoryDefinition : (Scope, DefinitionPara
 			collectNameWorkflow = scope.get<CollectNameWorkflow>()
 		),
 		photosWorkflow = PhotosWorkflow(
-			takePhotoWorkerFactory = scope.get<TakePhotoWorker.Factory>()
+			takePhotoWorkflow = scope.get<TakePhotoWorkflow>()
 		),
 		returnsWorkflow = ReturnsWorkflow(
 			searchOrdersWorkerFactory = scope.get<SearchOrdersWorker.Factory>(),
-			searchNapaItemsWorkerFactory = scope.get<SearchNapaItemsWorker.Factory>(),
-			scannerWorkerFactory = scope.get<ScannerWorker.Factory>()
+			searchNapaItemsWorker = scope.get<SearchNapaItemsWorker.Factory>(),
+			scannerWorker = scope.get<ScannerWorker.Factory>()
 		),
 		voicePodWorkflow = VoicePodWorkflow(
 			uriHelper = scope.get<UriHelper>(),
-			audioPlaybackWorkerFactory = scope.get<AudioPlaybackWorker.Factory>(),
-			audioRecorderWorkerFactory = scope.get<AudioRecorderWorker.Factory>()
-		)
+			audioPlaybackWorker = scope.get<AudioPlaybackWorker.Factory>(),
+			audioRecordingWorker = scope.get<AudioRecorderWorker.Factory>()
+		),
+		collectEmailWorkflow = CollectEmailWorkflow
 	)
 }

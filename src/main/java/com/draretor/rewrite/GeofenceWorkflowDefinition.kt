@@ -16,7 +16,7 @@ internal object GeofenceWorkflowDefinition :
     (Scope, DefinitionParameters) -> GeofenceWorkflow {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GeofenceWorkflow =
         GeofenceWorkflow(
-            locationWorkerFactory = scope.get<LocationWorker.Factory>(),
+            locationWorker = scope.get<LocationWorker.Factory>(),
             locationUtil = scope.get<LocationUtil>(),
             beeper = scope.get<Beeper>()
         )

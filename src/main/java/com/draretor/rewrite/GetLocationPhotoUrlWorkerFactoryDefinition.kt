@@ -9,6 +9,6 @@ import org.koin.core.definition.Definition
  */
 internal val GetLocationPhotoUrlWorkerFactoryDefinition: Definition<GetLocationPhotoUrlWorker.Factory> = {
     GetLocationPhotoUrlWorker.Factory(
-        stopApi = get<StopApi>(),
+        api = get<StopApi>(),
     )
 }

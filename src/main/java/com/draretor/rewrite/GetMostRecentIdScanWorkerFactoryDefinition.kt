@@ -9,6 +9,6 @@ import org.koin.core.definition.Definition
  */
 internal val GetMostRecentIdScanWorkerFactoryDefinition: Definition<GetMostRecentIdScanWorker.Factory> = {
     GetMostRecentIdScanWorker.Factory(
-        stopApi = get<StopApi>(),
+        api = get<StopApi>(),
     )
 }

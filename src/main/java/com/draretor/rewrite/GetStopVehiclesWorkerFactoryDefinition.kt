@@ -9,6 +9,6 @@ import org.koin.core.definition.Definition
  */
 internal val GetStopVehiclesWorkerFactoryDefinition: Definition<GetStopVehiclesWorker.Factory> = {
     GetStopVehiclesWorker.Factory(
-        stopApi = get<StopApi>(),
+        api = get<StopApi>(),
     )
 }

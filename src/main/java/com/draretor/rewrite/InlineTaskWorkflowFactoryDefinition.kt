@@ -37,7 +37,7 @@ internal object InlineTaskWorkflowFactoryDefinition : (Scope, DefinitionParamete
 		),
 		dvirWorkflow = DvirWorkflow(
 			getStopVehiclesWorkerFactory = scope.get<GetStopVehiclesWorker.Factory>(),
-			dvirWorkerFactory = scope.get<DvirWorker.Factory>()
+			dvirWorker = scope.get<DvirWorker.Factory>()
 		),
 		collectNameWorkflow = scope.get<CollectNameWorkflow>(),
 		summaryWorkflow = SummaryWorkflow,

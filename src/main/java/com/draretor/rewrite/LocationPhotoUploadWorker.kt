@@ -35,9 +35,9 @@ class LocationPhotoUploadWorker(
             val isPickupLocation = inputData.getBoolean(IS_PICKUP_LOCATION, false)
 
             api.uploadLocationPhoto(
-                pin = pin,
-                photoBase64 = base64Image,
-                destinationId = destinationId,
+                driverPin = pin,
+                base64image = base64Image,
+                customerId = destinationId,
                 isPickupLocation = isPickupLocation,
             )
         } catch (ex: Exception) {

@@ -1,8 +1,8 @@
 package com.draretor.rewrite
 
-import com.draretor.driver.common.jvm.platform.TakePhotoWorker
 import com.draretor.driver.common.jvm.root.main.route.stop.locationphoto.GetLocationPhotoUrlWorker
 import com.draretor.driver.common.jvm.root.main.route.stop.locationphoto.LocationPhotoWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.takephoto.TakePhotoWorkflow
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  */
 internal object LocationPhotoWorkflowDefinition : (Scope, DefinitionParameters) -> LocationPhotoWorkflow {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): LocationPhotoWorkflow = LocationPhotoWorkflow(
-		takePhotoWorkerFactory = scope.get<TakePhotoWorker.Factory>(),
+		takePhotoWorkflow = scope.get<TakePhotoWorkflow>(),
 		getLocationPhotoUrlWorkerFactory = scope.get<GetLocationPhotoUrlWorker.Factory>()
 	)
 }

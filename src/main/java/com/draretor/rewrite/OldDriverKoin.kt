@@ -3,28 +3,63 @@ package com.draretor.rewrite
 import android.app.Application
 import android.content.Context
 import com.draretor.DrareTorApp
+import com.draretor.driver.AppDatabaseDefinition
+import com.draretor.driver.BuildConfig
+import com.draretor.driver.DriverKoinDefinition3
+import com.draretor.driver.DriverKoinDefinition4
+import com.draretor.driver.DriverKoinRetrofitModule
+import com.draretor.driver.GetUriWorkerFactoryDefinition
+import com.draretor.driver.ResizePhotoWorkerFactoryDefinition
+import com.draretor.driver.RouteApiFactory
+import com.draretor.driver.UploadReturnsWorkerFactoryDefinition
+import com.draretor.driver.takePhotoWorkflowDefinition
+import com.draretor.driver.common.android.data.db.AppDatabase
+import com.draretor.driver.common.jvm.data.domain.model.db.item.ItemDao
+import com.draretor.driver.common.jvm.data.domain.model.db.item.ItemRepository
+import com.draretor.driver.common.jvm.platform.AudioPlaybackWorker
+import com.draretor.driver.common.jvm.platform.AudioRecorderWorker
+import com.draretor.driver.common.jvm.platform.GetUriWorker
+import com.draretor.driver.common.jvm.platform.ResizePhotoWorker
+import com.draretor.driver.common.jvm.root.main.RouteApi
+import com.draretor.driver.common.jvm.root.main.UploadReturnsWorker
+import com.draretor.driver.common.jvm.root.main.route.geofence.GeofenceWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.AddItemWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.CreateOrderWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.EditInvoiceWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.EditItemQuantityWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.StopWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.complexselectitems.ComplexSelectItemsWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.locationphoto.GetLocationPhotoUrlWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.locationphoto.LocationPhotoWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.order.OrderWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.order.items.ItemsWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.removeorders.RemoveOrdersWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.selectitems.SelectItemsWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.takephoto.TakePhotoWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.collectname.CollectNameWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.data.ResponseToJsonConverter
+import com.draretor.driver.common.jvm.root.main.route.stop.task.dvir.GetStopVehiclesWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.task.fullscreen.FullscreenTaskWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.idscan.GetMostRecentIdScanWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.task.inline.InlineTaskWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.task.returns.SearchNapaItemsWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.task.returns.SearchOrdersWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.task.scan.ScanWorkflow
+import com.draretor.driver.common.jvm.workflow.scanner.ScannerWorker
 import com.draretor.driver.common.android.platform.AndroidDvirWorker
 import com.draretor.driver.common.android.platform.AndroidExternalProductsSearcher
 import com.draretor.driver.common.android.platform.AndroidTakePhotoWorker
 import com.draretor.driver.common.jvm.data.network.DriverPinInterceptor
-import com.draretor.driver.common.jvm.data.network.ExtraErrorInterceptor
 import com.draretor.driver.common.jvm.data.network.HostInterceptor
 import com.draretor.driver.common.jvm.platform.AnalyticsKeys
 import com.draretor.driver.common.jvm.platform.DvirWorker
 import com.draretor.driver.common.jvm.platform.ExternalProductsSearcher
 import com.draretor.driver.common.jvm.platform.NotificationManager
 import com.draretor.driver.common.jvm.platform.TakePhotoWorker
-import com.draretor.driver.common.jvm.workflow.defaultJson
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory
-import java.util.concurrent.TimeUnit
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.definition.Definition
 import org.koin.dsl.module
-import retrofit2.Retrofit
-import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Koin for the Kotlin screens of the classic program (StopActivity, SelectManifestActivity):
@@ -33,7 +68,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  */
 object OldDriverKoin {
     fun init(application: Application) {
-        startKoin(OldDriverKoinInit1(application))
+        startKoin(appDeclaration = OldDriverKoinInit1(application))
     }
 
     fun setPin(context: Context, pin: String) {
@@ -53,31 +88,47 @@ internal val oldDriverModule1 = module {
 }
 
 /** The Retrofit instance of the Kotlin APIs, as the driver program builds it. */
-internal val oldDriverModule2 = module {
-    single<Retrofit> {
-        OkHttpClient.Builder().apply {
-            connectTimeout(10, TimeUnit.SECONDS)
-            writeTimeout(30, TimeUnit.SECONDS)
-            readTimeout(60, TimeUnit.SECONDS)
-            addInterceptor(get<HostInterceptor>())
-            addInterceptor(get<DriverPinInterceptor>())
-            addInterceptor(ExtraErrorInterceptor())
-        }.build().let {
-            Retrofit.Builder()
-                .client(it)
-                .addConverterFactory(KotlinSerializationConverterFactory.create(defaultJson, "application/json".toMediaType()))
-                .addConverterFactory(ScalarsConverterFactory.create())
-                .baseUrl("https://driver-api.example/")
-                .build()
-        }
-    }
-}
+internal val oldDriverModule2 = module { DriverKoinRetrofitModule(this) }
 
 /** The select-manifest screen. */
 internal val oldDriverModule3 = SelectManifestModule
 
-/** The stop screen's workflows. */
-internal val oldDriverModule4 = module { WorkflowDefinitions(this) }
+/** The stop screen's workflows and workers, as the driver program registers them. */
+internal val oldDriverModule4 = module {
+    single<ResponseToJsonConverter>(definition = ResponseToJsonConverterDefinition)
+    single<StopWorkflow>(definition = StopWorkflowDefinition)
+    single<EditItemQuantityWorker.Factory>(definition = EditItemQuantityWorkerFactoryDefinition)
+    single<UploadReturnsWorker.Factory>(definition = UploadReturnsWorkerFactoryDefinition)
+    single<RouteApi>(definition = RouteApiFactory)
+    single<CreateOrderWorker.Factory>(definition = CreateOrderWorkerProvider)
+    single<AddItemWorker.Factory>(definition = AddItemWorkerProvider)
+    single<EditInvoiceWorker.Factory>(definition = EditInvoiceWorkerProvider)
+    single<ItemsWorkflow>(definition = ItemsWorkflowProvider)
+    single<RemoveOrdersWorkflow>(definition = RemoveOrdersWorkflowProvider)
+    single<OrderWorkflow>(definition = OrderWorkflowDefinition)
+    single<GetMostRecentIdScanWorker.Factory>(definition = GetMostRecentIdScanWorkerFactoryDefinition)
+    single<GetStopVehiclesWorker.Factory>(definition = GetStopVehiclesWorkerFactoryDefinition)
+    single<GetLocationPhotoUrlWorker.Factory>(definition = GetLocationPhotoUrlWorkerFactoryDefinition)
+    single<LocationPhotoWorkflow>(definition = LocationPhotoWorkflowDefinition)
+    single<TakePhotoWorkflow>(definition = takePhotoWorkflowDefinition)
+    single<GetUriWorker.Factory>(definition = GetUriWorkerFactoryDefinition)
+    single<ResizePhotoWorker.Factory>(definition = ResizePhotoWorkerFactoryDefinition)
+    single<ScannerWorker.Factory>(definition = ScannerWorkerFactoryDefinition)
+    single<SearchOrdersWorker.Factory>(definition = SearchOrdersWorkerFactoryDefinition)
+    single<SearchNapaItemsWorker.Factory>(definition = SearchNapaItemsWorkerFactoryDefinition)
+    single<CollectNameWorkflow>(definition = CollectNameWorkflowDefinition)
+    single<ScanWorkflow>(definition = ScanWorkflowDefinition)
+    single<InlineTaskWorkflow.Factory>(definition = InlineTaskWorkflowFactoryDefinition)
+    single<FullscreenTaskWorkflow.Factory>(definition = FullscreenTaskWorkflowFactoryDefinition)
+    single<GeofenceWorkflow>(definition = GeofenceWorkflowDefinition)
+    single<AudioPlaybackWorker.Factory>(definition = AudioPlaybackWorkerFactoryDefinition)
+    single<AudioRecorderWorker.Factory>(definition = AudioRecorderWorkerFactoryDefinition)
+    single<SelectItemsWorkflow> { SelectItemsWorkflow }
+    single<ComplexSelectItemsWorkflow> { ComplexSelectItemsWorkflow }
+    single<AppDatabase>(definition = AppDatabaseDefinition)
+    single<ItemDao>(definition = DriverKoinDefinition3)
+    single<ItemRepository.Factory>(definition = DriverKoinDefinition4)
+}
 
 /** The stop screen's API. */
 internal val oldDriverModule5 = module { single(definition = StopApiDefinition) }
@@ -85,4 +136,4 @@ internal val oldDriverModule5 = module { single(definition = StopApiDefinition) 
 internal val oldDriverFunction1: Definition<NotificationManager> = { AndroidNotificationManager(get()) }
 internal val oldDriverFunction10: Definition<TakePhotoWorker.Factory> = { AndroidTakePhotoWorker.Factory(get()) }
 internal val oldDriverFunction11: Definition<DvirWorker.Factory> = { AndroidDvirWorker.Factory(get()) }
-internal val oldDriverFunction12: Definition<ExternalProductsSearcher> = { AndroidExternalProductsSearcher(get()) }
+internal val oldDriverFunction12: Definition<ExternalProductsSearcher> = { AndroidExternalProductsSearcher(get(), isOReilly = BuildConfig.FLAVOR == "oreilly") }

@@ -1,5 +1,6 @@
 package com.draretor.rewrite
 
+import com.draretor.driver.common.jvm.data.domain.model.db.item.ItemRepository
 import com.draretor.driver.common.jvm.root.main.route.stop.EditInvoiceWorker
 import com.draretor.driver.common.jvm.root.main.route.stop.order.OrderWorkflow
 import com.draretor.driver.common.jvm.root.main.route.stop.order.items.ItemsWorkflow
@@ -15,5 +16,6 @@ internal val OrderWorkflowDefinition: Definition<OrderWorkflow> = {
         inlineTaskWorkflowFactory = get<InlineTaskWorkflow.Factory>(),
         itemsWorkflow = get<ItemsWorkflow>(),
         editInvoiceWorkerFactory = get<EditInvoiceWorker.Factory>(),
+        itemRepositoryFactory = get<ItemRepository.Factory>(),
     )
 }

@@ -9,6 +9,6 @@ import org.koin.core.definition.Definition
  */
 internal val ResponseToJsonConverterDefinition: Definition<ResponseToJsonConverter> = {
     AndroidResponseToJsonConverter(
-        androidContext = get()
+        context = get()
     )
 }

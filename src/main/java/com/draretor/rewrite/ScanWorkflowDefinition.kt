@@ -1,10 +1,10 @@
 package com.draretor.rewrite
 
 import com.draretor.driver.common.jvm.platform.ExternalProductsSearcher
-import com.draretor.driver.common.jvm.platform.TakePhotoWorker
 import com.draretor.driver.common.jvm.platform.Viber
 import com.draretor.driver.common.jvm.root.main.route.stop.task.scan.ScanWorkflow
 import com.draretor.driver.common.jvm.workflow.scanner.ScannerWorker
+import com.draretor.driver.common.jvm.root.main.route.stop.takephoto.TakePhotoWorkflow
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -18,6 +18,6 @@ internal object ScanWorkflowDefinition : (Scope, DefinitionParameters) -> ScanWo
 		viber = scope.get<Viber>(),
 		scannerWorkerFactory = scope.get<ScannerWorker.Factory>(),
 		externalProductsSearcher = scope.get<ExternalProductsSearcher>(),
-		takePhotoWorkerFactory = scope.get<TakePhotoWorker.Factory>()
+		takePhotoWorkflow = scope.get<TakePhotoWorkflow>()
 	)
 }

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
  */
 internal object SearchNapaItemsWorkerFactoryDefinition : (Scope, DefinitionParameters) -> SearchNapaItemsWorker.Factory {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): SearchNapaItemsWorker.Factory = SearchNapaItemsWorker.Factory(
-		stopApi = scope.get<StopApi>()
+		api = scope.get<StopApi>()
 	)
 }

@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 internal object SearchOrdersWorkerFactoryDefinition : (Scope, DefinitionParameters) -> SearchOrdersWorker.Factory {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SearchOrdersWorker.Factory =
         SearchOrdersWorker.Factory(
-            stopApi = scope.get<StopApi>()
+            api = scope.get<StopApi>()
         )
 }

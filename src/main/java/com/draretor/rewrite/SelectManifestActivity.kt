@@ -16,7 +16,7 @@ import com.draretor.driver.common.android.selectmanifest.SelectableManifestLayou
 import com.draretor.driver.common.android.summary.SummaryLayoutRunner
 import com.draretor.driver.common.android.summary.SummaryOrderLayoutRunner
 import com.draretor.driver.common.android.summary.SummaryStopLayoutRunner
-import com.draretor.driver.common.android.ui.itemBinding
+import com.draretor.driver.common.android.ui.ItemBinding
 import com.draretor.driver.common.android.workflow.AlertDialogContainer
 import com.draretor.driver.common.android.workflow.LoadingContainer
 import com.draretor.driver.common.android.workflow.SnackbarContainer
@@ -36,6 +36,7 @@ import com.squareup.workflow1.ui.renderWorkflowIn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 class SelectManifestActivity : AppCompatActivity() {
     private val model: WrapperModel by viewModels()
@@ -59,7 +60,7 @@ class SelectManifestActivity : AppCompatActivity() {
             ManifestSummaryLayoutRunner,
             SelectableManifestLayoutRunner,
             OrderDetailsLayoutRunner,
-            itemBinding,
+            ItemBinding,
         )
         // The toolbar visuals are borrowed from StopActivity, so both screens share the same
         // toolbar look.
@@ -97,9 +98,9 @@ class SelectManifestActivity : AppCompatActivity() {
     class WrapperModel(savedState: SavedStateHandle) : ViewModel(), KoinComponent {
         lateinit var onOutput: (SelectManifestOutput) -> Unit
         val renderings: Flow<ModalContainer<*>> = renderWorkflowIn(
-            this.getKoin().scopeRegistry.rootScope.get<SelectManifestWorkflow>(),
+            get<SelectManifestWorkflow>(),
             viewModelScope,
-            SelectManifestProps(DrareTorServer.config.settings ?: Settings.default),
+            SelectManifestProps(DrareTorServer.getConfig().settings ?: Settings.default),
             savedState,
             listOf(SimpleLoggingWorkflowInterceptor()),
         ) {

@@ -37,6 +37,7 @@ import com.draretor.driver.common.android.stop.task.ViewTextLayoutRunner
 import com.draretor.driver.common.android.stop.task.VoicePodLayoutRunner
 import com.draretor.driver.common.android.stop.task.WaitTimeLayoutRunner
 import com.draretor.driver.common.android.stop.task.photos.PhotosLayoutRunner
+import com.draretor.driver.common.android.theme.DriverTheme
 import com.draretor.driver.common.android.stop.task.returns.ReturnableItemLayoutRunner
 import com.draretor.driver.common.android.stop.task.returns.ReturnsLayoutRunner
 import com.draretor.driver.common.android.stop.task.scan.ScanLayoutRunner
@@ -149,7 +150,7 @@ class StopActivity : AppCompatActivity() {
             NamedViewFactory,
 
             ).withCompositionRoot { content ->
-            content()
+            DriverTheme(content)
         }
 
         val environment = ViewEnvironment().plus(ViewRegistry to viewRegistry)
@@ -219,7 +220,7 @@ class StopActivity : AppCompatActivity() {
                 // fixed values.
                 val preferences = Preferences(
                     0L, false, false,
-                    scanner, scanAutomatically, warnOfUnknownScans, false, NavApp.SYSTEM, false
+                    scanner, scanAutomatically, warnOfUnknownScans, false, NavApp.SYSTEM, false, false
                 )
                 val config = DrareTorServer.getConfig()
                 val responses = DrareTorServer.getResponses()
@@ -262,7 +263,7 @@ class StopActivity : AppCompatActivity() {
                         DrareTorServer.getCurrentStop().deliveries.plus(DrareTorServer.getCurrentStop().pickups).let {
                             // Ids are matched after narrowing to Int and widening back, so an
                             // order id outside Int range will not match the requested id.
-                            it.filter { order -> output.ids.contains(order.id.toInt().toLong()) }
+                            it.filter { order -> output.ids.contains(order.getId().toInt().toLong()) }
                                 .onEach { order ->
                                     order.skipReasonId = output.skipReasonId.toInt()
                                     order.skipReason = output.description
@@ -302,7 +303,7 @@ class StopActivity : AppCompatActivity() {
                     // The stored response keeps allReturns but its first list is cleared.
                     DrareTorServer.setResponses(
                         DrareTorServer.getResponses() +
-                            ((output.task.taskId to output.task.category) to Response.Returns(emptyList(), computed.allReturns))
+                            ((output.task.taskId to output.task.category) to Response.Returns(emptyList(), computed.returnAll, computed.allReturns))
                     )
                     // Sync and dismissal happen after a fixed 5000 ms, whether or not the upload
                     // has finished.
@@ -319,9 +320,9 @@ class StopActivity : AppCompatActivity() {
                         return@renderWorkflowIn
                     }
                     (DrareTorServer.getCurrentStop().pickups + DrareTorServer.getCurrentStop().deliveries).forEach { order ->
-                        if (output.noteChanges.containsKey(order.id.toInt().toLong())) {
+                        if (output.noteChanges.containsKey(order.getId().toInt().toLong())) {
                             // Note keys are narrowed to Int like the removal ids above.
-                            order.setnotes(output.noteChanges[order.id.toInt().toLong()])
+                            order.setnotes(output.noteChanges[order.getId().toInt().toLong()])
                         }
                     }
                     // Only complete responses are uploaded. Returns are left out because they go
@@ -333,7 +334,7 @@ class StopActivity : AppCompatActivity() {
                     }.flatMap { task ->
                         // Each photo is uploaded as its own task response
                         if (task.type is ComputedTask.Type.Photos) {
-                            (task.response as Response.Photos).photos.map { task.copy(response = Response.Photos(listOf(it))) }
+                            (task.response as Response.Photos).photos.map { task.copy(response = Response.Photos(listOf(it), task.response.useOriginalPhotoSize)) }
                         } else listOf(task)
                     }.let {
                         TaskResponseUploadWorker.enqueueAll(
@@ -389,7 +390,7 @@ class StopActivity : AppCompatActivity() {
         /**
          * Any icon not mapped here throws.
          */
-        override fun getResIdFor(icon: Icon): Int =
+        override fun getResIdFor(icon: Any): Int =
             when (icon) {
                 Icon.BACK -> R.drawable.ic_arrow_back
                 Icon.EXPAND -> R.drawable.ic_expand

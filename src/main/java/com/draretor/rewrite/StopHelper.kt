@@ -1,11 +1,13 @@
 package com.draretor.rewrite
 
 import com.draretor.driver.DrareTorServer
+import com.draretor.driver.R
 import com.draretor.driver.common.jvm.data.domain.model.route.Signer
 import com.draretor.driver.common.jvm.platform.Flavor
 import com.draretor.driver.common.jvm.root.main.route.stop.task.data.TaskComputer
 import com.draretor.driver.common.jvm.util.setCentsScale
 import com.draretor.model.Stop
+import ee.zenbeno.scanner.ScannerModule
 import org.koin.android.ext.android.get
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -29,29 +31,34 @@ object StopHelper {
             id = getId().toLong(),
             businessId = businessId.toLong(),
             businessName = businessName,
-            udId = udId,
+            udid = udId,
             isWarehouse = isWarehouse,
             phoneNumber = phoneNumber,
             address = address,
             state = state,
             zip = zip,
             zone = zone,
+            lat = lat.toDouble(),
+            lon = lon.toDouble(),
+            estimatedDriveTimeMs = driveTimeInMilliseconds,
             customerNotes = customerNotes?.takeIf { it.isNotEmpty() },
             defaultLoadType = defaultLoadType,
             priorityCode = priorityCode,
-            deliveryLocationPhoto = deliveryLocationPhoto,
-            pickupLocationPhoto = pickupLocationPhoto,
-            pickupIds = pickups.map { it.id.toLong() },
-            deliveryIds = deliveries.map { it.id.toLong() },
+            deliveryLocationPhotoUrl = deliveryLocationPhoto,
+            pickupLocationPhotoUrl = pickupLocationPhoto,
+            pickupIds = pickups.map { it.getId().toLong() },
+            deliveryIds = deliveries.map { it.getId().toLong() },
             // Placeholder entries are not real signers
             signers = signers.filter { it != "Enter Name" && it != "No Signer" }.map { signer ->
                 Signer(
-                    id = getSignerId(signer),
+                    id = getSignerId(signer).toLong(),
                     name = signer
                 )
             },
-            stopStatus = if (hasDeparted()) DomainStop.Status.Departed else if (hasArrived()) DomainStop.Status.Arrived else DomainStop.Status.Unarrived,
-            estimatedArrivalTime = eta,
+            // The classic model has no recipients.
+            recipients = listOf(),
+            status = if (hasDeparted()) DomainStop.Status.Departed else if (hasArrived()) DomainStop.Status.Arrived else DomainStop.Status.Unarrived,
+            arrivedAtMs = if (hasArrived()) eta else null,
             relativeRoutePosition = stops.indexOfFirst { it.getID() == getID() }.let {
                 // indexOfFirst returns -1 when this stop is not in the manifest's stop list, which
                 // falls through to MIDDLE. In a one-stop route, index 0 matches START before the
@@ -62,7 +69,10 @@ object StopHelper {
                     stops.size - 1 -> DomainStop.RelativeRoutePosition.END
                     else -> DomainStop.RelativeRoutePosition.MIDDLE
                 }
-            }
+            },
+            geofenceRadiusMeters = geofenceRadius,
+            pickupBoxCount = pickups.sumOf { it.nparts?.toLong() ?: 0L },
+            deliveryBoxCount = deliveries.sumOf { it.nparts?.toLong() ?: 0L }
         )
     }
 
@@ -80,25 +90,29 @@ object StopHelper {
         val stop = DrareTorServer.getCurrentStop()
 
         return DomainManifest(
-            id = manifest.id,
-            duration = manifest.route.estLengthInSeconds * 1000L,
+            id = manifest.id.toLong(),
+            routeId = DrareTorServer.getRoute().id.toLong(),
+            estimatedTotalDriveTimeMs = manifest.route.estLengthInSeconds * 1000L,
             orders = (stop.pickups + stop.deliveries).map { order ->
                 DomainOrder(
-                    id = order.id.toLong(),
+                    id = order.getId().toLong(),
                     invoice = order.invoice,
                     po = order.po.takeIf { it.isNotEmpty() },
                     isCod = order.isCOD,
                     total = (order.total?.toString()?.toBigDecimal() ?: BigDecimal.ZERO).setCentsScale(),
                     items = order.items?.map { item ->
                         DomainItem(
-                            id = item.id.toLong(),
-                            orderId = order.id.toLong(),
-                            itemNumber = item.itemNumber,
+                            id = item.getId().toLong(),
+                            orderId = order.getId().toLong(),
+                            partNumber = item.itemNumber,
                             description = item.description,
+                            lineCode = item.lineCode,
                             quantity = item.quantity?.toLong() ?: 0,
+                            // The classic model has no returnable quantity: all of it is returnable.
+                            returnableQuantity = item.quantity?.toLong() ?: 0,
                             orderedQuantity = item.orderQuantity,
-                            backOrderQuantity = item.backorderQuantity,
-                            unitPrice = (item.price?.toString()?.toBigDecimal() ?: BigDecimal.ZERO)
+                            backorderedQuantity = item.backorderQuantity,
+                            price = (item.price?.toString()?.toBigDecimal() ?: BigDecimal.ZERO)
                                 .setScale(2, RoundingMode.HALF_UP),
                             weight = try {
                                 // A weight that does not parse becomes null instead of failing the
@@ -108,57 +122,79 @@ object StopHelper {
                             } catch (e: NumberFormatException) {
                                 null
                             },
-                            uom = item.uom,
-                            barcodes = item.barcodes?.map { barcode ->
+                            unitOfMeasure = item.uom,
+                            napaBarcodes = item.barcodes?.map { barcode ->
                                 DomainItem.Barcode(
                                     barcode = barcode.barcode,
                                     packageQuantity = barcode.packageQuantity.toInt()
                                 )
-                            } ?: listOf()
+                            } ?: listOf(),
+                            partKitIds = null
                         )
                     } ?: listOf(),
-                    orderScans = order.orderScans?.map { scan ->
+                    packages = order.orderScans?.map { scan ->
                         DomainPackage(
-                            id = scan.id.toLong(),
-                            barcode = scan.notes,
-                            orderId = order.id.toLong()
+                            id = scan.getId().toLong(),
+                            text = scan.notes,
+                            orderId = order.getId().toLong()
                         )
                     } ?: listOf(),
-                    numberOfPackages = order.nparts?.toLong() ?: 0,
+                    numBoxes = order.nparts?.toLong() ?: 0,
                     priorityCode = order.priorityCode.takeIf { it.isNotEmpty() },
                     loadType = order.loadType.takeIf { it.isNotEmpty() },
-                    additionalServicesQuantityMap = order.additionalServicesQty?.keys()?.asSequence()?.map {
+                    additionalServicesQty = order.additionalServicesQty?.keys()?.asSequence()?.map {
                         // Each key is parsed with toLong, so a non-numeric key throws and the
                         // whole manifest build fails.
                         Pair(first = it.toLong(), second = order.additionalServicesQty!!.getInt(it))
                     }?.toMap() ?: mapOf(),
                     orderLevelTemplateId = order.orderLevelTemplateId?.toLong(),
                     stopLevelTemplateId = order.stopLevelTemplateId?.toLong(),
-                    unloadDuration = order.duration,
-                    requestedTimeStart = order.requestedTimeStart,
-                    requestedTimeEnd = order.requestedTimeEnd,
-                    pickupRequestedTimeStart = order.pickupRequestedTimeStart,
-                    pickupRequestedTimeEnd = order.pickupRequestedTimeEnd,
-                    specialInstructions = order.notes,
-                    location = DomainLocation(
-                        id = order.sourceId.toLong(),
-                        name = order.sourceName,
-                    ),
-                    sourceLocation = DomainLocation(
-                        id = order.sourceId.toLong(),
-                        name = order.sourceName,
-                    ),
-                    destinationLocation = DomainLocation(
-                        id = order.destId.toLong(),
-                        name = order.destName,
-                    ),
+                    durationMin = order.duration,
+                    requestedStartTimeMs = order.requestedTimeStart,
+                    requestedEndTimeMs = order.requestedTimeEnd,
+                    requestedPickupStartTimeMs = order.pickupRequestedTimeStart,
+                    requestedPickupEndTimeMs = order.pickupRequestedTimeEnd,
+                    pickupEtaMs = order.pickupEta,
+                    deliveryEtaMs = order.deliveryEta,
+                    notes = order.notes,
+                    orderedBy = location(order.sourceId, order.sourceName, order.sourceStreet, order.sourceCity, order.sourceState, order.sourceZip),
+                    source = location(order.sourceId, order.sourceName, order.sourceStreet, order.sourceCity, order.sourceState, order.sourceZip),
+                    destination = location(order.destId, order.destName, order.destStreet, order.destCity, order.destState, order.destZip),
                     hostItemId = order.hostItemId,
-                    pendingAcceptance = order.pendingAcceptance,
+                    isPendingAcceptance = order.pendingAcceptance,
+                    numItems = order.items?.size ?: 0,
+                    totalParts = order.items?.sumOf { it.quantity ?: 0 } ?: 0,
                 )
             },
-            driverId = DrareTorServer.getRoute().id.toLong(),
             stops = DrareTorServer.getStops().map { it.convert() }
         )
+    }
+
+    /**
+     * An order's dealer as a domain location. The classic model keeps no coordinates or phone
+     * number for it, so those stay zero and null.
+     */
+    private fun location(id: Int?, name: String?, street: String?, city: String?, state: String?, zip: String?) =
+        DomainLocation(
+            id = id?.toLong() ?: 0L,
+            businessName = name ?: "",
+            lat = 0.0,
+            lon = 0.0,
+            phoneNumber = null,
+            address = listOfNotNull(street, city, listOfNotNull(state, zip).joinToString(" ").takeIf { it.isNotEmpty() })
+                .filter { it.isNotEmpty() }.joinToString(", "),
+            city = city,
+            state = state,
+            street = street,
+            zip = zip
+        )
+
+    /** The scanner module chosen in the preferences, as StopActivity reads it. */
+    private fun scannerModule(): String {
+        val application = DrareTorServer.getApplication()
+        return application.sharedPrefrences.getString(application.getString(R.string.scannerNamePref), "0")!!.toInt().let {
+            if (it >= ScannerModule.supportedModels().size) 0 else it
+        }.let { (ScannerModule.supportedModels()[it] as ScannerModule.ScannerModelToModule).module }
     }
 
     fun doesCurrentRouteHaveTemplates(): Boolean {
@@ -178,12 +214,13 @@ object StopHelper {
         // Orders are narrowed to the ids this stop lists, so tasks are computed only for this
         // stop's pickups and deliveries.
         return TaskComputer.all(
-            company = DrareTorServer.getConfig(),
+            config = DrareTorServer.getConfig(),
             flavor = DrareTorServer.getApplication().get<Flavor>(),
-            wallet = "",
+            scannerModule = scannerModule(),
             stop = stop,
             orders = getManifest().orders.filter { stop.pickupIds.plus(stop.deliveryIds).contains(it.id) },
-            responses = DrareTorServer.getResponses()
+            responses = DrareTorServer.getResponses(),
+            manifestBuiltByDriver = false
         ).isNotEmpty()
     }
 
@@ -192,13 +229,14 @@ object StopHelper {
 
         // Only the first task chosen by nextTask is checked, not every task. No next task gives
         // false.
-        return TaskComputer.nextTask(all = TaskComputer.all(
-            company = DrareTorServer.getConfig(),
+        return TaskComputer.nextTask(tasks = TaskComputer.all(
+            config = DrareTorServer.getConfig(),
             flavor = DrareTorServer.getApplication().get<Flavor>(),
-            wallet = "",
+            scannerModule = scannerModule(),
             stop = stop,
             orders = getManifest().orders.filter { stop.pickupIds.plus(stop.deliveryIds).contains(it.id) },
-            responses = DrareTorServer.getResponses()
+            responses = DrareTorServer.getResponses(),
+            manifestBuiltByDriver = false
         ))?.required ?: false
     }
 }

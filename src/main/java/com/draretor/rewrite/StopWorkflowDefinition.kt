@@ -1,5 +1,7 @@
 package com.draretor.rewrite
 
+import com.draretor.driver.common.jvm.root.main.LocationWorker
+import com.draretor.driver.common.jvm.root.main.UploadReturnsWorker
 import com.draretor.driver.common.jvm.root.main.route.geofence.GeofenceWorkflow
 import com.draretor.driver.common.jvm.root.main.route.stop.AddItemWorker
 import com.draretor.driver.common.jvm.root.main.route.stop.CreateOrderWorker
@@ -7,7 +9,8 @@ import com.draretor.driver.common.jvm.root.main.route.stop.EditItemQuantityWorke
 import com.draretor.driver.common.jvm.root.main.route.stop.StopWorkflow
 import com.draretor.driver.common.jvm.root.main.route.stop.locationphoto.LocationPhotoWorkflow
 import com.draretor.driver.common.jvm.root.main.route.stop.order.OrderWorkflow
-import com.draretor.driver.common.jvm.root.main.route.stop.removeorders.RemoveOrdersWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.selectitems.SelectItemsWorkflow
+import com.draretor.driver.common.jvm.root.main.route.stop.complexselectitems.ComplexSelectItemsWorkflow
 import com.draretor.driver.common.jvm.root.main.route.stop.task.fullscreen.FullscreenTaskWorkflow
 import com.draretor.driver.common.jvm.root.main.route.stop.task.inline.InlineTaskWorkflow
 import com.draretor.driver.common.jvm.root.main.route.stop.task.scan.ScanWorkflow
@@ -17,8 +20,8 @@ import org.koin.core.scope.Scope
 
 /**
  * Top of the stop graph: every collaborator is resolved from the scope. Resolving StopWorkflow
- * therefore pulls in the inline and fullscreen task factories and the order, scan, remove-orders,
- * location-photo and geofence workflows with their own dependencies. A missing registration
+ * therefore pulls in the inline and fullscreen task factories and the order, scan, select-items,
+ * return-items, location-photo and geofence workflows with their own dependencies. A missing registration
  * anywhere below surfaces as a failure here.
  */
 internal object StopWorkflowDefinition : (Scope, DefinitionParameters) -> StopWorkflow {
@@ -27,11 +30,14 @@ internal object StopWorkflowDefinition : (Scope, DefinitionParameters) -> StopWo
 		fullscreenTaskWorkflowFactory = scope.get<FullscreenTaskWorkflow.Factory>(),
 		orderWorkflow = scope.get<OrderWorkflow>(),
 		scanWorkflow = scope.get<ScanWorkflow>(),
-		removeOrdersWorkflow = scope.get<RemoveOrdersWorkflow>(),
+		selectItemsWorkflow = scope.get<SelectItemsWorkflow>(),
+		returnItemsWorkflow = scope.get<ComplexSelectItemsWorkflow>(),
 		locationPhotoWorkflow = scope.get<LocationPhotoWorkflow>(),
-		createOrderWorkerFactory = scope.get<CreateOrderWorker.Factory>(),
-		addItemWorkerFactory = scope.get<AddItemWorker.Factory>(),
-		editItemQuantityWorkerFactory = scope.get<EditItemQuantityWorker.Factory>(),
-		geofenceWorkflow = scope.get<GeofenceWorkflow>()
+		createOrderWorker = scope.get<CreateOrderWorker.Factory>(),
+		addItemWorker = scope.get<AddItemWorker.Factory>(),
+		updateItemQuantityWorker = scope.get<EditItemQuantityWorker.Factory>(),
+		geofenceWorkflow = scope.get<GeofenceWorkflow>(),
+		uploadReturnsWorker = scope.get<UploadReturnsWorker.Factory>(),
+		locationWorker = scope.get<LocationWorker.Factory>()
 	)
 }
