@@ -4,32 +4,14 @@ import com.database.ActionEnum;
 
 
 /**
- * A row of the ordered actions table: an action of a stop with its URL and POST body.
+ * A row of the ordered actions table: an action of a stop with its URL and POST body. The id, PIN
+ * and URL are those of a queued action.
  */
-public class OrderedActionDTO {
+public class OrderedActionDTO extends ActionTableDTO {
 
-    private Integer id;
-    private String pin;
     private String stopId;
     private ActionEnum actionType;
-    private String url;
     private String postBody;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public String getPin() {
-        return pin;
-    }
-
-    public void setPin(String pin) {
-        this.pin = pin;
-    }
 
     public String getStopId() {
         return stopId;
@@ -45,14 +27,6 @@ public class OrderedActionDTO {
 
     public void setActionType(ActionEnum actionType) {
         this.actionType = actionType;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getPostBody() {

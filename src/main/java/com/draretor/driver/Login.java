@@ -503,7 +503,7 @@ public class Login extends Activity {
         String pin = pinField.getText().toString().trim();
 
         if (loginDialog == null) {
-            loginDialog = ProgressDialog.show(this, "", getString(R.string.loggingInMessage, true));
+            loginDialog = ProgressDialog.show(this, "", getString(R.string.loggingInMessage), true);
         }
 
         return pin;

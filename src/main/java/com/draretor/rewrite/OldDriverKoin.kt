@@ -8,6 +8,8 @@ import com.draretor.driver.BuildConfig
 import com.draretor.driver.DriverKoinDefinition3
 import com.draretor.driver.DriverKoinDefinition4
 import com.draretor.driver.DriverKoinRetrofitModule
+import com.draretor.driver.FlavorDefinition
+import com.draretor.driver.SummaryWorkflowDefinition
 import com.draretor.driver.GetUriWorkerFactoryDefinition
 import com.draretor.driver.ResizePhotoWorkerFactoryDefinition
 import com.draretor.driver.RouteApiFactory
@@ -18,6 +20,7 @@ import com.draretor.driver.common.jvm.data.domain.model.db.item.ItemDao
 import com.draretor.driver.common.jvm.data.domain.model.db.item.ItemRepository
 import com.draretor.driver.common.jvm.platform.AudioPlaybackWorker
 import com.draretor.driver.common.jvm.platform.AudioRecorderWorker
+import com.draretor.driver.common.jvm.platform.Flavor
 import com.draretor.driver.common.jvm.platform.GetUriWorker
 import com.draretor.driver.common.jvm.platform.ResizePhotoWorker
 import com.draretor.driver.common.jvm.root.main.RouteApi
@@ -45,6 +48,7 @@ import com.draretor.driver.common.jvm.root.main.route.stop.task.inline.InlineTas
 import com.draretor.driver.common.jvm.root.main.route.stop.task.returns.SearchNapaItemsWorker
 import com.draretor.driver.common.jvm.root.main.route.stop.task.returns.SearchOrdersWorker
 import com.draretor.driver.common.jvm.root.main.route.stop.task.scan.ScanWorkflow
+import com.draretor.driver.common.jvm.root.main.summary.SummaryWorkflow
 import com.draretor.driver.common.jvm.workflow.scanner.ScannerWorker
 import com.draretor.driver.common.android.platform.AndroidDvirWorker
 import com.draretor.driver.common.android.platform.AndroidExternalProductsSearcher
@@ -93,7 +97,10 @@ internal val oldDriverModule2 = module { DriverKoinRetrofitModule(this) }
 /** The select-manifest screen. */
 internal val oldDriverModule3 = SelectManifestModule
 
-/** The stop screen's workflows and workers, as the driver program registers them. */
+/**
+ * The stop screen's workflows and workers (and the flavor and summary workflow that it and the
+ * select-manifest screen use), as the driver program registers them.
+ */
 internal val oldDriverModule4 = module {
     single<ResponseToJsonConverter>(definition = ResponseToJsonConverterDefinition)
     single<StopWorkflow>(definition = StopWorkflowDefinition)
@@ -128,6 +135,8 @@ internal val oldDriverModule4 = module {
     single<AppDatabase>(definition = AppDatabaseDefinition)
     single<ItemDao>(definition = DriverKoinDefinition3)
     single<ItemRepository.Factory>(definition = DriverKoinDefinition4)
+    single<Flavor>(definition = FlavorDefinition)
+    single<SummaryWorkflow>(definition = SummaryWorkflowDefinition)
 }
 
 /** The stop screen's API. */
