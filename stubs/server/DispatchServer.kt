@@ -11,7 +11,6 @@ import java.io.File
 import java.net.BindException
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.nio.file.Files
 import java.security.KeyStore
 import java.util.concurrent.Executors
 import javax.net.ssl.KeyManagerFactory
@@ -57,21 +56,21 @@ class DispatchServer(
 
     fun stop() = servers.forEach { it.stop(0); (it.executor as? java.util.concurrent.ExecutorService)?.shutdown() }
 
-    /** A key pair from keytool for 127.0.0.1, localhost and the fixed host names; its certificate goes to the trust store file. */
+    /** A key pair from keytool for 127.0.0.1, localhost and the fixed host names, kept beside the trust store so that later starts
+     *  keep the certificate that clients already trust; the certificate goes to the trust store file. */
     private fun tls(): SSLContext {
         val pass = "changeit".toCharArray()
-        val dir = Files.createTempDirectory("standin-tls").toFile()
-        val keys = File(dir, "server.p12")
-        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-        val run = ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-            "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost,dns:tracking.example,dns:mobile-review.support-host.example",
-            "-storetype", "PKCS12", "-keystore", keys.path, "-storepass", "changeit", "-keypass", "changeit")
-            .redirectErrorStream(true).start()
-        val output = run.inputStream.bufferedReader().readText()
-        check(run.waitFor() == 0) { "keytool failed: $output" }
+        val keys = File(trustStore.absoluteFile.parentFile.apply { mkdirs() }, "standin-keys.p12")
+        if (!keys.exists()) {
+            val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+            val run = ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost,dns:tracking.example,dns:mobile-review.support-host.example",
+                "-storetype", "PKCS12", "-keystore", keys.path, "-storepass", "changeit", "-keypass", "changeit")
+                .redirectErrorStream(true).start()
+            val output = run.inputStream.bufferedReader().readText()
+            check(run.waitFor() == 0) { "keytool failed: $output" }
+        }
         val store = KeyStore.getInstance("PKCS12").apply { keys.inputStream().use { load(it, pass) } }
-        dir.deleteRecursively()
-        trustStore.absoluteFile.parentFile.mkdirs()
         KeyStore.getInstance("PKCS12").apply {
             load(null, null)
             setCertificateEntry("standin", store.getCertificate("standin"))

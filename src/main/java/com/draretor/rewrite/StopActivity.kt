@@ -1,3 +1,6 @@
+// NamedViewFactory is internal in the served workflow-ui 1.7.1, whose compose registry still needs it.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.draretor.rewrite
 
 import android.app.Activity
@@ -64,6 +67,7 @@ import com.draretor.driver.common.jvm.ui.Icon
 import com.draretor.driver.common.jvm.workflow.ModalContainer
 import com.draretor.driver.common.jvm.workflow.RenderingWrapper
 import com.squareup.workflow1.SimpleLoggingWorkflowInterceptor
+import com.squareup.workflow1.ui.NamedViewFactory
 import com.squareup.workflow1.ui.ViewEnvironment
 import com.squareup.workflow1.ui.ViewRegistry
 import com.squareup.workflow1.ui.WorkflowLayout
