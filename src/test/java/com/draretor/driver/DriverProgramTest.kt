@@ -1,0 +1,108 @@
+package com.draretor.driver
+
+import android.Manifest
+import android.os.Looper
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import com.draretor.standin.DispatchServer
+import com.google.firebase.provider.FirebaseInitProvider
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The driver program started as a launcher starts it (App from the driver manifest, then its launcher
+ * activity), pointed at a stand-in server of its own, with a user's hands on its screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class DriverProgramTest {
+    protected val server = DispatchServer(port = 0).start()
+    protected lateinit var activity: MainWorkflowActivity
+
+    @Before
+    fun startProgram() {
+        val app = RuntimeEnvironment.getApplication()
+        // A device runs the manifest's providers before the first activity; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        // The user allows what the program asks for.
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.CALL_PHONE,
+        )
+        // A phone with its id, a SIM and a number.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("5550100")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        activity = Robolectric.buildActivity(MainWorkflowActivity::class.java, launch).setup().get()
+        idle()
+    }
+
+    @After
+    fun stopProgram() {
+        server.stop()
+        stopKoin()
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds, while the program's network calls run on their threads. */
+    protected fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("waited for $what; the screen shows: ${screen()}")
+    }
+
+    protected fun waitForText(text: String) = waitFor("\"$text\"") { screen().any { it.contains(text) } }
+
+    /** The texts the user sees, dialogs included. */
+    protected fun screen(): List<String> = shownTexts(activity.window.decorView) +
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { shownTexts(it.window!!.decorView) }
+
+    protected fun type(field: Int, text: String) {
+        val view = activity.findViewById<View>(field)
+        (view as? EditText ?: (view as ViewGroup).findEditText())!!.setText(text)
+        idle()
+    }
+
+    protected fun tap(text: String) {
+        val roots = listOf(activity.window.decorView) +
+            org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        val view = roots.reversed().firstNotNullOfOrNull { it.findShown { v -> v is TextView && v.text.toString() == text } }
+            ?: fail("no \"$text\" to tap; the screen shows: ${screen()}") as Nothing
+        view.performClick()
+        idle()
+    }
+
+    private fun ViewGroup.findEditText(): EditText? = findShown { it is EditText } as EditText?
+
+    private fun View.findShown(match: (View) -> Boolean): View? = when {
+        !isShown -> null
+        match(this) -> this
+        this is ViewGroup -> children.firstNotNullOfOrNull { it.findShown(match) }
+        else -> null
+    }
+
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> view.children.flatMap { shownTexts(it) }.toList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString())
+        else -> emptyList()
+    }
+}
