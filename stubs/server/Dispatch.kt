@@ -83,7 +83,7 @@ private fun json(e: JsonElement, classic: Boolean) =
     Reply(200, "application/json; charset=utf-8", gson.toJson(if (classic) strip(e) else e).toByteArray())
 
 /** The server's state (the seed, changed in place by the requests) and its answers. */
-class Dispatch(private val db: JsonObject, var siteUrl: String = "") {
+class Dispatch(val db: JsonObject, var siteUrl: String = "") {
     private val t0 = System.currentTimeMillis()
     private var lastId = 20_000L
     /** What the programs reported that no answer shows again: GPS, expenses, delays, breaks, task responses... */

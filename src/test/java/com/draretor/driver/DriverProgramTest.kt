@@ -8,6 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import com.draretor.standin.DispatchServer
 import com.google.firebase.provider.FirebaseInitProvider
@@ -81,14 +87,24 @@ abstract class DriverProgramTest {
         idle()
     }
 
+    /** Taps the shown view or Compose node whose text is [text]. */
     protected fun tap(text: String) {
         val roots = listOf(activity.window.decorView) +
             org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
         val view = roots.reversed().firstNotNullOfOrNull { it.findShown { v -> v is TextView && v.text.toString() == text } }
-            ?: fail("no \"$text\" to tap; the screen shows: ${screen()}") as Nothing
-        view.performClick()
+        val node = if (view != null) null else roots.flatMap { composeNodes(it) }.lastOrNull { texts(it).contains(text) && clickable(it) != null }
+        if (view == null && node == null) fail("no \"$text\" to tap; the screen shows: ${screen()}")
+        view?.performClick() ?: clickable(node!!)!!.invoke()
         idle()
     }
+
+    private fun composeNodes(root: View): List<SemanticsNode> =
+        (root.findShown { it is ViewRootForTest } as ViewRootForTest?)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    private fun clickable(node: SemanticsNode) = node.config.getOrNull(SemanticsActions.OnClick)?.action
 
     private fun ViewGroup.findEditText(): EditText? = findShown { it is EditText } as EditText?
 
@@ -101,6 +117,7 @@ abstract class DriverProgramTest {
 
     private fun shownTexts(view: View): List<String> = when {
         !view.isShown -> emptyList()
+        view is ViewRootForTest -> composeNodes(view).flatMap { texts(it) }.filter { it.isNotBlank() }
         view is ViewGroup -> view.children.flatMap { shownTexts(it) }.toList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString())
         else -> emptyList()

@@ -1,8 +1,10 @@
 package com.draretor.driver
 
 import com.draretor.driver.rewrite.R
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
+/** D1: the driver logs in with the site and a PIN, accepts the privacy prompt and the disclaimer. */
 class LoginJobsTest : DriverProgramTest() {
 
     @Test
@@ -12,6 +14,10 @@ class LoginJobsTest : DriverProgramTest() {
         tap(activity.getString(R.string.login))
         waitForText("Agree")
         tap("Agree")
-        for (i in 1..16) { Thread.sleep(500); idle(); println("screen: " + screen()) }
+        waitForText("Accept")
+        tap("Accept")
+        // Ann's route has orders waiting for approval: the first screen after logging in.
+        waitForText("APPROVE AND CONTINUE")
+        assertTrue(server.dispatch.db.getAsJsonArray("drivers")[0].asJsonObject.get("loggedIn").asBoolean)
     }
 }
