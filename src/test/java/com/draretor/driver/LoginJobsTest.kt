@@ -1,17 +1,24 @@
 package com.draretor.driver
 
 import com.draretor.driver.rewrite.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** D1: the driver logs in with the site and a PIN, accepts the privacy prompt and the disclaimer. */
 class LoginJobsTest : DriverProgramTest() {
 
+    private fun driver(pin: String) = server.dispatch.db.getAsJsonArray("drivers").map { it.asJsonObject }.first { it.get("pin").asString == pin }
+
+    private fun logIn(site: String, pin: String) {
+        type(R.id.site_name, site)
+        type(R.id.pin_field, pin)
+        tap(activity.getString(R.string.login))
+    }
+
     @Test
     fun logsInWithSiteAndPin() {
-        type(R.id.site_name, server.site)
-        type(R.id.pin_field, "1234")
-        tap(activity.getString(R.string.login))
+        logIn(server.site, "1234")
         waitForText("Agree")
         tap("Agree")
         waitForText("Accept")
@@ -19,5 +26,38 @@ class LoginJobsTest : DriverProgramTest() {
         // Ann's route has orders waiting for approval: the first screen after logging in.
         waitForText("APPROVE AND CONTINUE")
         assertTrue(server.dispatch.db.getAsJsonArray("drivers")[0].asJsonObject.get("loggedIn").asBoolean)
+    }
+
+    @Test
+    fun anUnknownSiteAndAWrongPinAreShownOnTheirFields() {
+        logIn("nosuchsite", "1234")
+        tap("Agree")
+        waitForText(activity.getString(R.string.site_not_found))
+        logIn(server.site, "9999")
+        waitForText(activity.getString(R.string.driver_not_found))
+        // Nobody was logged in by either attempt: only Bob's session from his other phone stands.
+        assertEquals(listOf("Bob Late"), server.dispatch.db.getAsJsonArray("drivers").map { it.asJsonObject }
+            .filter { it.get("loggedIn")?.asBoolean == true }.map { it.get("name").asString })
+    }
+
+    /** Bob (PIN 5678) is ineligible and logged in on another phone: two warnings, a forced login, then the ineligibility. */
+    @Test
+    fun aPinInUseIsForcedThroughTheEligibilityWarnings() {
+        logIn(server.site, "5678")
+        tap("Agree")
+        waitForText(activity.getString(R.string.eligibility_warning_title))
+        println("screen: warning ${screen()}")
+        assertTrue(screen().any { it.startsWith("Ineligible until") })
+        tap(activity.getString(R.string.login_anyway))
+        waitForText(activity.getString(R.string.pin_already_in_use))
+        assertEquals("bob-phone", driver("5678").get("phoneId").asString)
+        tap(activity.getString(R.string.login_anyway))
+        waitForText(activity.getString(R.string.driver_ineligible).trim())
+        println("screen: ineligible ${screen()}")
+        tap(activity.getString(R.string.ok))
+        waitFor("the login screen") { screen().contains(activity.getString(R.string.login)) && screen().none { it.startsWith("Driver ineligible") } }
+        // The forced login took the session over from Bob's other phone.
+        println("phone: ${driver("5678").get("phoneId")}")
+        assertTrue(driver("5678").get("phoneId").asString != "bob-phone")
     }
 }

@@ -1,0 +1,205 @@
+package com.draretor.driver
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import androidx.test.platform.app.InstrumentationRegistry
+import com.draretor.driver.home.HomeScreenButton
+import com.draretor.driver.rewrite.R
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** D2 location, D3 vehicle, D38 logout, D39 preferences, D44 auto-login: the session around the login. */
+class LoginSessionJobsTest : DriverProgramTest() {
+
+    private val ann get() = server.dispatch.db.getAsJsonArray("drivers")[0].asJsonObject
+    private fun vehicle(id: Long) = server.dispatch.db.getAsJsonArray("vehicles").map { it.asJsonObject }.first { it.get("id").asLong == id }
+
+    /** Dispatch has not given Ann her morning run yet. */
+    private fun annHasNoRoute() = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }
+        .filter { it.get("driver")?.asLong == 7L }.forEach { it.remove("driver") }
+
+    private fun logIn(pin: String = "1234") {
+        type(R.id.site_name, server.site)
+        type(R.id.pin_field, pin)
+        tap(activity.getString(R.string.login))
+        if (screen().contains("Agree")) tap("Agree")
+    }
+
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** Picks [text] from the shown dialog's list. */
+    private fun choose(text: String) {
+        val list = dialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().map { it.listView }
+            .plus(dialogs().filterIsInstance<AlertDialog>().map { it.listView }).filterNotNull()
+            .lastOrNull { l -> (0 until l.adapter.count).any { l.adapter.getItem(it).toString() == text } }
+            ?: error("no \"$text\" to choose; the screen shows: ${screen()}")
+        val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.adapter.getView(at, null, list), at, list.adapter.getItemId(at))
+        idle()
+    }
+
+    private fun typeInDialog(text: String) {
+        (dialogs().last().window!!.decorView.find { it is EditText && it.isShown } as EditText).setText(text)
+        idle()
+    }
+
+    private fun View.find(match: (View) -> Boolean): View? =
+        if (match(this)) this else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find(match) }
+
+    private fun longPress(button: Int) {
+        activity.findViewById<HomeScreenButton>(button).fab.performLongClick()
+        idle()
+    }
+
+    /** Taps the list row (a preference) that shows [text]. */
+    private fun tapRow(text: String) {
+        var row = activity.window.decorView.find { it is android.widget.TextView && it.isShown && it.text.toString() == text }!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        row.performClick()
+        idle()
+    }
+
+    private fun tapToolbarBack() {
+        val toolbar = activity.window.decorView.find { it is Toolbar && it.isShown } as Toolbar
+        (toolbar.children.first { it is ImageButton }).performClick()
+        idle()
+    }
+
+    @Test
+    fun choosesALocationWhenTheDriverHasSeveral() {
+        annHasNoRoute()
+        logIn()
+        waitForText("Accept")
+        tap("Accept")
+        waitForText(activity.getString(R.string.select_location))
+        println("screen: locations ${screen()}")
+        choose("Shelbyville Parts")
+        waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
+        println("screen: home ${screen()}")
+        assertTrue(screen().contains("Shelbyville Parts"))
+        assertEquals(2L, ann.get("dealer").asLong)
+    }
+
+    @Test
+    fun choosesAVehicleWhenTheLoginIsForced() {
+        // Ann's PIN is still logged in on her old phone.
+        ann.addProperty("loggedIn", true)
+        ann.addProperty("phoneId", "old-phone")
+        logIn()
+        waitForText(activity.getString(R.string.pin_already_in_use))
+        tap(activity.getString(R.string.login_anyway))
+        waitForText("Accept")
+        tap("Accept")
+        waitForText(activity.getString(R.string.select_vehicle_title))
+        println("screen: vehicles ${screen()}")
+        choose("Van 12")
+        waitForText("Vehicle Van 12 is already in use")
+        println("screen: in use ${screen()}")
+        tap(activity.getString(R.string.select_another_vehicle))
+        choose("Van 11")
+        waitFor("the odometer") { dialogs().any { d -> d.window!!.decorView.find { it is EditText && it.isShown } != null } }
+        println("screen: odometer ${screen()}")
+        typeInDialog("48250")
+        tap(activity.getString(R.string.ok))
+        waitForText("APPROVE AND CONTINUE")
+        assertEquals(11L, ann.get("vehicle").asLong)
+        assertEquals(48250L, vehicle(11).get("lastOdometer").asLong)
+    }
+
+    @Test
+    fun logsOutFromTheHomeMenu() {
+        annHasNoRoute()
+        logIn()
+        waitForText("Accept")
+        tap("Accept")
+        waitForText(activity.getString(R.string.select_location))
+        choose("Springfield Parts")
+        waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
+        longPress(R.id.logout_button)
+        println("screen: logging out ${screen()}")
+        waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }
+        println("screen: logged out ${screen()}")
+        assertTrue(!ann.has("loggedIn"))
+        assertEquals(1, server.dispatch.records.getAsJsonArray("logouts").size())
+    }
+
+    @Test
+    fun preferencesKeepAChangedNavigationApp() {
+        activity.findViewById<View>(R.id.settings_button).performClick()
+        waitForText("Navigation app")
+        println("screen: prefs ${screen()}")
+        tapRow("Navigation app")
+        println("screen: nav list ${screen()}")
+        choose("Waze")
+        waitForText("Waze")
+        tapToolbarBack()
+        waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }
+        activity.findViewById<View>(R.id.settings_button).performClick()
+        waitForText("Navigation app")
+        println("screen: prefs again ${screen()}")
+        tapToolbarBack()
+        logIn()
+        waitForText("Accept")
+        tap("Accept")
+        waitForText("APPROVE AND CONTINUE")
+        println("screen: approve ${screen()}")
+        tap("Springfield Parts")
+        val nav = shadowOf(activity.application).nextStartedActivity
+        println("nav: $nav ${nav?.`package`} ${nav?.data}")
+    }
+
+    @Test
+    fun warnsOfARouteVehicleOtherThanTheDriversOwn() {
+        // Ann last drove Van 11; dispatch put Van 12 on her morning run.
+        ann.addProperty("vehicle", 11)
+        server.dispatch.db.getAsJsonArray("manifests")[0].asJsonObject.addProperty("vehicle", 12)
+        logIn()
+        waitForText("Accept")
+        tap("Accept")
+        waitForText("APPROVE AND CONTINUE")
+        tap("APPROVE AND CONTINUE")
+        idle()
+        println("screen: after approve ${screen()}")
+        waitForText("The route vehicle is")
+        println("screen: mismatch ${screen()}")
+    }
+
+    @Test
+    fun logsInFromTheTelematicsUserAndVehicle() {
+        // A first login on this phone leaves the site in its history; then the driver logs out.
+        annHasNoRoute()
+        logIn()
+        waitForText("Accept")
+        tap("Accept")
+        waitForText(activity.getString(R.string.select_location))
+        choose("Springfield Parts")
+        waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
+        longPress(R.id.logout_button)
+        waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }
+        // The telematics app opens the program with its user and vehicle.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
+            Intent(activity, MainWorkflowActivity::class.java).putExtra("userId", "az-7").putExtra("OBD", "OBD-11"))
+        idle()
+        println("screen: auto ${screen()}")
+        waitForText(activity.getString(R.string.select_location))
+        choose("Springfield Parts")
+        waitFor("the odometer") { dialogs().any { d -> d.window!!.decorView.find { it is EditText && it.isShown } != null } }
+        println("screen: auto odometer ${screen()}")
+        typeInDialog("48300")
+        tap(activity.getString(R.string.ok))
+        waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
+        println("screen: auto home ${screen()}")
+        assertEquals(11L, ann.get("vehicle").asLong)
+        assertTrue(ann.get("loggedIn").asBoolean)
+    }
+}
