@@ -46,18 +46,15 @@ class LoginJobsTest : DriverProgramTest() {
         logIn(server.site, "5678")
         tap("Agree")
         waitForText(activity.getString(R.string.eligibility_warning_title))
-        println("screen: warning ${screen()}")
         assertTrue(screen().any { it.startsWith("Ineligible until") })
         tap(activity.getString(R.string.login_anyway))
         waitForText(activity.getString(R.string.pin_already_in_use))
         assertEquals("bob-phone", driver("5678").get("phoneId").asString)
         tap(activity.getString(R.string.login_anyway))
         waitForText(activity.getString(R.string.driver_ineligible).trim())
-        println("screen: ineligible ${screen()}")
         tap(activity.getString(R.string.ok))
         waitFor("the login screen") { screen().contains(activity.getString(R.string.login)) && screen().none { it.startsWith("Driver ineligible") } }
         // The forced login took the session over from Bob's other phone.
-        println("phone: ${driver("5678").get("phoneId")}")
-        assertTrue(driver("5678").get("phoneId").asString != "bob-phone")
+        assertEquals("a1b2c3d4e5f60718", driver("5678").get("phoneId").asString)
     }
 }

@@ -28,11 +28,24 @@ class LoginSessionJobsTest : DriverProgramTest() {
     private fun annHasNoRoute() = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }
         .filter { it.get("driver")?.asLong == 7L }.forEach { it.remove("driver") }
 
-    private fun logIn(pin: String = "1234") {
+    /** Ann logs in on a new phone: the privacy prompt and the disclaimer are accepted. */
+    private fun logIn() {
         type(R.id.site_name, server.site)
-        type(R.id.pin_field, pin)
+        type(R.id.pin_field, "1234")
         tap(activity.getString(R.string.login))
-        if (screen().contains("Agree")) tap("Agree")
+        tap("Agree")
+        waitForText("Accept")
+        tap("Accept")
+    }
+
+    private fun waitForHome() = waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
+
+    /** Ann logs in with no route yet, picks her usual location and lands on the home menu. */
+    private fun logInAtHome() {
+        logIn()
+        waitForText(activity.getString(R.string.select_location))
+        choose("Springfield Parts")
+        waitForHome()
     }
 
     private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
@@ -79,13 +92,10 @@ class LoginSessionJobsTest : DriverProgramTest() {
     fun choosesALocationWhenTheDriverHasSeveral() {
         annHasNoRoute()
         logIn()
-        waitForText("Accept")
-        tap("Accept")
         waitForText(activity.getString(R.string.select_location))
-        println("screen: locations ${screen()}")
+        assertTrue(screen().containsAll(listOf("Springfield Parts", "Shelbyville Parts")))
         choose("Shelbyville Parts")
-        waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
-        println("screen: home ${screen()}")
+        waitForHome()
         assertTrue(screen().contains("Shelbyville Parts"))
         assertEquals(2L, ann.get("dealer").asLong)
     }
@@ -95,20 +105,22 @@ class LoginSessionJobsTest : DriverProgramTest() {
         // Ann's PIN is still logged in on her old phone.
         ann.addProperty("loggedIn", true)
         ann.addProperty("phoneId", "old-phone")
-        logIn()
+        type(R.id.site_name, server.site)
+        type(R.id.pin_field, "1234")
+        tap(activity.getString(R.string.login))
+        tap("Agree")
         waitForText(activity.getString(R.string.pin_already_in_use))
         tap(activity.getString(R.string.login_anyway))
         waitForText("Accept")
         tap("Accept")
         waitForText(activity.getString(R.string.select_vehicle_title))
-        println("screen: vehicles ${screen()}")
+        assertTrue(screen().containsAll(listOf("Van 11", "Van 12")))
+        // Bob has Van 12.
         choose("Van 12")
         waitForText("Vehicle Van 12 is already in use")
-        println("screen: in use ${screen()}")
         tap(activity.getString(R.string.select_another_vehicle))
         choose("Van 11")
-        waitFor("the odometer") { dialogs().any { d -> d.window!!.decorView.find { it is EditText && it.isShown } != null } }
-        println("screen: odometer ${screen()}")
+        waitForText("Enter odometer for Van 11")
         typeInDialog("48250")
         tap(activity.getString(R.string.ok))
         waitForText("APPROVE AND CONTINUE")
@@ -117,88 +129,79 @@ class LoginSessionJobsTest : DriverProgramTest() {
     }
 
     @Test
-    fun logsOutFromTheHomeMenu() {
-        annHasNoRoute()
+    fun warnsOfARouteVehicleOtherThanTheDriversOwn() {
+        // Ann last drove Van 11; dispatch put Van 12 on her morning run.
+        ann.addProperty("vehicle", 11)
+        server.dispatch.db.getAsJsonArray("manifests")[0].asJsonObject.addProperty("vehicle", 12)
         logIn()
-        waitForText("Accept")
-        tap("Accept")
-        waitForText(activity.getString(R.string.select_location))
-        choose("Springfield Parts")
-        waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
-        longPress(R.id.logout_button)
-        println("screen: logging out ${screen()}")
-        waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }
-        println("screen: logged out ${screen()}")
-        assertTrue(!ann.has("loggedIn"))
-        assertEquals(1, server.dispatch.records.getAsJsonArray("logouts").size())
+        waitForText("APPROVE AND CONTINUE")
+        tap("APPROVE AND CONTINUE")
+        waitForText("The route vehicle is")
+        println("screen: mismatch ${screen()}")
     }
 
     @Test
-    fun preferencesKeepAChangedNavigationApp() {
+    fun logsOutFromTheHomeMenu() {
+        annHasNoRoute()
+        logInAtHome()
+        longPress(R.id.logout_button)
+        waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }
+        assertTrue(!ann.has("loggedIn"))
+        assertEquals("false", server.dispatch.records.getAsJsonArray("logouts")[0].asJsonObject.get("dueToEligibility").asString)
+    }
+
+    @Test
+    fun logsOutByItselfWhenTheDriverHasBeenIneligibleForAnHour() {
+        annHasNoRoute()
+        logInAtHome()
+        // Her hours ran out more than an hour ago; the next sync tells the program.
+        ann.addProperty("eligible", false)
+        ann.addProperty("shiftStart", System.currentTimeMillis() - 16 * 3_600_000L)
+        activity.findViewById<HomeScreenButton>(R.id.sync_button).fab.performClick()
+        waitForText(activity.getString(R.string.auto_logged_out_eligibility))
+        assertTrue(!ann.has("loggedIn"))
+        assertEquals("true", server.dispatch.records.getAsJsonArray("logouts")[0].asJsonObject.get("dueToEligibility").asString)
+    }
+
+    @Test
+    fun preferencesKeepAChangedNavigationAppAndNavigateWithIt() {
         activity.findViewById<View>(R.id.settings_button).performClick()
         waitForText("Navigation app")
-        println("screen: prefs ${screen()}")
+        assertTrue(screen().containsAll(listOf("Off", "System default")))
         tapRow("Navigation app")
-        println("screen: nav list ${screen()}")
         choose("Waze")
         waitForText("Waze")
         tapToolbarBack()
         waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }
         activity.findViewById<View>(R.id.settings_button).performClick()
         waitForText("Navigation app")
-        println("screen: prefs again ${screen()}")
+        assertTrue(screen().contains("Waze"))
         tapToolbarBack()
         logIn()
-        waitForText("Accept")
-        tap("Accept")
         waitForText("APPROVE AND CONTINUE")
-        println("screen: approve ${screen()}")
+        // Tapping a stop navigates to it with the chosen app.
         tap("Springfield Parts")
-        val nav = shadowOf(activity.application).nextStartedActivity
-        println("nav: $nav ${nav?.`package`} ${nav?.data}")
-    }
-
-    @Test
-    fun warnsOfARouteVehicleOtherThanTheDriversOwn() {
-        // Ann last drove Van 11; dispatch put Van 12 on her morning run.
-        ann.addProperty("vehicle", 11)
-        server.dispatch.db.getAsJsonArray("manifests")[0].asJsonObject.addProperty("vehicle", 12)
-        logIn()
-        waitForText("Accept")
-        tap("Accept")
-        waitForText("APPROVE AND CONTINUE")
-        tap("APPROVE AND CONTINUE")
-        idle()
-        println("screen: after approve ${screen()}")
-        waitForText("The route vehicle is")
-        println("screen: mismatch ${screen()}")
+        assertEquals("com.waze", shadowOf(activity.application).nextStartedActivity.`package`)
     }
 
     @Test
     fun logsInFromTheTelematicsUserAndVehicle() {
         // A first login on this phone leaves the site in its history; then the driver logs out.
         annHasNoRoute()
-        logIn()
-        waitForText("Accept")
-        tap("Accept")
-        waitForText(activity.getString(R.string.select_location))
-        choose("Springfield Parts")
-        waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
+        logInAtHome()
         longPress(R.id.logout_button)
         waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }
-        // The telematics app opens the program with its user and vehicle.
+        // The telematics app opens the program with its user and vehicle: no site or PIN typed.
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
             Intent(activity, MainWorkflowActivity::class.java).putExtra("userId", "az-7").putExtra("OBD", "OBD-11"))
-        idle()
-        println("screen: auto ${screen()}")
         waitForText(activity.getString(R.string.select_location))
         choose("Springfield Parts")
-        waitFor("the odometer") { dialogs().any { d -> d.window!!.decorView.find { it is EditText && it.isShown } != null } }
-        println("screen: auto odometer ${screen()}")
+        // Looked up by its OBD, Van 11 is offered for its odometer.
+        waitForText("Enter odometer for Van 11")
         typeInDialog("48300")
         tap(activity.getString(R.string.ok))
-        waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
-        println("screen: auto home ${screen()}")
+        waitForHome()
+        assertTrue(screen().contains("Van 11"))
         assertEquals(11L, ann.get("vehicle").asLong)
         assertTrue(ann.get("loggedIn").asBoolean)
     }
