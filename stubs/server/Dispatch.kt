@@ -320,7 +320,7 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
         val shift = d.l("shiftStart") ?: t0
         val eligible = d.b("eligible")
         return j("driverId" to d.l("id"), "driverName" to d.s("name"), "driverCurrentDealerName" to find("dealers", d.l("dealer"))?.s("name"),
-            "acceptedDisclaimer" to d.b("acceptedDisclaimer"), "hasCompletedDVIR" to d.b("hasCompletedDVIR"), "driverIsActive" to true,
+            "acceptedDisclaimer" to d.b("acceptedDisclaimer"), "hasCompletedDVIR" to d.b("hasCompletedDVIR"), "driverIsActive" to !d.b("inactive"),
             "driverLoggedIn" to d.b("loggedIn"), "hasPassword" to d.has("datatracPassword"), "breakStart" to d.l("breakStart"),
             "idriveAwareIdentifier" to d.s("fmsUserId"), "eligible" to eligible, "ineligible" to !eligible, "shiftStart" to shift,
             "eligibleUntil" to if (eligible) shift + 14 * HOUR else shift, "restartTime" to if (eligible) null else shift + 24 * HOUR,

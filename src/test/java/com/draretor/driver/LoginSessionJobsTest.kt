@@ -154,16 +154,26 @@ class LoginSessionJobsTest : DriverProgramTest() {
     }
 
     @Test
-    fun logsOutByItselfWhenTheDriverHasBeenIneligibleForAnHour() {
+    fun logsOutByItselfWhenTheDriverIsInactiveOrIneligible() {
         annHasNoRoute()
         logInAtHome()
-        // Her hours ran out more than an hour ago; the next sync tells the program.
+        // Dispatch sets Ann inactive; the next sync finds her without a route.
+        ann.addProperty("inactive", true)
+        activity.findViewById<HomeScreenButton>(R.id.sync_button).fab.performClick()
+        waitFor("the automatic logout") { screen().contains(activity.getString(R.string.auto_logged_out)) }
+        tap(activity.getString(R.string.ok))
+        ann.remove("inactive")
+        tap(activity.getString(R.string.login))
+        waitForText(activity.getString(R.string.select_location))
+        choose("Springfield Parts")
+        waitForHome()
+        // Her hours ran out more than an hour ago.
         ann.addProperty("eligible", false)
         ann.addProperty("shiftStart", System.currentTimeMillis() - 16 * 3_600_000L)
         activity.findViewById<HomeScreenButton>(R.id.sync_button).fab.performClick()
         waitForText(activity.getString(R.string.auto_logged_out_eligibility))
         assertTrue(!ann.has("loggedIn"))
-        assertEquals("true", server.dispatch.records.getAsJsonArray("logouts")[0].asJsonObject.get("dueToEligibility").asString)
+        assertEquals(listOf("false", "true"), server.dispatch.records.getAsJsonArray("logouts").map { it.asJsonObject.get("dueToEligibility").asString })
     }
 
     @Test
