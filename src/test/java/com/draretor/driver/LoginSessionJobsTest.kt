@@ -11,7 +11,6 @@ import androidx.core.view.children
 import androidx.test.platform.app.InstrumentationRegistry
 import com.draretor.driver.home.HomeScreenButton
 import com.draretor.driver.rewrite.R
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
