@@ -1,0 +1,220 @@
+package com.draretor.driver
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import androidx.test.platform.app.InstrumentationRegistry
+import com.draretor.driver.home.HomeScreenButton
+import com.draretor.driver.rewrite.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** D2 location, D3 vehicle, D38 logout, D39 preferences, D44 auto-login: the session around the login. */
+class LoginSessionJobsTest : DriverProgramTest() {
+
+    private val ann get() = server.dispatch.db.getAsJsonArray("drivers")[0].asJsonObject
+    private fun vehicle(id: Long) = server.dispatch.db.getAsJsonArray("vehicles").map { it.asJsonObject }.first { it.get("id").asLong == id }
+
+    /** Dispatch has not given Ann her morning run yet. */
+    private fun annHasNoRoute() = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }
+        .filter { it.get("driver")?.asLong == 7L }.forEach { it.remove("driver") }
+
+    /** Ann logs in on a new phone: the privacy prompt and the disclaimer are accepted. */
+    private fun logIn() {
+        type(R.id.site_name, server.site)
+        type(R.id.pin_field, "1234")
+        tap(activity.getString(R.string.login))
+        tap("Agree")
+        waitForText("Accept")
+        tap("Accept")
+    }
+
+    private fun waitForHome() = waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
+
+    /** Ann logs in with no route yet, picks her usual location and lands on the home menu. */
+    private fun logInAtHome() {
+        logIn()
+        waitForText(activity.getString(R.string.select_location))
+        choose("Springfield Parts")
+        waitForHome()
+    }
+
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** Picks [text] from the shown dialog's list. */
+    private fun choose(text: String) {
+        val list = dialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().map { it.listView }
+            .plus(dialogs().filterIsInstance<AlertDialog>().map { it.listView }).filterNotNull()
+            .lastOrNull { l -> (0 until l.adapter.count).any { l.adapter.getItem(it).toString() == text } }
+            ?: error("no \"$text\" to choose; the screen shows: ${screen()}")
+        val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.adapter.getView(at, null, list), at, list.adapter.getItemId(at))
+        idle()
+    }
+
+    private fun typeInDialog(text: String) {
+        (dialogs().last().window!!.decorView.find { it is EditText && it.isShown } as EditText).setText(text)
+        idle()
+    }
+
+    private fun View.find(match: (View) -> Boolean): View? =
+        if (match(this)) this else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find(match) }
+
+    private fun longPress(button: Int) {
+        activity.findViewById<HomeScreenButton>(button).fab.performLongClick()
+        idle()
+    }
+
+    /** Taps the list row (a preference) that shows [text]. */
+    private fun tapRow(text: String) {
+        var row = activity.window.decorView.find { it is android.widget.TextView && it.isShown && it.text.toString() == text }!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        row.performClick()
+        idle()
+    }
+
+    private fun tapToolbarBack() {
+        val toolbar = activity.window.decorView.find { it is Toolbar && it.isShown } as Toolbar
+        (toolbar.children.first { it is ImageButton }).performClick()
+        idle()
+    }
+
+    @Test
+    fun choosesALocationWhenTheDriverHasSeveral() {
+        annHasNoRoute()
+        logIn()
+        waitForText(activity.getString(R.string.select_location))
+        assertTrue(screen().containsAll(listOf("Springfield Parts", "Shelbyville Parts")))
+        choose("Shelbyville Parts")
+        waitForHome()
+        assertTrue(screen().contains("Shelbyville Parts"))
+        assertEquals(2L, ann.get("dealer").asLong)
+    }
+
+    @Test
+    fun choosesAVehicleWhenTheLoginIsForced() {
+        // Ann's PIN is still logged in on her old phone.
+        ann.addProperty("loggedIn", true)
+        ann.addProperty("phoneId", "old-phone")
+        type(R.id.site_name, server.site)
+        type(R.id.pin_field, "1234")
+        tap(activity.getString(R.string.login))
+        tap("Agree")
+        waitForText(activity.getString(R.string.pin_already_in_use))
+        tap(activity.getString(R.string.login_anyway))
+        waitForText("Accept")
+        tap("Accept")
+        waitForText(activity.getString(R.string.select_vehicle_title))
+        assertTrue(screen().containsAll(listOf("Van 11", "Van 12")))
+        // Bob has Van 12.
+        choose("Van 12")
+        waitForText("Vehicle Van 12 is already in use")
+        tap(activity.getString(R.string.select_another_vehicle))
+        choose("Van 11")
+        waitForText("Enter odometer for Van 11")
+        typeInDialog("48250")
+        tap(activity.getString(R.string.ok))
+        waitForText("APPROVE AND CONTINUE")
+        assertEquals(11L, ann.get("vehicle").asLong)
+        assertEquals(48250L, vehicle(11).get("lastOdometer").asLong)
+    }
+
+    @Test
+    fun warnsOfARouteVehicleOtherThanTheDriversOwn() {
+        // Ann last drove Van 12; dispatch put Van 11 on her morning run.
+        ann.addProperty("vehicle", 12)
+        server.dispatch.db.getAsJsonArray("manifests")[0].asJsonObject.addProperty("vehicle", 11)
+        logIn()
+        waitForText("APPROVE AND CONTINUE")
+        tap("APPROVE AND CONTINUE")
+        waitForText("The route vehicle is Van 11 but the current vehicle is Van 12")
+        tap(activity.getString(R.string.use_route_vehicle))
+        // Van 11 is free: it is checked and set without another question.
+        waitFor("Van 11 set") { ann.get("vehicle").asLong == 11L && screen().none { it.startsWith("The route vehicle") } }
+        assertTrue(screen().contains("Van 11"))
+    }
+
+    @Test
+    fun logsOutFromTheHomeMenu() {
+        annHasNoRoute()
+        logInAtHome()
+        longPress(R.id.logout_button)
+        waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }
+        assertTrue(!ann.has("loggedIn"))
+        assertEquals("false", server.dispatch.records.getAsJsonArray("logouts")[0].asJsonObject.get("dueToEligibility").asString)
+    }
+
+    @Test
+    fun logsOutByItselfWhenTheDriverIsInactiveOrIneligible() {
+        annHasNoRoute()
+        logInAtHome()
+        // Dispatch sets Ann inactive; the next sync finds her without a route.
+        ann.addProperty("inactive", true)
+        activity.findViewById<HomeScreenButton>(R.id.sync_button).fab.performClick()
+        waitFor("the automatic logout") { screen().contains(activity.getString(R.string.auto_logged_out)) }
+        tap(activity.getString(R.string.ok))
+        ann.remove("inactive")
+        tap(activity.getString(R.string.login))
+        waitForText(activity.getString(R.string.select_location))
+        choose("Springfield Parts")
+        waitForHome()
+        // Her hours ran out more than an hour ago.
+        ann.addProperty("eligible", false)
+        ann.addProperty("shiftStart", System.currentTimeMillis() - 16 * 3_600_000L)
+        activity.findViewById<HomeScreenButton>(R.id.sync_button).fab.performClick()
+        waitForText(activity.getString(R.string.auto_logged_out_eligibility))
+        assertTrue(!ann.has("loggedIn"))
+        assertEquals(listOf("false", "true"), server.dispatch.records.getAsJsonArray("logouts").map { it.asJsonObject.get("dueToEligibility").asString })
+    }
+
+    @Test
+    fun preferencesKeepAChangedNavigationAppAndNavigateWithIt() {
+        activity.findViewById<View>(R.id.settings_button).performClick()
+        waitForText("Navigation app")
+        assertTrue(screen().containsAll(listOf("Off", "System default")))
+        tapRow("Navigation app")
+        choose("Waze")
+        waitForText("Waze")
+        tapToolbarBack()
+        waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }
+        activity.findViewById<View>(R.id.settings_button).performClick()
+        waitForText("Navigation app")
+        assertTrue(screen().contains("Waze"))
+        tapToolbarBack()
+        logIn()
+        waitForText("APPROVE AND CONTINUE")
+        // Tapping a stop navigates to it with the chosen app.
+        tap("Springfield Parts")
+        assertEquals("com.waze", shadowOf(activity.application).nextStartedActivity.`package`)
+    }
+
+    @Test
+    fun logsInFromTheTelematicsUserAndVehicle() {
+        // A first login on this phone leaves the site in its history; then the driver logs out.
+        annHasNoRoute()
+        logInAtHome()
+        longPress(R.id.logout_button)
+        waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }
+        // The telematics app opens the program with its user and vehicle: no site or PIN typed.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
+            Intent(activity, MainWorkflowActivity::class.java).putExtra("userId", "az-7").putExtra("OBD", "OBD-11"))
+        waitForText(activity.getString(R.string.select_location))
+        choose("Springfield Parts")
+        // Looked up by its OBD, Van 11 is offered for its odometer.
+        waitForText("Enter odometer for Van 11")
+        typeInDialog("48300")
+        tap(activity.getString(R.string.ok))
+        waitForHome()
+        assertTrue(screen().contains("Van 11"))
+        assertEquals(11L, ann.get("vehicle").asLong)
+        assertTrue(ann.get("loggedIn").asBoolean)
+    }
+}
