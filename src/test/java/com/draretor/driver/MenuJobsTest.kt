@@ -1,104 +1,140 @@
 package com.draretor.driver
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import com.draretor.driver.common.jvm.platform.LocalizedString
 import com.draretor.driver.rewrite.R
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
-/** D25..D34: the jobs opened from the menu of the driver program, after logging in. */
+/** D25..D34: the jobs opened from the driver program's menu, after logging in and approving the orders. */
 class MenuJobsTest : DriverProgramTest() {
 
+    private val db get() = server.dispatch.db
+    private val records get() = server.dispatch.records
+    private fun ann() = db.getAsJsonArray("drivers")[0].asJsonObject
+    private fun recorded(kind: String) = records.getAsJsonArray(kind)?.map { it.asJsonObject }.orEmpty()
+
+    // ---- one test per job ----
+
+    /** D25: the messages are pulled and shown; the driver sends one and answers dispatch's. */
     @Test
-    fun exploreMsg() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); e.cause?.printStackTrace() }
+    fun messagesArePulledSentAndAnswered() {
         approved()
-        println("menuMsg: " + menuItems())
-        menu("@msg")
-        Thread.sleep(1500); idle()
-        println("screenMsg: " + screen())
+        menu(LocalizedString.ViewMessages)
+        waitForText("Dana: Call dispatch when loaded")
+        type(R.id.input, "Loaded, leaving now")
+        activity.findViewById<View>(R.id.send_button).performClick()
+        waitFor("the message on the server") { db.getAsJsonArray("messages").any { it.asJsonObject.get("message").asString == "Loaded, leaving now" } }
+        waitForText("Loaded, leaving now")
+        tap("YES")
+        waitFor("the answer on the server") { message(1).getAsJsonArray("responses")?.size() == 1 }
+        assertEquals("1", message(1).getAsJsonArray("responses")[0].asJsonObject.get("response").asString)
     }
 
+    /** D26: a fuel expense with the gallons, the total and the odometer read, then a toll. */
     @Test
-    fun exploreExp() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); e.cause?.printStackTrace() }
+    fun reportsFuelAndTollExpenses() {
         approved()
-        println("menuExp: " + menuItems())
         menu("Report expense")
-        Thread.sleep(1500); idle()
-        println("screenExp: " + screen())
+        select(R.id.expense_spinner, "Fuel")
+        enter(R.id.num_units_input, "10")
+        enter(R.id.total_input, "31.50")
+        tap("Report")
+        println("screen: " + screen())
+        waitForText("Odometer")
+        typeInDialog("48300")
+        tap("OK")
+        waitFor("the fuel expense") { recorded("expenses").isNotEmpty() }
+        val fuel = recorded("expenses")[0]
+        assertEquals("Fuel", fuel.get("type").asString)
+        assertEquals(31.5, fuel.get("total").asDouble, 0.001)
+        assertEquals(48300L, fuel.get("odometer").asLong)
+        waitFor("the route's screen again") { !screen().contains("Report") }
+        menu("Report expense")
+        select(R.id.expense_spinner, "Toll")
+        enter(R.id.generic_input, "4.25")
+        tap("Report")
+        waitFor("the toll") { recorded("expenses").size == 2 }
+        assertEquals("Toll", recorded("expenses")[1].get("type").asString)
     }
 
+    /** D27: a paid break is started and ended. */
     @Test
-    fun exploreBrk() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); e.cause?.printStackTrace() }
+    fun takesAPaidBreak() {
         approved()
-        println("menuBrk: " + menuItems())
         menu("Start break")
-        Thread.sleep(1500); idle()
-        println("screenBrk: " + screen())
+        tap("Paid")
+        waitFor("the break on the server") { ann().has("breakStart") }
+        assertTrue(ann().get("breakPaid").asBoolean)
+        waitForText("On break")
+        println("screen: " + screen())
+        tap("OK")
+        tap("End break")
+        waitFor("the break's end on the server") { recorded("breaks").isNotEmpty() }
+        assertTrue(recorded("breaks")[0].get("paid").asBoolean)
+        waitForText("Start route")
     }
 
+    /** D31: the driver chooses a Datatrac password, then opens the secure link with it. */
     @Test
-    fun exploreScan() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); e.cause?.printStackTrace() }
+    fun choosesDatatracPasswordAndOpensSecureLink() {
         approved()
-        println("menuScan: " + menuItems())
-        menu("Add orders")
-        Thread.sleep(1500); idle()
-        println("screenScan: " + screen())
-    }
-
-    @Test
-    fun exploreRoute() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); e.cause?.printStackTrace() }
-        approved()
-        println("menuRoute: " + menuItems())
-        menu("View route")
-        Thread.sleep(1500); idle()
-        println("screenRoute: " + screen())
-    }
-
-    @Test
-    fun exploreAct() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); e.cause?.printStackTrace() }
-        approved()
-        println("menuAct: " + menuItems())
-        menu("View actions")
-        Thread.sleep(1500); idle()
-        println("screenAct: " + screen())
-    }
-
-    @Test
-    fun exploreSup() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); e.cause?.printStackTrace() }
-        approved()
-        println("menuSup: " + menuItems())
-        menu("Contact support")
-        Thread.sleep(1500); idle()
-        println("screenSup: " + screen())
-    }
-
-    @Test
-    fun exploreDt() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); e.cause?.printStackTrace() }
-        approved()
-        println("menuDt: " + menuItems())
         menu("Datatrac settlement")
-        Thread.sleep(1500); idle()
-        println("screenDt: " + screen())
+        waitForText("Choose password")
+        typeInDialog("s3cret")
+        tap("OK")
+        waitFor("the password on the server") { ann().has("datatracPassword") }
+        assertEquals("s3cret", ann().get("datatracPassword").asString)
+        menu("Datatrac settlement")
+        waitForText("Enter password")
+        typeInDialog("s3cret")
+        tap("OK")
+        waitFor("the secure link") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("${server.dispatch.siteUrl}/m/settlement?driverId=7", shadowOf(activity).nextStartedActivity.dataString)
     }
 
+    /** D32: the support form is filled in and sent. */
     @Test
-    fun exploreStart() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); e.cause?.printStackTrace() }
+    fun sendsTheSupportForm() {
         approved()
-        println("screenStart: " + screen())
-        tap("START ROUTE")
-        Thread.sleep(1500); idle()
-        println("screenStart2: " + screen())
+        menu("Contact support")
+        println("screen: " + screen())
+        waitForText("Send")
+        tap("Send")
+        waitFor("the e-mail on the server") { recorded("supportEmails").isNotEmpty() }
+        println("email: " + recorded("supportEmails"))
     }
+
+    /** D33: the route is shown, stop by stop. */
+    @Test
+    fun viewsTheRoute() {
+        approved()
+        menu("View route")
+        waitForText("Pickup and delivery at Joe's Garage (C102)")
+        assertTrue(screen().contains("Morning run"))
+        activity.onBackPressedDispatcher.onBackPressed(); idle()
+        waitForText("Start route")
+    }
+
+    /** D34: the queued actions are listed: approving the orders is one. */
+    @Test
+    fun viewsQueuedActions() {
+        approved()
+        menu("View actions")
+        waitForText("Route actions")
+        println("screen: " + screen())
+    }
+
+    // ---- helpers ----
+
+    private fun message(id: Long) = db.getAsJsonArray("messages").map { it.asJsonObject }.first { it.get("id").asLong == id }
 
     private fun logIn() {
         type(R.id.site_name, server.site)
@@ -111,23 +147,48 @@ class MenuJobsTest : DriverProgramTest() {
         waitForText("APPROVE AND CONTINUE")
     }
 
+    /** Logged in, the orders approved: the route's start screen. */
     private fun approved() {
         logIn()
         tap("APPROVE AND CONTINUE")
-        waitFor("the route's start") { menuItems().any { it.endsWith("Report expense") } }
+        waitFor("the route's start") { menuTitles().contains("Report expense") }
     }
 
-    private fun menu(title: String) {
-        val item = toolbar().menu.children.firstOrNull { it.title?.toString() == title || (title == "@msg" && it.itemId == com.draretor.driver.common.jvm.platform.LocalizedString.ViewMessages.hashCode()) }
-            ?: error("no \"$title\" in the menu: ${menuItems()}")
+    private fun toolbar(): Toolbar {
+        fun find(v: View): Toolbar? = v as? Toolbar ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
+        return find(activity.window.decorView)!!
+    }
+
+    private fun menuTitles() = toolbar().menu.children.mapNotNull { it.title?.toString() }.toList()
+
+    /** Taps the menu item with the title [title] (an icon item by its [LocalizedString]). */
+    private fun menu(title: Any) {
+        val item = toolbar().menu.children.firstOrNull { it.title?.toString() == title || it.itemId == title.hashCode() }
+            ?: error("no \"$title\" in the menu: ${menuTitles()}")
         toolbar().menu.performIdentifierAction(item.itemId, 0)
         idle()
     }
 
-    private fun toolbar() = activity.window.decorView.let { root ->
-        fun find(v: android.view.View): Toolbar? = v as? Toolbar ?: (v as? android.view.ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
-        find(root)!!
+    private fun select(spinner: Int, text: String) {
+        val s = (activity.findViewById<View>(spinner) ?: dialogView(spinner)) as Spinner
+        s.setSelection((0 until s.adapter.count).first { s.adapter.getItem(it).toString() == text })
+        idle()
     }
 
-    private fun menuItems() = toolbar().menu.children.map { "${it.itemId}:${it.title}" }.toList()
+    private fun dialogView(id: Int) = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .firstNotNullOf { it.findViewById<View>(id) }
+
+    /** Types into the field [id] of the screen or of a shown dialog. */
+    private fun enter(id: Int, text: String) {
+        fun find(v: View): android.widget.EditText? = v as? android.widget.EditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
+        val v = activity.findViewById<View>(id)?.takeIf { it.isShown } ?: dialogView(id)
+        find(v)!!.setText(text)
+        idle()
+    }
+
+    private fun typeInDialog(text: String) {
+        fun find(v: View): android.widget.EditText? = v as? android.widget.EditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView.let(::find)!!.setText(text)
+        idle()
+    }
 }

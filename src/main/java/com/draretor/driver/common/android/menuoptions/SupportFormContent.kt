@@ -153,7 +153,7 @@ internal fun BoxWithConstraintsScope.SupportFormContent(
             value = foundReason,
             singleLine = false,
             onValueChange = { additionalDetails.value = it },
-            label = AdditionalDetailsLabel(screen),
+            label = { AdditionalDetailsLabel(screen)() },
             isError = (screen.reasonExplanationTip != null || screen.reasons.isEmpty()) && foundReason.isBlank(),
             modifier = Modifier
                 .fillMaxWidth()
