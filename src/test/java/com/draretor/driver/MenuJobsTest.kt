@@ -74,9 +74,9 @@ class MenuJobsTest : DriverProgramTest() {
         waitFor("the break on the server") { ann().has("breakStart") }
         assertTrue(ann().get("breakPaid").asBoolean)
         waitForText("On break")
-        println("screen: " + screen())
-        tap("OK")
-        tap("End break")
+        // The button ends the break on a long press.
+        activity.findViewById<View>(com.draretor.driver.common.R.id.end_break_button).performLongClick()
+        idle()
         waitFor("the break's end on the server") { recorded("breaks").isNotEmpty() }
         assertTrue(recorded("breaks")[0].get("paid").asBoolean)
         waitForText("Start route")
@@ -106,8 +106,7 @@ class MenuJobsTest : DriverProgramTest() {
         approved()
         menu("Contact support")
         println("screen: " + screen())
-        waitForText("Send")
-        tap("Send")
+        tap("SEND")
         waitFor("the e-mail on the server") { recorded("supportEmails").isNotEmpty() }
         println("email: " + recorded("supportEmails"))
     }
