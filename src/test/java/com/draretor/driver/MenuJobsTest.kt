@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.Spinner
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.draretor.driver.common.jvm.platform.LocalizedString
 import com.draretor.driver.rewrite.R
 import com.google.gson.JsonObject
@@ -102,7 +104,11 @@ class MenuJobsTest : DriverProgramTest() {
     fun sendsTheSupportForm() {
         approved()
         menu("Contact support")
-        println("screen: " + screen())
+        composeType("Name", "Ann Driver")
+        composeType("Phone number", "217-555-0107")
+        composeTap("Reason for request")
+        println("screen: " + screen() + allRoots().size)
+        composeTap("App crashing")
         tap("SEND")
         waitFor("the e-mail on the server") { recorded("supportEmails").isNotEmpty() }
         println("email: " + recorded("supportEmails"))
@@ -128,7 +134,52 @@ class MenuJobsTest : DriverProgramTest() {
         println("screen: " + screen())
     }
 
+    // ---- rules and error paths ----
+
+    /** D31: a wrong Datatrac password opens nothing; the server's error is shown. */
+    @Test
+    fun wrongDatatracPasswordShowsTheError() {
+        ann().addProperty("datatracPassword", "s3cret")
+        approved()
+        menu("Datatrac settlement")
+        waitForText("Enter password")
+        typeInDialog("guess")
+        tap("OK")
+        waitForText("444: the Datatrac password is not correct")
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
     // ---- helpers ----
+
+    @Suppress("UNCHECKED_CAST")
+    private fun allRoots(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
+        val g = c.getMethod("getInstance").invoke(null)
+        (c.getDeclaredField("mViews").apply { isAccessible = true }.get(g) as List<View>).toList()
+    }
+
+    private fun composeNodes() = allRoots().flatMap { root ->
+        fun find(v: View): androidx.compose.ui.platform.ViewRootForTest? = v as? androidx.compose.ui.platform.ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
+        find(root)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+    }
+
+    private fun nodeTexts(n: androidx.compose.ui.semantics.SemanticsNode) =
+        n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** Types [text] into the Compose field labelled [label]. */
+    private fun composeType(label: String, text: String) {
+        val n = composeNodes().first { label in nodeTexts(it) && it.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.SetText) != null }
+        n.config[androidx.compose.ui.semantics.SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
+        idle()
+    }
+
+    /** Taps the Compose node showing [text], popups included. */
+    private fun composeTap(text: String) {
+        val n = composeNodes().lastOrNull { text in nodeTexts(it) && it.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick) != null }
+            ?: error("no \"$text\" among ${composeNodes().flatMap { nodeTexts(it) }}")
+        n.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
 
     private fun message(id: Long) = db.getAsJsonArray("messages").map { it.asJsonObject }.first { it.get("id").asLong == id }
 
