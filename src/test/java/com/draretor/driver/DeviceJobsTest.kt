@@ -1,0 +1,199 @@
+package com.draretor.driver
+
+import android.app.AlarmManager
+import android.app.Instrumentation
+import android.app.NotificationManager
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.draretor.driver.common.jvm.data.Location
+import com.draretor.driver.common.jvm.root.main.LocationWorker
+import com.draretor.driver.rewrite.R
+import com.google.gson.JsonObject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.draretor.driver.common.R as CR
+
+/** D40..D43: what the program does with the device: notifications, tracking, prevent doze, the scanner. */
+class DeviceJobsTest : DriverProgramTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The device's GPS: the fused provider needs Google Play services, which Robolectric lacks. */
+    private val gps = MutableSharedFlow<Location>(replay = 16)
+
+    /** Hands the program's LocationWorker.Factory (its Koin seam) fixes from [gps], before the program starts. */
+    @get:Rule
+    val gpsDevice = TestRule { base, d ->
+        object : Statement() {
+            override fun evaluate() {
+                if (d.methodName != "explore") loadKoinModules(module(override = true) {
+                    single<LocationWorker.Factory> {
+                        object : LocationWorker.Factory {
+                            override fun create(gpsIntervalMs: Long, useDelay: Boolean) = object : LocationWorker(gpsIntervalMs, useDelay) {
+                                override fun run(): Flow<Location> = gps
+                            }
+                        }
+                    }
+                })
+                base.evaluate()
+            }
+        }
+    }
+
+    private fun logIn() {
+        type(R.id.site_name, server.site)
+        type(R.id.pin_field, "1234")
+        tap(activity.getString(R.string.login))
+        waitForText("Agree")
+        tap("Agree")
+        waitForText("Accept")
+        tap("Accept")
+        waitForText("APPROVE AND CONTINUE")
+    }
+
+    private val toolbar get() = activity.findViewById<Toolbar>(CR.id.toolbar)
+
+    /** Picks [title] from the toolbar's menu. */
+    private fun menu(title: String) {
+        val item = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.title == title }
+        toolbar.menu.performIdentifierAction(item.itemId, 0)
+        idle()
+    }
+
+    private fun back() {
+        toolbar.children.first { it is ImageButton }.performClick()
+        idle()
+    }
+
+    private fun preference(key: Int): Preference {
+        waitFor("the preferences") { activity.supportFragmentManager.fragments.any { it is PreferenceFragmentCompat } }
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().first()
+        return fragment.findPreference(activity.getString(key))!!
+    }
+
+    /** Ticks or unticks "Prevent doze" in the settings and leaves them. */
+    private fun togglePreventDoze() {
+        preference(R.string.prevent_doze_key).performClick()
+        tap(activity.getString(android.R.string.cancel))
+        back()
+    }
+
+    private fun startedServices() = generateSequence { shadowOf(app).nextStartedService }.toList()
+
+    private fun messageNotification(text: String) =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .first { it.extras.getCharSequence("android.text").toString().endsWith(text) }
+
+    // ---- D40 notifications ----
+
+    @Test
+    fun messageNotificationAnswersAndOpensTheMessages() {
+        logIn()
+        val nm = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertEquals(setOf("Messages", "IdScan", "RouteUpdated", "Tracking", "SwipedWarning", "Navigating"),
+            nm.notificationChannels.map { (it as android.app.NotificationChannel).id }.toSet())
+        val notification = messageNotification("Call dispatch when loaded")
+        assertEquals("Messages", notification.channelId)
+        // The driver answers "OK" from the notification's button.
+        notification.actions.first { it.title == "YES" }.actionIntent.send()
+        val message = server.dispatch.db.getAsJsonArray("messages")[0].asJsonObject
+        waitFor("the answer on the server") { message.getAsJsonArray("responses")?.any { it.asJsonObject["response"].asString == "1" } == true }
+        // A tap on the other message's notification opens the messages.
+        messageNotification("Road closed on 5th St").contentIntent.send()
+        val tapped = shadowOf(app).nextStartedActivity
+        assertEquals(MainWorkflowActivity::class.java.name, tapped.component!!.className)
+        Instrumentation().callActivityOnNewIntent(activity, tapped)
+        waitFor("the messages") { toolbar.title == "Messages" }
+    }
+
+    // ---- D41 tracking service and GPS logging ----
+
+    @Test
+    fun trackingServiceRunsAndLogsLocations() {
+        logIn()
+        val intent = startedServices().first { it.component!!.className == AndroidForegroundWorker.Service::class.java.name }
+        val service = Robolectric.buildService(AndroidForegroundWorker.Service::class.java, intent).create().startCommand(0, 1).get()
+        val shown = shadowOf(service).lastForegroundNotification!!
+        assertEquals("Tracking", shown.channelId)
+        gps.tryEmit(Location(System.currentTimeMillis(), 20f, 39.81, -89.65, 90f))
+        waitFor("the fix on the server") { server.dispatch.records.getAsJsonArray("gps")?.any { it.asJsonObject.has(39.81) } == true }
+    }
+
+    @Test
+    fun restrictedTrackingLogsNoLocations() {
+        server.dispatch.db.getAsJsonObject("settings").addProperty("restrictTracking", true)
+        logIn()
+        val intent = startedServices().first { it.component!!.className == AndroidForegroundWorker.Service::class.java.name }
+        val service = Robolectric.buildService(AndroidForegroundWorker.Service::class.java, intent).create().startCommand(0, 1).get()
+        assertEquals(activity.getString(R.string.restrict_tracking_service),
+            shadowOf(service).lastForegroundNotification!!.extras.getCharSequence("android.text").toString())
+        gps.tryEmit(Location(System.currentTimeMillis(), 20f, 39.81, -89.65, 90f))
+        idle()
+        // A later answer reaches the server; the fix never does.
+        messageNotification("Call dispatch when loaded").actions.first { it.title == "OK" }.actionIntent.send()
+        val message = server.dispatch.db.getAsJsonArray("messages")[0].asJsonObject
+        waitFor("the answer on the server") { message.has("responses") }
+        assertNull(server.dispatch.records.getAsJsonArray("gps"))
+    }
+
+    // ---- D42 prevent doze ----
+
+    @Test
+    fun preventDozeAlarmRunsWhileThePreferenceIsOn() {
+        // The user allows the exact alarms that the program asks for.
+        shadowOf(app.getSystemService(AlarmManager::class.java)).setCanScheduleExactAlarms(true)
+        logIn()
+        startedServices()
+        menu("Settings")
+        togglePreventDoze()
+        val intent = startedServices().first { it.component!!.className == AndroidPreventDozeWorker.Service::class.java.name }
+        val controller = Robolectric.buildService(AndroidPreventDozeWorker.Service::class.java, intent).create().startCommand(0, 1)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.nextScheduledAlarm!!
+        assertEquals(com.receiver.TrackingAlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+        // Turned off, the program stops the service, which takes its alarm with it.
+        menu("Settings")
+        togglePreventDoze()
+        assertEquals(AndroidPreventDozeWorker.Service::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        controller.destroy()
+        assertNull(alarms.nextScheduledAlarm)
+    }
+
+    @Test
+    fun preventDozeOffRunsNoAlarm() {
+        logIn()
+        assertTrue(startedServices().none { it.component!!.className == AndroidPreventDozeWorker.Service::class.java.name })
+        assertNull(shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
+    }
+
+    // ---- explore ----
+    @Test
+    fun explore() {
+        logIn()
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        try { tap("APPROVE AND CONTINUE"); waitFor("no upload") { screen().none { it.contains("Uploading") || it.contains("Pulling") } } } catch (e: Throwable) { e.printStackTrace(System.out) }
+        println("screen2: " + screen())
+        try { waitFor("no upload") { screen().none { it.contains("Uploading") || it.contains("Pulling") } } } catch (e: Throwable) { }
+        println("screen3: " + screen())
+        println("toolbar: ${toolbar.title} menu=" + (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it).title })
+        println("records: " + server.dispatch.records)
+    }
+}
+
+private fun JsonObject.has(lat: Double) = get("lat")?.asDouble == lat
