@@ -157,7 +157,7 @@ class DeviceJobsTest : DriverProgramTest() {
     @Test
     fun preventDozeAlarmRunsWhileThePreferenceIsOn() {
         // The user allows the exact alarms that the program asks for.
-        shadowOf(app.getSystemService(AlarmManager::class.java)).setCanScheduleExactAlarms(true)
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true)
         logIn()
         startedServices()
         menu("Settings")
