@@ -27,6 +27,16 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.koin.core.context.GlobalContext
+import android.content.Intent
+import com.draretor.driver.common.jvm.platform.Prefs
+import com.draretor.driver.common.jvm.platform.ScannerManager
+import ee.zenbeno.scanner.BlueToothScanner
+import ee.zenbeno.scanner.DatalogicScanner
+import ee.zenbeno.scanner.PanasonicToughpadModule
+import ee.zenbeno.scanner.ScannerModule
+import ee.zenbeno.scanner.ZXingScanner
 import com.draretor.driver.common.R as CR
 
 /** D40..D43: what the program does with the device: notifications, tracking, prevent doze, the scanner. */
@@ -42,7 +52,7 @@ class DeviceJobsTest : DriverProgramTest() {
     val gpsDevice = TestRule { base, d ->
         object : Statement() {
             override fun evaluate() {
-                if (d.methodName != "explore") loadKoinModules(module(override = true) {
+                loadKoinModules(module(override = true) {
                     single<LocationWorker.Factory> {
                         object : LocationWorker.Factory {
                             override fun create(gpsIntervalMs: Long, useDelay: Boolean) = object : LocationWorker(gpsIntervalMs, useDelay) {
@@ -182,17 +192,39 @@ class DeviceJobsTest : DriverProgramTest() {
         assertNull(shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
     }
 
-    // ---- explore ----
+    // ---- D43 hardware scanner selection ----
+
     @Test
-    fun explore() {
+    fun datalogicDeviceOffersItsScannerAndItsScansArrive() {
+        ShadowBuild.setBrand("Datalogic")
         logIn()
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        try { tap("APPROVE AND CONTINUE"); waitFor("no upload") { screen().none { it.contains("Uploading") || it.contains("Pulling") } } } catch (e: Throwable) { e.printStackTrace(System.out) }
-        println("screen2: " + screen())
-        try { waitFor("no upload") { screen().none { it.contains("Uploading") || it.contains("Pulling") } } } catch (e: Throwable) { }
-        println("screen3: " + screen())
-        println("toolbar: ${toolbar.title} menu=" + (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it).title })
-        println("records: " + server.dispatch.records)
+        menu("Settings")
+        val scanners = preference(R.string.scannerNamePref) as ListPreference
+        assertEquals(listOf("Datalogic Memor 11"), scanners.entries.map { it.toString() })
+        scanners.callChangeListener(scanners.entryValues[0].toString())
+        back()
+        val prefs = GlobalContext.get().get<Prefs>()
+        assertEquals(DatalogicScanner::class.java.name, prefs.scannerModule)
+        // The module a scan screen starts: the device's scanner service broadcasts each barcode.
+        val scanned = mutableListOf<String>()
+        GlobalContext.get().get<ScannerManager>().start(prefs.scannerModule) { scanned += it }
+        idle()
+        println("receivers: " + shadowOf(app).registeredReceivers.map { it.broadcastReceiver.javaClass.name + " " + it.intentFilter.actionsIterator().asSequence().toList() })
+        println("dialog: " + org.robolectric.shadows.ShadowDialog.getLatestDialog()?.let { shadowOf(it as android.app.AlertDialog).message })
+        println("fragments: " + activity.supportFragmentManager.fragments)
+        app.sendBroadcast(Intent(DatalogicScanner.ACTION_BROADCAST_RECEIVER).addCategory(DatalogicScanner.CATEGORY_BROADCAST_RECEIVER)
+            .putExtra(DatalogicScanner.EXTRA_DATA_STRING, "INV-3005"))
+        waitFor("the scan") { scanned == listOf("INV-3005") }
+    }
+
+    @Test
+    fun deviceWithoutAScannerOffersBluetoothAndCamera() {
+        logIn()
+        menu("Settings")
+        val scanners = preference(R.string.scannerNamePref) as ListPreference
+        assertEquals(listOf(BlueToothScanner::class.java.name, ZXingScanner::class.java.name, PanasonicToughpadModule::class.java.name),
+            ScannerModule.supportedModels().map { it.module }.distinct())
+        assertTrue(scanners.entries.size == ScannerModule.supportedModels().size)
     }
 }
 
