@@ -472,6 +472,9 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
             "route" to j("routeId" to m.l("id"), "color" to (m.s("color") ?: "#607D8B"), "vehicleId" to m.l("vehicle"), "stops" to stops))
     }
 
+    /** The order's template when it is of [type] (1 stops, 2 orders): the stop-level and order-level templates are sent apart. */
+    private fun template(o: JsonObject, type: Long) = find("templates", o.l("template"))?.takeIf { it.l("type") == type }?.l("id")
+
     private fun orderJson(o: JsonObject): JsonObject {
         val items = o.objs("items")
         val tl = stopOf(o.l("delivery") ?: o.l("pickup"))?.first?.let(::timeline)
@@ -487,7 +490,7 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
             "timeCreated" to (o.l("timeCreated") ?: (t0 - 2 * HOUR)), "timeOrdered" to (o.l("timeCreated") ?: (t0 - 2 * HOUR)),
             "nparts" to (o.l("boxCount") ?: items.sumOf { it.l("quantity") ?: 0 }), "partsValue" to (items.sumOf { it.d("salePrice") ?: 0.0 } * 100).roundToLong() / 100.0,
             "pickupEta" to tl?.get(o.l("pickup"))?.second, "deliveryEta" to tl?.get(o.l("delivery"))?.second,
-            "orderByTemplate" to o.l("template"), "loadTypeTemplate" to null,
+            "orderByTemplate" to (o.l("stopTemplate") ?: template(o, 1L)), "loadTypeTemplate" to template(o, 2L),
             "partsDetailList" to j("orderId" to o.l("id"), "items" to items.map {
                 it.deepCopy().apply { val ret = l("returned") ?: 0; put("returned", ret); put("returnableQuantity", (l("quantity") ?: 0) - ret) }
             }),
