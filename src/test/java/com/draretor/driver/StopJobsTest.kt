@@ -1,13 +1,31 @@
 package com.draretor.driver
 
+import android.app.AlertDialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import com.draretor.driver.rewrite.R
+import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
-/** D10..D24: the jobs at a stop of a started route. */
+/**
+ * D10..D24: the jobs at a stop of a started route. Unfinished: the path reaches the drive to the first
+ * stop (902, Joe's Garage); tapping ARRIVE there does not return yet (see the report), so the stop's
+ * own jobs have no tests so far.
+ */
 class StopJobsTest : DriverProgramTest() {
-    init { Thread.setDefaultUncaughtExceptionHandler { _, e -> System.out.println("UNCAUGHT"); e.printStackTrace(System.out) } }
 
-    private fun logIn() {
+    @Test
+    fun startsTheRouteTowardsTheFirstStop() {
+        driveToFirstStop()
+        val route = server.dispatch.db.getAsJsonArray("manifests")[0].asJsonObject
+        assertEquals(48300L, route.get("startOdometer").asLong)
+        assertEquals(11L, route.get("vehicle").asLong)
+    }
+
+    /** Logs in as Ann, approves her orders, picks Van 11 and starts the route with its odometer: the drive to stop 902. */
+    private fun driveToFirstStop() {
         type(R.id.site_name, server.site)
         type(R.id.pin_field, "1234")
         tap(activity.getString(R.string.login))
@@ -16,46 +34,38 @@ class StopJobsTest : DriverProgramTest() {
         waitForText("Accept")
         tap("Accept")
         waitForText("APPROVE AND CONTINUE")
+        tap("APPROVE AND CONTINUE")
+        waitForText("Start at Springfield Parts")
+        click(R.id.vehicle_layout)
+        waitForText("Van 11")
+        choose("Van 11")
+        waitFor("the vehicle set") { server.dispatch.db.getAsJsonArray("manifests")[0].asJsonObject.has("vehicle") }
+        click(R.id.start_route_button)
+        waitForText("Enter odometer for Van 11")
+        typeInDialog("48300")
+        tap("OK")
+        waitForText("ARRIVE")
     }
 
-    private fun settle(n: Int = 20) { repeat(n) { idle(); Thread.sleep(100) } }
-
-    /** Picks the row showing [text] in a shown dialog's list (a radio or plain list of choices). */
+    /** Picks the row showing [text] in the list of the dialog on top (radio or plain choices). */
     private fun choose(text: String) {
-        val lists = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
-            .mapNotNull { (it as? android.app.AlertDialog)?.listView ?: (it as? androidx.appcompat.app.AlertDialog)?.listView }
-        val list = lists.last { l -> (0 until l.adapter.count).any { l.adapter.getItem(it).toString() == text } }
+        val list = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { (it as? AlertDialog)?.listView ?: (it as? androidx.appcompat.app.AlertDialog)?.listView }
+            .last { l -> (0 until l.adapter.count).any { l.adapter.getItem(it).toString() == text } }
         val i = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
         list.performItemClick(list.adapter.getView(i, null, list), i, list.adapter.getItemId(i))
         idle()
     }
 
-    private fun click(id: Int) { activity.findViewById<android.view.View>(id).performClick(); idle() }
+    /** Types into the field of the dialog on top. */
+    private fun typeInDialog(text: String) {
+        fun find(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView)!!.setText(text)
+        idle()
+    }
 
-    @Test
-    fun explore() {
-        logIn()
-        tap("APPROVE AND CONTINUE")
-        waitForText("Start at Springfield Parts")
-        click(R.id.vehicle_layout)
-        settle()
-        println("S2a: " + screen())
-        runCatching { choose("Van 11") }.onFailure { println("F: $it") }
-        settle()
-        println("S2b: " + screen())
-        runCatching { tap("OK") }.onFailure { println("F: $it") }
-        settle()
-        println("S2c: " + screen())
-        click(R.id.start_route_button)
-        settle()
-        println("S3: " + screen())
-        println("S3b: " + screen()); runCatching { type(R.id.odometer, "48300") }.onFailure { println("F: $it") }
-        runCatching { tap("OK") }.onFailure { println("F: $it") }
-        settle()
-        println("S4: " + screen())
-        runCatching { tap(activity.getString(R.string.arrive)) }.onFailure { println("F: $it") }
-        settle(30)
-        println("S5: " + screen())
-        println("DB: " + server.dispatch.db.getAsJsonArray("manifests")[0])
+    /** Taps a button the placeholder layout shows without a word. */
+    private fun click(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        idle()
     }
 }
