@@ -92,3 +92,10 @@ android_merged_assets=$PWD/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.draretor.driver
 PROPS
+
+# The classic program's tests (ClassicProgramTest) start it from its own manifest, linked the same way.
+aapt package -f --auto-add-overlay --no-version-vectors -M src/main/manifests/classic/AndroidManifest.xml \
+  -I "$fw" -I "$lstar/lstar.apk" -S src/main/res "${res_dirs[@]}" -F "$target/resources-classic.ap_"
+mkdir -p "$target/test-classes/com/draretor"
+sed -e 's#manifests/driver/#manifests/classic/#' -e 's#resources\.ap_#resources-classic.ap_#' \
+  "$target/test-classes/com/android/tools/test_config.properties" > "$target/test-classes/com/draretor/classic_test_config.properties"

@@ -1,0 +1,152 @@
+package com.draretor
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import com.draretor.driver.Login
+import com.draretor.standin.DispatchServer
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.shadows.ShadowDialog
+import org.junit.runners.model.FrameworkMethod
+import java.lang.reflect.Method
+import java.util.Properties
+
+/**
+ * The classic program started as a launcher starts it (DrareTorApp from the classic manifest, then its launcher
+ * activity Login), pointed at a stand-in server of its own, with a user's
+ * hands on its screens. The screens are the activities the program starts one after another.
+ */
+@RunWith(ClassicProgramTest.Runner::class)
+abstract class ClassicProgramTest {
+    protected val server = DispatchServer(port = 0).start()
+    protected lateinit var activity: Activity
+
+    @Before
+    fun startProgram() {
+        val app = RuntimeEnvironment.getApplication()
+        // The user allows what the program asks for.
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.CALL_PHONE,
+        )
+        // A phone with its id, a SIM and a number.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("5550100")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        activity = Robolectric.buildActivity(Login::class.java, launch).setup().get()
+        idle()
+    }
+
+    @After
+    fun stopProgram() {
+        server.stop()
+        stopKoin()
+    }
+
+    /**
+     * A device runs the manifest's content providers (FirebaseInitProvider among them) before Application.onCreate, and
+     * DrareTorApp.onCreate relies on it; Robolectric does so when its test environment is told to. Robolectric's fake
+     * media store is left out: where a device deletes no rows, it throws (Login deletes old photos at every start).
+     */
+    class Runner(test: Class<*>) : RobolectricTestRunner(test) {
+        /** The classic manifest and the resources linked with it (build/android.sh), in place of the driver's. */
+        override fun getBuildSystemApiProperties() = Properties().apply {
+            Runner::class.java.classLoader.getResourceAsStream("com/draretor/classic_test_config.properties")!!.use { load(it) }
+        }
+
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            installContentProviders(sandbox, true)
+            System.setProperty("robolectric.installFakeMediaProvider", "false")
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+
+        override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+            super.afterTest(method, bootstrappedMethod)
+            installContentProviders(getSandbox(method), false)
+            System.clearProperty("robolectric.installFakeMediaProvider")
+        }
+
+        private fun installContentProviders(sandbox: Sandbox, on: Boolean) {
+            val environment = (sandbox as AndroidSandbox).testEnvironment
+            environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, on)
+        }
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds, while the program's network calls run on their threads. */
+    protected fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("waited for $what; the screen shows: ${screen()}")
+    }
+
+    protected fun waitForText(text: String) = waitFor("\"$text\"") { screen().any { it.contains(text) } }
+
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+    /** The texts the user sees, dialogs included. */
+    protected fun screen(): List<String> = (listOf(activity.window.decorView) + dialogs()).flatMap { shownTexts(it) }
+
+    protected fun type(field: Int, text: String) {
+        val view = activity.findViewById<View>(field)
+        (view as? EditText ?: (view as ViewGroup).findEditText())!!.setText(text)
+        idle()
+    }
+
+    /** Taps the shown view with this text (dialogs first). */
+    protected fun tap(text: String) {
+        val view = (listOf(activity.window.decorView) + dialogs()).reversed()
+            .firstNotNullOfOrNull { it.findShown { v -> v is TextView && v.text.toString() == text } }
+            ?: fail("no \"$text\" to tap; the screen shows: ${screen()}") as Nothing
+        view.performClick()
+        idle()
+    }
+
+    /** Taps a view that shows no text (an image button). */
+    protected fun tap(id: Int) {
+        val view = activity.findViewById<View>(id)
+        if (view == null || !view.isShown || !view.isEnabled) fail("no enabled view $id to tap; the screen shows: ${screen()}")
+        view.performClick()
+        idle()
+    }
+
+    private fun ViewGroup.findEditText(): EditText? = findShown { it is EditText } as EditText?
+
+    private fun View.findShown(match: (View) -> Boolean): View? = when {
+        !isShown -> null
+        match(this) -> this
+        this is ViewGroup -> children.firstNotNullOfOrNull { it.findShown(match) }
+        else -> null
+    }
+
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> view.children.flatMap { shownTexts(it) }.toList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString())
+        else -> emptyList()
+    }
+}
