@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.net.BindException
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.KeyStore
@@ -39,7 +40,9 @@ class DispatchServer(
         val ssl = tls()
         for (p in listOf(port, lookupPort).filter { it >= 0 }.distinct()) {
             try {
-                servers += HttpsServer.create(InetSocketAddress("127.0.0.1", p), 0).apply {
+                // The site lookup is answered where the run points its host (a run may pick another loopback address).
+                val address = if (p == port) "127.0.0.1" else InetAddress.getByName("tracking.example").hostAddress
+                servers += HttpsServer.create(InetSocketAddress(address, p), 0).apply {
                     httpsConfigurator = HttpsConfigurator(ssl)
                     createContext("/") { serve(it) }
                     executor = Executors.newFixedThreadPool(4)

@@ -2,17 +2,24 @@ package com.draretor
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
 import com.draretor.driver.Login
 import com.draretor.standin.DispatchServer
+import com.draretor.standin.Req
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -20,6 +27,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
@@ -36,7 +44,9 @@ import java.util.Properties
 @RunWith(ClassicProgramTest.Runner::class)
 abstract class ClassicProgramTest {
     protected val server = DispatchServer(port = 0).start()
-    protected lateinit var activity: Activity
+    /** The screens the user went through; the last one is in front. */
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+    protected val activity: Activity get() = screens.last().get()
 
     @Before
     fun startProgram() {
@@ -50,9 +60,14 @@ abstract class ClassicProgramTest {
         )
         // A phone with its id, a SIM and a number.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // Not in airplane mode. A device always holds the setting and answers it also under Settings.System's old name.
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0)
+        @Suppress("DEPRECATION") Settings.System.putInt(app.contentResolver, Settings.System.AIRPLANE_MODE_ON, 0)
+        // Since Android 4 the background data setting is always on.
+        @Suppress("DEPRECATION") shadowOf(app.getSystemService(ConnectivityManager::class.java)).setBackgroundDataSetting(true)
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("5550100")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        activity = Robolectric.buildActivity(Login::class.java, launch).setup().get()
+        screens += Robolectric.buildActivity(Login::class.java, launch).setup()
         idle()
     }
 
@@ -91,6 +106,34 @@ abstract class ClassicProgramTest {
         }
     }
 
+    /** Waits until the screen in front starts the next one, and brings that one to the front, as the system does. */
+    protected fun <T : Activity> next(screen: Class<T>): T {
+        var intent: Intent? = null
+        waitFor("${screen.simpleName} to start") {
+            intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            intent != null
+        }
+        assertEquals("the screen started", screen.name, intent!!.component?.className)
+        screens.last().pause().stop()
+        screens += Robolectric.buildActivity(screen, intent).setup()
+        idle()
+        @Suppress("UNCHECKED_CAST")
+        return activity as T
+    }
+
+    /** The back key: the screen in front finishes and the one below it comes back. */
+    protected fun back() {
+        screens.removeLast().apply { get().onBackPressed(); pause().stop().destroy() }
+        screens.last().restart().start().resume()
+        idle()
+    }
+
+    /** Asks the stand-in server, as the program does, for what it holds (the flag's action under action/driver/android). */
+    protected fun ask(pin: String, flag: String, vararg params: Pair<String, String>): JsonObject {
+        val reply = server.dispatch.handle(Req("GET", "/${server.site}/action/driver/android", listOf(flag to "", "pin" to pin) + params, emptyMap(), ""))
+        return JsonParser.parseString(String(reply.body)).asJsonObject
+    }
+
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [done] holds, while the program's network calls run on their threads. */
@@ -112,17 +155,28 @@ abstract class ClassicProgramTest {
     protected fun screen(): List<String> = (listOf(activity.window.decorView) + dialogs()).flatMap { shownTexts(it) }
 
     protected fun type(field: Int, text: String) {
-        val view = activity.findViewById<View>(field)
+        val view = (dialogs().reversed() + activity.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(field)?.takeIf { v -> v.isShown } }
+            ?: fail("no field $field to type in; the screen shows: ${screen()}") as Nothing
         (view as? EditText ?: (view as ViewGroup).findEditText())!!.setText(text)
         idle()
     }
 
-    /** Taps the shown view with this text (dialogs first). */
+    /** Types into the one field of the dialog in front (a preference's or a prompt's). */
+    protected fun typeInDialog(text: String) {
+        (dialogs().last() as ViewGroup).findEditText()!!.setText(text)
+        idle()
+    }
+
+    /** Taps the shown view with this text (dialogs first): its row when it sits in a list, else itself or the row holding it. */
     protected fun tap(text: String) {
         val view = (listOf(activity.window.decorView) + dialogs()).reversed()
             .firstNotNullOfOrNull { it.findShown { v -> v is TextView && v.text.toString() == text } }
             ?: fail("no \"$text\" to tap; the screen shows: ${screen()}") as Nothing
-        view.performClick()
+        var row: View = view
+        while (row.parent !is AdapterView<*> && !row.isClickable && row.parent is View) row = row.parent as View
+        val list = row.parent as? AdapterView<*>
+        if (list != null) list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)))
+        else row.performClick()
         idle()
     }
 
