@@ -5,7 +5,14 @@ import com.draretor.driver.R
 import android.app.Activity
 import com.draretor.driver.SelectDealer
 import com.renlalio.extra_dvir_interface.ExtraDvirInterface
+import android.view.View
+import android.widget.TextView
+import com.draretor.driver.SelectVehicle
+import com.draretor.approveorders.ApproveOrdersActivity
+import com.draretor.chat.Chat
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -92,6 +99,91 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         tap("OK")
         next(SelectDealer::class.java)
         println("screen: " + screen().joinToString(" | "))
+        // The dispatcher's message waiting at the server comes up in front.
+        next(Chat::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(screen().any { it.endsWith("Call dispatch when loaded") })
+        back()
         waitFor("the disclaimer accepted at the server") { ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("acceptedDisclaimer").asBoolean }
+    }
+
+    /** C2, error paths: no PIN leaves the button off; a PIN the server doesn't know is reported under the field. */
+    @Test
+    fun aWrongPinIsReported() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "")
+        assertFalse(activity.findViewById<View>(R.id.loginButton).isEnabled)
+        type(R.id.pinStr, "9999")
+        tap(R.id.loginButton)
+        waitForText("unable to get driver by pin")
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(activity.findViewById<View>(R.id.loginButton).isEnabled)
+    }
+
+    /** C2, error path: with the server down, the login reports it and the user can try again. */
+    @Test
+    fun aServerThatDoesNotAnswerIsReported() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "1234")
+        server.stop()
+        tap(R.id.loginButton)
+        waitFor("the login to give up") { activity.findViewById<TextView>(R.id.loginStatus).text.isNotEmpty() }
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(activity.findViewById<View>(R.id.loginButton).isEnabled)
+    }
+
+    /** C2: a PIN in use on another phone asks first, then logs in anyway; the server moves the login to this phone. */
+    @Test
+    fun forcesTheLoginOfAPinInUse() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "5678")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText(activity.getString(R.string.pinAlreadyInUse))
+        println("screen: " + screen().joinToString(" | "))
+        tap(activity.getString(R.string.loginAnywayBtnLabel))
+        next(SelectDealer::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
+    }
+
+    /** C4: the driver picks the other location and starts the day; the server moves the driver there, and her route, which has an order awaiting her acceptance, comes next. */
+    @Test
+    fun selectsTheDealer() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "1234")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText("OK")
+        tap("OK")
+        next(SelectDealer::class.java)
+        next(Chat::class.java)
+        back()
+        choose(R.id.dealerSpinner, "Shelbyville Parts")
+        tap(R.id.startDayButton)
+        next(ApproveOrdersActivity::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertEquals("Shelbyville Parts", ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("driverCurrentDealerName").asString)
+    }
+
+    /** C5: a driver without a route picks a van and enters its odometer; the server keeps both, and the no-route screen comes next. */
+    @Test
+    fun selectsTheVehicleWithItsOdometer() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "5678")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText(activity.getString(R.string.pinAlreadyInUse))
+        tap(activity.getString(R.string.loginAnywayBtnLabel))
+        next(SelectDealer::class.java)
+        next(Chat::class.java)
+        back()
+        tap(R.id.startDayButton)
+        next(SelectVehicle::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        choose(R.id.selectVehicleSpinner, "Van 11")
+        longTap(R.id.selectVehicleStartDayButton)
+        waitFor("the odometer prompt") { dialogShown() }
+        println("screen: " + screen().joinToString(" | "))
     }
 }

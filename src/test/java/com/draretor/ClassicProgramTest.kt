@@ -11,8 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.view.children
+import com.draretor.chat.Chat
+import com.draretor.driver.DrareTorServer
 import com.draretor.driver.Login
 import com.draretor.standin.DispatchServer
 import com.draretor.standin.Req
@@ -75,6 +78,10 @@ abstract class ClassicProgramTest {
     fun stopProgram() {
         server.stop()
         stopKoin()
+        // What a new process would not hold: the classic program keeps its session and its last screen in static fields.
+        Login.setLastIntent(null)
+        Chat.clearMessages()
+        (DrareTorServer::class.java.getDeclaredField("sessionSettings").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /**
@@ -110,7 +117,8 @@ abstract class ClassicProgramTest {
     protected fun <T : Activity> next(screen: Class<T>): T {
         var intent: Intent? = null
         waitFor("${screen.simpleName} to start") {
-            intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            // Intents without a class go to other apps (none is installed here).
+            intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null || println("to another app: $it") != Unit }
             intent != null
         }
         assertEquals("the screen started", screen.name, intent!!.component?.className)
@@ -179,6 +187,25 @@ abstract class ClassicProgramTest {
         else row.performClick()
         idle()
     }
+
+    /** Picks the entry with this text in a spinner. */
+    protected fun choose(spinner: Int, text: String) {
+        val view = activity.findViewById<Spinner>(spinner)
+        val at = (0 until view.adapter.count).firstOrNull { view.adapter.getItem(it).toString() == text }
+            ?: fail("no \"$text\" in the list; it holds ${(0 until view.adapter.count).map { view.adapter.getItem(it) }}") as Nothing
+        view.setSelection(at)
+        idle()
+    }
+
+    /** Presses and holds a view. */
+    protected fun longTap(id: Int) {
+        val view = activity.findViewById<View>(id)
+        if (view == null || !view.isShown || !view.isEnabled) fail("no enabled view $id to press; the screen shows: ${screen()}")
+        view.performLongClick()
+        idle()
+    }
+
+    protected fun dialogShown() = dialogs().isNotEmpty()
 
     /** Taps a view that shows no text (an image button). */
     protected fun tap(id: Int) {

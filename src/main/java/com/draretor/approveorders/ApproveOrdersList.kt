@@ -109,11 +109,11 @@ class ApproveOrdersList @JvmOverloads constructor(
 
             invoice.text = "${if (isPickup) "Pickup" else "Deliver"} ${order.invoice} (#${order.getID()})"
             notes.text = "Notes: ${order.notes}"
-            notes.visibility = if (order.notes.isNotEmpty()) View.VISIBLE else View.GONE
+            notes.visibility = if (!order.notes.isNullOrEmpty()) View.VISIBLE else View.GONE
             // Pickup rows show the pickup ETA and delivery rows the delivery ETA.
             val etaTimestamp: Long? = if (isPickup) order.pickupEta else order.deliveryEta
-            eta.text = "ETA: ${dateFormatter.format(etaTimestamp)}"
-            eta.visibility = if (etaTimestamp != 0L) View.VISIBLE else View.GONE
+            eta.text = "ETA: ${etaTimestamp?.let { dateFormatter.format(it) }}"
+            eta.visibility = if (etaTimestamp != null && etaTimestamp != 0L) View.VISIBLE else View.GONE
             // Recycled holders may carry an earlier list, so the list is hidden unless expanded
             // and non-empty.
             if (order.items.isNullOrEmpty() || !data.itemsExpanded) {
