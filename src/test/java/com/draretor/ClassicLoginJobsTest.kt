@@ -8,6 +8,7 @@ import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import android.view.View
 import android.widget.TextView
 import com.draretor.driver.SelectVehicle
+import com.draretor.driver.NoRoute
 import com.draretor.approveorders.ApproveOrdersActivity
 import com.draretor.chat.Chat
 import org.junit.Assert.assertEquals
@@ -176,14 +177,32 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         waitForText(activity.getString(R.string.pinAlreadyInUse))
         tap(activity.getString(R.string.loginAnywayBtnLabel))
         next(SelectDealer::class.java)
+        // The broadcast comes up in front; the driver acknowledges it.
         next(Chat::class.java)
+        tap("OK")
         back()
         tap(R.id.startDayButton)
+        // The eligibility that the server reports for this driver has run out: the program warns.
+        waitForText(activity.getString(R.string.noLongerEligible))
+        tap("OK")
         next(SelectVehicle::class.java)
         println("screen: " + screen().joinToString(" | "))
         choose(R.id.selectVehicleSpinner, "Van 11")
         longTap(R.id.selectVehicleStartDayButton)
-        waitFor("the odometer prompt") { dialogShown() }
+        waitForText("Enter ending odometer for Van 12")
+        typeInDialog("90400")
+        tap("OK")
+        waitFor("the starting odometer prompt") { dialogShown() }
         println("screen: " + screen().joinToString(" | "))
+        typeInDialog("48300")
+        tap("OK")
+        next(NoRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(screen().contains("Van 11"))
+        // Read back through the call that lists the location's vans (the same location again changes nothing).
+        val vans = ask("5678", "setDealer", "dealerId" to "1")
+        assertEquals(11, vans.get("lastVehicleId").asInt)
+        val odometers = vans.getAsJsonArray("vehicles").associate { it.asJsonObject.get("vehicle").asString to it.asJsonObject.get("lastOdometer").asLong }
+        assertEquals(mapOf("Van 11" to 48300L, "Van 12" to 90400L), odometers)
     }
 }

@@ -2,6 +2,8 @@ package com.draretor
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -157,7 +159,10 @@ abstract class ClassicProgramTest {
 
     protected fun waitForText(text: String) = waitFor("\"$text\"") { screen().any { it.contains(text) } }
 
-    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    /** The dialogs shown over the screen in front. */
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() === activity }.map { it.window!!.decorView }
+
+    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
 
     /** The texts the user sees, dialogs included. */
     protected fun screen(): List<String> = (listOf(activity.window.decorView) + dialogs()).flatMap { shownTexts(it) }
