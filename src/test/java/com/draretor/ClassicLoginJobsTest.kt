@@ -199,6 +199,7 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         next(NoRoute::class.java)
         println("screen: " + screen().joinToString(" | "))
         assertTrue(screen().contains("Van 11"))
+        assertFalse("no odometer is asked again for the van just chosen", dialogShown())
         // Read back through the call that lists the location's vans (the same location again changes nothing).
         val vans = ask("5678", "setDealer", "dealerId" to "1")
         assertEquals(11, vans.get("lastVehicleId").asInt)

@@ -219,7 +219,7 @@ public class NoRoute extends SelectVehicleActivity {
                         // Position 0 is the placeholder, so selecting it does nothing.
                         if(position > 0) {
                             selectedVehicle = DrareTorServer.getVehicles().get(position);
-                            if((DrareTorServer.getLastVehicle() != null) && (!DrareTorServer.getLastVehicle().equals(selectedVehicle.getId())) && DrareTorServer.getPromptForEndOdometer()) {
+                            if((DrareTorServer.getLastVehicle() != null) && (!DrareTorServer.getLastVehicle().getId().equals(selectedVehicle.getId())) && DrareTorServer.getPromptForEndOdometer()) {
                                 // A new availability check starts only while none is held in the
                                 // field. After that it runs the end-odometer check for the
                                 // previous vehicle, then the odometer check for the new one. The
