@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.TextView
 import com.draretor.driver.SelectVehicle
 import com.draretor.driver.NoRoute
+import com.draretor.driver.StartRoute
+import com.draretor.standin.Req
 import com.draretor.approveorders.ApproveOrdersActivity
 import com.draretor.chat.Chat
 import org.junit.Assert.assertEquals
@@ -167,9 +169,33 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         assertEquals("Shelbyville Parts", ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("driverCurrentDealerName").asString)
     }
 
-    /** C5: a driver without a route picks a van and enters its odometer; the server keeps both, and the no-route screen comes next. */
+    /** C5: a driver without a route picks a van and enters its odometers; the server keeps both, and the no-route screen comes next. */
     @Test
     fun selectsTheVehicleWithItsOdometer() {
+        toNoRouteWithVan11()
+        assertTrue(screen().contains("Van 11"))
+        assertFalse("no odometer is asked again for the van just chosen", dialogShown())
+        // Read back through the call that lists the location's vans (the same location again changes nothing).
+        val vans = ask("5678", "setDealer", "dealerId" to "1")
+        assertEquals(11, vans.get("lastVehicleId").asInt)
+        val odometers = vans.getAsJsonArray("vehicles").associate { it.asJsonObject.get("vehicle").asString to it.asJsonObject.get("lastOdometer").asLong }
+        assertEquals(mapOf("Van 11" to 48300L, "Van 12" to 90400L), odometers)
+    }
+
+    /** C6: on the no-route screen the driver checks for a route once dispatch has given one; the route's start screen comes next. */
+    @Test
+    fun waitsForTheRoute() {
+        toNoRouteWithVan11()
+        // Dispatch gives the afternoon run to the driver (the stand-in's assignment call).
+        server.dispatch.handle(Req("POST", "/${server.site}/api/ee/driver/manifest/501", emptyList(), mapOf("pin" to "5678"), ""))
+        tap(R.id.checkForRouteButton)
+        next(StartRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(screen().contains("Van 11"))
+    }
+
+    /** Bob, whose PIN is in use on another phone and whose eligibility has run out, logs in anyway and picks van 11 (C2, C4, C5). */
+    private fun toNoRouteWithVan11() {
         agreeAndSetSite()
         type(R.id.pinStr, "5678")
         tap(R.id.loginButton)
@@ -198,12 +224,5 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         tap("OK")
         next(NoRoute::class.java)
         println("screen: " + screen().joinToString(" | "))
-        assertTrue(screen().contains("Van 11"))
-        assertFalse("no odometer is asked again for the van just chosen", dialogShown())
-        // Read back through the call that lists the location's vans (the same location again changes nothing).
-        val vans = ask("5678", "setDealer", "dealerId" to "1")
-        assertEquals(11, vans.get("lastVehicleId").asInt)
-        val odometers = vans.getAsJsonArray("vehicles").associate { it.asJsonObject.get("vehicle").asString to it.asJsonObject.get("lastOdometer").asLong }
-        assertEquals(mapOf("Van 11" to 48300L, "Van 12" to 90400L), odometers)
     }
 }
