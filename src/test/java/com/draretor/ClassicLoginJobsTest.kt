@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.draretor.driver.SelectVehicle
 import com.draretor.driver.NoRoute
 import com.draretor.driver.StartRoute
+import com.draretor.driver.EnRoute
 import com.draretor.standin.Req
 import com.draretor.approveorders.ApproveOrdersActivity
 import com.draretor.chat.Chat
@@ -184,7 +185,26 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
 
     /** C6: on the no-route screen the driver checks for a route once dispatch has given one; the route's start screen comes next. */
     @Test
-    fun waitsForTheRoute() {
+    fun waitsForTheRoute() = toStartRoute()
+
+    /** C10: at the route's start the driver holds Depart; the server starts the route, and the drive to the next stop comes next. */
+    @Test
+    fun startsTheRoute() {
+        toStartRoute()
+        longTap(R.id.departButton)
+        waitForText("Enter starting odometer for Van 11")
+        typeInDialog("48310")
+        tap("OK")
+        next(EnRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        val route = ask("5678", "driverRouteStatus").getAsJsonObject("manifestDetails")
+        assertEquals(501, route.get("id").asInt)
+        assertEquals(48310, route.get("startOdometer").asInt)
+        val stops = route.getAsJsonObject("route").getAsJsonArray("stops").map { it.asJsonObject }
+        assertEquals(listOf(true, false, false), stops.map { it.get("departed").asBoolean })
+    }
+
+    private fun toStartRoute() {
         toNoRouteWithVan11()
         // Dispatch gives the afternoon run to the driver (the stand-in's assignment call).
         server.dispatch.handle(Req("POST", "/${server.site}/api/ee/driver/manifest/501", emptyList(), mapOf("pin" to "5678"), ""))
