@@ -20,6 +20,7 @@ import com.draretor.chat.Chat
 import com.draretor.driver.DrareTorServer
 import com.draretor.driver.Login
 import com.draretor.standin.DispatchServer
+import com.draretor.task.DownloadRouteManager
 import com.draretor.standin.Req
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -80,10 +81,13 @@ abstract class ClassicProgramTest {
     fun stopProgram() {
         server.stop()
         stopKoin()
-        // What a new process would not hold: the classic program keeps its session and its last screen in static fields.
+        // What a new process would not hold: the classic program keeps its session, its last screen, its messages and
+        // its running tasks (a task cut off with the test never clears itself) in static fields.
         Login.setLastIntent(null)
         Chat.clearMessages()
         (DrareTorServer::class.java.getDeclaredField("sessionSettings").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        for (task in listOf("checkEligibilityTask", "selectVehicleTask", "setDealerTask", "loginTask")) clear(Login::class.java, task)
+        clear(DownloadRouteManager::class.java, "currentRoute")
     }
 
     /**
@@ -114,6 +118,8 @@ abstract class ClassicProgramTest {
             environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, on)
         }
     }
+
+    private fun clear(owner: Class<*>, field: String) = owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
 
     /** Waits until the screen in front starts the next one, and brings that one to the front, as the system does. */
     protected fun <T : Activity> next(screen: Class<T>): T {
