@@ -40,6 +40,9 @@ import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.shadows.ShadowDialog
 import org.junit.runners.model.FrameworkMethod
 import java.lang.reflect.Method
+import java.net.BindException
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.Properties
 
 /**
@@ -49,7 +52,7 @@ import java.util.Properties
  */
 @RunWith(ClassicProgramTest.Runner::class)
 abstract class ClassicProgramTest {
-    protected val server = DispatchServer(port = 0).start()
+    protected val server = DispatchServer(port = 0).apply { awaitLookupPort() }.start()
     /** The screens the user went through; the last one is in front. */
     private val screens = mutableListOf<ActivityController<out Activity>>()
     protected val activity: Activity get() = screens.last().get()
@@ -116,6 +119,24 @@ abstract class ClassicProgramTest {
         private fun installContentProviders(sandbox: Sandbox, on: Boolean) {
             val environment = (sandbox as AndroidSandbox).testEnvironment
             environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, on)
+        }
+    }
+
+    /**
+     * Another run on this machine may hold the site lookup's port for a while (the stand-in then leaves the lookup to
+     * it, and this test's lookups would reach another server): the test waits until the port is free.
+     */
+    private fun awaitLookupPort() {
+        val port = System.getProperty("standin.lookupPort", "443").toInt()
+        val end = System.currentTimeMillis() + 120_000
+        while (port >= 0 && System.currentTimeMillis() < end) {
+            try {
+                ServerSocket(port, 50, InetAddress.getByName("tracking.example")).close()
+                return
+            } catch (e: BindException) {
+                if (e.message?.contains("in use") != true) return
+                Thread.sleep(200)
+            }
         }
     }
 
