@@ -1,0 +1,248 @@
+package com.draretor
+
+import com.draretor.driver.Preferences
+import com.draretor.driver.R
+import android.app.Activity
+import com.draretor.driver.SelectDealer
+import com.renlalio.extra_dvir_interface.ExtraDvirInterface
+import android.view.View
+import android.widget.TextView
+import com.draretor.driver.SelectVehicle
+import com.draretor.driver.NoRoute
+import com.draretor.driver.StartRoute
+import com.draretor.driver.EnRoute
+import com.draretor.standin.Req
+import com.draretor.approveorders.ApproveOrdersActivity
+import com.draretor.chat.Chat
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import com.draretor.driver.DrareTorServer
+import android.content.pm.PackageInfo
+
+/** Classic jobs C1 (site), C2 (PIN login) and what comes right after them, from the program's start. */
+class ClassicLoginJobsTest : ClassicProgramTest() {
+
+    @Before
+    fun dvirAppInstalled() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
+    }
+
+    private val prefs get() = (activity.application as DrareTorApp).sharedPrefrences
+
+    /** C1: with no site set, Login offers the settings; the site name entered there is looked up and its URL kept. */
+    @Test
+    fun setsTheSiteInTheSettings() {
+        tap(activity.getString(R.string.agree))
+        waitForText("Whoops!")
+        tap("OK")
+        next(Preferences::class.java)
+        tap("Server URL")
+        typeInDialog(server.site)
+        tap("OK")
+        waitForText(server.dispatch.siteUrl)
+        println("screen: " + screen().joinToString(" | "))
+        assertEquals(server.dispatch.siteUrl, prefs.getString(activity.getString(R.string.baseURLPref), null))
+        assertEquals(server.site, prefs.getString(activity.getString(R.string.servletPref), null))
+    }
+
+    /** C1, error path: a site the lookup doesn't know is reported. */
+    @Test
+    fun anUnknownSiteIsReported() {
+        tap(activity.getString(R.string.agree))
+        waitForText("Whoops!")
+        tap("OK")
+        next(Preferences::class.java)
+        tap("Server URL")
+        typeInDialog("nosuchsite")
+        tap("OK")
+        waitForText("couldn't find that servlet")
+        println("screen: " + screen().joinToString(" | "))
+    }
+
+    /** The user agrees to the consent disclaimer and sets the site in the settings (C1), then is back at Login. */
+    private fun agreeAndSetSite() {
+        tap(activity.getString(R.string.agree))
+        waitForText("Whoops!")
+        tap("OK")
+        next(Preferences::class.java)
+        tap("Server URL")
+        typeInDialog(server.site)
+        tap("OK")
+        waitForText(server.dispatch.siteUrl)
+        back()
+    }
+
+    /** The DVIR app, which answers the eligibility check that Login asks it for. */
+    private fun dvirAppAnswers(eligible: Boolean) {
+        val login = activity
+        var asked: ShadowActivity.IntentForResult? = null
+        waitFor("the eligibility check") {
+            asked = generateSequence { shadowOf(login).nextStartedActivityForResult }.firstOrNull { it.intent.action == ExtraDvirInterface.CHECK_ELIGIBILITY_ACTION }
+            asked != null
+        }
+        assertEquals(DrareTorServer.getBaseUrl(), asked!!.intent.getStringExtra(ExtraDvirInterface.EXTRA_URL))
+        shadowOf(login).receiveResult(asked!!.intent, if (eligible) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+        idle()
+    }
+
+    /** C2: the PIN logs in; the server's disclaimer is accepted, and with two locations the next screen is SelectDealer. */
+    @Test
+    fun logsInWithThePin() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "1234")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText("OK")
+        println("screen: " + screen().joinToString(" | "))
+        tap("OK")
+        next(SelectDealer::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        // The dispatcher's message waiting at the server comes up in front.
+        next(Chat::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(screen().any { it.endsWith("Call dispatch when loaded") })
+        back()
+        waitFor("the disclaimer accepted at the server") { ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("acceptedDisclaimer").asBoolean }
+    }
+
+    /** C2, error paths: no PIN leaves the button off; a PIN the server doesn't know is reported under the field. */
+    @Test
+    fun aWrongPinIsReported() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "")
+        assertFalse(activity.findViewById<View>(R.id.loginButton).isEnabled)
+        type(R.id.pinStr, "9999")
+        tap(R.id.loginButton)
+        waitForText("unable to get driver by pin")
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(activity.findViewById<View>(R.id.loginButton).isEnabled)
+    }
+
+    /** C2, error path: with the server down, the login reports it and the user can try again. */
+    @Test
+    fun aServerThatDoesNotAnswerIsReported() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "1234")
+        server.stop()
+        tap(R.id.loginButton)
+        waitFor("the login to give up") { activity.findViewById<TextView>(R.id.loginStatus).text.isNotEmpty() }
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(activity.findViewById<View>(R.id.loginButton).isEnabled)
+    }
+
+    /** C2: a PIN in use on another phone asks first, then logs in anyway; the server moves the login to this phone. */
+    @Test
+    fun forcesTheLoginOfAPinInUse() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "5678")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText(activity.getString(R.string.pinAlreadyInUse))
+        println("screen: " + screen().joinToString(" | "))
+        tap(activity.getString(R.string.loginAnywayBtnLabel))
+        next(SelectDealer::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
+    }
+
+    /** C4: the driver picks the other location and starts the day; the server moves the driver there, and her route, which has an order awaiting her acceptance, comes next. */
+    @Test
+    fun selectsTheDealer() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "1234")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText("OK")
+        tap("OK")
+        next(SelectDealer::class.java)
+        next(Chat::class.java)
+        back()
+        choose(R.id.dealerSpinner, "Shelbyville Parts")
+        tap(R.id.startDayButton)
+        next(ApproveOrdersActivity::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertEquals("Shelbyville Parts", ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("driverCurrentDealerName").asString)
+    }
+
+    /** C5: a driver without a route picks a van and enters its odometers; the server keeps both, and the no-route screen comes next. */
+    @Test
+    fun selectsTheVehicleWithItsOdometer() {
+        toNoRouteWithVan11()
+        assertTrue(screen().contains("Van 11"))
+        assertFalse("no odometer is asked again for the van just chosen", dialogShown())
+        // Read back through the call that lists the location's vans (the same location again changes nothing).
+        val vans = ask("5678", "setDealer", "dealerId" to "1")
+        assertEquals(11, vans.get("lastVehicleId").asInt)
+        val odometers = vans.getAsJsonArray("vehicles").associate { it.asJsonObject.get("vehicle").asString to it.asJsonObject.get("lastOdometer").asLong }
+        assertEquals(mapOf("Van 11" to 48300L, "Van 12" to 90400L), odometers)
+    }
+
+    /** C6: on the no-route screen the driver checks for a route once dispatch has given one; the route's start screen comes next. */
+    @Test
+    fun waitsForTheRoute() = toStartRoute()
+
+    /** C10: at the route's start the driver holds Depart; the server starts the route, and the drive to the next stop comes next. */
+    @Test
+    fun startsTheRoute() {
+        toStartRoute()
+        longTap(R.id.departButton)
+        waitForText("Enter starting odometer for Van 11")
+        typeInDialog("48310")
+        tap("OK")
+        next(EnRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        val route = ask("5678", "driverRouteStatus").getAsJsonObject("manifestDetails")
+        assertEquals(501, route.get("id").asInt)
+        assertEquals(48310, route.get("startOdometer").asInt)
+        val stops = route.getAsJsonObject("route").getAsJsonArray("stops").map { it.asJsonObject }
+        assertEquals(listOf(true, false, false), stops.map { it.get("departed").asBoolean })
+    }
+
+    private fun toStartRoute() {
+        toNoRouteWithVan11()
+        // Dispatch gives the afternoon run to the driver (the stand-in's assignment call).
+        server.dispatch.handle(Req("POST", "/${server.site}/api/ee/driver/manifest/501", emptyList(), mapOf("pin" to "5678"), ""))
+        tap(R.id.checkForRouteButton)
+        next(StartRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(screen().contains("Van 11"))
+    }
+
+    /** Bob, whose PIN is in use on another phone and whose eligibility has run out, logs in anyway and picks van 11 (C2, C4, C5). */
+    private fun toNoRouteWithVan11() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "5678")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText(activity.getString(R.string.pinAlreadyInUse))
+        tap(activity.getString(R.string.loginAnywayBtnLabel))
+        next(SelectDealer::class.java)
+        // The broadcast comes up in front; the driver acknowledges it.
+        next(Chat::class.java)
+        tap("OK")
+        back()
+        tap(R.id.startDayButton)
+        // The eligibility that the server reports for this driver has run out: the program warns.
+        waitForText(activity.getString(R.string.noLongerEligible))
+        tap("OK")
+        next(SelectVehicle::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        choose(R.id.selectVehicleSpinner, "Van 11")
+        longTap(R.id.selectVehicleStartDayButton)
+        waitForText("Enter ending odometer for Van 12")
+        typeInDialog("90400")
+        tap("OK")
+        waitFor("the starting odometer prompt") { dialogShown() }
+        println("screen: " + screen().joinToString(" | "))
+        typeInDialog("48300")
+        tap("OK")
+        next(NoRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+    }
+}

@@ -1,0 +1,265 @@
+package com.draretor
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.core.view.children
+import com.draretor.chat.Chat
+import com.draretor.driver.DrareTorServer
+import com.draretor.driver.Login
+import com.draretor.standin.DispatchServer
+import com.draretor.task.DownloadRouteManager
+import com.draretor.standin.Req
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.shadows.ShadowDialog
+import org.junit.runners.model.FrameworkMethod
+import java.lang.reflect.Method
+import java.net.BindException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.Properties
+
+/**
+ * The classic program started as a launcher starts it (DrareTorApp from the classic manifest, then its launcher
+ * activity Login), pointed at a stand-in server of its own, with a user's
+ * hands on its screens. The screens are the activities the program starts one after another.
+ */
+@RunWith(ClassicProgramTest.Runner::class)
+abstract class ClassicProgramTest {
+    protected val server = DispatchServer(port = 0).apply { awaitLookupPort() }.start()
+    /** The screens the user went through; the last one is in front. */
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+    protected val activity: Activity get() = screens.last().get()
+
+    @Before
+    fun startProgram() {
+        val app = RuntimeEnvironment.getApplication()
+        // The user allows what the program asks for.
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.CALL_PHONE,
+        )
+        // A phone with its id, a SIM and a number.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // Not in airplane mode. A device always holds the setting and answers it also under Settings.System's old name.
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0)
+        @Suppress("DEPRECATION") Settings.System.putInt(app.contentResolver, Settings.System.AIRPLANE_MODE_ON, 0)
+        // Since Android 4 the background data setting is always on.
+        @Suppress("DEPRECATION") shadowOf(app.getSystemService(ConnectivityManager::class.java)).setBackgroundDataSetting(true)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("5550100")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        screens += Robolectric.buildActivity(Login::class.java, launch).setup()
+        idle()
+    }
+
+    @After
+    fun stopProgram() {
+        server.stop()
+        stopKoin()
+        // What a new process would not hold: the classic program keeps its session, its last screen, its messages and
+        // its running tasks (a task cut off with the test never clears itself) in static fields.
+        Login.setLastIntent(null)
+        Chat.clearMessages()
+        (DrareTorServer::class.java.getDeclaredField("sessionSettings").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        for (task in listOf("checkEligibilityTask", "selectVehicleTask", "setDealerTask", "loginTask")) clear(Login::class.java, task)
+        clear(DownloadRouteManager::class.java, "currentRoute")
+    }
+
+    /**
+     * A device runs the manifest's content providers (FirebaseInitProvider among them) before Application.onCreate, and
+     * DrareTorApp.onCreate relies on it; Robolectric does so when its test environment is told to. Robolectric's fake
+     * media store is left out: where a device deletes no rows, it throws (Login deletes old photos at every start).
+     */
+    class Runner(test: Class<*>) : RobolectricTestRunner(test) {
+        /** The classic manifest and the resources linked with it (build/android.sh), in place of the driver's. */
+        override fun getBuildSystemApiProperties() = Properties().apply {
+            Runner::class.java.classLoader.getResourceAsStream("com/draretor/classic_test_config.properties")!!.use { load(it) }
+        }
+
+        override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+            installContentProviders(sandbox, true)
+            System.setProperty("robolectric.installFakeMediaProvider", "false")
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+
+        override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+            super.afterTest(method, bootstrappedMethod)
+            installContentProviders(getSandbox(method), false)
+            System.clearProperty("robolectric.installFakeMediaProvider")
+        }
+
+        private fun installContentProviders(sandbox: Sandbox, on: Boolean) {
+            val environment = (sandbox as AndroidSandbox).testEnvironment
+            environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, on)
+        }
+    }
+
+    /**
+     * Another run on this machine may hold the site lookup's port for a while (the stand-in then leaves the lookup to
+     * it, and this test's lookups would reach another server): the test waits until the port is free.
+     */
+    private fun awaitLookupPort() {
+        val port = System.getProperty("standin.lookupPort", "443").toInt()
+        val end = System.currentTimeMillis() + 120_000
+        while (port >= 0 && System.currentTimeMillis() < end) {
+            try {
+                ServerSocket(port, 50, InetAddress.getByName("tracking.example")).close()
+                return
+            } catch (e: BindException) {
+                if (e.message?.contains("in use") != true) return
+                Thread.sleep(200)
+            }
+        }
+    }
+
+    private fun clear(owner: Class<*>, field: String) = owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+
+    /** Waits until the screen in front starts the next one, and brings that one to the front, as the system does. */
+    protected fun <T : Activity> next(screen: Class<T>): T {
+        var intent: Intent? = null
+        waitFor("${screen.simpleName} to start") {
+            // Intents without a class go to other apps (none is installed here).
+            intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null || println("to another app: $it") != Unit }
+            intent != null
+        }
+        assertEquals("the screen started", screen.name, intent!!.component?.className)
+        screens.last().pause().stop()
+        screens += Robolectric.buildActivity(screen, intent).setup()
+        idle()
+        @Suppress("UNCHECKED_CAST")
+        return activity as T
+    }
+
+    /** The back key: the screen in front finishes and the one below it comes back. */
+    protected fun back() {
+        screens.removeLast().apply { get().onBackPressed(); pause().stop().destroy() }
+        screens.last().restart().start().resume()
+        idle()
+    }
+
+    /** Asks the stand-in server, as the program does, for what it holds (the flag's action under action/driver/android). */
+    protected fun ask(pin: String, flag: String, vararg params: Pair<String, String>): JsonObject {
+        val reply = server.dispatch.handle(Req("GET", "/${server.site}/action/driver/android", listOf(flag to "", "pin" to pin) + params, emptyMap(), ""))
+        return JsonParser.parseString(String(reply.body)).asJsonObject
+    }
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds, while the program's network calls run on their threads. */
+    protected fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("waited for $what; the screen shows: ${screen()}")
+    }
+
+    protected fun waitForText(text: String) = waitFor("\"$text\"") { screen().any { it.contains(text) } }
+
+    /** The dialogs shown over the screen in front. */
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() === activity }.map { it.window!!.decorView }
+
+    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+
+    /** The texts the user sees, dialogs included. */
+    protected fun screen(): List<String> = (listOf(activity.window.decorView) + dialogs()).flatMap { shownTexts(it) }
+
+    protected fun type(field: Int, text: String) {
+        val view = (dialogs().reversed() + activity.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(field)?.takeIf { v -> v.isShown } }
+            ?: fail("no field $field to type in; the screen shows: ${screen()}") as Nothing
+        (view as? EditText ?: (view as ViewGroup).findEditText())!!.setText(text)
+        idle()
+    }
+
+    /** Types into the one field of the dialog in front (a preference's or a prompt's). */
+    protected fun typeInDialog(text: String) {
+        (dialogs().last() as ViewGroup).findEditText()!!.setText(text)
+        idle()
+    }
+
+    /** Taps the shown view with this text (dialogs first): its row when it sits in a list, else itself or the row holding it. */
+    protected fun tap(text: String) {
+        val view = (listOf(activity.window.decorView) + dialogs()).reversed()
+            .firstNotNullOfOrNull { it.findShown { v -> v is TextView && v.text.toString() == text } }
+            ?: fail("no \"$text\" to tap; the screen shows: ${screen()}") as Nothing
+        var row: View = view
+        while (row.parent !is AdapterView<*> && !row.isClickable && row.parent is View) row = row.parent as View
+        val list = row.parent as? AdapterView<*>
+        if (list != null) list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)))
+        else row.performClick()
+        idle()
+    }
+
+    /** Picks the entry with this text in a spinner. */
+    protected fun choose(spinner: Int, text: String) {
+        val view = activity.findViewById<Spinner>(spinner)
+        val at = (0 until view.adapter.count).firstOrNull { view.adapter.getItem(it).toString() == text }
+            ?: fail("no \"$text\" in the list; it holds ${(0 until view.adapter.count).map { view.adapter.getItem(it) }}") as Nothing
+        view.setSelection(at)
+        idle()
+    }
+
+    /** Presses and holds a view. */
+    protected fun longTap(id: Int) {
+        val view = activity.findViewById<View>(id)
+        if (view == null || !view.isShown || !view.isEnabled) fail("no enabled view $id to press; the screen shows: ${screen()}")
+        view.performLongClick()
+        idle()
+    }
+
+    protected fun dialogShown() = dialogs().isNotEmpty()
+
+    /** Taps a view that shows no text (an image button). */
+    protected fun tap(id: Int) {
+        val view = activity.findViewById<View>(id)
+        if (view == null || !view.isShown || !view.isEnabled) fail("no enabled view $id to tap; the screen shows: ${screen()}")
+        view.performClick()
+        idle()
+    }
+
+    private fun ViewGroup.findEditText(): EditText? = findShown { it is EditText } as EditText?
+
+    private fun View.findShown(match: (View) -> Boolean): View? = when {
+        !isShown -> null
+        match(this) -> this
+        this is ViewGroup -> children.firstNotNullOfOrNull { it.findShown(match) }
+        else -> null
+    }
+
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> view.children.flatMap { shownTexts(it) }.toList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString())
+        else -> emptyList()
+    }
+}
