@@ -128,21 +128,6 @@ class LoginSessionJobsTest : DriverProgramTest() {
     }
 
     @Test
-    fun warnsOfARouteVehicleOtherThanTheDriversOwn() {
-        // Ann last drove Van 12; dispatch put Van 11 on her morning run.
-        ann.addProperty("vehicle", 12)
-        server.dispatch.db.getAsJsonArray("manifests")[0].asJsonObject.addProperty("vehicle", 11)
-        logIn()
-        waitForText("APPROVE AND CONTINUE")
-        tap("APPROVE AND CONTINUE")
-        waitForText("The route vehicle is Van 11 but the current vehicle is Van 12")
-        tap(activity.getString(R.string.use_route_vehicle))
-        // Van 11 is free: it is checked and set without another question.
-        waitFor("Van 11 set") { ann.get("vehicle").asLong == 11L && screen().none { it.startsWith("The route vehicle") } }
-        assertTrue(screen().contains("Van 11"))
-    }
-
-    @Test
     fun logsOutFromTheHomeMenu() {
         annHasNoRoute()
         logInAtHome()

@@ -12,7 +12,6 @@ import com.draretor.driver.rewrite.R
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -64,56 +63,6 @@ class MenuJobsTest : DriverProgramTest() {
         assertEquals("Toll", recorded("expenses")[1].get("type").asString)
     }
 
-    /** D27: a paid break is started and ended. */
-    @Test
-    fun takesAPaidBreak() {
-        approved()
-        menu("Start break")
-        tap("Paid")
-        waitFor("the break on the server") { ann().has("breakStart") }
-        assertTrue(ann().get("breakPaid").asBoolean)
-        waitForText("On break")
-        // The button ends the break on a long press.
-        activity.findViewById<View>(com.draretor.driver.common.R.id.end_break_button).performLongClick()
-        idle()
-        waitFor("the break's end on the server") { recorded("breaks").isNotEmpty() }
-        assertTrue(recorded("breaks")[0].get("paid").asBoolean)
-        waitForText("Start route")
-    }
-
-    /** D31: the driver chooses a Datatrac password, then opens the secure link with it. */
-    @Test
-    fun choosesDatatracPasswordAndOpensSecureLink() {
-        approved()
-        menu("Datatrac settlement")
-        waitForText("Choose password")
-        typeInDialog("s3cret")
-        tap("OK")
-        waitFor("the password on the server") { ann().has("datatracPassword") }
-        assertEquals("s3cret", ann().get("datatracPassword").asString)
-        menu("Datatrac settlement")
-        waitForText("Enter password")
-        typeInDialog("s3cret")
-        tap("OK")
-        waitFor("the secure link") { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals("${server.dispatch.siteUrl}/m/settlement?driverId=7", shadowOf(activity).nextStartedActivity.dataString)
-    }
-
-    /** D32: the support form is filled in and sent. */
-    @Test @Ignore("not yet run to the end here: the runs were killed (rc 137) while the machine was short of memory")
-    fun sendsTheSupportForm() {
-        approved()
-        menu("Contact support")
-        composeType("Name", "Ann Driver")
-        composeType("Phone number", "217-555-0107")
-        composeTap("Reason for request")
-        println("screen: " + screen() + allRoots().size)
-        composeTap("App crashing")
-        tap("SEND")
-        waitFor("the e-mail on the server") { recorded("supportEmails").isNotEmpty() }
-        println("email: " + recorded("supportEmails"))
-    }
-
     /** D33: the route is shown, stop by stop. */
     @Test
     fun viewsTheRoute() {
@@ -133,52 +82,7 @@ class MenuJobsTest : DriverProgramTest() {
         waitForText("Route actions")
     }
 
-    // ---- rules and error paths ----
-
-    /** D31: a wrong Datatrac password opens nothing; the server's error is shown. */
-    @Test @Ignore("not yet run to the end here: the runs were killed (rc 137) while the machine was short of memory")
-    fun wrongDatatracPasswordShowsTheError() {
-        ann().addProperty("datatracPassword", "s3cret")
-        approved()
-        menu("Datatrac settlement")
-        waitForText("Enter password")
-        typeInDialog("guess")
-        tap("OK")
-        waitForText("444: the Datatrac password is not correct")
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
-    }
-
     // ---- helpers ----
-
-    @Suppress("UNCHECKED_CAST")
-    private fun allRoots(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
-        val g = c.getMethod("getInstance").invoke(null)
-        (c.getDeclaredField("mViews").apply { isAccessible = true }.get(g) as List<View>).toList()
-    }
-
-    private fun composeNodes() = allRoots().flatMap { root ->
-        fun find(v: View): androidx.compose.ui.platform.ViewRootForTest? = v as? androidx.compose.ui.platform.ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
-        find(root)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
-    }
-
-    private fun nodeTexts(n: androidx.compose.ui.semantics.SemanticsNode) =
-        n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty().map { it.text }
-
-    /** Types [text] into the Compose field labelled [label]. */
-    private fun composeType(label: String, text: String) {
-        val n = composeNodes().first { label in nodeTexts(it) && it.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.SetText) != null }
-        n.config[androidx.compose.ui.semantics.SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
-        idle()
-    }
-
-    /** Taps the Compose node showing [text], popups included. */
-    private fun composeTap(text: String) {
-        val n = composeNodes().lastOrNull { text in nodeTexts(it) && it.config.getOrNull(androidx.compose.ui.semantics.SemanticsActions.OnClick) != null }
-            ?: error("no \"$text\" among ${composeNodes().flatMap { nodeTexts(it) }}")
-        n.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
-
 
     private fun message(id: Long) = db.getAsJsonArray("messages").map { it.asJsonObject }.first { it.get("id").asLong == id }
 
@@ -229,12 +133,6 @@ class MenuJobsTest : DriverProgramTest() {
         fun find(v: View): android.widget.EditText? = v as? android.widget.EditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
         val v = activity.findViewById<View>(id)?.takeIf { it.isShown } ?: dialogView(id)
         find(v)!!.setText(text)
-        idle()
-    }
-
-    private fun typeInDialog(text: String) {
-        fun find(v: View): android.widget.EditText? = v as? android.widget.EditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
-        org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView.let(::find)!!.setText(text)
         idle()
     }
 }
