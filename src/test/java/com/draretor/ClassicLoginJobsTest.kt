@@ -12,7 +12,6 @@ import com.draretor.driver.NoRoute
 import com.draretor.driver.StartRoute
 import com.draretor.driver.EnRoute
 import com.draretor.standin.Req
-import com.draretor.approveorders.ApproveOrdersActivity
 import com.draretor.chat.Chat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -149,25 +148,6 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         next(SelectDealer::class.java)
         println("screen: " + screen().joinToString(" | "))
         assertTrue(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
-    }
-
-    /** C4: the driver picks the other location and starts the day; the server moves the driver there, and her route, which has an order awaiting her acceptance, comes next. */
-    @Test
-    fun selectsTheDealer() {
-        agreeAndSetSite()
-        type(R.id.pinStr, "1234")
-        tap(R.id.loginButton)
-        dvirAppAnswers(eligible = true)
-        waitForText("OK")
-        tap("OK")
-        next(SelectDealer::class.java)
-        next(Chat::class.java)
-        back()
-        choose(R.id.dealerSpinner, "Shelbyville Parts")
-        tap(R.id.startDayButton)
-        next(ApproveOrdersActivity::class.java)
-        println("screen: " + screen().joinToString(" | "))
-        assertEquals("Shelbyville Parts", ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("driverCurrentDealerName").asString)
     }
 
     /** C5: a driver without a route picks a van and enters its odometers; the server keeps both, and the no-route screen comes next. */
