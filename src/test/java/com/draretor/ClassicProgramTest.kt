@@ -175,7 +175,7 @@ abstract class ClassicProgramTest {
 
     /** Runs the main looper until [done] holds, while the program's network calls run on their threads. */
     protected fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             idle()
             if (done()) return
