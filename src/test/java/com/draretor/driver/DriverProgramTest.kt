@@ -1,6 +1,9 @@
 package com.draretor.driver
 
 import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -62,6 +65,11 @@ abstract class DriverProgramTest {
         stopKoin()
     }
 
+    /** The dialogs shown over this program's screen (a test before may leave work that shows one elsewhere). */
+    protected fun dialogs() = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() === activity }
+
+    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [done] holds, while the program's network calls run on their threads. */
@@ -79,7 +87,7 @@ abstract class DriverProgramTest {
 
     /** The texts the user sees, dialogs included. */
     protected fun screen(): List<String> = shownTexts(activity.window.decorView) +
-        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { shownTexts(it.window!!.decorView) }
+        dialogs().flatMap { shownTexts(it.window!!.decorView) }
 
     protected fun type(field: Int, text: String) {
         val view = activity.findViewById<View>(field)
@@ -90,7 +98,7 @@ abstract class DriverProgramTest {
     /** Taps the shown view or Compose node whose text is [text]. */
     protected fun tap(text: String) {
         val roots = listOf(activity.window.decorView) +
-            org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+            dialogs().map { it.window!!.decorView }
         val view = roots.reversed().firstNotNullOfOrNull { it.findShown { v -> v is TextView && v.text.toString() == text } }
         val node = if (view != null) null else roots.flatMap { composeNodes(it) }.lastOrNull { texts(it).contains(text) && clickable(it) != null }
         if (view == null && node == null) fail("no \"$text\" to tap; the screen shows: ${screen()}")

@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** D2 location, D3 vehicle, D38 logout, D39 preferences, D44 auto-login: the session around the login. */
 class LoginSessionJobsTest : DriverProgramTest() {
@@ -47,7 +46,6 @@ class LoginSessionJobsTest : DriverProgramTest() {
         waitForHome()
     }
 
-    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
     /** Picks [text] from the shown dialog's list. */
     private fun choose(text: String) {

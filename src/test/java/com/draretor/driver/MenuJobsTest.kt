@@ -125,7 +125,7 @@ class MenuJobsTest : DriverProgramTest() {
         idle()
     }
 
-    private fun dialogView(id: Int) = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
+    private fun dialogView(id: Int) = dialogs()
         .firstNotNullOf { it.findViewById<View>(id) }
 
     /** Types into the field [id] of the screen or of a shown dialog. */

@@ -13,7 +13,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 
 /** The route's jobs from Ann's login: approve orders, start with the odometer, pick or skip the next stop, unassign. */
 class RouteJobsTest : DriverProgramTest() {
@@ -29,7 +28,7 @@ class RouteJobsTest : DriverProgramTest() {
         waitForText("APPROVE AND CONTINUE")
     }
 
-    private fun roots() = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    private fun roots() = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
 
     private fun View.all(): List<View> = if (!isShown) emptyList() else listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() }?.toList() ?: emptyList())
 
@@ -43,7 +42,7 @@ class RouteJobsTest : DriverProgramTest() {
 
     /** Types into the field of the shown dialog. */
     private fun typeInDialog(text: String) {
-        ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView.all().filterIsInstance<EditText>().first().setText(text)
+        dialogs().last().window!!.decorView.all().filterIsInstance<EditText>().first().setText(text)
         idle()
     }
 
@@ -74,7 +73,7 @@ class RouteJobsTest : DriverProgramTest() {
         activity.findViewById<View>(R.id.vehicle).performClick()
         idle()
         press(name)
-        waitFor("$name chosen") { screen().contains(name) && ShadowDialog.getShownDialogs().none { it.isShowing } }
+        waitFor("$name chosen") { screen().contains(name) && dialogs().isEmpty() }
     }
 
     /** D9: Ann's route holds an order waiting for her approval; she approves it and reaches the route's start. */
