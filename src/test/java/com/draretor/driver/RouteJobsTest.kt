@@ -1,23 +1,39 @@
 package com.draretor.driver
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import com.draretor.driver.common.jvm.data.Location
+import com.draretor.driver.common.jvm.root.main.LocationWorker
+import com.draretor.driver.home.HomeScreenButton
 import com.draretor.driver.rewrite.R
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
+import com.draretor.driver.common.R as CR
 
 /** The route's jobs from Ann's login: approve orders, start with the odometer, pick or skip the next stop, unassign. */
 class RouteJobsTest : DriverProgramTest() {
 
-    private fun logIn() {
+    private fun logIn(first: String = "APPROVE AND CONTINUE") {
         type(R.id.site_name, server.site)
         type(R.id.pin_field, "1234")
         tap(activity.getString(R.string.login))
@@ -25,7 +41,41 @@ class RouteJobsTest : DriverProgramTest() {
         tap("Agree")
         waitForText("Accept")
         tap("Accept")
-        waitForText("APPROVE AND CONTINUE")
+        waitForText(first)
+    }
+
+    /** Ann has no route yet: she logs in, picks her location and is at home. */
+    private fun logInAtHome() {
+        db("manifests").forEach { it.remove("driver") }
+        logIn(activity.getString(R.string.select_location))
+        press("Springfield Parts")
+        waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
+    }
+
+    private fun homeButton(id: Int) {
+        activity.findViewById<HomeScreenButton>(id).fab.performClick()
+        idle()
+    }
+
+    /** The device's GPS for the geofence tests (the fused provider needs Play services): fixes go to the program's LocationWorker.Factory. */
+    private val gps = MutableSharedFlow<Location>(replay = 16)
+
+    @get:Rule
+    val gpsDevice = TestRule { base, d ->
+        object : Statement() {
+            override fun evaluate() {
+                if (d.methodName.startsWith("geofence")) loadKoinModules(module(override = true) {
+                    single<LocationWorker.Factory> {
+                        object : LocationWorker.Factory {
+                            override fun create(gpsIntervalMs: Long, useDelay: Boolean) = object : LocationWorker(gpsIntervalMs, useDelay) {
+                                override fun run(): Flow<Location> = gps
+                            }
+                        }
+                    }
+                })
+                base.evaluate()
+            }
+        }
     }
 
     private fun roots() = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
@@ -51,8 +101,8 @@ class RouteJobsTest : DriverProgramTest() {
     private val morningRun get() = db("manifests").first { it.get("id").asLong == 500L }
 
     /** Taps the shown text as a finger does: on its list row, or on the clickable view that holds it. */
-    private fun press(text: String) {
-        val tv = roots().reversed().flatMap { it.all() }.filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
+    private fun press(text: String, match: (String) -> Boolean = { it == text }) {
+        val tv = roots().reversed().flatMap { it.all() }.filterIsInstance<TextView>().firstOrNull { match(it.text.toString()) }
             ?: return fail("no \"$text\" to press; the screen shows: ${screen()}")
         var v: View = tv
         while (true) {
@@ -138,5 +188,106 @@ class RouteJobsTest : DriverProgramTest() {
         tap("Remove stop")
         waitFor("the stop skipped") { server.dispatch.records.has("skips") }
         assertEquals(1L, server.dispatch.records.getAsJsonArray("skips")[0].asJsonObject.get("reason").asLong)
+    }
+
+    /** D4: with no route yet, Ann lists the manifests from home, views the Afternoon run's summary and selects it. */
+    @Test
+    fun selectsAManifestFromHome() {
+        logInAtHome()
+        homeButton(R.id.select_manifest_button)
+        waitForText("Afternoon run")
+        assertTrue(screen().contains("Morning run"))
+        val row = roots().flatMap { it.all() }.filterIsInstance<TextView>().first { it.text.toString() == "Afternoon run" }
+            .let { generateSequence(it as View) { v -> v.parent as? View }.first { v -> v.findViewById<View>(CR.id.view_details_button) != null } }
+        row.findViewById<View>(CR.id.view_details_button).performClick()
+        idle()
+        waitFor("the run's summary") { dialogs().isNotEmpty() && screen().contains("Afternoon run") }
+        println("SUMMARY " + screen())
+        tap(activity.getString(R.string.select))
+        tap(activity.getString(R.string.confirm))
+        waitForText("Start at Springfield Parts")
+        assertEquals(7L, db("manifests").first { it.get("id").asLong == 501L }.get("driver").asLong)
+    }
+
+    /** D5: dispatch gives Ann her route while she is home: a sync pulls it; starting it is pushed. */
+    @Test
+    fun pullsTheRouteAndPushesActions() {
+        logInAtHome()
+        morningRun.addProperty("driver", 7)
+        homeButton(R.id.sync_button)
+        waitForText("APPROVE AND CONTINUE")
+        approve()
+        startRoute()
+        waitFor("the start on the server") { morningRun.has("startedAt") }
+    }
+
+    /** D5: an expense pushed while dispatch has withdrawn its type fails on the server; Ann sends it again from the queued actions. */
+    @Test
+    fun aPushRefusedByTheServerIsRetried() {
+        logIn()
+        approve()
+        val toll = db("expenseTypes").first { it.get("description").asString == "Toll" }
+        server.dispatch.db.getAsJsonArray("expenseTypes").remove(toll)
+        menu("Report expense")
+        val spinner = roots().flatMap { it.all() }.filterIsInstance<Spinner>().first { it.id == CR.id.expense_spinner }
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == "Toll" })
+        idle()
+        roots().flatMap { it.all() }.first { it.id == CR.id.generic_input }.all().filterIsInstance<EditText>().first().setText("4.25")
+        tap("Report")
+        menu("View actions")
+        waitFor("the refused push") { screen().any { it.contains("Expense type 1 not found") } }
+        server.dispatch.db.getAsJsonArray("expenseTypes").add(toll)
+        press("") { it.endsWith("Tap to retry") }
+        waitFor("the expense on the server") { server.dispatch.records.has("expenses") }
+        assertEquals("Toll", server.dispatch.records.getAsJsonArray("expenses")[0].asJsonObject.get("type").asString)
+    }
+
+    /** D6: a reading lower than the vehicle's last one is questioned. */
+    @Test
+    fun warnsOfAnOdometerLowerThanTheLastReading() {
+        logIn()
+        approve()
+        chooseVehicle("Van 11")
+        activity.findViewById<View>(R.id.start_route_button).performClick()
+        idle()
+        waitForText("Enter odometer for Van 11")
+        typeInDialog("48000")
+        waitForText("This reading is less than the last one (48210). Is it correct?")
+    }
+
+    /** D7: driving to Joe's Garage, Ann asks for directions: the phone's maps app is opened on the stop. */
+    @Test
+    fun navigatesToTheNextStopWithTheDefaultMapsApp() {
+        val maps = ComponentName("com.example.maps", "com.example.maps.Navigate")
+        shadowOf(activity.packageManager).apply {
+            addActivityIfNotPresent(maps)
+            addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataAuthority("maps.google.com", null)
+            })
+        }
+        logIn()
+        approve()
+        startRoute()
+        println("DRIVING " + screen())
+        tap(activity.getString(R.string.directions).uppercase())
+        val started = shadowOf(activity.application).nextStartedActivity
+        assertEquals(null, started.`package`)
+        assertEquals(maps, started.resolveActivity(activity.packageManager))
+        assertTrue(started.data.toString().contains("loc:39.822,-89.651"))
+    }
+
+    /** D8: leaving the warehouse's fence starts the route (departing it); entering Joe's Garage's fence reports the arrival. */
+    @Test
+    fun geofenceReportsDepartureAndArrival() {
+        logIn()
+        approve()
+        chooseVehicle("Van 11")
+        gps.tryEmit(Location(System.currentTimeMillis(), null, 39.822, -89.651, null))
+        waitForText("Enter odometer for Van 11")
+        typeInDialog("48300")
+        tap("OK")
+        waitFor("the arrival on the server") { morningRun.getAsJsonArray("stops")[1].asJsonObject.has("arrivedAt") }
+        assertTrue(morningRun.getAsJsonArray("stops")[0].asJsonObject.has("departedAt"))
+        println("ARRIVED " + screen())
     }
 }

@@ -353,7 +353,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
                     // vehicle and odometer are stored.
                     notificationManager.clear(Notification(1101, Notification.Channel.Tracking))
                     notificationManager.clear(Notification(1102, Notification.Channel.Tracking))
-                    state = state.copy(config = state.config.copy(lastVehicleId = output.vehicleId, vehicleSet = true).updateActiveOdometer(output.odometer))
+                    state = state.copy(config = state.config.copy(lastVehicleId = output.vehicleId, vehicleSet = true)).updateOdo(output.odometer)
                 }
                 is RouteOutput.UnplannedStopTriggered -> {
                     state = state.enqueuePush(
