@@ -1,6 +1,11 @@
 package com.draretor.driver
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.app.Application
+import android.content.res.Configuration
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +19,7 @@ import com.draretor.driver.rewrite.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** D2 location, D3 vehicle, D38 logout, D39 preferences, D44 auto-login: the session around the login. */
@@ -123,6 +129,66 @@ class LoginSessionJobsTest : DriverProgramTest() {
         waitForText("APPROVE AND CONTINUE")
         assertEquals(11L, ann.get("vehicle").asLong)
         assertEquals(48250L, vehicle(11).get("lastOdometer").asLong)
+    }
+
+    @Test
+    fun warnsOfARouteVehicleOtherThanTheDriversOwn() {
+        // Ann last drove Van 12; dispatch put Van 11 on her morning run.
+        ann.addProperty("vehicle", 12)
+        server.dispatch.db.getAsJsonArray("manifests")[0].asJsonObject.addProperty("vehicle", 11)
+        logIn()
+        waitForText("APPROVE AND CONTINUE")
+        tap("APPROVE AND CONTINUE")
+        waitForText("The route vehicle is Van 11 but the current vehicle is Van 12")
+        tap(activity.getString(R.string.use_route_vehicle))
+        // Van 11 is free: it is checked and set without another question.
+        waitFor("Van 11 set") { ann.get("vehicle").asLong == 11L && screen().none { it.startsWith("The route vehicle") } }
+        assertTrue(screen().contains("Van 11"))
+    }
+
+    /** D1: Ann's hours end within the hour: she is warned before logging in and logs in anyway. */
+    @Test
+    fun warnsThatTheDriverIsIneligibleSoon() {
+        ann.addProperty("shiftStart", System.currentTimeMillis() - 13 * 3_600_000L - 30 * 60_000L)
+        type(R.id.site_name, server.site)
+        type(R.id.pin_field, "1234")
+        tap(activity.getString(R.string.login))
+        tap("Agree")
+        waitForText(activity.getString(R.string.eligibility_warning_title))
+        assertTrue(screen().any { it.startsWith("You will be ineligible at") })
+        tap(activity.getString(R.string.login_anyway))
+        waitForText("Accept")
+        tap("Accept")
+        waitForText("APPROVE AND CONTINUE")
+    }
+
+    /** D39: the driver turns dark mode on: the program is drawn again in the dark theme and keeps the choice. */
+    @Test
+    fun darkModeIsKeptAndApplied() {
+        val app = RuntimeEnvironment.getApplication()
+        val created = mutableListOf<Activity>()
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, b: Bundle?) { created += a }
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {}
+        })
+        try {
+            activity.findViewById<View>(R.id.settings_button).performClick()
+            waitForText("Dark mode")
+            tapRow("Dark mode")
+            choose("On")
+            // Every activity alive is drawn again (those of the tests before too): this program's shows the settings.
+            waitFor("the settings drawn again") { created.filterIsInstance<MainWorkflowActivity>().any { activity = it; screen().contains("Dark mode") } }
+            assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+            assertTrue(screen().contains("On"))
+        } finally {
+            // The night mode is static: the next test's program starts in its own (light) mode.
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        }
     }
 
     @Test

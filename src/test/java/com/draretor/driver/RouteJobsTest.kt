@@ -202,7 +202,6 @@ class RouteJobsTest : DriverProgramTest() {
         row.findViewById<View>(CR.id.view_details_button).performClick()
         idle()
         waitFor("the run's summary") { dialogs().isNotEmpty() && screen().contains("Afternoon run") }
-        println("SUMMARY " + screen())
         tap(activity.getString(R.string.select))
         tap(activity.getString(R.string.confirm))
         waitForText("Start at Springfield Parts")
@@ -268,7 +267,6 @@ class RouteJobsTest : DriverProgramTest() {
         logIn()
         approve()
         startRoute()
-        println("DRIVING " + screen())
         tap(activity.getString(R.string.directions).uppercase())
         val started = shadowOf(activity.application).nextStartedActivity
         assertEquals(null, started.`package`)
@@ -288,6 +286,5 @@ class RouteJobsTest : DriverProgramTest() {
         tap("OK")
         waitFor("the arrival on the server") { morningRun.getAsJsonArray("stops")[1].asJsonObject.has("arrivedAt") }
         assertTrue(morningRun.getAsJsonArray("stops")[0].asJsonObject.has("departedAt"))
-        println("ARRIVED " + screen())
     }
 }
