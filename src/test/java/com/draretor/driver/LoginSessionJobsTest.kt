@@ -131,6 +131,7 @@ class LoginSessionJobsTest : DriverProgramTest() {
         assertEquals(48250L, vehicle(11).get("lastOdometer").asLong)
     }
 
+    /** D3: the route's vehicle is another than Ann's own: she is warned and takes the route's. */
     @Test
     fun warnsOfARouteVehicleOtherThanTheDriversOwn() {
         // Ann last drove Van 12; dispatch put Van 11 on her morning run.

@@ -268,7 +268,8 @@ class RouteJobsTest : DriverProgramTest() {
         approve()
         startRoute()
         tap(activity.getString(R.string.directions).uppercase())
-        val started = shadowOf(activity.application).nextStartedActivity
+        lateinit var started: Intent
+        waitFor("the maps app started") { shadowOf(activity.application).nextStartedActivity?.also { started = it } != null }
         assertEquals(null, started.`package`)
         assertEquals(maps, started.resolveActivity(activity.packageManager))
         assertTrue(started.data.toString().contains("loc:39.822,-89.651"))
@@ -280,11 +281,12 @@ class RouteJobsTest : DriverProgramTest() {
         logIn()
         approve()
         chooseVehicle("Van 11")
+        // Ann drives off without tapping "Start route".
         gps.tryEmit(Location(System.currentTimeMillis(), null, 39.822, -89.651, null))
         waitForText("Enter odometer for Van 11")
         typeInDialog("48300")
         tap("OK")
         waitFor("the arrival on the server") { morningRun.getAsJsonArray("stops")[1].asJsonObject.has("arrivedAt") }
-        assertTrue(morningRun.getAsJsonArray("stops")[0].asJsonObject.has("departedAt"))
+        assertTrue(morningRun.has("startedAt"))
     }
 }
