@@ -549,7 +549,7 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
         insertStop(m, shown[shown.indexOfFirst { !it.has("arrivedAt") }.let { if (it < 0) shown.size - 1 else it }.coerceIn(1, shown.size - 1)], stop)
         (body?.objs("orders")?.map { it.flat() } ?: r.indexed("orders")).groupBy { it["deliveryPoint"] }.forEach { (point, items) ->
             val to = shown.firstOrNull { it.s("id") == point } ?: shown.last()
-            newOrder(null, c.l("id"), items[0]["destId"]?.toLongOrNull() ?: customer(to).l("id"), items[0]["orderedById"]?.toLongOrNull() ?: c.l("id"),
+            newOrder(null, c.l("id"), items[0]["destId"]?.toLongOrNull() ?: customer(to).l("id"), items[0]["orderedById"]?.toLongOrNull()?.let { warehouse(j("dealer" to it)) } ?: c.l("id"),
                 stop.l("id"), to.l("id"), items, "PICKUP EN ROUTE")
         }
         return ok

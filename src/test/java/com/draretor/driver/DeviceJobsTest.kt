@@ -3,6 +3,7 @@ package com.draretor.driver
 import android.app.AlarmManager
 import android.app.Instrumentation
 import android.app.NotificationManager
+import android.content.Intent
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowTextToSpeech
+import android.speech.tts.TextToSpeech
 import org.koin.core.context.GlobalContext
 import com.draretor.driver.common.jvm.platform.Prefs
 import ee.zenbeno.scanner.BlueToothScanner
@@ -37,7 +40,7 @@ import ee.zenbeno.scanner.ScannerModule
 import ee.zenbeno.scanner.ZXingScanner
 import com.draretor.driver.common.R as CR
 
-/** D40..D43: what the program does with the device: notifications, tracking, prevent doze, the scanner. */
+/** D40..D43 (and D25's spoken messages): what the program does with the device: notifications, speech, tracking, prevent doze, the scanner. */
 class DeviceJobsTest : DriverProgramTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -130,6 +133,28 @@ class DeviceJobsTest : DriverProgramTest() {
         waitFor("the messages") { toolbar.title == "Messages" }
     }
 
+    // ---- D25 a new message notifies and is spoken ----
+
+    @Test
+    fun newMessageIsNotifiedAndSpoken() {
+        // The phone's speech engine speaks the phone's language.
+        ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault())
+        logIn()
+        tap("APPROVE AND CONTINUE")
+        waitForText("Start route")
+        menu("Settings")
+        preference(R.string.speak_messages_key).performClick()
+        back()
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        server.dispatch.db.getAsJsonArray("messages").add(JsonObject().apply {
+            addProperty("id", 3); addProperty("driver", 7); addProperty("message", "Extra box at Quick Lube"); addProperty("dispatcher", "Dana"); addProperty("type", 0)
+        })
+        menu("Sync route")
+        waitFor("the notification") { runCatching { messageNotification("Extra box at Quick Lube") }.isSuccess }
+        assertEquals(listOf("Dana: Extra box at Quick Lube"), tts.spokenTextList)
+    }
+
     // ---- D41 tracking service and GPS logging ----
 
     @Test
@@ -203,6 +228,14 @@ class DeviceJobsTest : DriverProgramTest() {
         back()
         val prefs = GlobalContext.get().get<Prefs>()
         assertEquals(DatalogicScanner::class.java.name, prefs.scannerModule)
+        // A scan reaches the screen that waits for one.
+        tap("APPROVE AND CONTINUE")
+        waitForText("Start route")
+        menu("Add orders")
+        waitForText("Add orders to current route")
+        app.sendBroadcast(Intent(DatalogicScanner.ACTION_BROADCAST_RECEIVER).addCategory(DatalogicScanner.CATEGORY_BROADCAST_RECEIVER)
+            .putExtra(DatalogicScanner.EXTRA_DATA_STRING, "INV-3005"))
+        waitForText("INV-3005")
     }
 
     @Test

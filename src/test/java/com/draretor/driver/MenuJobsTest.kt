@@ -1,19 +1,39 @@
 package com.draretor.driver
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.children
 import com.draretor.driver.common.jvm.platform.LocalizedString
+import com.draretor.driver.home.HomeScreenButton
 import com.draretor.driver.rewrite.R
-import com.google.gson.JsonObject
+import ee.zenbeno.scanner.DataWedgeHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import java.time.Duration
+import com.draretor.driver.common.R as CR
 
 /** D25..D34: the jobs opened from the driver program's menu, after logging in and approving the orders. */
 class MenuJobsTest : DriverProgramTest() {
@@ -22,6 +42,18 @@ class MenuJobsTest : DriverProgramTest() {
     private val records get() = server.dispatch.records
     private fun ann() = db.getAsJsonArray("drivers")[0].asJsonObject
     private fun recorded(kind: String) = records.getAsJsonArray(kind)?.map { it.asJsonObject }.orEmpty()
+
+    /** Ann's phone is a Zebra TC57: its DataWedge hands each scan to the program as a broadcast. */
+    @get:Rule
+    val zebraPhone = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                ShadowBuild.setManufacturer("Zebra Technologies")
+                ShadowBuild.setModel("TC57")
+                base.evaluate()
+            }
+        }
+    }
 
     // ---- one test per job ----
 
@@ -63,6 +95,112 @@ class MenuJobsTest : DriverProgramTest() {
         assertEquals("Toll", recorded("expenses")[1].get("type").asString)
     }
 
+    /** D27: a paid break is started and ended; the route's screen is back. */
+    @Test
+    fun takesAPaidBreak() {
+        approved()
+        menu("Start break")
+        tap("Paid")
+        waitFor("the break on the server") { ann().has("breakStart") }
+        assertTrue(ann().get("breakPaid").asBoolean)
+        waitForText("On break")
+        activity.findViewById<View>(CR.id.end_break_button).performLongClick()
+        idle()
+        waitFor("the break's end on the server") { recorded("breaks").isNotEmpty() }
+        assertTrue(recorded("breaks")[0].get("paid").asBoolean)
+        // The break ends on the screen once the program has synced with the server, at the latest on its next automatic sync.
+        waitFor("the route's screen") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); screen().contains("Start route") }
+    }
+
+    /** D28: on the way to the next stop the driver reports a delay, its reason and minutes. */
+    @Test
+    fun reportsADelay() {
+        started()
+        tap("REPORT DELAY")
+        select(CR.id.reasons_spinner, "Customer not ready")
+        enter(CR.id.duration_input, "30")
+        tap("Report")
+        waitFor("the delay on the server") { recorded("delays").isNotEmpty() }
+        assertEquals(2L, recorded("delays")[0].get("reason").asLong)
+        assertEquals(30L, recorded("delays")[0].get("minutes").asLong)
+        assertEquals(902L, recorded("delays")[0].get("stop").asLong)
+    }
+
+    /** D29: an invoice scanned on the started route is added to it (NAPA's invoice numbers). */
+    @Test
+    fun addsScannedInvoicesToTheRoute() {
+        approved()
+        menu("Add orders")
+        waitForText("Add orders to current route")
+        scan("INV-3005")
+        waitForText("INV-3005")
+        activity.findViewById<View>(CR.id.complete_button).performLongClick(); idle()
+        waitFor("the order on the route") { order(3005).has("delivery") }
+        assertEquals(902L, order(3005).get("delivery").asLong)
+        waitFor("the route's screen again") { menuTitles().contains("Report expense") }
+    }
+
+    /** D30: a pickup of a returned part is created at a customer found by name; the server adds the stop. */
+    @Test
+    fun createsAPickup() {
+        started()
+        menu("Create pickup")
+        waitForText("ADD ITEM")
+        composeType("Customer", "Quick", idle = false)
+        pumpUntil { composeNodes().any { "Quick Lube\n7 Pine Rd" in nodeTexts(it) } }
+        composeTap("Quick Lube\n7 Pine Rd", idle = false)
+        pumpUntil { composeNodes().none { "Quick Lube\n7 Pine Rd" in nodeTexts(it) } }
+        composeType("Part number", "F-100")
+        composeType("Qty", "2")
+        composeTap("ADD ITEM")
+        composeTap("CREATE PICKUP", idle = false)
+        pumpUntil { db.getAsJsonArray("orders").any { it.asJsonObject.get("source").asLong == 103L } }
+        val pickup = db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("source").asLong == 103L }
+        assertEquals("F-100", pickup.getAsJsonArray("items")[0].asJsonObject.get("partNumber").asString)
+        assertEquals(100L, pickup.get("orderedBy").asLong)
+        // The route pulled again holds the pickup.
+        waitForText(activity.getString(R.string.driving_to))
+        menu("View route")
+        waitFor("the pickup on the route") { screen().any { it.startsWith("Pickup") && it.contains("Quick Lube") } }
+    }
+
+    /** D31: the driver chooses a Datatrac password, which opens the secure link; later the password opens it again. */
+    @Test
+    fun choosesDatatracPasswordAndOpensSecureLink() {
+        approved()
+        menu("Datatrac settlement")
+        waitForText("Choose password")
+        typeInDialog("s3cret")
+        tap("OK")
+        waitFor("the secure link") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("s3cret", ann().get("datatracPassword").asString)
+        assertEquals("${server.dispatch.siteUrl}/m/settlement?driverId=7", shadowOf(activity).nextStartedActivity.dataString)
+        waitFor("the route's screen") { dialogs().isEmpty() }
+        menu("Datatrac settlement")
+        waitForText("Enter password")
+        typeInDialog("s3cret")
+        tap("OK")
+        waitFor("the secure link again") { shadowOf(activity).peekNextStartedActivity() != null }
+    }
+
+    /** D32: the support form is filled in and sent; the server e-mails it. */
+    @Test
+    fun sendsTheSupportForm() {
+        approved()
+        menu("Contact support")
+        waitForText("Reason for request")
+        composeType("Name", "Ann Driver")
+        composeType("Phone number", "217-555-0107")
+        composeTap("Reason for request", idle = false)
+        pumpUntil { composeNodes().any { "App crashing" in nodeTexts(it) } }
+        composeTap("App crashing")
+        composeTap("SEND")
+        waitFor("the e-mail on the server") { recorded("supportEmails").isNotEmpty() }
+        val email = recorded("supportEmails")[0].get("body").asString
+        assertTrue(email.contains("<b>Full Name:</b> Ann Driver<br>") && email.contains("<b>Reason:</b> App crashing<br>"))
+        waitForText("Support request submitted")
+    }
+
     /** D33: the route is shown, stop by stop. */
     @Test
     fun viewsTheRoute() {
@@ -82,11 +220,45 @@ class MenuJobsTest : DriverProgramTest() {
         waitForText("Route actions")
     }
 
+    // ---- rules and error paths ----
+
+    /** D29: from home, scanned invoices build a new route; an invoice the server lacks is warned of and the route built without it. */
+    @Test
+    fun buildsARouteFromHomeDespiteAnUnknownInvoice() {
+        db.getAsJsonArray("manifests").map { it.asJsonObject }.filter { it.get("driver")?.asLong == 7L }.forEach { it.remove("driver") }
+        logIn(activity.getString(R.string.select_location))
+        choose("Springfield Parts")
+        waitFor("the home screen") { activity.findViewById<View>(R.id.build_route_button)?.isShown == true }
+        activity.findViewById<HomeScreenButton>(R.id.build_route_button).fab.performClick(); idle()
+        scan("INV-3005")
+        scan("INV-9999")
+        waitForText("INV-9999")
+        activity.findViewById<View>(CR.id.complete_button).performLongClick(); idle()
+        waitForText("Invoices not found:  INV-9999")
+        tap("Build route")
+        waitFor("the new route on the server") { db.getAsJsonArray("manifests").any { it.asJsonObject.has("builtByDriver") } }
+        val built = db.getAsJsonArray("manifests").map { it.asJsonObject }.first { it.has("builtByDriver") }
+        assertTrue(built.getAsJsonArray("stops").any { it.asJsonObject.get("id").asLong == order(3005).get("delivery").asLong })
+    }
+
+    /** D31: a wrong Datatrac password opens nothing; the server's refusal is shown. */
+    @Test
+    fun wrongDatatracPasswordShowsTheError() {
+        ann().addProperty("datatracPassword", "s3cret")
+        approved()
+        menu("Datatrac settlement")
+        waitForText("Enter password")
+        typeInDialog("guess")
+        tap("OK")
+        waitForText(activity.getString(R.string.server_error))
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
     // ---- helpers ----
 
     private fun message(id: Long) = db.getAsJsonArray("messages").map { it.asJsonObject }.first { it.get("id").asLong == id }
 
-    private fun logIn() {
+    private fun logIn(firstScreen: String = "APPROVE AND CONTINUE") {
         type(R.id.site_name, server.site)
         type(R.id.pin_field, "1234")
         tap(activity.getString(R.string.login))
@@ -94,7 +266,7 @@ class MenuJobsTest : DriverProgramTest() {
         tap("Agree")
         waitForText("Accept")
         tap("Accept")
-        waitForText("APPROVE AND CONTINUE")
+        waitForText(firstScreen)
     }
 
     /** Logged in, the orders approved: the route's start screen. */
@@ -134,5 +306,83 @@ class MenuJobsTest : DriverProgramTest() {
         val v = activity.findViewById<View>(id)?.takeIf { it.isShown } ?: dialogView(id)
         find(v)!!.setText(text)
         idle()
+    }
+
+    private fun typeInDialog(text: String) {
+        fun find(v: View): android.widget.EditText? = v as? android.widget.EditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
+        dialogs().last().window!!.decorView.let(::find)!!.setText(text)
+        idle()
+    }
+
+    /** The windows of this program's screen: its own, its dialogs' and its popups'. */
+    @Suppress("UNCHECKED_CAST")
+    private fun allRoots(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
+        val g = c.getMethod("getInstance").invoke(null)
+        (c.getDeclaredField("mViews").apply { isAccessible = true }.get(g) as List<View>).filter { it.isShown && (it === activity.window.decorView || it.context.activity() === activity) }
+    }
+
+    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+
+    private fun composeNodes() = allRoots().flatMap { root ->
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
+        find(root)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+    }
+
+    private fun nodeTexts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** Types into the Compose field labelled [label]; [idle] false leaves the looper to [pumpUntil]. */
+    private fun composeType(label: String, text: String, idle: Boolean = true) {
+        val n = composeNodes().first { label in nodeTexts(it) && it.config.getOrNull(SemanticsActions.SetText) != null }
+        n.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        if (idle) idle()
+    }
+
+    /** Taps the Compose node showing [text], popups included. */
+    private fun composeTap(text: String, idle: Boolean = true) {
+        val n = composeNodes().lastOrNull { text in nodeTexts(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?: error("no \"$text\" among ${composeNodes().flatMap { nodeTexts(it) }}")
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        if (idle) idle()
+    }
+
+    /** Runs the main looper a task at a time (an open Compose popup asks for a frame after every frame), up to a second ahead. */
+    private fun pumpUntil(done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) error("not reached; the screen shows ${composeNodes().flatMap { nodeTexts(it) }}")
+            val next = looper.nextScheduledTaskTime.toMillis()
+            if (next == 0L || next > SystemClock.uptimeMillis() + 1_000) Thread.sleep(10) else looper.runOneTask()
+        }
+    }
+
+    private fun order(id: Long) = db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("id").asLong == id }
+
+    /** A scan on the Zebra phone: DataWedge broadcasts the barcode with the action the program set up. */
+    private fun scan(code: String) {
+        activity.sendBroadcast(Intent(DataWedgeHelper.DATAWEDGE_INTENT_ACTION).addCategory(Intent.CATEGORY_DEFAULT)
+            .putExtra(DataWedgeHelper.DATAWEDGE_INTENT_KEY_DATA, code))
+        idle()
+    }
+
+    /** Picks [text] from the list of the shown dialog. */
+    private fun choose(text: String) {
+        val list = dialogs().filterIsInstance<AlertDialog>().mapNotNull { it.listView }
+            .last { l -> (0 until l.adapter.count).any { l.adapter.getItem(it).toString() == text } }
+        val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.adapter.getView(at, null, list), at, list.adapter.getItemId(at))
+        idle()
+    }
+
+    /** The route started in Van 11: on the way to the first stop. */
+    private fun started() {
+        ann().addProperty("vehicle", 11)
+        approved()
+        activity.findViewById<View>(R.id.start_route_button).performClick()
+        idle()
+        waitForText("Enter odometer for Van 11")
+        typeInDialog("48300")
+        tap("OK")
+        waitForText(activity.getString(R.string.driving_to))
     }
 }

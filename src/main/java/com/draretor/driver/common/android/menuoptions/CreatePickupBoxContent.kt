@@ -71,9 +71,7 @@ internal class CreatePickupBoxContent(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
                     .padding(bottom = 8.dp),
-                onValueChange = { query ->
-                    text = query
-                },
+                onValueChange = CustomerFieldHandler(customerState),
                 value = text,
                 suggestions = (screen.customerSearch as? CreatePickupScreen.CustomerSearch.Success)?.customers
                     ?: emptyList(),
@@ -129,7 +127,8 @@ internal class CreatePickupBoxContent(
                 if (onBluetoothScanClicked != null) {
                     IconButton(
                         onClick = onBluetoothScanClicked,
-                        content = BarcodeIcon(
+                    ) {
+                        BarcodeIcon(
                             modifier = Modifier
                                 .size(48.dp)
                                 .padding(top = 8.dp, end = 8.dp, bottom = 2.dp)
@@ -138,8 +137,8 @@ internal class CreatePickupBoxContent(
                                 } else {
                                     Modifier
                                 })
-                        )
-                    )
+                        )()
+                    }
                 }
 
                 DriverOutlinedTextField(

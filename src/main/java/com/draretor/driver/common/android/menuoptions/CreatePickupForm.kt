@@ -56,10 +56,11 @@ internal fun takeScreen(rendering: CreatePickupScreen, environment: ViewEnvironm
             modifier = Modifier
                 .fillMaxSize()
                 .background(MaterialTheme.colors.background),
-            content = CreatePickupBoxContent(
+        ) {
+            CreatePickupBoxContent(
                 customerState, rendering, descriptionState, manufacturerState, partNumberState, qtyState
-            )
-        )
+            )(this)
+        }
     }
 }
 

@@ -15,7 +15,7 @@ class EnteredItemsContent(private val rendering: CreatePickupScreen) : (LazyList
             count = items.size,
             key = null,
             contentType = ItemContentTypeAt(NullItemKey, items),
-            itemContent = EnteredItemContent(items)
+            itemContent = { EnteredItemContent(items)(this, it) }
         )
     }
 }
