@@ -11,8 +11,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import org.robolectric.annotation.Config
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 
 /** The driver program at a stop (issue 11): from Ann's login to Joe's Garage, its tasks, and on to the next stop. */
+@Config(qualifiers = "h2000dp")
 class StopJobsTest : DriverProgramTest() {
 
     private fun roots() = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
@@ -70,8 +79,49 @@ class StopJobsTest : DriverProgramTest() {
         println("screen: ${screen()}")
     }
 
+    private fun item(id: Long) = db("orders").flatMap { it.getAsJsonArray("items").map { i -> i.asJsonObject } }.first { it.get("id").asLong == id }
+
+    private fun nodes(): List<SemanticsNode> = roots().flatMap { it.all() }.filterIsInstance<ViewRootForTest>()
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    /** Taps the [n]th icon button (a Compose clickable without text). */
+    private fun tapIcon(n: Int) {
+        nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.text().isEmpty() }[n].config[SemanticsActions.OnClick].action!!()
+        idle()
+    }
+
+    private fun typeInCompose(label: String, text: String) {
+        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && it.text().contains(label) }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        idle()
+    }
+
+    private fun dump() {
+        fun d(v: View, ind: String) {
+            if (!v.isShown) return
+            val id = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            println(ind + v.javaClass.simpleName + " " + (id ?: "") + " " + ((v as? TextView)?.text ?: "") + " h=" + v.height)
+            (v as? ViewGroup)?.children?.forEach { d(it, "$ind ") }
+        }
+        roots().forEach { d(it, "") }
+        nodes().forEach { println("node ${it.text()} click=${it.config.getOrNull(SemanticsActions.OnClick) != null} set=${it.config.getOrNull(SemanticsActions.SetText) != null}") }
+    }
+
+    /** D10: at Joe's Garage Ann sees the stop's tasks and orders, opens an order's details and items, and edits a quantity. */
     @Test
-    fun arrivesAtTheStop() {
+    fun showsOrdersAndEditsAQuantity() {
         arriveAtJoes()
+        assertTrue(screen().containsAll(listOf("Stop tasks", "INV-3001", "RET-3003")))
+        activity.findViewById<View>(R.id.order_icon).performClick()
+        idle()
+        assertTrue(screen().containsAll(listOf("PO-77", "Oil filter", "F-100: $31.96 x 4")))
+        tapIcon(0)
+        dump()
+        typeInCompose("Qty", "3")
+        tapIcon(0)
+        waitFor("the quantity on the server") { item(1L).get("quantity").asLong == 3L }
+        dump()
     }
 }
