@@ -1,6 +1,10 @@
 package com.draretor.driver
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.Spinner
+import androidx.appcompat.widget.Toolbar
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
@@ -72,12 +76,14 @@ class StopJobsTest : DriverProgramTest() {
         typeInDialog("48300")
         tap("OK")
         waitForText(activity.getString(R.string.driving_to))
-        println("screen: ${screen()}")
         tap(activity.getString(R.string.arrive).uppercase())
         waitFor("the arrival at Joe's Garage") { stop(902L).has("arrivedAt") }
         waitFor("the stop screen") { !screen().contains(activity.getString(R.string.driving_to)) }
-        println("screen: ${screen()}")
     }
+
+    /** The results of the task responses of [type] that reached the server. */
+    private fun responses(type: Long) = server.dispatch.records.getAsJsonArray("taskResponses")?.map { it.asJsonObject }
+        ?.filter { it.get("type").asLong == type }?.map { it.getAsJsonObject("result") }.orEmpty()
 
     private fun item(id: Long) = db("orders").flatMap { it.getAsJsonArray("items").map { i -> i.asJsonObject } }.first { it.get("id").asLong == id }
 
@@ -118,10 +124,75 @@ class StopJobsTest : DriverProgramTest() {
         idle()
         assertTrue(screen().containsAll(listOf("PO-77", "Oil filter", "F-100: $31.96 x 4")))
         tapIcon(0)
-        dump()
         typeInCompose("Qty", "3")
         tapIcon(0)
         waitFor("the quantity on the server") { item(1L).get("quantity").asLong == 3L }
+    }
+
+    /** Picks [title] from the toolbar's menu. */
+    private fun menu(title: String) {
+        val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().first { tb -> (0 until tb.menu.size()).any { tb.menu.getItem(it).title?.toString() == title } }
+        tb.menu.performIdentifierAction((0 until tb.menu.size()).map { tb.menu.getItem(it) }.first { it.title?.toString() == title }.itemId, 0)
+        idle()
+    }
+
+    /** Taps the Done check of the shown task screen's toolbar. */
+    private fun done() {
+        val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().last { it.menu.size() > 0 }
+        tb.menu.performIdentifierAction(tb.menu.getItem(tb.menu.size() - 1).itemId, 0)
+        idle()
+    }
+
+    private fun nextTask(long: Boolean = false) {
+        val b = activity.findViewById<View>(R.id.action_button)
+        if (long) b.performLongClick() else b.performClick()
+        idle()
+    }
+
+    /** Draws a stroke on the shown signature pad. */
+    private fun sign() {
+        val pad = activity.findViewById<View>(R.id.signature_pad)
+        var t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 120f).forEach { (a, x) ->
+            t += 30
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, a, x, x / 2, 0))
+        }
+        idle()
+    }
+
+    /** D19 and the stop's end: Joe signs for the pickups, Maria for the deliveries; the stop completes, its responses reach the server and Ann drives on to Quick Lube. */
+    @Test
+    fun collectsSignaturesAndCompletesTheStop() {
+        arriveAtJoes()
+        for (signer in listOf("Joe", "Maria")) {
+            nextTask()
+            waitFor("the signature screen") { activity.findViewById<View>(R.id.signature_pad)?.isShown == true }
+            val names = activity.findViewById<Spinner>(R.id.names)
+            names.setSelection((0 until names.count).first { names.getItemAtPosition(it) == signer })
+            idle()
+            sign()
+            done()
+            waitForText("Name collected with signature: $signer")
+        }
+        assertEquals(activity.getString(R.string.hold_to_complete_stop), activity.findViewById<TextView>(R.id.action_button).text.toString())
+        nextTask(long = true)
+        tap(activity.getString(R.string.depart).uppercase())
+        waitFor("the names on the server") { responses(11).size == 2 }
+        assertEquals(setOf("Joe", "Maria"), responses(11).map { it.get("name").asString }.toSet())
+        assertTrue(responses(11).all { it.get("signature").asString.isNotEmpty() })
+        assertTrue(stop(902L).has("departedAt"))
+        waitForText(activity.getString(R.string.driving_to))
+        tap(activity.getString(R.string.arrive).uppercase())
+        waitFor("the arrival at Quick Lube") { stop(903L).has("arrivedAt") }
+    }
+
+    @Test
+    fun explore() {
+        arriveAtJoes()
+        press("Stop tasks")
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
         dump()
+        println("screen: ${screen()}")
     }
 }
