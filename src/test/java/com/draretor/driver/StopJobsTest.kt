@@ -160,10 +160,8 @@ class StopJobsTest : DriverProgramTest() {
         idle()
     }
 
-    /** D19 and the stop's end: Joe signs for the pickups, Maria for the deliveries; the stop completes, its responses reach the server and Ann drives on to Quick Lube. */
-    @Test
-    fun collectsSignaturesAndCompletesTheStop() {
-        arriveAtJoes()
+    /** Joe signs for the pickups and Maria for the deliveries, each chosen from the signers. */
+    private fun signForPickupsAndDeliveries() {
         for (signer in listOf("Joe", "Maria")) {
             nextTask()
             waitFor("the signature screen") { activity.findViewById<View>(R.id.signature_pad)?.isShown == true }
@@ -174,9 +172,50 @@ class StopJobsTest : DriverProgramTest() {
             done()
             waitForText("Name collected with signature: $signer")
         }
-        assertEquals(activity.getString(R.string.hold_to_complete_stop), activity.findViewById<TextView>(R.id.action_button).text.toString())
+    }
+
+    private fun completeAndDepart() {
         nextTask(long = true)
         tap(activity.getString(R.string.depart).uppercase())
+    }
+
+    /** The task row titled [title]. */
+    private fun row(title: String) = roots().flatMap { it.all() }.filterIsInstance<TextView>().first { it.id == R.id.title && it.text.toString() == title }.parent as ViewGroup
+
+    /** D14: Ann answers the inline tasks (text prompt, select, view text, wait time) beside a summary; the answers reach the server. */
+    @Test
+    fun answersInlineTasks() {
+        arriveAtJoes()
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
+        assertTrue(screen().containsAll(listOf("Scan items", "Scanned 0 of 5")))
+        row("Who received it?").all().filterIsInstance<EditText>().first().setText("Pat")
+        press("Handed to customer")
+        row("Keep the invoice copy").getChildAt(3).performClick()
+        idle()
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        press("Stop tasks")
+        activity.findViewById<View>(R.id.start_stop_button).performClick()
+        idle()
+        activity.findViewById<View>(R.id.start_stop_button).performClick()
+        idle()
+        press("Stop tasks")
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the answers on the server") { listOf(5L, 3L, 6L, 20L).all { responses(it).isNotEmpty() } }
+        assertEquals("Pat", responses(5).single().get("response").asString)
+        assertEquals("[\"Handed to customer\"]", responses(3).single().get("selections").toString())
+        assertTrue(responses(6).single().get("viewed").asBoolean)
+        assertTrue(responses(20).single().get("durationMs").asLong >= 0)
+    }
+
+    /** D19 and the stop's end: Joe signs for the pickups, Maria for the deliveries; the stop completes, its responses reach the server and Ann drives on to Quick Lube. */
+    @Test
+    fun collectsSignaturesAndCompletesTheStop() {
+        arriveAtJoes()
+        signForPickupsAndDeliveries()
+        assertEquals(activity.getString(R.string.hold_to_complete_stop), activity.findViewById<TextView>(R.id.action_button).text.toString())
+        completeAndDepart()
         waitFor("the names on the server") { responses(11).size == 2 }
         assertEquals(setOf("Joe", "Maria"), responses(11).map { it.get("name").asString }.toSet())
         assertTrue(responses(11).all { it.get("signature").asString.isNotEmpty() })
@@ -189,7 +228,6 @@ class StopJobsTest : DriverProgramTest() {
     @Test
     fun explore() {
         arriveAtJoes()
-        press("Stop tasks")
         activity.findViewById<View>(R.id.tasks_button).performClick()
         idle()
         dump()
