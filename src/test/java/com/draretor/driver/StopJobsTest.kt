@@ -99,7 +99,7 @@ class StopJobsTest : DriverProgramTest() {
     }
 
     private fun typeInCompose(label: String, text: String) {
-        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && it.text().contains(label) }
+        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && it.text() == label }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         idle()
     }
@@ -169,8 +169,9 @@ class StopJobsTest : DriverProgramTest() {
             names.setSelection((0 until names.count).first { names.getItemAtPosition(it) == signer })
             idle()
             sign()
+            val before = activity.findViewById<TextView>(R.id.action_button)?.text
             done()
-            waitForText("Name collected with signature: $signer")
+            waitFor("$signer's signature taken") { activity.findViewById<TextView>(R.id.action_button)?.let { it.isShown && it.text != before } == true }
         }
     }
 
@@ -207,6 +208,32 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals("[\"Handed to customer\"]", responses(3).single().get("selections").toString())
         assertTrue(responses(6).single().get("viewed").asBoolean)
         assertTrue(responses(20).single().get("durationMs").asLong >= 0)
+    }
+
+    /** Opens the order's tasks and scrolls the list to the task titled [title]. */
+    private fun orderTask(title: String): ViewGroup {
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.tasks_list)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle()
+        return row(title)
+    }
+
+    /** D20: Ann adds the customer's e-mail address on the collect e-mail screen; it reaches the server with the stop's responses. */
+    @Test
+    fun collectsEmail() {
+        arriveAtJoes()
+        orderTask("Collect e-mail").performClick()
+        idle()
+        typeInCompose(activity.getString(R.string.email), "joe@example.com")
+        waitFor("the address accepted") { nodes().any { it.text() == "ADD EMAIL" && it.config.getOrNull(SemanticsProperties.Disabled) == null } }
+        tap(activity.getString(R.string.add_email).uppercase())
+        done()
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the e-mail on the server") { responses(23).isNotEmpty() }
+        assertEquals("joe@example.com", responses(23).flatMap { it.getAsJsonArray("recipients") }.single().asJsonObject.get("recipient").asString)
     }
 
     /** D19 and the stop's end: Joe signs for the pickups, Maria for the deliveries; the stop completes, its responses reach the server and Ann drives on to Quick Lube. */
