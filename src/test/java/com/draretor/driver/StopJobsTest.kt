@@ -104,17 +104,6 @@ class StopJobsTest : DriverProgramTest() {
         idle()
     }
 
-    private fun dump() {
-        fun d(v: View, ind: String) {
-            if (!v.isShown) return
-            val id = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
-            println(ind + v.javaClass.simpleName + " " + (id ?: "") + " " + ((v as? TextView)?.text ?: "") + " h=" + v.height)
-            (v as? ViewGroup)?.children?.forEach { d(it, "$ind ") }
-        }
-        roots().forEach { d(it, "") }
-        nodes().forEach { println("node ${it.text()} click=${it.config.getOrNull(SemanticsActions.OnClick) != null} set=${it.config.getOrNull(SemanticsActions.SetText) != null}") }
-    }
-
     /** D10: at Joe's Garage Ann sees the stop's tasks and orders, opens an order's details and items, and edits a quantity. */
     @Test
     fun showsOrdersAndEditsAQuantity() {
@@ -127,13 +116,6 @@ class StopJobsTest : DriverProgramTest() {
         typeInCompose("Qty", "3")
         tapIcon(0)
         waitFor("the quantity on the server") { item(1L).get("quantity").asLong == 3L }
-    }
-
-    /** Picks [title] from the toolbar's menu. */
-    private fun menu(title: String) {
-        val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().first { tb -> (0 until tb.menu.size()).any { tb.menu.getItem(it).title?.toString() == title } }
-        tb.menu.performIdentifierAction((0 until tb.menu.size()).map { tb.menu.getItem(it) }.first { it.title?.toString() == title }.itemId, 0)
-        idle()
     }
 
     /** Taps the Done check of the shown task screen's toolbar. */
@@ -250,14 +232,5 @@ class StopJobsTest : DriverProgramTest() {
         waitForText(activity.getString(R.string.driving_to))
         tap(activity.getString(R.string.arrive).uppercase())
         waitFor("the arrival at Quick Lube") { stop(903L).has("arrivedAt") }
-    }
-
-    @Test
-    fun explore() {
-        arriveAtJoes()
-        activity.findViewById<View>(R.id.tasks_button).performClick()
-        idle()
-        dump()
-        println("screen: ${screen()}")
     }
 }

@@ -430,7 +430,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
     data class PullRouteFinished(private val notificationManager: NotificationManager, private val result: Result<PullRouteWorker.Output>) : MainAction() {
         override fun Updater.apply() {
             result
-                .onSuccess { (manifest, driver) ->
+                .onSuccess { (manifest, driver, requestedAtMs) ->
                     val serverManifest = state.serverManifest
                     // A result that arrives with no Pulling status, for example after
                     // RefreshRouteCancelled, is treated as Pulling(false, false).
@@ -439,7 +439,7 @@ internal sealed class MainAction : WorkflowAction<MainProps, MainState, MainOutp
 
                     state = state.copy(
                         serverManifest = manifest,
-                        serverManifestTimestamp = System.currentTimeMillis(),
+                        serverManifestTimestamp = requestedAtMs,
                         config = state.config.copy(driver = driver),
                         pullMessagesTrigger = if (pullStatus.syncRouteRequested) !state.pullMessagesTrigger else state.pullMessagesTrigger
                     )

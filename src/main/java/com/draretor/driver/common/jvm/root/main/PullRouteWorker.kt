@@ -33,10 +33,11 @@ class PullRouteWorker(
     data class Output(
         val manifest: Manifest?,
         val driver: Driver,
+        val requestedAtMs: Long,
     )
 
-    override fun runSafely(): Flow<Output> = coFlowOf { routeApi.getRoute() }
-        .map { response ->
+    override fun runSafely(): Flow<Output> = coFlowOf { System.currentTimeMillis() to routeApi.getRoute() }
+        .map { (requestedAtMs, response) ->
             val manifest = response.manifestDetails
                 ?.toDomainManifest()
                 .also { manifest ->
@@ -64,7 +65,8 @@ class PullRouteWorker(
                         if (currentOrderIds.contains(it.id)) it
                         else it.copy(items = it.items.take(10))
                     }.toList()),
-                driver = response.driver.toDomainDriver(driverCurrentDealerName)
+                driver = response.driver.toDomainDriver(driverCurrentDealerName),
+                requestedAtMs = requestedAtMs,
             )
         }
 }
