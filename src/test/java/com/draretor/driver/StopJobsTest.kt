@@ -218,6 +218,21 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals("joe@example.com", responses(23).flatMap { it.getAsJsonArray("recipients") }.single().asJsonObject.get("recipient").asString)
     }
 
+    /** D15: Ann makes Joe's order COD, takes the full amount in cash, and the payment reaches the server. */
+    @Test
+    fun collectsCashOnDelivery() {
+        arriveAtJoes()
+        val cod = orderTask("Make order COD")
+        cod.all().first { it.id == R.id.cash_checkbox }.performClick()
+        idle()
+        row("Make order COD").findViewById<View>(R.id.cash_amount).all().filterIsInstance<EditText>().first().setText("56.46")
+        waitForText("$56.46 / 56.46")
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the payment on the server") { responses(1).isNotEmpty() }
+        assertEquals(5646L, responses(1).single().get("cashAmount").asLong)
+    }
+
     /** D19 and the stop's end: Joe signs for the pickups, Maria for the deliveries; the stop completes, its responses reach the server and Ann drives on to Quick Lube. */
     @Test
     fun collectsSignaturesAndCompletesTheStop() {
