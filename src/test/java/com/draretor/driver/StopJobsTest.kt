@@ -12,9 +12,11 @@ import android.widget.TextView
 import androidx.core.view.children
 import com.draretor.driver.rewrite.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -231,6 +233,30 @@ class StopJobsTest : DriverProgramTest() {
         completeAndDepart()
         waitFor("the payment on the server") { responses(1).isNotEmpty() }
         assertEquals(5646L, responses(1).single().get("cashAmount").asLong)
+    }
+
+    /** D16: Ann launches the ID scanning app; the scan it sent the server verifies Joe's ID on the task. */
+    @Test
+    fun verifiesAnIdScan() {
+        arriveAtJoes()
+        orderTask("ID scan").findViewById<View>(R.id.id_scan_button).performClick()
+        idle()
+        assertTrue(shadowOf(activity).nextStartedActivity.data.toString().contains("net.idscan.android.vsonline"))
+        waitForText("Verified: JOE SMITH, born 1980-04-02")
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the scan on the server") { responses(17).isNotEmpty() }
+        assertEquals("IDSCAN_SUCCESS", responses(17).single().get("status").asString)
+    }
+
+    /** A required task holds the stop: holding the button opens the unsigned pickups' signature instead of completing. */
+    @Test
+    fun aRequiredTaskHoldsTheStop() {
+        arriveAtJoes()
+        nextTask(long = true)
+        waitFor("the signature screen") { activity.findViewById<View>(R.id.signature_pad)?.isShown == true }
+        assertFalse(screen().contains(activity.getString(R.string.depart).uppercase()))
+        assertFalse(db("orders").first { it.get("id").asLong == 3003L }.has("status"))
     }
 
     /** D19 and the stop's end: Joe signs for the pickups, Maria for the deliveries; the stop completes, its responses reach the server and Ann drives on to Quick Lube. */
