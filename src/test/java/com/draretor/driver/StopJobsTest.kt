@@ -1,0 +1,277 @@
+package com.draretor.driver
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Spinner
+import androidx.appcompat.widget.Toolbar
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import com.draretor.driver.rewrite.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+
+/** The driver program at a stop (issue 11): from Ann's login to Joe's Garage, its tasks, and on to the next stop. */
+@Config(qualifiers = "h2000dp")
+class StopJobsTest : DriverProgramTest() {
+
+    private fun roots() = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
+
+    private fun View.all(): List<View> = if (!isShown) emptyList() else listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() }?.toList() ?: emptyList())
+
+    private fun typeInDialog(text: String) {
+        dialogs().last().window!!.decorView.all().filterIsInstance<EditText>().first().setText(text)
+        idle()
+    }
+
+    private fun db(k: String) = server.dispatch.db.getAsJsonArray(k).map { it.asJsonObject }
+    private fun stop(id: Long) = db("manifests").first { it.get("id").asLong == 500L }.getAsJsonArray("stops").map { it.asJsonObject }.first { it.get("id").asLong == id }
+
+    /** Taps the shown text as a finger does: on its list row, or on the clickable view that holds it. */
+    private fun press(text: String) {
+        val tv = roots().reversed().flatMap { it.all() }.filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
+            ?: return fail("no \"$text\" to press; the screen shows: ${screen()}")
+        var v: View = tv
+        while (true) {
+            val parent = v.parent as? View
+            if (parent is AdapterView<*>) { val pos = parent.getPositionForView(v); parent.performItemClick(v, pos, parent.getItemIdAtPosition(pos)); break }
+            if (v.isClickable || parent == null) { v.performClick(); break }
+            v = parent
+        }
+        idle()
+    }
+
+    /** Ann logs in, approves, starts the route with Van 11 and arrives at Joe's Garage. */
+    private fun arriveAtJoes() {
+        type(R.id.site_name, server.site)
+        type(R.id.pin_field, "1234")
+        tap(activity.getString(R.string.login))
+        waitForText("Agree")
+        tap("Agree")
+        waitForText("Accept")
+        tap("Accept")
+        waitForText("APPROVE AND CONTINUE")
+        tap("APPROVE AND CONTINUE")
+        waitForText("Start at Springfield Parts")
+        activity.findViewById<View>(R.id.vehicle).performClick()
+        idle()
+        press("Van 11")
+        waitFor("Van 11 chosen") { screen().contains("Van 11") && dialogs().isEmpty() }
+        activity.findViewById<View>(R.id.start_route_button).performClick()
+        idle()
+        waitForText("Enter odometer for Van 11")
+        typeInDialog("48300")
+        tap("OK")
+        waitForText(activity.getString(R.string.driving_to))
+        tap(activity.getString(R.string.arrive).uppercase())
+        waitFor("the arrival at Joe's Garage") { stop(902L).has("arrivedAt") }
+        waitFor("the stop screen") { !screen().contains(activity.getString(R.string.driving_to)) }
+    }
+
+    /** The results of the task responses of [type] that reached the server. */
+    private fun responses(type: Long) = server.dispatch.records.getAsJsonArray("taskResponses")?.map { it.asJsonObject }
+        ?.filter { it.get("type").asLong == type }?.map { it.getAsJsonObject("result") }.orEmpty()
+
+    private fun item(id: Long) = db("orders").flatMap { it.getAsJsonArray("items").map { i -> i.asJsonObject } }.first { it.get("id").asLong == id }
+
+    private fun nodes(): List<SemanticsNode> = roots().flatMap { it.all() }.filterIsInstance<ViewRootForTest>()
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    /** Taps the [n]th icon button (a Compose clickable without text). */
+    private fun tapIcon(n: Int) {
+        nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.text().isEmpty() }[n].config[SemanticsActions.OnClick].action!!()
+        idle()
+    }
+
+    private fun typeInCompose(label: String, text: String) {
+        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && it.text() == label }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        idle()
+    }
+
+    /** D10: at Joe's Garage Ann sees the stop's tasks and orders, opens an order's details and items, and edits a quantity. */
+    @Test
+    fun showsOrdersAndEditsAQuantity() {
+        arriveAtJoes()
+        assertTrue(screen().containsAll(listOf("Stop tasks", "INV-3001", "RET-3003")))
+        activity.findViewById<View>(R.id.order_icon).performClick()
+        idle()
+        assertTrue(screen().containsAll(listOf("PO-77", "Oil filter", "F-100: $31.96 x 4")))
+        tapIcon(0)
+        typeInCompose("Qty", "3")
+        tapIcon(0)
+        waitFor("the quantity on the server") { item(1L).get("quantity").asLong == 3L }
+    }
+
+    /** Taps the Done check of the shown task screen's toolbar. */
+    private fun done() {
+        val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().last { it.menu.size() > 0 }
+        tb.menu.performIdentifierAction(tb.menu.getItem(tb.menu.size() - 1).itemId, 0)
+        idle()
+    }
+
+    private fun nextTask(long: Boolean = false) {
+        val b = activity.findViewById<View>(R.id.action_button)
+        if (long) b.performLongClick() else b.performClick()
+        idle()
+    }
+
+    /** Draws a stroke on the shown signature pad. */
+    private fun sign() {
+        val pad = activity.findViewById<View>(R.id.signature_pad)
+        var t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 120f).forEach { (a, x) ->
+            t += 30
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, a, x, x / 2, 0))
+        }
+        idle()
+    }
+
+    /** Joe signs for the pickups and Maria for the deliveries, each chosen from the signers. */
+    private fun signForPickupsAndDeliveries() {
+        for (signer in listOf("Joe", "Maria")) {
+            nextTask()
+            waitFor("the signature screen") { activity.findViewById<View>(R.id.signature_pad)?.isShown == true }
+            val names = activity.findViewById<Spinner>(R.id.names)
+            names.setSelection((0 until names.count).first { names.getItemAtPosition(it) == signer })
+            idle()
+            sign()
+            val before = activity.findViewById<TextView>(R.id.action_button)?.text
+            done()
+            waitFor("$signer's signature taken") { activity.findViewById<TextView>(R.id.action_button)?.let { it.isShown && it.text != before } == true }
+        }
+    }
+
+    private fun completeAndDepart() {
+        nextTask(long = true)
+        tap(activity.getString(R.string.depart).uppercase())
+    }
+
+    /** The task row titled [title]. */
+    private fun row(title: String) = roots().flatMap { it.all() }.filterIsInstance<TextView>().first { it.id == R.id.title && it.text.toString() == title }.parent as ViewGroup
+
+    /** D14: Ann answers the inline tasks (text prompt, select, view text, wait time) beside a summary; the answers reach the server. */
+    @Test
+    fun answersInlineTasks() {
+        arriveAtJoes()
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
+        assertTrue(screen().containsAll(listOf("Scan items", "Scanned 0 of 5")))
+        row("Who received it?").all().filterIsInstance<EditText>().first().setText("Pat")
+        press("Handed to customer")
+        row("Keep the invoice copy").getChildAt(3).performClick()
+        idle()
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        press("Stop tasks")
+        activity.findViewById<View>(R.id.start_stop_button).performClick()
+        idle()
+        activity.findViewById<View>(R.id.start_stop_button).performClick()
+        idle()
+        press("Stop tasks")
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the answers on the server") { listOf(5L, 3L, 6L, 20L).all { responses(it).isNotEmpty() } }
+        assertEquals("Pat", responses(5).single().get("response").asString)
+        assertEquals("[\"Handed to customer\"]", responses(3).single().get("selections").toString())
+        assertTrue(responses(6).single().get("viewed").asBoolean)
+        assertTrue(responses(20).single().get("durationMs").asLong >= 0)
+    }
+
+    /** Opens the order's tasks and scrolls the list to the task titled [title]. */
+    private fun orderTask(title: String): ViewGroup {
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.tasks_list)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idle()
+        return row(title)
+    }
+
+    /** D20: Ann adds the customer's e-mail address on the collect e-mail screen; it reaches the server with the stop's responses. */
+    @Test
+    fun collectsEmail() {
+        arriveAtJoes()
+        orderTask("Collect e-mail").performClick()
+        idle()
+        typeInCompose(activity.getString(R.string.email), "joe@example.com")
+        waitFor("the address accepted") { nodes().any { it.text() == "ADD EMAIL" && it.config.getOrNull(SemanticsProperties.Disabled) == null } }
+        tap(activity.getString(R.string.add_email).uppercase())
+        done()
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the e-mail on the server") { responses(23).isNotEmpty() }
+        assertEquals("joe@example.com", responses(23).flatMap { it.getAsJsonArray("recipients") }.single().asJsonObject.get("recipient").asString)
+    }
+
+    /** D15: Ann makes Joe's order COD, takes the full amount in cash, and the payment reaches the server. */
+    @Test
+    fun collectsCashOnDelivery() {
+        arriveAtJoes()
+        val cod = orderTask("Make order COD")
+        cod.all().first { it.id == R.id.cash_checkbox }.performClick()
+        idle()
+        row("Make order COD").findViewById<View>(R.id.cash_amount).all().filterIsInstance<EditText>().first().setText("56.46")
+        waitForText("$56.46 / 56.46")
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the payment on the server") { responses(1).isNotEmpty() }
+        assertEquals(5646L, responses(1).single().get("cashAmount").asLong)
+    }
+
+    /** D16: Ann launches the ID scanning app; the scan it sent the server verifies Joe's ID on the task. */
+    @Test
+    fun verifiesAnIdScan() {
+        arriveAtJoes()
+        orderTask("ID scan").findViewById<View>(R.id.id_scan_button).performClick()
+        idle()
+        assertTrue(shadowOf(activity).nextStartedActivity.data.toString().contains("net.idscan.android.vsonline"))
+        waitForText("Verified: JOE SMITH, born 1980-04-02")
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the scan on the server") { responses(17).isNotEmpty() }
+        assertEquals("IDSCAN_SUCCESS", responses(17).single().get("status").asString)
+    }
+
+    /** A required task holds the stop: holding the button opens the unsigned pickups' signature instead of completing. */
+    @Test
+    fun aRequiredTaskHoldsTheStop() {
+        arriveAtJoes()
+        nextTask(long = true)
+        waitFor("the signature screen") { activity.findViewById<View>(R.id.signature_pad)?.isShown == true }
+        assertFalse(screen().contains(activity.getString(R.string.depart).uppercase()))
+        assertFalse(db("orders").first { it.get("id").asLong == 3003L }.has("status"))
+    }
+
+    /** D19 and the stop's end: Joe signs for the pickups, Maria for the deliveries; the stop completes, its responses reach the server and Ann drives on to Quick Lube. */
+    @Test
+    fun collectsSignaturesAndCompletesTheStop() {
+        arriveAtJoes()
+        signForPickupsAndDeliveries()
+        assertEquals(activity.getString(R.string.hold_to_complete_stop), activity.findViewById<TextView>(R.id.action_button).text.toString())
+        completeAndDepart()
+        waitFor("the names on the server") { responses(11).size == 2 }
+        assertEquals(setOf("Joe", "Maria"), responses(11).map { it.get("name").asString }.toSet())
+        assertTrue(responses(11).all { it.get("signature").asString.isNotEmpty() })
+        assertTrue(stop(902L).has("departedAt"))
+        waitForText(activity.getString(R.string.driving_to))
+        tap(activity.getString(R.string.arrive).uppercase())
+        waitFor("the arrival at Quick Lube") { stop(903L).has("arrivedAt") }
+    }
+}
