@@ -67,7 +67,7 @@ data class Task(
                     DomainTranslation(it.locale, it.text!!)
                 } + DomainTranslation("DEFAULT", signature_disclaimer ?: "")
 
-                DomainTask.Type.CollectName(generic_option_one, generic_option_two, options)
+                DomainTask.Type.CollectName(generic_option_two, generic_option_one, options)
             }
             12 -> DomainTask.Type.BoxCount
             13 -> DomainTask.Type.DisplayCustomerNotes
