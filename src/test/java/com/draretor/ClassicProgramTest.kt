@@ -20,12 +20,21 @@ import com.draretor.chat.Chat
 import com.draretor.driver.DrareTorServer
 import com.draretor.driver.Login
 import com.draretor.standin.DispatchServer
+import com.draretor.driver.NoRoute
+import com.draretor.driver.Preferences
+import com.draretor.driver.R
+import com.draretor.driver.SelectDealer
+import com.draretor.driver.SelectVehicle
+import com.draretor.driver.StartRoute
+import com.renlalio.extra_dvir_interface.ExtraDvirInterface
+import org.robolectric.shadows.ShadowActivity
 import com.draretor.task.DownloadRouteManager
 import com.draretor.standin.Req
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -99,6 +108,10 @@ abstract class ClassicProgramTest {
      * media store is left out: where a device deletes no rows, it throws (Login deletes old photos at every start).
      */
     class Runner(test: Class<*>) : RobolectricTestRunner(test) {
+        // DrareTorApp builds its HTTP client, which reads the trust store, before the test starts its stand-in; in a clean
+        // build the stand-in's first start makes the certificate, so one start comes first (else the first test's calls fail).
+        init { DispatchServer(port = 0, lookupPort = -1).start().stop() }
+
         /** The classic manifest and the resources linked with it (build/android.sh), in place of the driver's. */
         override fun getBuildSystemApiProperties() = Properties().apply {
             Runner::class.java.classLoader.getResourceAsStream("com/draretor/classic_test_config.properties")!!.use { load(it) }
@@ -261,5 +274,74 @@ abstract class ClassicProgramTest {
         view is ViewGroup -> view.children.flatMap { shownTexts(it) }.toList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString())
         else -> emptyList()
+    }
+
+    /** The user agrees to the consent disclaimer and sets the site in the settings (C1), then is back at Login. */
+    protected fun agreeAndSetSite() {
+        tap(activity.getString(R.string.agree))
+        waitForText("Whoops!")
+        tap("OK")
+        next(Preferences::class.java)
+        tap("Server URL")
+        typeInDialog(server.site)
+        tap("OK")
+        waitForText(server.dispatch.siteUrl)
+        back()
+    }
+
+    /** The DVIR app, which answers the eligibility check that Login asks it for. */
+    protected fun dvirAppAnswers(eligible: Boolean) {
+        val login = activity
+        var asked: ShadowActivity.IntentForResult? = null
+        waitFor("the eligibility check") {
+            asked = generateSequence { shadowOf(login).nextStartedActivityForResult }.firstOrNull { it.intent.action == ExtraDvirInterface.CHECK_ELIGIBILITY_ACTION }
+            asked != null
+        }
+        assertEquals(DrareTorServer.getBaseUrl(), asked!!.intent.getStringExtra(ExtraDvirInterface.EXTRA_URL))
+        shadowOf(login).receiveResult(asked!!.intent, if (eligible) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+        idle()
+    }
+
+    /** Bob at his route's start (C6): dispatch gives him the afternoon run while he waits on the no-route screen. */
+    protected fun toStartRoute() {
+        toNoRouteWithVan11()
+        // Dispatch gives the afternoon run to the driver (the stand-in's assignment call).
+        server.dispatch.handle(Req("POST", "/${server.site}/api/ee/driver/manifest/501", emptyList(), mapOf("pin" to "5678"), ""))
+        tap(R.id.checkForRouteButton)
+        next(StartRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(screen().contains("Van 11"))
+    }
+
+    /** Bob, whose PIN is in use on another phone and whose eligibility has run out, logs in anyway and picks van 11 (C2, C4, C5). */
+    protected fun toNoRouteWithVan11() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "5678")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText(activity.getString(R.string.pinAlreadyInUse))
+        tap(activity.getString(R.string.loginAnywayBtnLabel))
+        next(SelectDealer::class.java)
+        // The broadcast comes up in front; the driver acknowledges it.
+        next(Chat::class.java)
+        tap("OK")
+        back()
+        tap(R.id.startDayButton)
+        // The eligibility that the server reports for this driver has run out: the program warns.
+        waitForText(activity.getString(R.string.noLongerEligible))
+        tap("OK")
+        next(SelectVehicle::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        choose(R.id.selectVehicleSpinner, "Van 11")
+        longTap(R.id.selectVehicleStartDayButton)
+        waitForText("Enter ending odometer for Van 12")
+        typeInDialog("90400")
+        tap("OK")
+        waitFor("the starting odometer prompt") { dialogShown() }
+        println("screen: " + screen().joinToString(" | "))
+        typeInDialog("48300")
+        tap("OK")
+        next(NoRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
     }
 }

@@ -1,0 +1,153 @@
+package com.draretor
+
+import com.draretor.driver.Preferences
+import com.draretor.driver.R
+import com.draretor.driver.SelectDealer
+import com.renlalio.extra_dvir_interface.ExtraDvirInterface
+import android.view.View
+import android.widget.TextView
+import com.draretor.driver.EnRoute
+import com.draretor.chat.Chat
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.content.pm.PackageInfo
+
+/** Classic jobs C1 (site), C2 (PIN login) and what comes right after them, from the program's start. */
+class ClassicLoginJobsTest : ClassicProgramTest() {
+
+    @Before
+    fun dvirAppInstalled() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
+    }
+
+    private val prefs get() = (activity.application as DrareTorApp).sharedPrefrences
+
+    /** C1: with no site set, Login offers the settings; the site name entered there is looked up and its URL kept. */
+    @Test
+    fun setsTheSiteInTheSettings() {
+        tap(activity.getString(R.string.agree))
+        waitForText("Whoops!")
+        tap("OK")
+        next(Preferences::class.java)
+        tap("Server URL")
+        typeInDialog(server.site)
+        tap("OK")
+        waitForText(server.dispatch.siteUrl)
+        println("screen: " + screen().joinToString(" | "))
+        assertEquals(server.dispatch.siteUrl, prefs.getString(activity.getString(R.string.baseURLPref), null))
+        assertEquals(server.site, prefs.getString(activity.getString(R.string.servletPref), null))
+    }
+
+    /** C1, error path: a site the lookup doesn't know is reported. */
+    @Test
+    fun anUnknownSiteIsReported() {
+        tap(activity.getString(R.string.agree))
+        waitForText("Whoops!")
+        tap("OK")
+        next(Preferences::class.java)
+        tap("Server URL")
+        typeInDialog("nosuchsite")
+        tap("OK")
+        waitForText("couldn't find that servlet")
+        println("screen: " + screen().joinToString(" | "))
+    }
+
+    /** C2: the PIN logs in; the server's disclaimer is accepted, and with two locations the next screen is SelectDealer. */
+    @Test
+    fun logsInWithThePin() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "1234")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText("OK")
+        println("screen: " + screen().joinToString(" | "))
+        tap("OK")
+        next(SelectDealer::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        // The dispatcher's message waiting at the server comes up in front.
+        next(Chat::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(screen().any { it.endsWith("Call dispatch when loaded") })
+        back()
+        waitFor("the disclaimer accepted at the server") { ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("acceptedDisclaimer").asBoolean }
+    }
+
+    /** C2, error paths: no PIN leaves the button off; a PIN the server doesn't know is reported under the field. */
+    @Test
+    fun aWrongPinIsReported() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "")
+        assertFalse(activity.findViewById<View>(R.id.loginButton).isEnabled)
+        type(R.id.pinStr, "9999")
+        tap(R.id.loginButton)
+        waitForText("unable to get driver by pin")
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(activity.findViewById<View>(R.id.loginButton).isEnabled)
+    }
+
+    /** C2, error path: with the server down, the login reports it and the user can try again. */
+    @Test
+    fun aServerThatDoesNotAnswerIsReported() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "1234")
+        server.stop()
+        tap(R.id.loginButton)
+        waitFor("the login to give up") { activity.findViewById<TextView>(R.id.loginStatus).text.isNotEmpty() }
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(activity.findViewById<View>(R.id.loginButton).isEnabled)
+    }
+
+    /** C2: a PIN in use on another phone asks first, then logs in anyway; the server moves the login to this phone. */
+    @Test
+    fun forcesTheLoginOfAPinInUse() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "5678")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText(activity.getString(R.string.pinAlreadyInUse))
+        println("screen: " + screen().joinToString(" | "))
+        tap(activity.getString(R.string.loginAnywayBtnLabel))
+        next(SelectDealer::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
+    }
+
+    /** C5: a driver without a route picks a van and enters its odometers; the server keeps both, and the no-route screen comes next. */
+    @Test
+    fun selectsTheVehicleWithItsOdometer() {
+        toNoRouteWithVan11()
+        assertTrue(screen().contains("Van 11"))
+        assertFalse("no odometer is asked again for the van just chosen", dialogShown())
+        // Read back through the call that lists the location's vans (the same location again changes nothing).
+        val vans = ask("5678", "setDealer", "dealerId" to "1")
+        assertEquals(11, vans.get("lastVehicleId").asInt)
+        val odometers = vans.getAsJsonArray("vehicles").associate { it.asJsonObject.get("vehicle").asString to it.asJsonObject.get("lastOdometer").asLong }
+        assertEquals(mapOf("Van 11" to 48300L, "Van 12" to 90400L), odometers)
+    }
+
+    /** C6: on the no-route screen the driver checks for a route once dispatch has given one; the route's start screen comes next. */
+    @Test
+    fun waitsForTheRoute() = toStartRoute()
+
+    /** C10: at the route's start the driver holds Depart; the server starts the route, and the drive to the next stop comes next. */
+    @Test
+    fun startsTheRoute() {
+        toStartRoute()
+        longTap(R.id.departButton)
+        waitForText("Enter starting odometer for Van 11")
+        typeInDialog("48310")
+        tap("OK")
+        next(EnRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        val route = ask("5678", "driverRouteStatus").getAsJsonObject("manifestDetails")
+        assertEquals(501, route.get("id").asInt)
+        assertEquals(48310, route.get("startOdometer").asInt)
+        val stops = route.getAsJsonObject("route").getAsJsonArray("stops").map { it.asJsonObject }
+        assertEquals(listOf(true, false, false), stops.map { it.get("departed").asBoolean })
+    }
+}
