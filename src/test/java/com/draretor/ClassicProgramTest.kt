@@ -344,4 +344,15 @@ abstract class ClassicProgramTest {
         next(NoRoute::class.java)
         println("screen: " + screen().joinToString(" | "))
     }
+
+    /** The screen in front finishes with a result: it goes, and the screen that started it for that result gets it. */
+    protected fun finishWithResult() {
+        val done = screens.last().get()
+        waitFor("${done.javaClass.simpleName} to finish") { done.isFinishing }
+        screens.removeLast().pause().stop().destroy()
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+        screens.last().restart().start().resume()
+        idle()
+    }
 }
