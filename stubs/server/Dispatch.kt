@@ -9,7 +9,13 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
+import java.io.ByteArrayOutputStream
+import java.security.MessageDigest
+import java.security.SecureRandom
 import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -41,7 +47,7 @@ internal fun JsonObject.objs(k: String): List<JsonObject> = arr(k).map { it.asJs
 private fun JsonObject.flat(): Map<String, String> = entrySet().filter { it.value.isJsonPrimitive }.associate { it.key to it.value.asString }
 
 /** A request: the query and form parameters in order, lower-cased headers, and the raw body. */
-class Req(val method: String, val path: String, val params: List<Pair<String, String>>, val headers: Map<String, String>, val body: String) {
+class Req(val method: String, val path: String, val params: List<Pair<String, String>>, val headers: Map<String, String>, val body: String, val raw: ByteArray = body.toByteArray()) {
     fun p(k: String) = params.firstOrNull { it.first == k }?.second
     fun has(k: String) = params.any { it.first == k }
     fun n(k: String) = p(k)?.let { it.toLongOrNull() ?: it.toDoubleOrNull()?.toLong() }
@@ -68,7 +74,7 @@ class Req(val method: String, val path: String, val params: List<Pair<String, St
     val classic get() = params.any { it.first == "gson" && it.second.isNotEmpty() }
 }
 
-class Reply(val status: Int, val type: String, val body: ByteArray)
+class Reply(val status: Int, val type: String, val body: ByteArray, val headers: Map<String, String> = emptyMap())
 
 class Fail(message: String) : Exception(message)
 
@@ -89,6 +95,8 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
     /** What the programs reported that no answer shows again: GPS, expenses, delays, breaks, task responses... */
     val records = JsonObject()
     private val photos = mutableMapOf<String, ByteArray>()
+    /** The objects uploaded to the S3-style endpoint, by "bucket/key". */
+    val s3Objects = mutableMapOf<String, ByteArray>()
     private val now get() = System.currentTimeMillis()
     private val ok get() = j("result" to true)
 
@@ -111,6 +119,7 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
 
     @Synchronized
     fun handle(r: Req): Reply {
+        db.getAsJsonObject("s3")?.s("bucket")?.takeIf { r.path.startsWith("/$it/") && r.method == "PUT" }?.let { return s3Put(r) }
         val path = Regex("/(action|api|v10|support-utils|x)/.*").find(r.path)?.value ?: return text("Not Found", 404)
         return try {
             when (val out = dispatch(path, r)) {
@@ -294,6 +303,7 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
             o.deepCopy().apply { if (!has("displayOrder")) put("displayOrder", i + 1); if (!has("promptForDesc")) put("promptForDesc", false); put("removed", false) }
         })
         out.put("allTemplates", list("templates").map(::templateJson))
+        db.getAsJsonObject("s3")?.let { s3 -> listOf("s3pub" to "accessKey", "s3pri" to "secretKey", "s3bucket" to "bucket").forEach { (k, v) -> out.put(k, encrypt(s3.s(v)!!, d.s("pin")!!)) } }
         vehicles(d, out)
         routeInfo(d, out)
         if (r.p("getNewMessages") == "1") out.put("messages", messages(d, r.n("lastMessageId") ?: 0))
@@ -630,6 +640,31 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
                 "speed" to p["speed"]?.toDoubleOrNull(), "bearing" to p["bearing"]?.toDoubleOrNull(), "route" to p["routeId"], "vehicle" to p["vehicleId"]))
         }
         return text("Coordinates Received")
+    }
+
+    /** A secret as the server hands it to the classic program: Base64 of a random IV and the AES/CBC/PKCS5 text, keyed by the PIN's SHA-256. */
+    private fun encrypt(text: String, pin: String): String {
+        val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        val key = SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(pin.toByteArray()), "AES")
+        return Base64.getEncoder().encodeToString(iv + Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(iv)) }.doFinal(text.toByteArray()))
+    }
+
+    /** S3's PutObject (path style): the object is kept, its MD5 is the ETag; an aws-chunked body is taken apart first. */
+    private fun s3Put(r: Req): Reply {
+        var data = r.raw
+        if (r.headers["x-amz-content-sha256"]?.startsWith("STREAMING-") == true) data = ByteArrayOutputStream().apply {
+            var i = 0
+            while (i < data.size) {
+                val eol = (i until data.size - 1).first { data[it] == '\r'.code.toByte() && data[it + 1] == '\n'.code.toByte() }
+                val size = String(data, i, eol - i).substringBefore(';').trim().toInt(16)
+                if (size == 0) break
+                write(data, eol + 2, size)
+                i = eol + 4 + size
+            }
+        }.toByteArray()
+        s3Objects[r.path.removePrefix("/")] = data
+        val md5 = MessageDigest.getInstance("MD5").digest(data).joinToString("") { "%02x".format(it) }
+        return Reply(200, "text/plain", ByteArray(0), mapOf("ETag" to "\"$md5\""))
     }
 
     private fun lumber(r: Req): JsonObject {

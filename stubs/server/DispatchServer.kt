@@ -85,17 +85,19 @@ class DispatchServer(
 
     private fun serve(ex: HttpExchange) {
         try {
-            val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            val raw = ex.requestBody.readBytes()
+            val body = raw.toString(Charsets.UTF_8)
             val form = ex.requestHeaders.getFirst("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true
             val params = decode(ex.requestURI.rawQuery) + if (form) decode(body) else emptyList()
             val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
             val reply = try {
-                dispatch.handle(Req(ex.requestMethod, ex.requestURI.rawPath, params, headers, body))
+                dispatch.handle(Req(ex.requestMethod, ex.requestURI.rawPath, params, headers, body, raw))
             } catch (e: RuntimeException) {
                 e.printStackTrace()
                 Reply(500, "text/plain", e.toString().toByteArray())
             }
             ex.responseHeaders.set("Content-Type", reply.type)
+            reply.headers.forEach { (k, v) -> ex.responseHeaders.set(k, v) }
             ex.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
             ex.responseBody.use { it.write(reply.body) }
         } finally {

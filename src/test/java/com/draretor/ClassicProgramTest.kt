@@ -21,6 +21,7 @@ import com.draretor.driver.DrareTorServer
 import com.draretor.driver.Login
 import com.draretor.standin.DispatchServer
 import com.draretor.driver.NoRoute
+import com.draretor.driver.OnBreak
 import com.draretor.driver.Preferences
 import com.draretor.driver.R
 import com.draretor.driver.SelectDealer
@@ -94,12 +95,13 @@ abstract class ClassicProgramTest {
         server.stop()
         stopKoin()
         // What a new process would not hold: the classic program keeps its session, its last screen, its messages and
-        // its running tasks (a task cut off with the test never clears itself) in static fields.
+        // its running tasks (a task cut off with the test never clears itself) and a break in static fields.
         Login.setLastIntent(null)
         Chat.clearMessages()
         (DrareTorServer::class.java.getDeclaredField("sessionSettings").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         for (task in listOf("checkEligibilityTask", "selectVehicleTask", "setDealerTask", "loginTask")) clear(Login::class.java, task)
         clear(DownloadRouteManager::class.java, "currentRoute")
+        for (field in listOf("startTime", "base")) clear(OnBreak::class.java, field)
     }
 
     /**
@@ -353,6 +355,12 @@ abstract class ClassicProgramTest {
         val asked = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(asked.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
         screens.last().restart().start().resume()
+        idle()
+    }
+
+    /** Taps a view without text in the dialog in front. */
+    protected fun tapInDialog(id: Int) {
+        dialogs().last().findViewById<View>(id)!!.performClick()
         idle()
     }
 }

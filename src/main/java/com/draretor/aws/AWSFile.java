@@ -30,6 +30,10 @@ public class AWSFile {
     public String uploadFile() {
         try {
             AmazonS3Client s3 = new AmazonS3Client(new BasicAWSCredentials(DrareTorServer.getDecodedS3Pub(), DrareTorServer.getDecodedS3Pri()));
+            // A stand-in for S3 (the tests' server) is named by the system property s3.endpoint.
+            if (System.getProperty("s3.endpoint") != null) {
+                s3.setEndpoint(System.getProperty("s3.endpoint"));
+            }
             TransferManager tx = new TransferManager(s3);
             Upload myUpload = tx.upload(DrareTorServer.getDecodedS3Bucket(), this.name, new File(this.filePath));
             // Waits here so the return value reflects the finished transfer, not a queued one.
