@@ -59,7 +59,7 @@ public class ProofOfDelivery extends ProofOf {
 
             // When the amount paid differs from the total, the field starts at the amount paid.
             // Otherwise it keeps the order's current amount delivered.
-            if(!deliverableOrder.getAmountPaid().equals(deliverableOrder.getTotal())){
+            if(deliverableOrder.getAmountPaid() != null && !deliverableOrder.getAmountPaid().equals(deliverableOrder.getTotal())){
             	deliverableOrder.setAmountDelivered(deliverableOrder.getAmountPaid());
             }
             // Locale.ENGLISH writes '.', so parseDouble in the watcher succeeds on the first try;

@@ -1,0 +1,109 @@
+package com.draretor
+
+import android.content.pm.PackageInfo
+import com.draretor.driver.EnRoute
+import com.draretor.driver.R
+import com.draretor.driver.arrived.Arrived
+import com.renlalio.extra_dvir_interface.ExtraDvirInterface
+import android.view.MotionEvent
+import android.view.View
+import com.draretor.driver.Depart
+import com.draretor.proofof.ProofOfDelivery
+import com.draretor.sigcapture.SelectSigner
+import com.draretor.sigcapture.SignatureCapture
+import com.draretor.sigcapture.SignatureDisclaimer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.draretor.chat.Chat
+import com.draretor.driver.SelectDealer
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Classic jobs at a stop (C12..C17, C25): from the program's start to the stop and what the driver does there. */
+class ClassicStopJobsTest : ClassicProgramTest() {
+
+    @Before
+    fun dvirAppInstalled() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
+    }
+
+    /** Bob starts the afternoon run and arrives at its second stop, Quick Lube. */
+    private fun arrive(): Arrived {
+        toStartRoute()
+        longTap(R.id.departButton)
+        waitForText("Enter starting odometer for Van 11")
+        typeInDialog("48310")
+        tap("OK")
+        next(EnRoute::class.java)
+        longTap(R.id.arrivalButton)
+        return next(Arrived::class.java)
+    }
+
+    private fun setting(name: String, value: Boolean) = server.dispatch.db.getAsJsonObject("settings").addProperty(name, value)
+
+    private fun order(id: Int) = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("id").asInt == id }
+
+    /** C12: without signatures the driver holds Report delivery; the server has the order delivered and the drive goes on. */
+    @Test
+    fun reportsTheDelivery() {
+        setting("sigCaptureEnabled", false)
+        setting("removeOrdersFromStop", false)
+        arrive()
+        println("screen: " + screen().joinToString(" | "))
+        longTap(R.id.reportDeliveryButton)
+        next(Depart::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        waitFor("the delivery at the server") { order(3004).get("status")?.asString == "DELIVERED" }
+    }
+
+    /** C16: the driver confirms the delivery, accepts the disclaimer, signs and names the signer; the server has the order signed for and the signature. */
+    @Test
+    fun takesTheSignature() {
+        arrive()
+        longTap(R.id.reportDeliveryButton)
+        next(ProofOfDelivery::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        tap(activity.getString(R.string.signBtnLabel))
+        next(SignatureDisclaimer::class.java)
+        assertTrue(screen().contains("I received the parts listed."))
+        tap(R.id.acceptButton)
+        next(SignatureCapture::class.java)
+        val pad = activity.findViewById<View>(R.id.sigCaptureView)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 40f, 0))
+        tap(R.id.acceptSigButton)
+        next(SelectSigner::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        type(R.id.newSigner, "Pat")
+        tap(R.id.okButton)
+        next(Depart::class.java)
+        waitFor("the signature at the server") { server.dispatch.records.has("signatures") }
+        println("records: " + server.dispatch.records)
+        assertEquals("DELIVERED", order(3004).get("status").asString)
+    }
+
+    /** C25: Ann reads dispatch's message at log-in, answers Yes and sends her own; the server holds the answer and the message. */
+    @Test
+    fun chatsWithDispatch() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "1234")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText("OK")
+        tap("OK")
+        next(SelectDealer::class.java)
+        next(Chat::class.java)
+        assertTrue(screen().any { it.endsWith("Call dispatch when loaded") })
+        tap("Yes")
+        type(R.id.messageBox, "Loaded, leaving now")
+        tap(R.id.sendButton)
+        val messages = server.dispatch.db.getAsJsonArray("messages").map { it.asJsonObject }
+        waitFor("the message at the server") { messages.size < server.dispatch.db.getAsJsonArray("messages").size() }
+        println("messages: " + server.dispatch.db.getAsJsonArray("messages"))
+        assertEquals("Loaded, leaving now", server.dispatch.db.getAsJsonArray("messages").last().asJsonObject.get("message").asString)
+        assertEquals(1, messages.first().getAsJsonArray("responses").size())
+        waitForText("Loaded, leaving now")
+    }
+}
