@@ -16,6 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.draretor.chat.Chat
 import com.draretor.driver.SelectDealer
+import com.draretor.cod.CODActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.draretor.driver.arrived.EditItemActivity
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -58,6 +61,24 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         waitFor("the delivery at the server") { order(3004).get("status")?.asString == "DELIVERED" }
     }
 
+    /** C13: the driver opens the order at the stop and keeps 1 of the 2 wiper blades, returning 1 as damaged; the server has the new quantities. */
+    @Test
+    fun editsQuantitiesAndReturns() {
+        arrive()
+        tap(R.id.view_order_details)
+        next(EditItemActivity::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        activity.findViewById<RecyclerView>(R.id.itemList).getChildAt(0).performLongClick()
+        idle()
+        println("screen: " + screen().joinToString(" | "))
+        type(R.id.editItemQtyTxt, "1")
+        type(R.id.editItemReturnTxt, "1")
+        tap(activity.getString(R.string.saveBtnLabel))
+        tap(R.id.submitButton)
+        waitFor("the quantities at the server") { order(3004).getAsJsonArray("items")[0].asJsonObject.get("quantity").asInt == 1 }
+        println("item: " + order(3004).getAsJsonArray("items")[0])
+    }
+
     /** C16: the driver confirms the delivery, accepts the disclaimer, signs and names the signer; the server has the order signed for and the signature. */
     @Test
     fun takesTheSignature() {
@@ -76,6 +97,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         tap(R.id.acceptSigButton)
         next(SelectSigner::class.java)
         println("screen: " + screen().joinToString(" | "))
+        tap(activity.getString(R.string.unlistedSigner))
         type(R.id.newSigner, "Pat")
         tap(R.id.okButton)
         next(Depart::class.java)

@@ -653,11 +653,11 @@ public class Stop extends ExtraModelObject {
             return 0.0;
         Double codTotal = 0.0;
         for(Order order: deliveries){
-            if(order.isCOD())
+            if(order.isCOD() && order.getAmountPaid() != null)
                 codTotal += order.getAmountPaid();
         }
         for (Order order: pickups){
-            if(order.getCodPickup())
+            if(order.getCodPickup() && order.getAmountPaid() != null)
                 codTotal += order.getAmountPaid();
         }
         return codTotal;
