@@ -241,7 +241,7 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
                 record("skips", j("stop" to r.n("rnmId"), "orders" to r.list("orderIds"), "reason" to r.n("skipReason.id"), "desc" to r.p("reason")))
             }
             "reportScans" -> {
-                for (k in listOf("deliveryScanTime", "pickupScanTime")) r.keyed(k).forEach { (id, t) -> stopOf(id.toLongOrNull())?.second?.put(k, t.toLongOrNull()) }
+                for (k in listOf("deliveryScanTime", "pickupScanTime")) r.keyed(k).forEach { (id, t) -> (stopOf(id.toLongOrNull())?.second ?: find("orders", id.toLongOrNull()))?.put(k, t.toLongOrNull()) }
                 for ((k, to) in listOf("detailDeliveryScanTime" to "deliveryScanTime", "detailPickupScanTime" to "pickupScanTime"))
                     r.keyed(k).forEach { (id, t) -> item(id.toLongOrNull())?.put(to, t.toLongOrNull()) }
             }

@@ -19,6 +19,8 @@ import com.draretor.driver.SelectDealer
 import com.draretor.cod.CODActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.draretor.driver.arrived.EditItemActivity
+import com.draretor.scanner.ScanDeliveries
+import ee.zenbeno.scanner.ScannerModule
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -79,6 +81,24 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         println("item: " + order(3004).getAsJsonArray("items")[0])
     }
 
+    /** C14: the driver scans the invoice of the delivery with the scanner and holds Done; the server has the scan and the signature comes next. */
+    @Test
+    fun scansTheDelivery() {
+        setting("scanDeliveriesAndPickups", true)
+        setting("scanForInvoiceNumbers", true)
+        arrive()
+        longTap(R.id.reportDeliveryButton)
+        next(ScanDeliveries::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        tap("Bluetooth Scanner")
+        tap("OK")
+        (activity as ScannerModule.ScannerDelegate).codeScanned("INV-3004")
+        idle()
+        longTap(R.id.doneButton)
+        next(SignatureDisclaimer::class.java)
+        waitFor("the scan at the server") { order(3004).has("deliveryScanTime") }
+    }
+
     /** C16: the driver confirms the delivery, accepts the disclaimer, signs and names the signer; the server has the order signed for and the signature. */
     @Test
     fun takesTheSignature() {
@@ -103,6 +123,29 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         next(Depart::class.java)
         waitFor("the signature at the server") { server.dispatch.records.has("signatures") }
         println("records: " + server.dispatch.records)
+        assertEquals("DELIVERED", order(3004).get("status").asString)
+    }
+
+    /** C17: on a COD delivery the driver takes the full amount in cash and reports the delivery; the server has the payment. */
+    @Test
+    fun collectsCashOnDelivery() {
+        order(3004).addProperty("cod", true)
+        setting("sigCaptureEnabled", false)
+        setting("removeOrdersFromStop", false)
+        arrive()
+        activity.findViewById<RecyclerView>(R.id.invoice_table).scrollToPosition(1)
+        idle()
+        tap(R.id.payment_info_button)
+        next(CODActivity::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        tap(R.id.cashCheckBox)
+        tap(R.id.saveCODInfoButton)
+        back()
+        println("screen: " + screen().joinToString(" | "))
+        longTap(R.id.reportDeliveryButton)
+        next(Depart::class.java)
+        waitFor("the payment at the server") { order(3004).has("payment") }
+        println("payment: " + order(3004).get("payment"))
         assertEquals("DELIVERED", order(3004).get("status").asString)
     }
 
