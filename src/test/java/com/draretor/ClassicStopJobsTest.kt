@@ -13,6 +13,7 @@ import com.draretor.sigcapture.SelectSigner
 import com.draretor.sigcapture.SignatureCapture
 import com.draretor.sigcapture.SignatureDisclaimer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.draretor.chat.Chat
 import com.draretor.driver.SelectDealer
@@ -147,6 +148,23 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         waitFor("the payment at the server") { order(3004).has("payment") }
         println("payment: " + order(3004).get("payment"))
         assertEquals("DELIVERED", order(3004).get("status").asString)
+    }
+
+    /** C17, rule: where dispatch requires the payment, Report delivery stays off until the driver enters it. */
+    @Test
+    fun theReportWaitsForTheCodPayment() {
+        order(3004).addProperty("cod", true)
+        setting("requireCODPaymentInfo", true)
+        arrive()
+        assertFalse(activity.findViewById<View>(R.id.reportDeliveryButton).isEnabled)
+        activity.findViewById<RecyclerView>(R.id.invoice_table).scrollToPosition(1)
+        idle()
+        tap(R.id.payment_info_button)
+        next(CODActivity::class.java)
+        tap(R.id.cashCheckBox)
+        tap(R.id.saveCODInfoButton)
+        back()
+        assertTrue(activity.findViewById<View>(R.id.reportDeliveryButton).isEnabled)
     }
 
     /** C25: Ann reads dispatch's message at log-in, answers Yes and sends her own; the server holds the answer and the message. */
