@@ -57,10 +57,8 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         setting("sigCaptureEnabled", false)
         setting("removeOrdersFromStop", false)
         arrive()
-        println("screen: " + screen().joinToString(" | "))
         longTap(R.id.reportDeliveryButton)
         next(Depart::class.java)
-        println("screen: " + screen().joinToString(" | "))
         waitFor("the delivery at the server") { order(3004).get("status")?.asString == "DELIVERED" }
     }
 
@@ -70,16 +68,14 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         arrive()
         tap(R.id.view_order_details)
         next(EditItemActivity::class.java)
-        println("screen: " + screen().joinToString(" | "))
         activity.findViewById<RecyclerView>(R.id.itemList).getChildAt(0).performLongClick()
         idle()
-        println("screen: " + screen().joinToString(" | "))
         type(R.id.editItemQtyTxt, "1")
         type(R.id.editItemReturnTxt, "1")
         tap(activity.getString(R.string.saveBtnLabel))
         tap(R.id.submitButton)
         waitFor("the quantities at the server") { order(3004).getAsJsonArray("items")[0].asJsonObject.get("quantity").asInt == 1 }
-        println("item: " + order(3004).getAsJsonArray("items")[0])
+        assertEquals("Damaged", order(3004).getAsJsonArray("items")[0].asJsonObject.get("returnReason").asString)
     }
 
     /** C14: the driver scans the invoice of the delivery with the scanner and holds Done; the server has the scan and the signature comes next. */
@@ -90,7 +86,6 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         arrive()
         longTap(R.id.reportDeliveryButton)
         next(ScanDeliveries::class.java)
-        println("screen: " + screen().joinToString(" | "))
         tap("Bluetooth Scanner")
         tap("OK")
         (activity as ScannerModule.ScannerDelegate).codeScanned("INV-3004")
@@ -106,7 +101,6 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         arrive()
         longTap(R.id.reportDeliveryButton)
         next(ProofOfDelivery::class.java)
-        println("screen: " + screen().joinToString(" | "))
         tap(activity.getString(R.string.signBtnLabel))
         next(SignatureDisclaimer::class.java)
         assertTrue(screen().contains("I received the parts listed."))
@@ -117,13 +111,12 @@ class ClassicStopJobsTest : ClassicProgramTest() {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 40f, 0))
         tap(R.id.acceptSigButton)
         next(SelectSigner::class.java)
-        println("screen: " + screen().joinToString(" | "))
         tap(activity.getString(R.string.unlistedSigner))
         type(R.id.newSigner, "Pat")
         tap(R.id.okButton)
         next(Depart::class.java)
         waitFor("the signature at the server") { server.dispatch.records.has("signatures") }
-        println("records: " + server.dispatch.records)
+        assertEquals("Pat", server.dispatch.records.getAsJsonArray("signatures")[0].asJsonObject.get("printedSignature").asString)
         assertEquals("DELIVERED", order(3004).get("status").asString)
     }
 
@@ -138,15 +131,13 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         idle()
         tap(R.id.payment_info_button)
         next(CODActivity::class.java)
-        println("screen: " + screen().joinToString(" | "))
         tap(R.id.cashCheckBox)
         tap(R.id.saveCODInfoButton)
         back()
-        println("screen: " + screen().joinToString(" | "))
         longTap(R.id.reportDeliveryButton)
         next(Depart::class.java)
         waitFor("the payment at the server") { order(3004).has("payment") }
-        println("payment: " + order(3004).get("payment"))
+        assertEquals("19.98", order(3004).getAsJsonObject("payment").get("cashAmount").asString)
         assertEquals("DELIVERED", order(3004).get("status").asString)
     }
 
@@ -184,7 +175,6 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         tap(R.id.sendButton)
         val messages = server.dispatch.db.getAsJsonArray("messages").map { it.asJsonObject }
         waitFor("the message at the server") { messages.size < server.dispatch.db.getAsJsonArray("messages").size() }
-        println("messages: " + server.dispatch.db.getAsJsonArray("messages"))
         assertEquals("Loaded, leaving now", server.dispatch.db.getAsJsonArray("messages").last().asJsonObject.get("message").asString)
         assertEquals(1, messages.first().getAsJsonArray("responses").size())
         waitForText("Loaded, leaving now")
