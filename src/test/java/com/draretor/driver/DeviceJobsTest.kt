@@ -67,17 +67,6 @@ class DeviceJobsTest : DriverProgramTest() {
         }
     }
 
-    private fun logIn() {
-        type(R.id.site_name, server.site)
-        type(R.id.pin_field, "1234")
-        tap(activity.getString(R.string.login))
-        waitForText("Agree")
-        tap("Agree")
-        waitForText("Accept")
-        tap("Accept")
-        waitForText("APPROVE AND CONTINUE")
-    }
-
     private val toolbar get() = activity.findViewById<Toolbar>(CR.id.toolbar)
 
     /** Picks [title] from the toolbar's menu. */

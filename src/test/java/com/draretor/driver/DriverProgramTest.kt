@@ -9,6 +9,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -129,5 +130,43 @@ abstract class DriverProgramTest {
         view is ViewGroup -> view.children.flatMap { shownTexts(it) }.toList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString())
         else -> emptyList()
+    }
+
+    /** Ann logs in with site and PIN, accepts the privacy prompt and the disclaimer, and waits for [first]. */
+    protected fun logIn(first: String = "APPROVE AND CONTINUE") {
+        type(com.draretor.driver.rewrite.R.id.site_name, server.site)
+        type(com.draretor.driver.rewrite.R.id.pin_field, "1234")
+        tap(activity.getString(com.draretor.driver.rewrite.R.string.login))
+        waitForText("Agree")
+        tap("Agree")
+        waitForText("Accept")
+        tap("Accept")
+        waitForText(first)
+    }
+
+    /** Types into the field of the shown dialog. */
+    protected fun typeInDialog(text: String) {
+        (dialogs().last().window!!.decorView as ViewGroup).findEditText()!!.setText(text)
+        idle()
+    }
+
+    protected fun db(k: String) = server.dispatch.db.getAsJsonArray(k).map { it.asJsonObject }
+
+    protected fun roots() = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
+
+    protected fun View.all(): List<View> = if (!isShown) emptyList() else listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() }?.toList() ?: emptyList())
+
+    /** Taps the shown text as a finger does: on its list row, or on the clickable view that holds it. */
+    protected fun press(text: String, match: (String) -> Boolean = { it == text }) {
+        val tv = roots().reversed().flatMap { it.all() }.filterIsInstance<TextView>().firstOrNull { match(it.text.toString()) }
+            ?: return fail("no \"$text\" to press; the screen shows: ${screen()}")
+        var v: View = tv
+        while (true) {
+            val parent = v.parent as? View
+            if (parent is AdapterView<*>) { val pos = parent.getPositionForView(v); parent.performItemClick(v, pos, parent.getItemIdAtPosition(pos)); break }
+            if (v.isClickable || parent == null) { v.performClick(); break }
+            v = parent
+        }
+        idle()
     }
 }

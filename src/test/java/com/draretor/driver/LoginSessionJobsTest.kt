@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
@@ -32,22 +31,11 @@ class LoginSessionJobsTest : DriverProgramTest() {
     private fun annHasNoRoute() = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }
         .filter { it.get("driver")?.asLong == 7L }.forEach { it.remove("driver") }
 
-    /** Ann logs in on a new phone: the privacy prompt and the disclaimer are accepted. */
-    private fun logIn() {
-        type(R.id.site_name, server.site)
-        type(R.id.pin_field, "1234")
-        tap(activity.getString(R.string.login))
-        tap("Agree")
-        waitForText("Accept")
-        tap("Accept")
-    }
-
     private fun waitForHome() = waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
 
     /** Ann logs in with no route yet, picks her usual location and lands on the home menu. */
     private fun logInAtHome() {
-        logIn()
-        waitForText(activity.getString(R.string.select_location))
+        logIn(activity.getString(R.string.select_location))
         choose("Springfield Parts")
         waitForHome()
     }
@@ -61,11 +49,6 @@ class LoginSessionJobsTest : DriverProgramTest() {
             ?: error("no \"$text\" to choose; the screen shows: ${screen()}")
         val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
         list.performItemClick(list.adapter.getView(at, null, list), at, list.adapter.getItemId(at))
-        idle()
-    }
-
-    private fun typeInDialog(text: String) {
-        (dialogs().last().window!!.decorView.find { it is EditText && it.isShown } as EditText).setText(text)
         idle()
     }
 
@@ -94,8 +77,7 @@ class LoginSessionJobsTest : DriverProgramTest() {
     @Test
     fun choosesALocationWhenTheDriverHasSeveral() {
         annHasNoRoute()
-        logIn()
-        waitForText(activity.getString(R.string.select_location))
+        logIn(activity.getString(R.string.select_location))
         assertTrue(screen().containsAll(listOf("Springfield Parts", "Shelbyville Parts")))
         choose("Shelbyville Parts")
         waitForHome()
@@ -138,7 +120,6 @@ class LoginSessionJobsTest : DriverProgramTest() {
         ann.addProperty("vehicle", 12)
         server.dispatch.db.getAsJsonArray("manifests")[0].asJsonObject.addProperty("vehicle", 11)
         logIn()
-        waitForText("APPROVE AND CONTINUE")
         tap("APPROVE AND CONTINUE")
         waitForText("The route vehicle is Van 11 but the current vehicle is Van 12")
         tap(activity.getString(R.string.use_route_vehicle))
@@ -240,7 +221,6 @@ class LoginSessionJobsTest : DriverProgramTest() {
         assertTrue(screen().contains("Waze"))
         tapToolbarBack()
         logIn()
-        waitForText("APPROVE AND CONTINUE")
         // Tapping a stop navigates to it with the chosen app.
         tap("Springfield Parts")
         assertEquals("com.waze", shadowOf(activity.application).nextStartedActivity.`package`)

@@ -258,17 +258,6 @@ class MenuJobsTest : DriverProgramTest() {
 
     private fun message(id: Long) = db.getAsJsonArray("messages").map { it.asJsonObject }.first { it.get("id").asLong == id }
 
-    private fun logIn(firstScreen: String = "APPROVE AND CONTINUE") {
-        type(R.id.site_name, server.site)
-        type(R.id.pin_field, "1234")
-        tap(activity.getString(R.string.login))
-        waitForText("Agree")
-        tap("Agree")
-        waitForText("Accept")
-        tap("Accept")
-        waitForText(firstScreen)
-    }
-
     /** Logged in, the orders approved: the route's start screen. */
     private fun approved() {
         logIn()
@@ -305,12 +294,6 @@ class MenuJobsTest : DriverProgramTest() {
         fun find(v: View): android.widget.EditText? = v as? android.widget.EditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
         val v = activity.findViewById<View>(id)?.takeIf { it.isShown } ?: dialogView(id)
         find(v)!!.setText(text)
-        idle()
-    }
-
-    private fun typeInDialog(text: String) {
-        fun find(v: View): android.widget.EditText? = v as? android.widget.EditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
-        dialogs().last().window!!.decorView.let(::find)!!.setText(text)
         idle()
     }
 

@@ -4,13 +4,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
-import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
 import com.draretor.driver.common.jvm.data.Location
 import com.draretor.driver.common.jvm.root.main.LocationWorker
 import com.draretor.driver.home.HomeScreenButton
@@ -20,7 +17,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TestRule
@@ -32,17 +28,6 @@ import com.draretor.driver.common.R as CR
 
 /** The route's jobs from Ann's login: approve orders, start with the odometer, pick or skip the next stop, unassign. */
 class RouteJobsTest : DriverProgramTest() {
-
-    private fun logIn(first: String = "APPROVE AND CONTINUE") {
-        type(R.id.site_name, server.site)
-        type(R.id.pin_field, "1234")
-        tap(activity.getString(R.string.login))
-        waitForText("Agree")
-        tap("Agree")
-        waitForText("Accept")
-        tap("Accept")
-        waitForText(first)
-    }
 
     /** Ann has no route yet: she logs in, picks her location and is at home. */
     private fun logInAtHome() {
@@ -78,10 +63,6 @@ class RouteJobsTest : DriverProgramTest() {
         }
     }
 
-    private fun roots() = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
-
-    private fun View.all(): List<View> = if (!isShown) emptyList() else listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() }?.toList() ?: emptyList())
-
     /** Picks [title] from the toolbar's menu. */
     private fun menu(title: String) {
         val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().first { tb -> (0 until tb.menu.size()).any { tb.menu.getItem(it).title?.toString() == title } }
@@ -90,29 +71,8 @@ class RouteJobsTest : DriverProgramTest() {
         idle()
     }
 
-    /** Types into the field of the shown dialog. */
-    private fun typeInDialog(text: String) {
-        dialogs().last().window!!.decorView.all().filterIsInstance<EditText>().first().setText(text)
-        idle()
-    }
-
-    private fun db(k: String) = server.dispatch.db.getAsJsonArray(k).map { it.asJsonObject }
     private fun order(id: Long) = db("orders").first { it.get("id").asLong == id }
     private val morningRun get() = db("manifests").first { it.get("id").asLong == 500L }
-
-    /** Taps the shown text as a finger does: on its list row, or on the clickable view that holds it. */
-    private fun press(text: String, match: (String) -> Boolean = { it == text }) {
-        val tv = roots().reversed().flatMap { it.all() }.filterIsInstance<TextView>().firstOrNull { match(it.text.toString()) }
-            ?: return fail("no \"$text\" to press; the screen shows: ${screen()}")
-        var v: View = tv
-        while (true) {
-            val parent = v.parent as? View
-            if (parent is AdapterView<*>) { val pos = parent.getPositionForView(v); parent.performItemClick(v, pos, parent.getItemIdAtPosition(pos)); break }
-            if (v.isClickable || parent == null) { v.performClick(); break }
-            v = parent
-        }
-        idle()
-    }
 
     private fun approve() {
         tap("APPROVE AND CONTINUE")
@@ -201,7 +161,7 @@ class RouteJobsTest : DriverProgramTest() {
             .let { generateSequence(it as View) { v -> v.parent as? View }.first { v -> v.findViewById<View>(CR.id.view_details_button) != null } }
         row.findViewById<View>(CR.id.view_details_button).performClick()
         idle()
-        waitFor("the run's summary") { dialogs().isNotEmpty() && screen().contains("Afternoon run") }
+        waitFor("the run's summary") { roots().drop(1).any { r -> r.all().any { it is TextView && it.text.toString() == "Afternoon run" } } }
         tap(activity.getString(R.string.select))
         tap(activity.getString(R.string.confirm))
         waitForText("Start at Springfield Parts")
