@@ -1,7 +1,9 @@
 package com.draretor
 
+import android.content.Intent
 import android.content.pm.PackageInfo
 import com.database.ImageUrlDatabase
+import com.draretor.driver.arrived.Arrived
 import com.draretor.driver.EnRoute
 import com.draretor.driver.NoRoute
 import com.draretor.driver.OnBreak
@@ -102,6 +104,21 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         } finally {
             System.clearProperty("s3.endpoint")
         }
+    }
+
+    /** C11: on the way the driver asks for directions (the maps app gets the stop ahead), then reports his arrival by the button; the stop screen comes next and the server knows he arrived. */
+    @Test
+    fun drivesNavigatesAndArrives() {
+        toEnRoute()
+        tap(R.id.directionsButton)
+        val maps = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        println("navigation: $maps")
+        assertEquals(Intent.ACTION_VIEW, maps.action)
+        assertTrue(maps.dataString!!.startsWith("http://maps.google.com/maps?q=loc:"))
+        longTap(R.id.arrivalButton)
+        next(Arrived::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        waitFor("the arrival at the server") { server.dispatch.db.getAsJsonArray("manifests").flatMap { it.asJsonObject.getAsJsonArray("stops") }.any { it.asJsonObject.get("id").asInt == 912 && it.asJsonObject.has("arrivedAt") } }
     }
 
     private fun skipTheStopAhead() {
