@@ -240,4 +240,21 @@ class StopJobsTest : DriverProgramTest() {
         tap(activity.getString(R.string.arrive).uppercase())
         waitFor("the arrival at Quick Lube") { stop(903L).has("arrivedAt") }
     }
+
+    /** D11: Ann swipes Joe's return order off the stop and gives a reason; the server removes it. */
+    @Test
+    fun removesAnOrder() {
+        arriveAtJoes()
+        val list = roots().flatMap { it.all() }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it.itemDecorationCount > 0 && (0 until it.itemDecorationCount).any { i -> it.getItemDecorationAt(i) is androidx.recyclerview.widget.ItemTouchHelper } }
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<androidx.recyclerview.widget.ItemTouchHelper>().first()
+        val callback = androidx.recyclerview.widget.ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as androidx.recyclerview.widget.ItemTouchHelper.Callback
+        val holder = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.first { h -> h.itemView.all().filterIsInstance<TextView>().any { it.text.toString() == "RET-3003" } }
+        callback.onSwiped(holder, androidx.recyclerview.widget.ItemTouchHelper.LEFT)
+        idle()
+        tap("OK")
+        waitFor("the removal on the server") { server.dispatch.records.getAsJsonArray("skips") != null }
+        val skip = server.dispatch.records.getAsJsonArray("skips").single().asJsonObject
+        assertEquals("[\"3003\"]", skip.get("orders").toString())
+        assertEquals(1L, skip.get("reason").asLong)
+    }
 }
