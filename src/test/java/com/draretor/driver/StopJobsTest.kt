@@ -241,6 +241,21 @@ class StopJobsTest : DriverProgramTest() {
         waitFor("the arrival at Quick Lube") { stop(903L).has("arrivedAt") }
     }
 
+    /** An unknown barcode from the Zebra scanner is held back: leaving the scan task asks Ann to confirm it. */
+    @Test
+    fun anUnknownScanAsksForConfirmation() {
+        arriveAtJoes()
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
+        press("Stop tasks")
+        row("Deliveries: Scan packages").performClick()
+        idle()
+        scan("NOPE-1")
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        waitForText("Unknown scans: NOPE-1")
+    }
+
     /** D11: Ann swipes Joe's return order off the stop and gives a reason; the server removes it. */
     @Test
     fun removesAnOrder() {
@@ -256,5 +271,22 @@ class StopJobsTest : DriverProgramTest() {
         val skip = server.dispatch.records.getAsJsonArray("skips").single().asJsonObject
         assertEquals("[\"3003\"]", skip.get("orders").toString())
         assertEquals(1L, skip.get("reason").asLong)
+    }
+
+    private fun scan(code: String) {
+        activity.sendBroadcast(android.content.Intent(ee.zenbeno.scanner.DataWedgeHelper.DATAWEDGE_INTENT_ACTION).addCategory(android.content.Intent.CATEGORY_DEFAULT)
+            .putExtra(ee.zenbeno.scanner.DataWedgeHelper.DATAWEDGE_INTENT_KEY_DATA, code))
+        idle()
+    }
+
+    @get:org.junit.Rule
+    val zebraPhone = org.junit.rules.TestRule { base, _ ->
+        object : org.junit.runners.model.Statement() {
+            override fun evaluate() {
+                org.robolectric.shadows.ShadowBuild.setManufacturer("Zebra Technologies")
+                org.robolectric.shadows.ShadowBuild.setModel("TC57")
+                base.evaluate()
+            }
+        }
     }
 }
