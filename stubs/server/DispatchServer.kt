@@ -45,7 +45,7 @@ class DispatchServer(
                 servers += HttpsServer.create(InetSocketAddress(address, p), 0).apply {
                     httpsConfigurator = HttpsConfigurator(ssl)
                     createContext("/") { serve(it) }
-                    executor = Executors.newFixedThreadPool(4)
+                    executor = Executors.newCachedThreadPool()
                     start()
                 }
             } catch (e: BindException) {
