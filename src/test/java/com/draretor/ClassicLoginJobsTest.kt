@@ -137,12 +137,7 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
     /** C10: at the route's start the driver holds Depart; the server starts the route, and the drive to the next stop comes next. */
     @Test
     fun startsTheRoute() {
-        toStartRoute()
-        longTap(R.id.departButton)
-        waitForText("Enter starting odometer for Van 11")
-        typeInDialog("48310")
-        tap("OK")
-        next(EnRoute::class.java)
+        toEnRoute()
         println("screen: " + screen().joinToString(" | "))
         val route = ask("5678", "driverRouteStatus").getAsJsonObject("manifestDetails")
         assertEquals(501, route.get("id").asInt)

@@ -26,6 +26,7 @@ import com.draretor.driver.Preferences
 import com.draretor.driver.R
 import com.draretor.driver.SelectDealer
 import com.draretor.driver.SelectVehicle
+import com.draretor.driver.EnRoute
 import com.draretor.driver.StartRoute
 import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import org.robolectric.shadows.ShadowActivity
@@ -313,6 +314,16 @@ abstract class ClassicProgramTest {
         next(StartRoute::class.java)
         println("screen: " + screen().joinToString(" | "))
         assertTrue(screen().contains("Van 11"))
+    }
+
+    /** Bob on the way to his first stop (C10). */
+    protected fun toEnRoute() {
+        toStartRoute()
+        longTap(R.id.departButton)
+        waitForText("Enter starting odometer for Van 11")
+        typeInDialog("48310")
+        tap("OK")
+        next(EnRoute::class.java)
     }
 
     /** Bob, whose PIN is in use on another phone and whose eligibility has run out, logs in anyway and picks van 11 (C2, C4, C5). */

@@ -126,14 +126,4 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         tapInDialog(R.id.removeStopRadio)
         tap(activity.getString(R.string.confirmSkipBtnLabel))
     }
-
-    /** Bob on the way to his first stop (C10). */
-    private fun toEnRoute() {
-        toStartRoute()
-        longTap(R.id.departButton)
-        waitForText("Enter starting odometer for Van 11")
-        typeInDialog("48310")
-        tap("OK")
-        next(EnRoute::class.java)
-    }
 }

@@ -37,12 +37,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
 
     /** Bob starts the afternoon run and arrives at its second stop, Quick Lube. */
     private fun arrive(): Arrived {
-        toStartRoute()
-        longTap(R.id.departButton)
-        waitForText("Enter starting odometer for Van 11")
-        typeInDialog("48310")
-        tap("OK")
-        next(EnRoute::class.java)
+        toEnRoute()
         longTap(R.id.arrivalButton)
         return next(Arrived::class.java)
     }

@@ -169,4 +169,14 @@ abstract class DriverProgramTest {
         }
         idle()
     }
+
+    /** Starts the route in Van 11 with the odometer; the driving screen follows. */
+    protected fun startWithOdometer() {
+        activity.findViewById<View>(com.draretor.driver.rewrite.R.id.start_route_button).performClick()
+        idle()
+        waitForText("Enter odometer for Van 11")
+        typeInDialog("48300")
+        tap("OK")
+        waitForText(activity.getString(com.draretor.driver.rewrite.R.string.driving_to))
+    }
 }

@@ -361,11 +361,6 @@ class MenuJobsTest : DriverProgramTest() {
     private fun started() {
         ann().addProperty("vehicle", 11)
         approved()
-        activity.findViewById<View>(R.id.start_route_button).performClick()
-        idle()
-        waitForText("Enter odometer for Van 11")
-        typeInDialog("48300")
-        tap("OK")
-        waitForText(activity.getString(R.string.driving_to))
+        startWithOdometer()
     }
 }

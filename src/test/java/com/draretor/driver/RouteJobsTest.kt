@@ -118,12 +118,7 @@ class RouteJobsTest : DriverProgramTest() {
     /** Chooses Van 11, starts the route and gives the odometer; the driving screen follows. */
     private fun startRoute() {
         chooseVehicle("Van 11")
-        activity.findViewById<View>(R.id.start_route_button).performClick()
-        idle()
-        waitForText("Enter odometer for Van 11")
-        typeInDialog("48300")
-        tap("OK")
-        waitForText(activity.getString(R.string.driving_to))
+        startWithOdometer()
     }
 
     /** D35: Ann picks Quick Lube as her next stop; the server reorders the route. */

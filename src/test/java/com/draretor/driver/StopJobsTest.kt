@@ -38,12 +38,7 @@ class StopJobsTest : DriverProgramTest() {
         idle()
         press("Van 11")
         waitFor("Van 11 chosen") { screen().contains("Van 11") && dialogs().isEmpty() }
-        activity.findViewById<View>(R.id.start_route_button).performClick()
-        idle()
-        waitForText("Enter odometer for Van 11")
-        typeInDialog("48300")
-        tap("OK")
-        waitForText(activity.getString(R.string.driving_to))
+        startWithOdometer()
         tap(activity.getString(R.string.arrive).uppercase())
         waitFor("the arrival at Joe's Garage") { stop(902L).has("arrivedAt") }
         waitFor("the stop screen") { !screen().contains(activity.getString(R.string.driving_to)) }
