@@ -93,6 +93,10 @@ abstract class ClassicProgramTest {
 
     @After
     fun stopProgram() {
+        // The process ends: its screens go, and with them their timers (a StartRoute's route poll would else take the one
+        // route download of a later test's login in this JVM, which then never answers).
+        screens.last().pause().stop()
+        screens.forEach { it.destroy() }
         server.stop()
         stopKoin()
         // What a new process would not hold: the classic program keeps its session, its last screen, its messages and
@@ -337,8 +341,11 @@ abstract class ClassicProgramTest {
         next(SelectDealer::class.java)
         // The broadcast comes up in front; the driver acknowledges it.
         next(Chat::class.java)
-        tap("OK")
-        back()
+        // The acknowledgment reaches the server only when the driver is back at the dealer screen, which then shows what its answer brings.
+        synchronized(server.dispatch) {
+            tap("OK")
+            back()
+        }
         tap(R.id.startDayButton)
         // The eligibility that the server reports for this driver has run out: the program warns.
         waitForText(activity.getString(R.string.noLongerEligible))

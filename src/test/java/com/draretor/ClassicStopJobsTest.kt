@@ -1,0 +1,258 @@
+package com.draretor
+
+import android.content.pm.PackageInfo
+import com.draretor.driver.EnRoute
+import com.draretor.driver.R
+import com.draretor.driver.arrived.Arrived
+import com.renlalio.extra_dvir_interface.ExtraDvirInterface
+import android.view.MotionEvent
+import android.view.View
+import com.draretor.driver.Depart
+import com.draretor.driver.DrareTorServer
+import com.draretor.proofof.ProofOfDelivery
+import com.draretor.sigcapture.SelectSigner
+import com.draretor.sigcapture.SignatureCapture
+import com.draretor.sigcapture.SignatureDisclaimer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.draretor.chat.Chat
+import com.draretor.driver.SelectDealer
+import com.draretor.cod.CODActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.draretor.driver.arrived.EditItemActivity
+import com.draretor.scanner.ScanDeliveries
+import com.draretor.imgcapture.ImageCapture
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import com.draretor.pickupreturns.AddPartActivity
+import com.draretor.pickupreturns.EnterReturnParts
+import com.draretor.scanner.invoicescanning.InvoiceScanning
+import com.google.gson.JsonParser
+import ee.zenbeno.scanner.ScannerModule
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Classic jobs at a stop (C12..C17, C25): from the program's start to the stop and what the driver does there. */
+class ClassicStopJobsTest : ClassicProgramTest() {
+
+    @Before
+    fun dvirAppInstalled() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
+    }
+
+    /** Bob starts the afternoon run and arrives at its second stop, Quick Lube. */
+    private fun arrive(): Arrived {
+        toEnRoute()
+        longTap(R.id.arrivalButton)
+        return next(Arrived::class.java)
+    }
+
+    private fun setting(name: String, value: Boolean) = server.dispatch.db.getAsJsonObject("settings").addProperty(name, value)
+
+    private fun sending() = (DrareTorServer::class.java.getDeclaredField("sessionSettings").apply { isAccessible = true }.get(null) as Map<*, *>).containsKey("submitActionsTask")
+
+    private fun order(id: Int) = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("id").asInt == id }
+
+    /** C12: without signatures the driver holds Report delivery; the server has the order delivered and the drive goes on. */
+    @Test
+    fun reportsTheDelivery() {
+        setting("sigCaptureEnabled", false)
+        setting("removeOrdersFromStop", false)
+        arrive()
+        longTap(R.id.reportDeliveryButton)
+        next(Depart::class.java)
+        waitFor("the delivery at the server") { order(3004).get("status")?.asString == "DELIVERED" }
+    }
+
+    /** C13: the driver opens the order at the stop and keeps 1 of the 2 wiper blades, returning 1 as damaged; the server has the new quantities. */
+    @Test
+    fun editsQuantitiesAndReturns() {
+        arrive()
+        tap(R.id.view_order_details)
+        next(EditItemActivity::class.java)
+        activity.findViewById<RecyclerView>(R.id.itemList).getChildAt(0).performLongClick()
+        idle()
+        type(R.id.editItemQtyTxt, "1")
+        type(R.id.editItemReturnTxt, "1")
+        tap(activity.getString(R.string.saveBtnLabel))
+        tap(R.id.submitButton)
+        waitFor("the quantities at the server") { order(3004).getAsJsonArray("items")[0].asJsonObject.get("quantity").asInt == 1 }
+        assertEquals("Damaged", order(3004).getAsJsonArray("items")[0].asJsonObject.get("returnReason").asString)
+    }
+
+    /** C14: the driver scans the invoice of the delivery with the scanner and holds Done; the server has the scan and the signature comes next. */
+    @Test
+    fun scansTheDelivery() {
+        setting("scanDeliveriesAndPickups", true)
+        setting("scanForInvoiceNumbers", true)
+        arrive()
+        longTap(R.id.reportDeliveryButton)
+        next(ScanDeliveries::class.java)
+        tap("Bluetooth Scanner")
+        tap("OK")
+        (activity as ScannerModule.ScannerDelegate).codeScanned("INV-3004")
+        idle()
+        longTap(R.id.doneButton)
+        next(SignatureDisclaimer::class.java)
+        waitFor("the scan at the server") { order(3004).has("deliveryScanTime") }
+    }
+
+    /** C15: at the route's start the driver scans the boxes he picks up; dispatch adds an order, Check for orders brings it; after both scans the route starts and the server has the scan times. */
+    @Test
+    fun scansTheInvoices() {
+        setting("scanAllBarcodes", true)
+        order(3004).add("scans", JsonParser.parseString("""[{"id": 95, "notes": "BOX-3004"}]"""))
+        toStartRoute()
+        longTap(R.id.scanPickupsButton)
+        next(InvoiceScanning::class.java)
+        tap("Bluetooth Scanner")
+        tap("OK")
+        order(3005).apply { addProperty("pickup", 911); addProperty("delivery", 912); addProperty("dest", 103); add("scans", JsonParser.parseString("""[{"id": 96, "notes": "BOX-3005"}]""")) }
+        tap(R.id.checkForOrders)
+        waitForText("INV-3005")
+        for (box in listOf("BOX-3004", "BOX-3005")) (activity as ScannerModule.ScannerDelegate).codeScanned(box)
+        idle()
+        tap(R.id.finishScanningInvoicesButton)
+        next(EnRoute::class.java)
+        waitFor("the scans at the server") { listOf(3004, 3005).all { order(it).getAsJsonArray("scans")[0].asJsonObject.has("pickupScanTime") } }
+    }
+
+    /** C18: at the stop the driver photographs the stop's parts with the camera and reports the delivery; on the way on, the photo goes to S3 and its record to the server. */
+    @Test
+    fun takesAPhoto() {
+        System.setProperty("s3.endpoint", "https://127.0.0.1:${server.boundPort}")
+        try {
+            setting("enableOrderPhotos", true)
+            setting("sigCaptureEnabled", false)
+            setting("removeOrdersFromStop", false)
+            arrive()
+            tap(R.id.takeGlobalPhotoButton)
+            next(ImageCapture::class.java)
+            tap(R.id.takePhotoButton)
+            val camera = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+            activity.contentResolver.openOutputStream(camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!
+                .use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
+            idle()
+            back()
+            longTap(R.id.reportDeliveryButton)
+            next(Depart::class.java)
+            waitFor("the photo at the S3 stand-in") { server.dispatch.s3Objects.keys.any { it.startsWith("demo-driver-photos/") } }
+            waitFor("the photo's record at the server") { order(3004).has("photos") }
+        } finally {
+            System.clearProperty("s3.endpoint")
+        }
+    }
+
+    /** C19: on the way the driver enters a part the next customer returns (menu Return items) and creates the returns; the server has a picked-up order with the part. */
+    @Test
+    fun entersReturnParts() {
+        toEnRoute()
+        shadowOf(activity).clickMenuItem(R.id.reportReturns)
+        next(EnterReturnParts::class.java)
+        tap(activity.getString(R.string.addOrder))
+        next(AddPartActivity::class.java)
+        type(R.id.partNo, "C-401")
+        type(R.id.items, "2")
+        tap(R.id.savePartInfoButton)
+        finishWithResult()
+        tap(activity.getString(R.string.createNewButton))
+        waitFor("the returns at the server") { server.dispatch.db.getAsJsonArray("orders").any { it.asJsonObject.get("status")?.asString == "PICKUP EN ROUTE" } }
+        val returned = server.dispatch.db.getAsJsonArray("orders").last().asJsonObject
+        assertEquals(103, returned.get("source").asInt)
+        assertEquals("C-401", returned.getAsJsonArray("items")[0].asJsonObject.get("partNumber").asString)
+    }
+
+    /** C16: the driver confirms the delivery, accepts the disclaimer, signs and names the signer; the server has the order signed for and the signature. */
+    @Test
+    fun takesTheSignature() {
+        arrive()
+        longTap(R.id.reportDeliveryButton)
+        next(ProofOfDelivery::class.java)
+        tap(activity.getString(R.string.signBtnLabel))
+        next(SignatureDisclaimer::class.java)
+        assertTrue(screen().contains("I received the parts listed."))
+        tap(R.id.acceptButton)
+        next(SignatureCapture::class.java)
+        val pad = activity.findViewById<View>(R.id.sigCaptureView)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 40f, 0))
+        tap(R.id.acceptSigButton)
+        next(SelectSigner::class.java)
+        tap(activity.getString(R.string.unlistedSigner))
+        type(R.id.newSigner, "Pat")
+        tap(R.id.okButton)
+        next(Depart::class.java)
+        waitFor("the signature at the server") { server.dispatch.records.has("signatures") }
+        assertEquals("Pat", server.dispatch.records.getAsJsonArray("signatures")[0].asJsonObject.get("printedSignature").asString)
+        assertEquals("DELIVERED", order(3004).get("status").asString)
+    }
+
+    /** C17: on a COD delivery the driver takes the full amount in cash and reports the delivery; the server has the payment. */
+    @Test
+    fun collectsCashOnDelivery() {
+        order(3004).addProperty("cod", true)
+        setting("sigCaptureEnabled", false)
+        setting("removeOrdersFromStop", false)
+        arrive()
+        activity.findViewById<RecyclerView>(R.id.invoice_table).scrollToPosition(1)
+        idle()
+        tap(R.id.payment_info_button)
+        next(CODActivity::class.java)
+        tap(R.id.cashCheckBox)
+        tap(R.id.saveCODInfoButton)
+        back()
+        longTap(R.id.reportDeliveryButton)
+        next(Depart::class.java)
+        waitFor("the payment at the server") { order(3004).has("payment") }
+        assertEquals("19.98", order(3004).getAsJsonObject("payment").get("cashAmount").asString)
+        assertEquals("DELIVERED", order(3004).get("status").asString)
+    }
+
+    /** C17, rule: where dispatch requires the payment, Report delivery stays off until the driver enters it. */
+    @Test
+    fun theReportWaitsForTheCodPayment() {
+        order(3004).addProperty("cod", true)
+        setting("requireCODPaymentInfo", true)
+        arrive()
+        assertFalse(activity.findViewById<View>(R.id.reportDeliveryButton).isEnabled)
+        activity.findViewById<RecyclerView>(R.id.invoice_table).scrollToPosition(1)
+        idle()
+        tap(R.id.payment_info_button)
+        next(CODActivity::class.java)
+        tap(R.id.cashCheckBox)
+        tap(R.id.saveCODInfoButton)
+        back()
+        assertTrue(activity.findViewById<View>(R.id.reportDeliveryButton).isEnabled)
+    }
+
+    /** C25: Ann reads dispatch's message at log-in, answers Yes and sends her own; the server holds the answer and the message. */
+    @Test
+    fun chatsWithDispatch() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "1234")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText("OK")
+        tap("OK")
+        next(SelectDealer::class.java)
+        next(Chat::class.java)
+        assertTrue(screen().any { it.endsWith("Call dispatch when loaded") })
+        tap("Yes")
+        val messages = server.dispatch.db.getAsJsonArray("messages").map { it.asJsonObject }
+        // A message queued while the answer is being sent goes with the next sending of queued actions.
+        waitFor("the answer sent") { messages.first().has("responses") && !sending() }
+        type(R.id.messageBox, "Loaded, leaving now")
+        tap(R.id.sendButton)
+        waitFor("the message at the server") { messages.size < server.dispatch.db.getAsJsonArray("messages").size() }
+        assertEquals("Loaded, leaving now", server.dispatch.db.getAsJsonArray("messages").last().asJsonObject.get("message").asString)
+        assertEquals(1, messages.first().getAsJsonArray("responses").size())
+        waitForText("Loaded, leaving now")
+    }
+}
