@@ -15,7 +15,12 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import android.content.pm.PackageInfo
+import android.content.Intent
+import android.net.Uri
+import com.draretor.driver.Login
+import com.draretor.driver.NoRoute
 
 /** Classic jobs C1 (site), C2 (PIN login) and what comes right after them, from the program's start. */
 class ClassicLoginJobsTest : ClassicProgramTest() {
@@ -144,5 +149,38 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         assertEquals(48310, route.get("startOdometer").asInt)
         val stops = route.getAsJsonObject("route").getAsJsonArray("stops").map { it.asJsonObject }
         assertEquals(listOf(true, false, false), stops.map { it.get("departed").asBoolean })
+    }
+
+    /** C3: a link with Ann's telematics id opens the program; it looks her up, logs her in with her location, and the no-route screen comes next. */
+    @Test
+    fun logsInFromALink() {
+        agreeAndSetSite()
+        open(Login::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://tracking.example/login/az-7/undefined")))
+        runStartedService()
+        next(NoRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
+    }
+
+    /** C3: the telematics app reports Ann logged in; the program logs her in and the no-route screen comes next. */
+    @Test
+    fun logsInFromTheTelematicsApp() {
+        agreeAndSetSite()
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent("com.azuga.smartfleet.LOGGED_IN").putExtra("userId", "az-7"))
+        idle()
+        runStartedService()
+        next(NoRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
+    }
+
+    /** C3, error path: a telematics id the server doesn't know brings Login back with the message. */
+    @Test
+    fun anUnknownTelematicsUserIsReported() {
+        agreeAndSetSite()
+        open(Login::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://tracking.example/login/az-99/undefined")))
+        runStartedService()
+        next(Login::class.java)
+        assertEquals(activity.getString(R.string.nodriverfound), ShadowToast.getTextOfLatestToast())
     }
 }

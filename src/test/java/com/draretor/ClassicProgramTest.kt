@@ -2,6 +2,7 @@ package com.draretor
 
 import android.Manifest
 import android.app.Activity
+import android.app.Service
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -372,6 +373,23 @@ abstract class ClassicProgramTest {
     /** Taps a view without text in the dialog in front. */
     protected fun tapInDialog(id: Int) {
         dialogs().last().findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    /** The system opens a screen for an intent from outside the program (a link tapped elsewhere); it comes to the front. */
+    protected fun <T : Activity> open(screen: Class<T>, intent: Intent): T {
+        screens.last().pause().stop()
+        screens += Robolectric.buildActivity(screen, intent).setup()
+        idle()
+        @Suppress("UNCHECKED_CAST")
+        return activity as T
+    }
+
+    /** The system runs the service that the program started last. */
+    protected fun runStartedService() {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: fail("no service started; the screen shows: ${screen()}") as Nothing
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
         idle()
     }
 }

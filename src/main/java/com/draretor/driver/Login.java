@@ -158,7 +158,7 @@ public class Login extends Activity {
 
         Boolean consentApproved;
         Intent intent = getIntent();
-        String errorMessage = null;
+        errorMessage = null;
         String impound = null;
         SharedPreferences prefs = ((DrareTorApp) getApplication()).getSharedPrefrences();
         consentApproved = prefs.getBoolean(getString(R.string.approved_consent_key), false);
