@@ -1,24 +1,42 @@
 package com.draretor
 
+import android.app.Activity
+import android.app.TabActivity
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import com.draretor.driver.ReportExpense
+import org.robolectric.Robolectric
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivityGroup
+import org.robolectric.shadows.ShadowTabHost
 import android.content.pm.PackageInfo
 import com.database.ImageUrlDatabase
 import com.draretor.driver.arrived.Arrived
 import com.draretor.driver.EnRoute
+import com.draretor.driver.Finish
+import com.draretor.driver.Login
 import com.draretor.driver.NoRoute
 import com.draretor.driver.OnBreak
 import com.draretor.driver.R
 import com.draretor.driver.StartRoute
 import com.draretor.rewrite.SelectManifestActivity
+import com.draretor.approveorders.ApproveOrdersActivity
+import com.draretor.approveroute.ApproveRoute
+import com.draretor.standin.Req
 import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
+import android.os.Looper
 
 /** Classic jobs on the route, from the program's start: C7, C8, C9, C11, C20..C24. */
 class ClassicRouteJobsTest : ClassicProgramTest() {
@@ -120,6 +138,148 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         println("screen: " + screen().joinToString(" | "))
         waitFor("the arrival at the server") { server.dispatch.db.getAsJsonArray("manifests").flatMap { it.asJsonObject.getAsJsonArray("stops") }.any { it.asJsonObject.get("id").asInt == 912 && it.asJsonObject.has("arrivedAt") } }
     }
+
+    /** C24: after the last delivery stop is skipped, the driver arrives back at the warehouse and holds Finish with the end odometer; the server closes the route and the no-route screen comes next. */
+    @Test
+    fun finishesTheRoute() {
+        toFinish()
+        longTap(R.id.finishButton)
+        waitForText(activity.getString(R.string.endOdometerTitle))
+        println("screen: " + screen().joinToString(" | "))
+        typeInDialog("48350")
+        tap("OK")
+        next(NoRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        val route = manifest(501)
+        assertTrue(route.has("finishedAt"))
+        assertEquals(48350, route.get("endOdometer").asInt)
+    }
+
+    /** C24: Finish and end work day closes the route and logs the driver out; Login comes next and the server has him logged out. */
+    @Test
+    fun finishesTheRouteAndEndsTheDay() {
+        toFinish()
+        longTap(R.id.finishAndEndButton)
+        waitForText(activity.getString(R.string.endOdometerTitle))
+        typeInDialog("48350")
+        tap("OK")
+        next(Login::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(manifest(501).has("finishedAt"))
+        assertFalse(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
+    }
+
+    /** Bob skips the stop ahead and arrives back at the warehouse; Finish is offered once the screen has been up a moment. */
+    private fun toFinish() {
+        toEnRoute()
+        skipTheStopAhead()
+        waitFor("the skip at the server") { server.dispatch.records.has("skips") }
+        waitForText("1 Main St")
+        println("screen: " + screen().joinToString(" | "))
+        longTap(R.id.arrivalButton)
+        next(Finish::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        println("screen: " + screen().joinToString(" | "))
+    }
+
+    /** C9: dispatch gives Bob a route with an order awaiting his acceptance; he approves the orders, the server has the order accepted, and the route's start comes next. */
+    @Test
+    fun approvesTheOrders() {
+        order(3004).addProperty("pendingAcceptance", true)
+        toNoRouteWithVan11()
+        server.dispatch.handle(Req("POST", "/${server.site}/api/ee/driver/manifest/501", emptyList(), mapOf("pin" to "5678"), ""))
+        tap(R.id.checkForRouteButton)
+        next(ApproveOrdersActivity::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        longTap(R.id.approve_button)
+        next(StartRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertFalse(order(3004).get("pendingAcceptance").asBoolean)
+        assertTrue(order(3004).has("acceptedAt"))
+    }
+
+    /** C9: where dispatch wants the route approved at the start, Bob checks the order of the first stop and approves; the server starts the route and the drive comes next. */
+    @Test
+    fun approvesTheRouteAtTheStart() {
+        server.dispatch.db.getAsJsonObject("settings").addProperty("approveRouteOnStart", true)
+        toStartRoute()
+        tap(R.id.approveRouteButton)
+        next(ApproveRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        tap(R.id.checkBox)
+        tap(R.id.doneApprovingButton)
+        next(EnRoute::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(manifest(501).has("startedAt"))
+        assertEquals(911, order(3004).get("pickup").asInt)
+    }
+
+    /** C23: from the menu Bob reports fuel: $42.00 for 12 gallons at 48320 miles (Report stays off until the odometer is in); the server records it with the price per gallon worked out. */
+    @Test
+    fun reportsAFuelExpense() {
+        toNoRouteWithVan11()
+        shadowOf(activity).clickMenuItem(R.id.reportExpense)
+        next(ReportExpense::class.java)
+        val form = showTab("2")
+        println("screen: " + screen().joinToString(" | "))
+        for ((field, text) in listOf(R.id.total to "42.00", R.id.units to "12", R.id.odometer to "48320")) {
+            assertFalse(activity.findViewById<View>(R.id.reportExpenseButton).isEnabled)
+            form.findViewById<EditText>(field).setText(text)
+            idle()
+        }
+        tap(R.id.reportExpenseButton)
+        waitFor("the expense at the server") { server.dispatch.records.has("expenses") }
+        val expense = server.dispatch.records.getAsJsonArray("expenses")[0].asJsonObject
+        println("expense: $expense")
+        assertEquals("Fuel", expense.get("type").asString)
+        assertEquals(listOf(42.0, 12.0, 3.5), listOf("total", "units", "costPerUnit").map { expense.get(it).asDouble })
+        assertEquals(48320, expense.get("odometer").asInt)
+    }
+
+    /** The driver taps the tab with this tag; its form shows in the tab's content, as the TabHost's LocalActivityManager puts it there (its own window, so its fields are typed in through it). */
+    private fun showTab(tag: String): Activity {
+        val host = (activity as TabActivity).tabHost
+        host.setCurrentTabByTag(tag)
+        val intent = Shadow.extract<ShadowTabHost.ShadowTabSpec>(Shadow.extract<ShadowTabHost>(host).getSpecByTag(tag)).contentAsIntent
+        @Suppress("UNCHECKED_CAST")
+        val form = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        shadowOf(form.get()).setParent(activity)
+        form.create().start().postCreate(null).resume()
+        Shadow.extract<ShadowActivityGroup>(activity).setCurrentActivity(form.get())
+        activity.findViewById<FrameLayout>(android.R.id.tabcontent).addView(form.get().window.decorView)
+        idle()
+        return form.get()
+    }
+
+    /** C24, rule: an end odometer below the van's last reading is refused with the reading it must reach; the route stays open. */
+    @Test
+    fun anEndOdometerBelowTheLastIsRefused() {
+        toFinish()
+        longTap(R.id.finishButton)
+        waitForText(activity.getString(R.string.endOdometerTitle))
+        typeInDialog("48000")
+        tap("OK")
+        waitForText("The end odometer must be at least")
+        println("screen: " + screen().joinToString(" | "))
+        assertFalse(manifest(501).has("finishedAt"))
+    }
+
+    /** C9, rule: an order the driver leaves unchecked at the start is, once he confirms the warning, taken off the route at the server; the route starts without it. */
+    @Test
+    fun anUncheckedOrderLeavesTheRoute() {
+        server.dispatch.db.getAsJsonObject("settings").addProperty("approveRouteOnStart", true)
+        toStartRoute()
+        tap(R.id.approveRouteButton)
+        next(ApproveRoute::class.java)
+        tap(R.id.doneApprovingButton)
+        tap(activity.getString(R.string.OK))
+        next(EnRoute::class.java)
+        waitFor("the order off the route at the server") { order(3004).get("status")?.asString == "UNASSIGNED" }
+    }
+
+    private fun manifest(id: Int) = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }.first { it.get("id").asInt == id }
+
+    private fun order(id: Int) = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("id").asInt == id }
 
     private fun skipTheStopAhead() {
         shadowOf(activity).clickMenuItem(R.id.skipStop)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -116,9 +116,7 @@ class ApproveOrdersActivity : RouteBasedActivity(), CoroutineScope by CoroutineS
         val bean = DriverApproveOrderBean(orderData)
         val envelope = DriverApproveOrderBeanEnvelope(bean)
         val jsonBody = jsonAdapter.toJson(envelope).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        val url = HttpUrl.Builder()
-                .scheme("https")
-                .host(DrareTorServer.getBaseUrl().removePrefix("https://").removeSuffix("/"))
+        val url = DrareTorServer.getBaseUrl().toHttpUrl().newBuilder()
                 .addPathSegments("api/ee/driver/approveorder/1")
                 .build()
         val request = Request.Builder()

@@ -108,10 +108,10 @@ public abstract class RouteBasedActivity extends MessageReceivingActivity {
     }
 
     /**
-     * The server sent a changed route: show the screen for its state.
+     * The server sent the route; when its stops changed (obsolete), show the screen for its state.
      */
     public void updatedRouteReceived(boolean obsolete) {
-        updateRouteState();
+        if (obsolete) updateRouteState();
     }
 
     /**
