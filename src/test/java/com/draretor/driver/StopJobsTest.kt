@@ -268,9 +268,31 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals(1L, skip.get("reason").asLong)
     }
 
+    /** D13: Ann scans both boxes of Joe's delivery with the Zebra scanner; the task shows them scanned and the scans reach the server. */
+    @Test
+    fun scansPackages() {
+        arriveAtJoes()
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
+        press("Stop tasks")
+        row("Deliveries: Scan packages").performClick()
+        idle()
+        scan("Box 1 of 2")
+        scan("Box 2 of 2")
+        assertTrue(screen().containsAll(listOf("INV-3001", "Box 1 of 2", "Box 2 of 2")))
+        done()
+        waitForText("Scanned 2 of 2")
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the scans on the server") { responses(16).isNotEmpty() }
+        assertEquals(setOf(71L, 72L), responses(16).single().getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong }.toSet())
+    }
+
+    /** DataWedge's broadcast of [code], received once by each receiver as a device does (Robolectric would deliver it once per registration). */
     private fun scan(code: String) {
-        activity.sendBroadcast(android.content.Intent(ee.zenbeno.scanner.DataWedgeHelper.DATAWEDGE_INTENT_ACTION).addCategory(android.content.Intent.CATEGORY_DEFAULT)
-            .putExtra(ee.zenbeno.scanner.DataWedgeHelper.DATAWEDGE_INTENT_KEY_DATA, code))
+        val intent = android.content.Intent(ee.zenbeno.scanner.DataWedgeHelper.DATAWEDGE_INTENT_ACTION).putExtra(ee.zenbeno.scanner.DataWedgeHelper.DATAWEDGE_INTENT_KEY_DATA, code)
+        shadowOf(activity.application).registeredReceivers.filter { it.intentFilter.hasAction(intent.action) }.distinctBy { it.broadcastReceiver }
+            .forEach { it.broadcastReceiver.onReceive(activity.application, intent) }
         idle()
     }
 
