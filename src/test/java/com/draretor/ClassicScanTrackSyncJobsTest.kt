@@ -14,7 +14,29 @@ import org.robolectric.shadows.ShadowDialog
 import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import android.location.Location
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import com.database.EEDatabase
+import com.database.dto.UnexpectedStopDTO
+import com.draretor.driver.Depart
+import com.draretor.driver.arrived.Arrived
+import com.draretor.proofof.ProofOfDelivery
+import com.draretor.sigcapture.SelectSigner
+import com.draretor.sigcapture.SignatureCapture
+import com.draretor.sigcapture.SignatureDisclaimer
+import com.draretor.track.LogLocation
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import org.junit.After
 import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.Duration
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +47,13 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     @Before
     fun dvirAppInstalled() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
+    }
+
+    private var tracking: ServiceController<LogLocation>? = null
+
+    @After
+    fun stopTracking() {
+        tracking?.destroy()
     }
 
     private fun driver(pin: String) = server.dispatch.db.getAsJsonArray("drivers").map { it.asJsonObject }.first { it.get("pin").asString == pin }
@@ -65,5 +94,83 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         val scan = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.requestCode == IntentIntegrator.REQUEST_CODE }
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128"))
         idle()
+    }
+
+    /** C28: the tracking service the program started gets a fix where the van has stood since six minutes ago (the sample it kept then); the fix goes up alone, and the stop off the route with it. */
+    @Test
+    fun tracksAndReportsAnUnexpectedStop() {
+        toEnRoute()
+        startTracking()
+        EEDatabase.getInstance(activity).unexpectedStopsTable.storeAction(UnexpectedStopDTO().apply {
+            pin = "5678"; timestamp = System.currentTimeMillis() - 360_000; lat = 39.74; lon = -89.67; speed = 0f
+        })
+        fix(39.74, -89.67, 0f)
+        waitFor("the fix at the server") { server.dispatch.records.has("gps") }
+        assertEquals(39.74, server.dispatch.records.getAsJsonArray("gps")[0].asJsonObject.get("lat").asDouble, 1e-6)
+        waitFor("the unexpected stop at the server") { server.dispatch.records.has("unplannedStops") }
+        val stop = server.dispatch.records.getAsJsonArray("unplannedStops")[0].asJsonObject
+        assertEquals("103", stop.get("clientId").asString)
+        assertEquals("true", stop.get("active").asString)
+        assertTrue(stop.get("duration").asLong >= 300_000)
+    }
+
+    /** C31: at a stop, with no signal, the driver takes the signature and delivers while a fix is kept; nothing reaches the server until the signal is back and the next fix goes up: then the queued actions, the kept fix (in bulk) and the signature follow. */
+    @Test
+    fun replaysTheQueueWhenTheServerAnswersAgain() {
+        toEnRoute()
+        startTracking()
+        longTap(R.id.arrivalButton)
+        next(Arrived::class.java)
+        signal(false)
+        fix(39.74, -89.67, 15f)
+        signForTheDelivery()
+        assertFalse(server.dispatch.records.has("gps") || server.dispatch.records.has("signatures"))
+        assertEquals("MANIFESTED", server.dispatch.db.getAsJsonArray("orders")[3].asJsonObject.get("status")?.asString ?: "MANIFESTED")
+        signal(true)
+        fix(39.70, -89.69, 15f)
+        waitFor("the delivery at the server") { server.dispatch.db.getAsJsonArray("orders")[3].asJsonObject.get("status")?.asString == "DELIVERED" }
+        waitFor("the signature at the server") { server.dispatch.records.has("signatures") }
+        waitFor("both fixes at the server") { server.dispatch.records.getAsJsonArray("gps")?.size() == 2 }
+        assertEquals(listOf(39.70, 39.74), server.dispatch.records.getAsJsonArray("gps").map { it.asJsonObject.get("lat").asDouble })
+    }
+
+    /** The location service as the system runs it, from the start the program asked for. */
+    private fun startTracking() {
+        val app = RuntimeEnvironment.getApplication()
+        val start = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == LogLocation::class.java.name }
+        tracking = Robolectric.buildService(LogLocation::class.java, start).create().startCommand(0, 1)
+        idle()
+    }
+
+    /** A fix from the phone's location provider, through the service's callback, the logging interval (the server's 30 s) after the last. */
+    private fun fix(lat: Double, lon: Double, metersPerSecond: Float) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        val callback = LogLocation::class.java.getDeclaredField("locListener").apply { isAccessible = true }.get(tracking!!.get()) as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(Location("fused").apply { latitude = lat; longitude = lon; speed = metersPerSecond })))
+        idle()
+    }
+
+    private fun signal(on: Boolean) {
+        val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) else null)
+    }
+
+    /** At the stop: Report delivery, the disclaimer, a signature and the signer's name; the departure screen comes next. */
+    private fun signForTheDelivery() {
+        longTap(R.id.reportDeliveryButton)
+        next(ProofOfDelivery::class.java)
+        tap(activity.getString(R.string.signBtnLabel))
+        next(SignatureDisclaimer::class.java)
+        tap(R.id.acceptButton)
+        next(SignatureCapture::class.java)
+        val pad = activity.findViewById<View>(R.id.sigCaptureView)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 40f, 0))
+        tap(R.id.acceptSigButton)
+        next(SelectSigner::class.java)
+        tap(activity.getString(R.string.unlistedSigner))
+        type(R.id.newSigner, "Pat")
+        tap(R.id.okButton)
+        next(Depart::class.java)
     }
 }

@@ -11,7 +11,7 @@ public class UnexpectedStopDTO {
     private Double lat;
     private Double lon;
     private Float speed;
-    private Boolean alerted;
+    private Boolean alerted = false;
 
     public Integer getId() {
         return id;
