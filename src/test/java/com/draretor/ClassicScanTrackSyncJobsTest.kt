@@ -23,6 +23,8 @@ import android.view.View
 import com.database.EEDatabase
 import com.database.dto.UnexpectedStopDTO
 import com.draretor.driver.Depart
+import com.draretor.driver.EnterDestinationsAndCreateRoute
+import com.draretor.driver.StartRoute
 import com.draretor.driver.arrived.Arrived
 import com.draretor.proofof.ProofOfDelivery
 import com.draretor.sigcapture.SelectSigner
@@ -89,8 +91,8 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     }
 
     /** The driver taps the scan button; the camera scanner reads [code]. */
-    private fun scanWithCamera(code: String) {
-        tap(R.id.scanToBuildRouteButton)
+    private fun scanWithCamera(code: String, button: Int = R.id.scanToBuildRouteButton) {
+        tap(button)
         val scan = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.requestCode == IntentIntegrator.REQUEST_CODE }
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128"))
         idle()
@@ -172,5 +174,100 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         type(R.id.newSigner, "Pat")
         tap(R.id.okButton)
         next(Depart::class.java)
+    }
+
+    /** C26: the driver scans a NAPA invoice with the camera, types another in by hand, checks them all off and holds Build route; the server has his new route with both, and its start screen comes next. */
+    @Test
+    fun buildsARouteByScanning() {
+        toNoRouteWithVan11()
+        tap(R.id.buildRoute)
+        next(ScanToBuildRoute::class.java)
+        pickTheCamera()
+        scanWithCamera("INV-3005")
+        shadowOf(activity).clickMenuItem(R.id.manualEntry)
+        type(R.id.scanInvoiceText, "INV-3004")
+        tapInDialog(R.id.submitButton)
+        waitForText("INV-3004")
+        tap(R.id.selectAllBuildRouteCB)
+        longTap(R.id.createRouteButtonFromScans)
+        waitFor("the route built") { activity.isFinishing }
+        back()
+        tap(R.id.checkForRouteButton)
+        next(StartRoute::class.java)
+        val built = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }.single { it.has("builtByDriver") }
+        assertEquals(8, built.get("driver").asInt)
+        assertEquals(built.getAsJsonArray("stops")[0].asJsonObject.get("id"), order(3005).get("pickup"))
+        assertEquals(built.getAsJsonArray("stops")[0].asJsonObject.get("id"), order(3004).get("pickup"))
+    }
+
+    /** C26 with the O'Reilly labels: at the route's start the driver adds a scanned label to the route; the server makes the new client a stop of the afternoon run. */
+    @Test
+    fun addsAScannedLabelToTheRoute() {
+        server.dispatch.db.getAsJsonObject("settings").addProperty("headlessDispatchModule", "OREILLY")
+        toStartRoute()
+        shadowOf(activity).clickMenuItem(R.id.addOrders)
+        next(ScanToBuildRoute::class.java)
+        pickTheCamera()
+        scanWithCamera("""{"cNam":"Lakeside Auto","cNum":"C900","addr1":"5 Lake Rd","city":"Springfield","state":"IL","zip":"62703","iNum":"77-1001","items":[{"item":"F-100","line":"Oil filter","qty":2}]}""")
+        waitForText("0077-1001")
+        tap(R.id.selectAllBuildRouteCB)
+        longTap(R.id.createRouteButtonFromScans)
+        waitFor("the orders added") { activity.isFinishing }
+        val lakeside = server.dispatch.db.getAsJsonArray("customers").map { it.asJsonObject }.single { it.get("name").asString == "Lakeside Auto" }
+        val stops = server.dispatch.db.getAsJsonArray("manifests")[1].asJsonObject.getAsJsonArray("stops").map { it.asJsonObject.get("customer").asInt }
+        assertEquals(listOf(100, 103, lakeside.get("id").asInt, 100), stops)
+    }
+
+    /** C26, rule: an invoice the server doesn't know stops the build with its number, and the driver may build without it. */
+    @Test
+    fun anUnknownInvoiceStopsTheBuild() {
+        toNoRouteWithVan11()
+        tap(R.id.buildRoute)
+        next(ScanToBuildRoute::class.java)
+        pickTheCamera()
+        scanWithCamera("INV-3005")
+        scanWithCamera("INV-9999")
+        longTap(R.id.createRouteButtonFromScans)
+        waitForText("Unable to find invoices: INV-9999")
+        tap(activity.getString(R.string.buildRoute))
+        waitFor("the route built") { activity.isFinishing }
+        assertTrue(server.dispatch.db.getAsJsonArray("manifests").any { it.asJsonObject.has("builtByDriver") })
+    }
+
+    private fun order(id: Int) = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("id").asInt == id }
+
+    private fun pickTheCamera() {
+        waitForText(activity.getString(R.string.selectScanner))
+        tap("Camera")
+        tap("OK")
+    }
+
+    /** C27: the driver enters destinations: Joe's Garage found by name with two boxes, one tracking number read by the camera, and a new client typed in; on Create route the server builds his route to both, and its start screen comes next. */
+    @Test
+    fun createsARouteFromDestinations() {
+        toNoRouteWithVan11()
+        shadowOf(activity).clickMenuItem(R.id.enterDestinations)
+        next(EnterDestinationsAndCreateRoute::class.java)
+        pickTheCamera()
+        type(R.id.name, "Joe")
+        tap(R.id.lookupButton)
+        waitForText("Joe's Garage [id 102]")
+        tap("Joe's Garage [id 102]")
+        type(R.id.items, "2")
+        scanWithCamera("1Z999", R.id.scanButton)
+        tap(R.id.addAddressButton)
+        for ((field, text) in listOf(R.id.name to "Lakeside Auto", R.id.address to "5 Lake Rd", R.id.city to "Springfield", R.id.state to "IL", R.id.zip to "62703")) type(field, text)
+        tap(R.id.addAddressButton)
+        longTap(R.id.createRouteButton)
+        waitFor("the route created") { activity.isFinishing }
+        back()
+        tap(R.id.checkForRouteButton)
+        next(StartRoute::class.java)
+        val joes = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.single { it.get("invoice").asString == "1Z999" }
+        assertEquals(2, joes.get("boxCount").asInt)
+        val built = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }.single { it.has("builtByDriver") }
+        val customers = built.getAsJsonArray("stops").map { it.asJsonObject.get("customer").asInt }
+        assertEquals(102, customers[1])
+        assertEquals("Lakeside Auto", server.dispatch.db.getAsJsonArray("customers").map { it.asJsonObject }.single { it.get("id").asInt == customers[2] }.get("name").asString)
     }
 }

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.draretor.DrareTorApp;
 import com.draretor.approveroute.ApproveRoute;
+import com.draretor.buildroute.ScanToBuildRoute;
 import com.draretor.driver.longclicklisteners.StartRouteScanButtonClickListener;
 import com.draretor.model.Manifest;
 import com.draretor.model.Stop;
@@ -465,6 +466,10 @@ public class StartRoute extends SelectVehicleActivity {
 		switch (item.getItemId()) {
 			case R.id.unassign_manifest:
 				ArrivedHelper.INSTANCE.unassignManifest(this);
+				return true;
+
+			case R.id.addOrders:
+				this.startActivity(new Intent(this, ScanToBuildRoute.class).putExtra(ScanToBuildRoute.MANIFEST_PARAM, DrareTorServer.getManifest().getId().intValue()));
 				return true;
 
 			default:
