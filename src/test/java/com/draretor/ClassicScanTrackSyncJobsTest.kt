@@ -1,19 +1,10 @@
 package com.draretor
 
 import android.app.Activity
-import android.content.Intent
-import android.content.pm.PackageInfo
 import android.app.AlertDialog
 import android.content.DialogInterface
-import com.draretor.buildroute.ScanToBuildRoute
-import com.draretor.driver.R
-import com.google.zxing.integration.android.IntentIntegrator
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.robolectric.shadows.ShadowDialog
-import com.renlalio.extra_dvir_interface.ExtraDvirInterface
-import com.google.gson.JsonParser
-import org.junit.Assert.assertEquals
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -22,26 +13,36 @@ import android.view.MotionEvent
 import android.view.View
 import com.database.EEDatabase
 import com.database.dto.UnexpectedStopDTO
+import com.draretor.buildroute.ScanToBuildRoute
 import com.draretor.driver.Depart
 import com.draretor.driver.EnterDestinationsAndCreateRoute
+import com.draretor.driver.R
 import com.draretor.driver.StartRoute
 import com.draretor.driver.arrived.Arrived
 import com.draretor.proofof.ProofOfDelivery
+import com.draretor.rewrite.StopActivity
 import com.draretor.sigcapture.SelectSigner
 import com.draretor.sigcapture.SignatureCapture
 import com.draretor.sigcapture.SignatureDisclaimer
 import com.draretor.track.LogLocation
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
-import org.junit.After
-import org.junit.Before
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowNetworkInfo
+import com.google.gson.JsonParser
+import com.google.zxing.integration.android.IntentIntegrator
+import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Classic jobs C26..C32 from the program's start: building routes, tracking, the DVIR app, the scanner, the offline queue, stop tasks. */
 class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
@@ -269,5 +270,22 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         val customers = built.getAsJsonArray("stops").map { it.asJsonObject.get("customer").asInt }
         assertEquals(102, customers[1])
         assertEquals("Lakeside Auto", server.dispatch.db.getAsJsonArray("customers").map { it.asJsonObject }.single { it.get("id").asInt == customers[2] }.get("name").asString)
+    }
+
+    /** C32: at a stop with tasks the arrival opens the Kotlin stop screen with them; holding its button completes the stop, and the Java screens take its result and go on to the stop's deliveries. */
+    @Test
+    fun completesTheStopInTheStopScreen() {
+        server.dispatch.db.getAsJsonArray("templates").add(JsonParser.parseString("""{"id":3,"name":"Door","type":2,"tasks":[{"id":301,"type":6,"description":"Keep the invoice copy"}]}"""))
+        order(3004).addProperty("template", 3)
+        toEnRoute()
+        longTap(R.id.arrivalButton)
+        next(StopActivity::class.java)
+        tap(R.id.tasks_button)
+        assertTrue(screen().containsAll(listOf("Quick Lube", "INV-3004", "Keep the invoice copy")))
+        activity.findViewById<View>(R.id.action_button).performLongClick()
+        idle()
+        finishWithResult()
+        next(Arrived::class.java)
+        waitForText("INV-3004")
     }
 }
