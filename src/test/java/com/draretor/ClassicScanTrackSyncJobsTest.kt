@@ -1,23 +1,48 @@
 package com.draretor
 
 import android.app.Activity
-import android.content.Intent
-import android.content.pm.PackageInfo
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.location.Location
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import com.database.EEDatabase
+import com.database.dto.UnexpectedStopDTO
 import com.draretor.buildroute.ScanToBuildRoute
+import com.draretor.driver.Depart
+import com.draretor.driver.EnterDestinationsAndCreateRoute
 import com.draretor.driver.R
+import com.draretor.driver.StartRoute
+import com.draretor.driver.arrived.Arrived
+import com.draretor.proofof.ProofOfDelivery
+import com.draretor.rewrite.StopActivity
+import com.draretor.sigcapture.SelectSigner
+import com.draretor.sigcapture.SignatureCapture
+import com.draretor.sigcapture.SignatureDisclaimer
+import com.draretor.track.LogLocation
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.gson.JsonParser
 import com.google.zxing.integration.android.IntentIntegrator
+import com.renlalio.extra_dvir_interface.ExtraDvirInterface
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.robolectric.shadows.ShadowDialog
-import com.renlalio.extra_dvir_interface.ExtraDvirInterface
-import com.google.gson.JsonParser
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Classic jobs C26..C32 from the program's start: building routes, tracking, the DVIR app, the scanner, the offline queue, stop tasks. */
 class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
@@ -25,6 +50,13 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     @Before
     fun dvirAppInstalled() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
+    }
+
+    private var tracking: ServiceController<LogLocation>? = null
+
+    @After
+    fun stopTracking() {
+        tracking?.destroy()
     }
 
     private fun driver(pin: String) = server.dispatch.db.getAsJsonArray("drivers").map { it.asJsonObject }.first { it.get("pin").asString == pin }
@@ -60,10 +92,200 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     }
 
     /** The driver taps the scan button; the camera scanner reads [code]. */
-    private fun scanWithCamera(code: String) {
-        tap(R.id.scanToBuildRouteButton)
+    private fun scanWithCamera(code: String, button: Int = R.id.scanToBuildRouteButton) {
+        tap(button)
         val scan = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.requestCode == IntentIntegrator.REQUEST_CODE }
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128"))
         idle()
+    }
+
+    /** C28: the tracking service the program started gets a fix where the van has stood since six minutes ago (the sample it kept then); the fix goes up alone, and the stop off the route with it. */
+    @Test
+    fun tracksAndReportsAnUnexpectedStop() {
+        toEnRoute()
+        startTracking()
+        EEDatabase.getInstance(activity).unexpectedStopsTable.storeAction(UnexpectedStopDTO().apply {
+            pin = "5678"; timestamp = System.currentTimeMillis() - 360_000; lat = 39.74; lon = -89.67; speed = 0f
+        })
+        fix(39.74, -89.67, 0f)
+        waitFor("the fix at the server") { server.dispatch.records.has("gps") }
+        assertEquals(39.74, server.dispatch.records.getAsJsonArray("gps")[0].asJsonObject.get("lat").asDouble, 1e-6)
+        waitFor("the unexpected stop at the server") { server.dispatch.records.has("unplannedStops") }
+        val stop = server.dispatch.records.getAsJsonArray("unplannedStops")[0].asJsonObject
+        assertEquals("103", stop.get("clientId").asString)
+        assertEquals("true", stop.get("active").asString)
+        assertTrue(stop.get("duration").asLong >= 300_000)
+    }
+
+    /** C31: at a stop, with no signal, the driver takes the signature and delivers while a fix is kept; nothing reaches the server until the signal is back and the next fix goes up: then the queued actions, the kept fix (in bulk) and the signature follow. */
+    @Test
+    fun replaysTheQueueWhenTheServerAnswersAgain() {
+        toEnRoute()
+        startTracking()
+        longTap(R.id.arrivalButton)
+        next(Arrived::class.java)
+        signal(false)
+        fix(39.74, -89.67, 15f)
+        signForTheDelivery()
+        assertFalse(server.dispatch.records.has("gps") || server.dispatch.records.has("signatures"))
+        assertEquals("MANIFESTED", server.dispatch.db.getAsJsonArray("orders")[3].asJsonObject.get("status")?.asString ?: "MANIFESTED")
+        signal(true)
+        fix(39.70, -89.69, 15f)
+        waitFor("the delivery at the server") { server.dispatch.db.getAsJsonArray("orders")[3].asJsonObject.get("status")?.asString == "DELIVERED" }
+        waitFor("the signature at the server") { server.dispatch.records.has("signatures") }
+        waitFor("both fixes at the server") { server.dispatch.records.getAsJsonArray("gps")?.size() == 2 }
+        assertEquals(listOf(39.70, 39.74), server.dispatch.records.getAsJsonArray("gps").map { it.asJsonObject.get("lat").asDouble })
+    }
+
+    /** The location service as the system runs it, from the start the program asked for. */
+    private fun startTracking() {
+        val app = RuntimeEnvironment.getApplication()
+        val start = generateSequence { shadowOf(app).nextStartedService }.last { it.component?.className == LogLocation::class.java.name }
+        tracking = Robolectric.buildService(LogLocation::class.java, start).create().startCommand(0, 1)
+        idle()
+    }
+
+    /** A fix from the phone's location provider, through the service's callback, the logging interval (the server's 30 s) after the last. */
+    private fun fix(lat: Double, lon: Double, metersPerSecond: Float) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        val callback = LogLocation::class.java.getDeclaredField("locListener").apply { isAccessible = true }.get(tracking!!.get()) as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(Location("fused").apply { latitude = lat; longitude = lon; speed = metersPerSecond })))
+        idle()
+    }
+
+    private fun signal(on: Boolean) {
+        val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) else null)
+    }
+
+    /** At the stop: Report delivery, the disclaimer, a signature and the signer's name; the departure screen comes next. */
+    private fun signForTheDelivery() {
+        longTap(R.id.reportDeliveryButton)
+        next(ProofOfDelivery::class.java)
+        tap(activity.getString(R.string.signBtnLabel))
+        next(SignatureDisclaimer::class.java)
+        tap(R.id.acceptButton)
+        next(SignatureCapture::class.java)
+        val pad = activity.findViewById<View>(R.id.sigCaptureView)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 40f, 0))
+        tap(R.id.acceptSigButton)
+        next(SelectSigner::class.java)
+        tap(activity.getString(R.string.unlistedSigner))
+        type(R.id.newSigner, "Pat")
+        tap(R.id.okButton)
+        next(Depart::class.java)
+    }
+
+    /** C26: the driver scans a NAPA invoice with the camera, types another in by hand, checks them all off and holds Build route; the server has his new route with both, and its start screen comes next. */
+    @Test
+    fun buildsARouteByScanning() {
+        toNoRouteWithVan11()
+        tap(R.id.buildRoute)
+        next(ScanToBuildRoute::class.java)
+        pickTheCamera()
+        scanWithCamera("INV-3005")
+        shadowOf(activity).clickMenuItem(R.id.manualEntry)
+        type(R.id.scanInvoiceText, "INV-3004")
+        tapInDialog(R.id.submitButton)
+        waitForText("INV-3004")
+        tap(R.id.selectAllBuildRouteCB)
+        longTap(R.id.createRouteButtonFromScans)
+        waitFor("the route built") { activity.isFinishing }
+        back()
+        tap(R.id.checkForRouteButton)
+        next(StartRoute::class.java)
+        val built = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }.single { it.has("builtByDriver") }
+        assertEquals(8, built.get("driver").asInt)
+        assertEquals(built.getAsJsonArray("stops")[0].asJsonObject.get("id"), order(3005).get("pickup"))
+        assertEquals(built.getAsJsonArray("stops")[0].asJsonObject.get("id"), order(3004).get("pickup"))
+    }
+
+    /** C26 with the O'Reilly labels: at the route's start the driver adds a scanned label to the route; the server makes the new client a stop of the afternoon run. */
+    @Test
+    fun addsAScannedLabelToTheRoute() {
+        server.dispatch.db.getAsJsonObject("settings").addProperty("headlessDispatchModule", "OREILLY")
+        toStartRoute()
+        shadowOf(activity).clickMenuItem(R.id.addOrders)
+        next(ScanToBuildRoute::class.java)
+        pickTheCamera()
+        scanWithCamera("""{"cNam":"Lakeside Auto","cNum":"C900","addr1":"5 Lake Rd","city":"Springfield","state":"IL","zip":"62703","iNum":"77-1001","items":[{"item":"F-100","line":"Oil filter","qty":2}]}""")
+        waitForText("0077-1001")
+        tap(R.id.selectAllBuildRouteCB)
+        longTap(R.id.createRouteButtonFromScans)
+        waitFor("the orders added") { activity.isFinishing }
+        val lakeside = server.dispatch.db.getAsJsonArray("customers").map { it.asJsonObject }.single { it.get("name").asString == "Lakeside Auto" }
+        val stops = server.dispatch.db.getAsJsonArray("manifests")[1].asJsonObject.getAsJsonArray("stops").map { it.asJsonObject.get("customer").asInt }
+        assertEquals(listOf(100, 103, lakeside.get("id").asInt, 100), stops)
+    }
+
+    /** C26, rule: an invoice the server doesn't know stops the build with its number, and the driver may build without it. */
+    @Test
+    fun anUnknownInvoiceStopsTheBuild() {
+        toNoRouteWithVan11()
+        tap(R.id.buildRoute)
+        next(ScanToBuildRoute::class.java)
+        pickTheCamera()
+        scanWithCamera("INV-3005")
+        scanWithCamera("INV-9999")
+        longTap(R.id.createRouteButtonFromScans)
+        waitForText("Unable to find invoices: INV-9999")
+        tap(activity.getString(R.string.buildRoute))
+        waitFor("the route built") { activity.isFinishing }
+        assertTrue(server.dispatch.db.getAsJsonArray("manifests").any { it.asJsonObject.has("builtByDriver") })
+    }
+
+    private fun order(id: Int) = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("id").asInt == id }
+
+    private fun pickTheCamera() {
+        waitForText(activity.getString(R.string.selectScanner))
+        tap("Camera")
+        tap("OK")
+    }
+
+    /** C27: the driver enters destinations: Joe's Garage found by name with two boxes, one tracking number read by the camera, and a new client typed in; on Create route the server builds his route to both, and its start screen comes next. */
+    @Test
+    fun createsARouteFromDestinations() {
+        toNoRouteWithVan11()
+        shadowOf(activity).clickMenuItem(R.id.enterDestinations)
+        next(EnterDestinationsAndCreateRoute::class.java)
+        pickTheCamera()
+        type(R.id.name, "Joe")
+        tap(R.id.lookupButton)
+        waitForText("Joe's Garage [id 102]")
+        tap("Joe's Garage [id 102]")
+        type(R.id.items, "2")
+        scanWithCamera("1Z999", R.id.scanButton)
+        tap(R.id.addAddressButton)
+        for ((field, text) in listOf(R.id.name to "Lakeside Auto", R.id.address to "5 Lake Rd", R.id.city to "Springfield", R.id.state to "IL", R.id.zip to "62703")) type(field, text)
+        tap(R.id.addAddressButton)
+        longTap(R.id.createRouteButton)
+        waitFor("the route created") { activity.isFinishing }
+        back()
+        tap(R.id.checkForRouteButton)
+        next(StartRoute::class.java)
+        val joes = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.single { it.get("invoice").asString == "1Z999" }
+        assertEquals(2, joes.get("boxCount").asInt)
+        val built = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }.single { it.has("builtByDriver") }
+        val customers = built.getAsJsonArray("stops").map { it.asJsonObject.get("customer").asInt }
+        assertEquals(102, customers[1])
+        assertEquals("Lakeside Auto", server.dispatch.db.getAsJsonArray("customers").map { it.asJsonObject }.single { it.get("id").asInt == customers[2] }.get("name").asString)
+    }
+
+    /** C32: at a stop with tasks the arrival opens the Kotlin stop screen with them; holding its button completes the stop, and the Java screens take its result and go on to the stop's deliveries. */
+    @Test
+    fun completesTheStopInTheStopScreen() {
+        server.dispatch.db.getAsJsonArray("templates").add(JsonParser.parseString("""{"id":3,"name":"Door","type":2,"tasks":[{"id":301,"type":6,"description":"Keep the invoice copy"}]}"""))
+        order(3004).addProperty("template", 3)
+        toEnRoute()
+        longTap(R.id.arrivalButton)
+        next(StopActivity::class.java)
+        tap(R.id.tasks_button)
+        assertTrue(screen().containsAll(listOf("Quick Lube", "INV-3004", "Keep the invoice copy")))
+        activity.findViewById<View>(R.id.action_button).performLongClick()
+        idle()
+        finishWithResult()
+        next(Arrived::class.java)
+        waitForText("INV-3004")
     }
 }
