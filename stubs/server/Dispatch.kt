@@ -320,7 +320,7 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
                 "generic_option_one" to k.b("opt1"), "generic_option_two" to k.b("opt2"), "generic_option_three" to k.b("opt3"),
                 "select_options" to k.s("options"), "signature_disclaimer" to k.s("disclaimer"),
                 "translations" to j("descriptions" to JsonArray(), "select_options" to JsonArray(), "signature_disclaimers" to JsonArray()),
-                "include_at_route_start" to false, "include_at_route_finish" to false,
+                "include_at_route_start" to k.b("atStart"), "include_at_route_finish" to false,
                 "include_at_pickup" to (k.get("atPickup")?.asBoolean ?: true), "include_at_delivery" to (k.get("atDelivery")?.asBoolean ?: true))
         })
 

@@ -288,6 +288,27 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals(setOf(71L, 72L), responses(16).single().getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong }.toSet())
     }
 
+    /** D12: at the route's start Ann scans one of INV-3001's two boxes; leaving the scan she splits the other off, and the server moves it to a new order. */
+    @Test
+    fun splitsUnscannedPackages() {
+        logIn()
+        tap("APPROVE AND CONTINUE")
+        waitForText("Start at Springfield Parts")
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
+        press("Stop tasks")
+        row("Pickups: Scan packages").performClick()
+        idle()
+        scan("Box 1 of 2")
+        done()
+        assertTrue(screen().containsAll(listOf("Split packages", "Box 2 of 2")))
+        tap("OK")
+        waitFor("the split on the server") { db("orders").any { it.get("invoice").asString == "INV-3001-S" } }
+        assertEquals(listOf(72L), db("orders").first { it.get("invoice").asString == "INV-3001-S" }.getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong })
+        assertEquals(listOf(71L), db("orders").first { it.get("id").asLong == 3001L }.getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong })
+        waitForText("INV-3001-S")
+    }
+
     /** DataWedge's broadcast of [code], received once by each receiver as a device does (Robolectric would deliver it once per registration). */
     private fun scan(code: String) {
         val intent = android.content.Intent(ee.zenbeno.scanner.DataWedgeHelper.DATAWEDGE_INTENT_ACTION).putExtra(ee.zenbeno.scanner.DataWedgeHelper.DATAWEDGE_INTENT_KEY_DATA, code)
