@@ -155,6 +155,15 @@ class StopJobsTest : DriverProgramTest() {
         assertTrue(responses(20).single().get("durationMs").asLong >= 0)
     }
 
+    /** Opens the stop task titled [title] from the stop's task list. */
+    private fun openStopTask(title: String) {
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
+        press("Stop tasks")
+        row(title).performClick()
+        idle()
+    }
+
     /** Opens the order's tasks and scrolls the list to the task titled [title]. */
     private fun orderTask(title: String): ViewGroup {
         activity.findViewById<View>(R.id.tasks_button).performClick()
@@ -240,11 +249,7 @@ class StopJobsTest : DriverProgramTest() {
     @Test
     fun anUnknownScanAsksForConfirmation() {
         arriveAtJoes()
-        activity.findViewById<View>(R.id.tasks_button).performClick()
-        idle()
-        press("Stop tasks")
-        row("Deliveries: Scan packages").performClick()
-        idle()
+        openStopTask("Deliveries: Scan packages")
         scan("NOPE-1")
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
@@ -272,11 +277,7 @@ class StopJobsTest : DriverProgramTest() {
     @Test
     fun scansPackages() {
         arriveAtJoes()
-        activity.findViewById<View>(R.id.tasks_button).performClick()
-        idle()
-        press("Stop tasks")
-        row("Deliveries: Scan packages").performClick()
-        idle()
+        openStopTask("Deliveries: Scan packages")
         scan("Box 1 of 2")
         scan("Box 2 of 2")
         assertTrue(screen().containsAll(listOf("INV-3001", "Box 1 of 2", "Box 2 of 2")))
@@ -294,11 +295,7 @@ class StopJobsTest : DriverProgramTest() {
         logIn()
         tap("APPROVE AND CONTINUE")
         waitForText("Start at Springfield Parts")
-        activity.findViewById<View>(R.id.tasks_button).performClick()
-        idle()
-        press("Stop tasks")
-        row("Pickups: Scan packages").performClick()
-        idle()
+        openStopTask("Pickups: Scan packages")
         scan("Box 1 of 2")
         done()
         assertTrue(screen().containsAll(listOf("Split packages", "Box 2 of 2")))
@@ -307,6 +304,36 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals(listOf(72L), db("orders").first { it.get("invoice").asString == "INV-3001-S" }.getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong })
         assertEquals(listOf(71L), db("orders").first { it.get("id").asLong == 3001L }.getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong })
         waitForText("INV-3001-S")
+    }
+
+    /** The camera app answers the program's capture intent: a JPEG at the intent's output uri, and RESULT_OK. */
+    private fun takePicture() {
+        waitFor("the camera") { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        val uri = asked.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        val jpeg = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { java.io.ByteArrayInputStream(jpeg) }
+        shadowOf(activity).receiveResult(asked.intent, android.app.Activity.RESULT_OK, null)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+    }
+
+    /** D21: Ann photographs the delivery with the camera app and notes it; the task counts the photo, which reaches the server with its note. */
+    @Test
+    fun takesAPhoto() {
+        arriveAtJoes()
+        openStopTask("Deliveries: Take photos")
+        takePicture()
+        waitForText(activity.getString(R.string.notes))
+        roots().flatMap { it.all() }.filterIsInstance<EditText>().first().setText("By the back door")
+        idle()
+        done()
+        assertTrue(row("Deliveries: Take photos").all().filterIsInstance<TextView>().any { it.text.toString() == "Taken: 1" })
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the photo on the server") { responses(2).isNotEmpty() }
+        val photo = responses(2).single().getAsJsonArray("photos").single().asJsonObject
+        assertEquals("By the back door", photo.get("imgNotes").asString)
+        assertEquals(listOf(0xFF, 0xD8), java.util.Base64.getMimeDecoder().decode(photo.get("base64Png").asString).take(2).map { it.toInt() and 0xFF })
     }
 
     /** DataWedge's broadcast of [code], received once by each receiver as a device does (Robolectric would deliver it once per registration). */
