@@ -94,7 +94,7 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
     private var lastId = 20_000L
     /** What the programs reported that no answer shows again: GPS, expenses, delays, breaks, task responses... */
     val records = JsonObject()
-    private val photos = mutableMapOf<String, ByteArray>()
+    val photos = mutableMapOf<String, ByteArray>()
     /** The objects uploaded to the S3-style endpoint, by "bucket/key". */
     val s3Objects = mutableMapOf<String, ByteArray>()
     private val now get() = System.currentTimeMillis()

@@ -314,6 +314,9 @@ class StopJobsTest : DriverProgramTest() {
         val jpeg = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
         shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { java.io.ByteArrayInputStream(jpeg) }
         shadowOf(activity).receiveResult(asked.intent, android.app.Activity.RESULT_OK, null)
+        // The program retakes the photo when its half-second timer names a new half second of the wall clock.
+        val asking = System.currentTimeMillis() / 500
+        waitFor("the next half second") { System.currentTimeMillis() / 500 > asking }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
     }
 
@@ -334,6 +337,28 @@ class StopJobsTest : DriverProgramTest() {
         val photo = responses(2).single().getAsJsonArray("photos").single().asJsonObject
         assertEquals("By the back door", photo.get("imgNotes").asString)
         assertEquals(listOf(0xFF, 0xD8), java.util.Base64.getMimeDecoder().decode(photo.get("base64Png").asString).take(2).map { it.toInt() and 0xFF })
+    }
+
+    /** D24: Joe's has no delivery location photo; Ann takes one from the menu, the server keeps it, and the menu shows it next time. */
+    @Test
+    fun takesALocationPhoto() {
+        arriveAtJoes()
+        menu(activity.getString(R.string.view_delivery_location))
+        assertTrue(screen().contains("No delivery location photo exists"))
+        tap(activity.getString(R.string.take_photo))
+        takePicture()
+        waitFor("the photo on the server") { server.dispatch.photos.containsKey("102/delivery") }
+        assertEquals(listOf(0xFF, 0xD8), server.dispatch.photos.getValue("102/delivery").take(2).map { it.toInt() and 0xFF })
+        menu(activity.getString(R.string.view_delivery_location))
+        waitForText("Delivery location")
+        assertTrue(screen().contains(activity.getString(R.string.replace)))
+    }
+
+    /** Taps the toolbar's menu item titled [title]. */
+    private fun menu(title: String) {
+        val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().first { tb -> (0 until tb.menu.size()).any { tb.menu.getItem(it).title == title } }
+        tb.menu.performIdentifierAction((0 until tb.menu.size()).map { tb.menu.getItem(it) }.first { it.title == title }.itemId, 0)
+        idle()
     }
 
     /** DataWedge's broadcast of [code], received once by each receiver as a device does (Robolectric would deliver it once per registration). */
