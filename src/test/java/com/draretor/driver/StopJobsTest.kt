@@ -354,6 +354,80 @@ class StopJobsTest : DriverProgramTest() {
         assertTrue(screen().contains(activity.getString(R.string.replace)))
     }
 
+    /** The phone's microphone: the recorder writes its file as soon as the program names it. */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder::class)
+    class Microphone : org.robolectric.shadows.ShadowMediaRecorder() {
+        @org.robolectric.annotation.Implementation
+        override fun setOutputFile(path: String) {
+            super.setOutputFile(path)
+            java.io.File(path).writeBytes("ftypM4A voice".toByteArray())
+        }
+    }
+
+    /** D22: Ann records Joe's voice proof of delivery with his name; the recording reaches the server with the stop's responses. */
+    @Test
+    @Config(shadows = [Microphone::class])
+    fun recordsAVoicePod() {
+        arriveAtJoes()
+        orderTask("Voice POD").performClick()
+        idle()
+        activity.findViewById<View>(R.id.record_button).performClick()
+        // Robolectric runs the recording's 10 s progress animation at once, so the program's 10 s cutoff ends the recording.
+        waitForText(activity.getString(R.string.re_record))
+        type(R.id.signer_name, "Joe")
+        done()
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the recording on the server") { responses(22).isNotEmpty() }
+        assertEquals("Joe", responses(22).single().get("signerName").asString)
+        assertEquals("ftypM4A voice", String(java.util.Base64.getMimeDecoder().decode(responses(22).single().get("base64Encoding").asString)))
+    }
+
+    /** D17: Ann picks Joe's tow truck for the DVIR; the DVIR app opens for it and the server marks the DVIR done. */
+    @Test
+    fun opensTheDvirApp() {
+        arriveAtJoes()
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
+        press("Stop tasks")
+        waitFor("the customer's vehicles") { row("DVIR").all().filterIsInstance<Spinner>().first().count > 1 }
+        val vehicles = row("DVIR").all().filterIsInstance<Spinner>().first()
+        vehicles.setSelection((0 until vehicles.count).first { vehicles.getItemAtPosition(it).toString() == "Tow truck 31" })
+        idle()
+        row("DVIR").findViewById<View>(R.id.launch_dvir_button).performClick()
+        waitFor("the DVIR app") { shadowOf(activity).peekNextStartedActivity()?.action == "com.renlalio.dvir2.LOGIN" }
+        val dvir = shadowOf(activity).nextStartedActivity
+        assertEquals(31, dvir.getIntExtra("com.renlalio.dvir2.SELECT_VEHICLE_ID", 0))
+        assertEquals("Tow truck 31", dvir.getStringExtra("com.renlalio.dvir2.TEMPORARY_VEHICLE_NAME"))
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the DVIR on the server") { db("drivers").first { it.get("id").asLong == 7L }.get("hasCompletedDVIR")?.asBoolean == true }
+    }
+
+    /** D23: Ann finds INV-3001 by its invoice, returns all of it as damaged, and the server authorizes each return. */
+    @Test
+    fun returnsAllOfAnInvoice() {
+        arriveAtJoes()
+        openStopTask("Returns")
+        press("Search")
+        type(R.id.invoice, "INV-3001")
+        (activity.findViewById<View>(R.id.invoice) as ViewGroup).all().filterIsInstance<EditText>().first().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the invoice's items") { activity.findViewById<View>(R.id.search_return_all_checkbox).isShown }
+        activity.findViewById<View>(R.id.search_return_all_checkbox).performClick()
+        idle()
+        tap("Proceed")
+        val reasons = activity.findViewById<Spinner>(R.id.return_reason_spinner)
+        reasons.setSelection((0 until reasons.count).first { reasons.getItemAtPosition(it).toString() == "Damaged" })
+        idle()
+        activity.findViewById<View>(R.id.add_return).performClick()
+        idle()
+        assertTrue(screen().containsAll(listOf("F-100 x 4", "B-220 x 1", "Damaged")))
+        done()
+        waitFor("the returns on the server") { item(2L).has("returned") }
+        assertEquals(listOf(4L, 1L), listOf(1L, 2L).map { item(it).get("returned").asLong })
+        assertEquals(1L, item(1L).get("returnReasonId").asLong)
+    }
+
     /** Taps the toolbar's menu item titled [title]. */
     private fun menu(title: String) {
         val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().first { tb -> (0 until tb.menu.size()).any { tb.menu.getItem(it).title == title } }
