@@ -155,6 +155,15 @@ class StopJobsTest : DriverProgramTest() {
         assertTrue(responses(20).single().get("durationMs").asLong >= 0)
     }
 
+    /** Opens the stop task titled [title] from the stop's task list. */
+    private fun openStopTask(title: String) {
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
+        press("Stop tasks")
+        row(title).performClick()
+        idle()
+    }
+
     /** Opens the order's tasks and scrolls the list to the task titled [title]. */
     private fun orderTask(title: String): ViewGroup {
         activity.findViewById<View>(R.id.tasks_button).performClick()
@@ -240,11 +249,7 @@ class StopJobsTest : DriverProgramTest() {
     @Test
     fun anUnknownScanAsksForConfirmation() {
         arriveAtJoes()
-        activity.findViewById<View>(R.id.tasks_button).performClick()
-        idle()
-        press("Stop tasks")
-        row("Deliveries: Scan packages").performClick()
-        idle()
+        openStopTask("Deliveries: Scan packages")
         scan("NOPE-1")
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
@@ -272,11 +277,7 @@ class StopJobsTest : DriverProgramTest() {
     @Test
     fun scansPackages() {
         arriveAtJoes()
-        activity.findViewById<View>(R.id.tasks_button).performClick()
-        idle()
-        press("Stop tasks")
-        row("Deliveries: Scan packages").performClick()
-        idle()
+        openStopTask("Deliveries: Scan packages")
         scan("Box 1 of 2")
         scan("Box 2 of 2")
         assertTrue(screen().containsAll(listOf("INV-3001", "Box 1 of 2", "Box 2 of 2")))
@@ -286,6 +287,152 @@ class StopJobsTest : DriverProgramTest() {
         completeAndDepart()
         waitFor("the scans on the server") { responses(16).isNotEmpty() }
         assertEquals(setOf(71L, 72L), responses(16).single().getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong }.toSet())
+    }
+
+    /** D12: at the route's start Ann scans one of INV-3001's two boxes; leaving the scan she splits the other off, and the server moves it to a new order. */
+    @Test
+    fun splitsUnscannedPackages() {
+        logIn()
+        tap("APPROVE AND CONTINUE")
+        waitForText("Start at Springfield Parts")
+        openStopTask("Pickups: Scan packages")
+        scan("Box 1 of 2")
+        done()
+        assertTrue(screen().containsAll(listOf("Split packages", "Box 2 of 2")))
+        tap("OK")
+        waitFor("the split on the server") { db("orders").any { it.get("invoice").asString == "INV-3001-S" } }
+        assertEquals(listOf(72L), db("orders").first { it.get("invoice").asString == "INV-3001-S" }.getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong })
+        assertEquals(listOf(71L), db("orders").first { it.get("id").asLong == 3001L }.getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong })
+        waitForText("INV-3001-S")
+    }
+
+    /** The camera app answers the program's capture intent: a JPEG at the intent's output uri, and RESULT_OK. */
+    private fun takePicture() {
+        waitFor("the camera") { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        val uri = asked.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        val jpeg = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { java.io.ByteArrayInputStream(jpeg) }
+        shadowOf(activity).receiveResult(asked.intent, android.app.Activity.RESULT_OK, null)
+        // The program retakes the photo when its half-second timer names a new half second of the wall clock.
+        val asking = System.currentTimeMillis() / 500
+        waitFor("the next half second") { System.currentTimeMillis() / 500 > asking }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+    }
+
+    /** D21: Ann photographs the delivery with the camera app and notes it; the task counts the photo, which reaches the server with its note. */
+    @Test
+    fun takesAPhoto() {
+        arriveAtJoes()
+        openStopTask("Deliveries: Take photos")
+        takePicture()
+        waitForText(activity.getString(R.string.notes))
+        roots().flatMap { it.all() }.filterIsInstance<EditText>().first().setText("By the back door")
+        idle()
+        done()
+        assertTrue(row("Deliveries: Take photos").all().filterIsInstance<TextView>().any { it.text.toString() == "Taken: 1" })
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the photo on the server") { responses(2).isNotEmpty() }
+        val photo = responses(2).single().getAsJsonArray("photos").single().asJsonObject
+        assertEquals("By the back door", photo.get("imgNotes").asString)
+        assertEquals(listOf(0xFF, 0xD8), java.util.Base64.getMimeDecoder().decode(photo.get("base64Png").asString).take(2).map { it.toInt() and 0xFF })
+    }
+
+    /** D24: Joe's has no delivery location photo; Ann takes one from the menu, the server keeps it, and the menu shows it next time. */
+    @Test
+    fun takesALocationPhoto() {
+        arriveAtJoes()
+        menu(activity.getString(R.string.view_delivery_location))
+        assertTrue(screen().contains("No delivery location photo exists"))
+        tap(activity.getString(R.string.take_photo))
+        takePicture()
+        waitFor("the photo on the server") { server.dispatch.photos.containsKey("102/delivery") }
+        assertEquals(listOf(0xFF, 0xD8), server.dispatch.photos.getValue("102/delivery").take(2).map { it.toInt() and 0xFF })
+        menu(activity.getString(R.string.view_delivery_location))
+        waitForText("Delivery location")
+        assertTrue(screen().contains(activity.getString(R.string.replace)))
+    }
+
+    /** The phone's microphone: the recorder writes its file as soon as the program names it. */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder::class)
+    class Microphone : org.robolectric.shadows.ShadowMediaRecorder() {
+        @org.robolectric.annotation.Implementation
+        override fun setOutputFile(path: String) {
+            super.setOutputFile(path)
+            java.io.File(path).writeBytes("ftypM4A voice".toByteArray())
+        }
+    }
+
+    /** D22: Ann records Joe's voice proof of delivery with his name; the recording reaches the server with the stop's responses. */
+    @Test
+    @Config(shadows = [Microphone::class])
+    fun recordsAVoicePod() {
+        arriveAtJoes()
+        orderTask("Voice POD").performClick()
+        idle()
+        activity.findViewById<View>(R.id.record_button).performClick()
+        // Robolectric runs the recording's 10 s progress animation at once, so the program's 10 s cutoff ends the recording.
+        waitForText(activity.getString(R.string.re_record))
+        type(R.id.signer_name, "Joe")
+        done()
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the recording on the server") { responses(22).isNotEmpty() }
+        assertEquals("Joe", responses(22).single().get("signerName").asString)
+        assertEquals("ftypM4A voice", String(java.util.Base64.getMimeDecoder().decode(responses(22).single().get("base64Encoding").asString)))
+    }
+
+    /** D17: Ann picks Joe's tow truck for the DVIR; the DVIR app opens for it and the server marks the DVIR done. */
+    @Test
+    fun opensTheDvirApp() {
+        arriveAtJoes()
+        activity.findViewById<View>(R.id.tasks_button).performClick()
+        idle()
+        press("Stop tasks")
+        waitFor("the customer's vehicles") { row("DVIR").all().filterIsInstance<Spinner>().first().count > 1 }
+        val vehicles = row("DVIR").all().filterIsInstance<Spinner>().first()
+        vehicles.setSelection((0 until vehicles.count).first { vehicles.getItemAtPosition(it).toString() == "Tow truck 31" })
+        idle()
+        row("DVIR").findViewById<View>(R.id.launch_dvir_button).performClick()
+        waitFor("the DVIR app") { shadowOf(activity).peekNextStartedActivity()?.action == "com.renlalio.dvir2.LOGIN" }
+        val dvir = shadowOf(activity).nextStartedActivity
+        assertEquals(31, dvir.getIntExtra("com.renlalio.dvir2.SELECT_VEHICLE_ID", 0))
+        assertEquals("Tow truck 31", dvir.getStringExtra("com.renlalio.dvir2.TEMPORARY_VEHICLE_NAME"))
+        signForPickupsAndDeliveries()
+        completeAndDepart()
+        waitFor("the DVIR on the server") { db("drivers").first { it.get("id").asLong == 7L }.get("hasCompletedDVIR")?.asBoolean == true }
+    }
+
+    /** D23: Ann finds INV-3001 by its invoice, returns all of it as damaged, and the server authorizes each return. */
+    @Test
+    fun returnsAllOfAnInvoice() {
+        arriveAtJoes()
+        openStopTask("Returns")
+        press("Search")
+        type(R.id.invoice, "INV-3001")
+        (activity.findViewById<View>(R.id.invoice) as ViewGroup).all().filterIsInstance<EditText>().first().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the invoice's items") { activity.findViewById<View>(R.id.search_return_all_checkbox).isShown }
+        activity.findViewById<View>(R.id.search_return_all_checkbox).performClick()
+        idle()
+        tap("Proceed")
+        val reasons = activity.findViewById<Spinner>(R.id.return_reason_spinner)
+        reasons.setSelection((0 until reasons.count).first { reasons.getItemAtPosition(it).toString() == "Damaged" })
+        idle()
+        activity.findViewById<View>(R.id.add_return).performClick()
+        idle()
+        assertTrue(screen().containsAll(listOf("F-100 x 4", "B-220 x 1", "Damaged")))
+        done()
+        waitFor("the returns on the server") { item(2L).has("returned") }
+        assertEquals(listOf(4L, 1L), listOf(1L, 2L).map { item(it).get("returned").asLong })
+        assertEquals(1L, item(1L).get("returnReasonId").asLong)
+    }
+
+    /** Taps the toolbar's menu item titled [title]. */
+    private fun menu(title: String) {
+        val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().first { tb -> (0 until tb.menu.size()).any { tb.menu.getItem(it).title == title } }
+        tb.menu.performIdentifierAction((0 until tb.menu.size()).map { tb.menu.getItem(it) }.first { it.title == title }.itemId, 0)
+        idle()
     }
 
     /** DataWedge's broadcast of [code], received once by each receiver as a device does (Robolectric would deliver it once per registration). */
