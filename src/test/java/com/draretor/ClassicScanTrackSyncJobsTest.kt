@@ -188,7 +188,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         shadowOf(activity).clickMenuItem(R.id.manualEntry)
         type(R.id.scanInvoiceText, "INV-3004")
         tapInDialog(R.id.submitButton)
-        waitForText("INV-3004")
+        waitFor("INV-3004 listed") { !dialogShown() && "INV-3004" in screen() }
         tap(R.id.selectAllBuildRouteCB)
         longTap(R.id.createRouteButtonFromScans)
         waitFor("the route built") { activity.isFinishing }
