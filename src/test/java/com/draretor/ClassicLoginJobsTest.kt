@@ -22,7 +22,7 @@ import android.net.Uri
 import com.draretor.driver.Login
 import com.draretor.driver.NoRoute
 
-/** Classic jobs C1 (site), C2 (PIN login) and what comes right after them, from the program's start. */
+/** Classic jobs C1 (site), C2 (PIN login), C3 (log-in from a link or the telematics app) and what comes right after them, from the program's start. */
 class ClassicLoginJobsTest : ClassicProgramTest() {
 
     @Before

@@ -3,40 +3,40 @@ package com.draretor
 import android.app.Activity
 import android.app.TabActivity
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
-import com.draretor.driver.ReportExpense
-import org.robolectric.Robolectric
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowActivityGroup
-import org.robolectric.shadows.ShadowTabHost
-import android.content.pm.PackageInfo
 import com.database.ImageUrlDatabase
-import com.draretor.driver.arrived.Arrived
+import com.draretor.approveorders.ApproveOrdersActivity
+import com.draretor.approveroute.ApproveRoute
 import com.draretor.driver.EnRoute
 import com.draretor.driver.Finish
 import com.draretor.driver.Login
 import com.draretor.driver.NoRoute
 import com.draretor.driver.OnBreak
 import com.draretor.driver.R
+import com.draretor.driver.ReportExpense
 import com.draretor.driver.StartRoute
+import com.draretor.driver.arrived.Arrived
 import com.draretor.rewrite.SelectManifestActivity
-import com.draretor.approveorders.ApproveOrdersActivity
-import com.draretor.approveroute.ApproveRoute
 import com.draretor.standin.Req
 import com.renlalio.extra_dvir_interface.ExtraDvirInterface
+import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.time.Duration
-import android.os.Looper
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivityGroup
+import org.robolectric.shadows.ShadowTabHost
 
 /** Classic jobs on the route, from the program's start: C7, C8, C9, C11, C20..C24. */
 class ClassicRouteJobsTest : ClassicProgramTest() {
@@ -169,6 +169,19 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         assertFalse(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
     }
 
+    /** C24, rule: an end odometer below the van's last reading is refused with the reading it must reach; the route stays open. */
+    @Test
+    fun anEndOdometerBelowTheLastIsRefused() {
+        toFinish()
+        longTap(R.id.finishButton)
+        waitForText(activity.getString(R.string.endOdometerTitle))
+        typeInDialog("48000")
+        tap("OK")
+        waitForText("The end odometer must be at least")
+        println("screen: " + screen().joinToString(" | "))
+        assertFalse(manifest(501).has("finishedAt"))
+    }
+
     /** Bob skips the stop ahead and arrives back at the warehouse; Finish is offered once the screen has been up a moment. */
     private fun toFinish() {
         toEnRoute()
@@ -214,6 +227,19 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         assertEquals(911, order(3004).get("pickup").asInt)
     }
 
+    /** C9, rule: an order the driver leaves unchecked at the start is, once he confirms the warning, taken off the route at the server; the route starts without it. */
+    @Test
+    fun anUncheckedOrderLeavesTheRoute() {
+        server.dispatch.db.getAsJsonObject("settings").addProperty("approveRouteOnStart", true)
+        toStartRoute()
+        tap(R.id.approveRouteButton)
+        next(ApproveRoute::class.java)
+        tap(R.id.doneApprovingButton)
+        tap(activity.getString(R.string.OK))
+        next(EnRoute::class.java)
+        waitFor("the order off the route at the server") { order(3004).get("status")?.asString == "UNASSIGNED" }
+    }
+
     /** C23: from the menu Bob reports fuel: $42.00 for 12 gallons at 48320 miles (Report stays off until the odometer is in); the server records it with the price per gallon worked out. */
     @Test
     fun reportsAFuelExpense() {
@@ -249,32 +275,6 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         activity.findViewById<FrameLayout>(android.R.id.tabcontent).addView(form.get().window.decorView)
         idle()
         return form.get()
-    }
-
-    /** C24, rule: an end odometer below the van's last reading is refused with the reading it must reach; the route stays open. */
-    @Test
-    fun anEndOdometerBelowTheLastIsRefused() {
-        toFinish()
-        longTap(R.id.finishButton)
-        waitForText(activity.getString(R.string.endOdometerTitle))
-        typeInDialog("48000")
-        tap("OK")
-        waitForText("The end odometer must be at least")
-        println("screen: " + screen().joinToString(" | "))
-        assertFalse(manifest(501).has("finishedAt"))
-    }
-
-    /** C9, rule: an order the driver leaves unchecked at the start is, once he confirms the warning, taken off the route at the server; the route starts without it. */
-    @Test
-    fun anUncheckedOrderLeavesTheRoute() {
-        server.dispatch.db.getAsJsonObject("settings").addProperty("approveRouteOnStart", true)
-        toStartRoute()
-        tap(R.id.approveRouteButton)
-        next(ApproveRoute::class.java)
-        tap(R.id.doneApprovingButton)
-        tap(activity.getString(R.string.OK))
-        next(EnRoute::class.java)
-        waitFor("the order off the route at the server") { order(3004).get("status")?.asString == "UNASSIGNED" }
     }
 
     private fun manifest(id: Int) = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }.first { it.get("id").asInt == id }
