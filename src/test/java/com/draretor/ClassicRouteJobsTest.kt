@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.TabActivity
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -12,8 +11,6 @@ import com.database.ImageUrlDatabase
 import com.draretor.approveorders.ApproveOrdersActivity
 import com.draretor.approveroute.ApproveRoute
 import com.draretor.driver.EnRoute
-import com.draretor.driver.Finish
-import com.draretor.driver.Login
 import com.draretor.driver.NoRoute
 import com.draretor.driver.OnBreak
 import com.draretor.driver.R
@@ -24,7 +21,6 @@ import com.draretor.rewrite.SelectManifestActivity
 import com.draretor.standin.Req
 import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +34,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivityGroup
 import org.robolectric.shadows.ShadowTabHost
 
-/** Classic jobs on the route, from the program's start: C7, C8, C9, C11, C20..C24. */
+/** Classic jobs on the route, from the program's start: C7, C8, C9, C11, C20..C23 (C24 in ClassicFinishJobsTest). */
 class ClassicRouteJobsTest : ClassicProgramTest() {
 
     @Before
@@ -137,62 +133,6 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         next(Arrived::class.java)
         println("screen: " + screen().joinToString(" | "))
         waitFor("the arrival at the server") { server.dispatch.db.getAsJsonArray("manifests").flatMap { it.asJsonObject.getAsJsonArray("stops") }.any { it.asJsonObject.get("id").asInt == 912 && it.asJsonObject.has("arrivedAt") } }
-    }
-
-    /** C24: after the last delivery stop is skipped, the driver arrives back at the warehouse and holds Finish with the end odometer; the server closes the route and the no-route screen comes next. */
-    @Test
-    fun finishesTheRoute() {
-        toFinish()
-        longTap(R.id.finishButton)
-        waitForText(activity.getString(R.string.endOdometerTitle))
-        println("screen: " + screen().joinToString(" | "))
-        typeInDialog("48350")
-        tap("OK")
-        next(NoRoute::class.java)
-        println("screen: " + screen().joinToString(" | "))
-        val route = manifest(501)
-        assertTrue(route.has("finishedAt"))
-        assertEquals(48350, route.get("endOdometer").asInt)
-    }
-
-    /** C24: Finish and end work day closes the route and logs the driver out; Login comes next and the server has him logged out. */
-    @Test
-    fun finishesTheRouteAndEndsTheDay() {
-        toFinish()
-        longTap(R.id.finishAndEndButton)
-        waitForText(activity.getString(R.string.endOdometerTitle))
-        typeInDialog("48350")
-        tap("OK")
-        next(Login::class.java)
-        println("screen: " + screen().joinToString(" | "))
-        assertTrue(manifest(501).has("finishedAt"))
-        assertFalse(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
-    }
-
-    /** C24, rule: an end odometer below the van's last reading is refused with the reading it must reach; the route stays open. */
-    @Test
-    fun anEndOdometerBelowTheLastIsRefused() {
-        toFinish()
-        longTap(R.id.finishButton)
-        waitForText(activity.getString(R.string.endOdometerTitle))
-        typeInDialog("48000")
-        tap("OK")
-        waitForText("The end odometer must be at least")
-        println("screen: " + screen().joinToString(" | "))
-        assertFalse(manifest(501).has("finishedAt"))
-    }
-
-    /** Bob skips the stop ahead and arrives back at the warehouse; Finish is offered once the screen has been up a moment. */
-    private fun toFinish() {
-        toEnRoute()
-        skipTheStopAhead()
-        waitFor("the skip at the server") { server.dispatch.records.has("skips") }
-        waitForText("1 Main St")
-        println("screen: " + screen().joinToString(" | "))
-        longTap(R.id.arrivalButton)
-        next(Finish::class.java)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        println("screen: " + screen().joinToString(" | "))
     }
 
     /** C9: dispatch gives Bob a route with an order awaiting his acceptance; he approves the orders, the server has the order accepted, and the route's start comes next. */

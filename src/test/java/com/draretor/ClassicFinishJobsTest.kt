@@ -1,0 +1,74 @@
+package com.draretor
+
+import android.content.pm.PackageInfo
+import android.os.Looper
+import com.draretor.driver.Finish
+import com.draretor.driver.Login
+import com.draretor.driver.R
+import com.renlalio.extra_dvir_interface.ExtraDvirInterface
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Classic job C24, finish the route and end the work day, from the program's start. The finishing test runs last: the
+ * program keeps the reading and timers of a finished day in static state that a later test in the same process would meet.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class ClassicFinishJobsTest : ClassicProgramTest() {
+
+    @Before
+    fun dvirAppInstalled() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
+    }
+
+    /** C24, rule: an end odometer below the van's last reading is refused with the reading it must reach; the route stays open. */
+    @Test
+    fun anEndOdometerBelowTheLastIsRefused() {
+        toFinish()
+        longTap(R.id.finishButton)
+        waitForText(activity.getString(R.string.endOdometerTitle))
+        typeInDialog("48000")
+        tap("OK")
+        waitForText("The end odometer must be at least")
+        assertFalse(manifest(501).has("finishedAt"))
+    }
+
+    /** C24: after the last delivery stop is skipped, Bob arrives back at the warehouse and holds Finish and end work day with the end odometer; the server closes the route and logs him out, and Login comes next. */
+    @Test
+    fun finishesTheRouteAndEndsTheDay() {
+        toFinish()
+        longTap(R.id.finishAndEndButton)
+        waitForText(activity.getString(R.string.endOdometerTitle))
+        typeInDialog("48350")
+        tap("OK")
+        next(Login::class.java)
+        println("screen: " + screen().joinToString(" | "))
+        assertTrue(manifest(501).has("finishedAt"))
+        assertEquals(48350, manifest(501).get("endOdometer").asInt)
+        assertFalse(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
+    }
+
+    /** Bob skips the stop ahead and arrives back at the warehouse; Finish is offered once the screen has been up a moment. */
+    private fun toFinish() {
+        toEnRoute()
+        shadowOf(activity).clickMenuItem(R.id.skipStop)
+        tapInDialog(R.id.removeStopRadio)
+        tap(activity.getString(R.string.confirmSkipBtnLabel))
+        waitFor("the skip at the server") { server.dispatch.records.has("skips") }
+        waitForText("1 Main St")
+        longTap(R.id.arrivalButton)
+        next(Finish::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        println("screen: " + screen().joinToString(" | "))
+    }
+
+    private fun manifest(id: Int) = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }.first { it.get("id").asInt == id }
+}
