@@ -1,9 +1,11 @@
 package com.draretor
 
+import android.app.Activity
 import android.content.pm.PackageInfo
 import android.os.Looper
 import com.draretor.driver.Finish
 import com.draretor.driver.Login
+import com.draretor.driver.NoRoute
 import com.draretor.driver.R
 import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import java.time.Duration
@@ -18,8 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Classic job C24, finish the route and end the work day, from the program's start. The finishing test runs last: the
- * program keeps the reading and timers of a finished day in static state that a later test in the same process would meet.
+ * Classic job C24, finish the route, with or without ending the work day, from the program's start.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ClassicFinishJobsTest : ClassicProgramTest() {
@@ -44,16 +45,28 @@ class ClassicFinishJobsTest : ClassicProgramTest() {
     /** C24: after the last delivery stop is skipped, Bob arrives back at the warehouse and holds Finish and end work day with the end odometer; the server closes the route and logs him out, and Login comes next. */
     @Test
     fun finishesTheRouteAndEndsTheDay() {
+        finishWith(R.id.finishAndEndButton, Login::class.java)
+        assertFalse(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
+    }
+
+    /** C24: Bob holds Finish with the end odometer; the server closes the route, he stays logged in, and NoRoute comes next. */
+    @Test
+    fun finishesTheRouteWithoutEndingTheDay() {
+        finishWith(R.id.finishButton, NoRoute::class.java)
+        assertTrue(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
+    }
+
+    /** From Finish, Bob holds [button] and gives the end odometer 48350; [nextScreen] comes next and the server has the route finished at that reading. */
+    private fun finishWith(button: Int, nextScreen: Class<out Activity>) {
         toFinish()
-        longTap(R.id.finishAndEndButton)
+        longTap(button)
         waitForText(activity.getString(R.string.endOdometerTitle))
         typeInDialog("48350")
         tap("OK")
-        next(Login::class.java)
+        next(nextScreen)
         println("screen: " + screen().joinToString(" | "))
         assertTrue(manifest(501).has("finishedAt"))
         assertEquals(48350, manifest(501).get("endOdometer").asInt)
-        assertFalse(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
     }
 
     /** Bob skips the stop ahead and arrives back at the warehouse; Finish is offered once the screen has been up a moment. */
