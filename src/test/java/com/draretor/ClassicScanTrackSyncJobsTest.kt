@@ -11,6 +11,10 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import com.database.EEDatabase
 import com.database.dto.UnexpectedStopDTO
 import com.draretor.buildroute.ScanToBuildRoute
@@ -18,6 +22,7 @@ import com.draretor.driver.Depart
 import com.draretor.driver.EnterDestinationsAndCreateRoute
 import com.draretor.driver.R
 import com.draretor.driver.StartRoute
+import com.draretor.driver.ViewGPS
 import com.draretor.driver.arrived.Arrived
 import com.draretor.proofof.ProofOfDelivery
 import com.draretor.rewrite.StopActivity
@@ -272,11 +277,45 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         assertEquals("Lakeside Auto", server.dispatch.db.getAsJsonArray("customers").map { it.asJsonObject }.single { it.get("id").asInt == customers[2] }.get("name").asString)
     }
 
+    private fun withTheDoorTask(atStart: Boolean = false) {
+        server.dispatch.db.getAsJsonArray("templates").add(JsonParser.parseString("""{"id":3,"name":"Door","type":2,"tasks":[{"id":301,"type":6,"description":"Keep the invoice copy","atStart":$atStart}]}"""))
+        order(3004).addProperty("template", 3)
+    }
+
+    private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
+
+    /** Taps the stop screen's toolbar menu item titled [title]. */
+    private fun menu(title: String) {
+        val toolbar = activity.window.decorView.all().filterIsInstance<Toolbar>().first { tb -> (0 until tb.menu.size()).any { tb.menu.getItem(it).title == title } }
+        toolbar.menu.performIdentifierAction((0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.title == title }.itemId, 0)
+        idle()
+    }
+
+    /** C32 with C28's monitor: at the route's start the driver marks a task read in the stop screen and syncs the route from its menu; opened again from Tasks, its menu's View GPS opens the GPS monitor. */
+    @Test
+    fun opensTheGpsMonitorFromTheStopScreen() {
+        withTheDoorTask(atStart = true)
+        toStartRoute()
+        longTap(R.id.tasksButton)
+        next(StopActivity::class.java)
+        tap(R.id.tasks_button)
+        val task = activity.window.decorView.all().filterIsInstance<TextView>().first { it.id == R.id.title && it.text.toString() == "Keep the invoice copy" }
+        (task.parent as ViewGroup).getChildAt(3).performClick()
+        menu("Sync route")
+        finishWithResult()
+        waitFor("the route synced") { !dialogShown() }
+        longTap(R.id.tasksButton)
+        next(StopActivity::class.java)
+        menu("View GPS")
+        finishWithResult()
+        next(ViewGPS::class.java)
+        waitForText("Welcome Bob Late")
+    }
+
     /** C32: at a stop with tasks the arrival opens the Kotlin stop screen with them; holding its button completes the stop, and the Java screens take its result and go on to the stop's deliveries. */
     @Test
     fun completesTheStopInTheStopScreen() {
-        server.dispatch.db.getAsJsonArray("templates").add(JsonParser.parseString("""{"id":3,"name":"Door","type":2,"tasks":[{"id":301,"type":6,"description":"Keep the invoice copy"}]}"""))
-        order(3004).addProperty("template", 3)
+        withTheDoorTask()
         toEnRoute()
         longTap(R.id.arrivalButton)
         next(StopActivity::class.java)
