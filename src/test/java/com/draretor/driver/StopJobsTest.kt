@@ -428,6 +428,37 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals(1L, item(1L).get("returnReasonId").asLong)
     }
 
+    /** D23: with the stop's item scan set to prompt for returns, Ann scans only INV-3001's belt; leaving the scan she returns the unscanned filters as damaged, and the server records them. */
+    @Test
+    fun returnsUnscannedItems() {
+        db("templates").first { it.get("id").asLong == 1L }.getAsJsonArray("tasks").add(com.google.gson.JsonParser.parseString("{\"id\": 108, \"type\": 9, \"opt3\": true}"))
+        arriveAtJoes()
+        openStopTask("Deliveries: Scan items")
+        scan("B-220")
+        done()
+        assertTrue(screen().containsAll(listOf("Return items", "F-100 x 4")))
+        assertFalse(screen().contains("B-220 x 1"))
+        chooseReason("Damaged")
+        tap(activity.getString(R.string.add_items).uppercase())
+        tap("OK")
+        tap(activity.getString(R.string.confirm))
+        waitFor("the return on the server") { item(1L).has("returned") }
+        assertEquals(4L, item(1L).get("returned").asLong)
+        assertEquals(1L, item(1L).get("returnReasonId").asLong)
+        assertFalse(item(2L).has("returned"))
+    }
+
+    /** Opens the reason spinner and picks [reason] from its drop-down (a popup window, outside roots()); idling with it open never ends, so its tasks run one by one. */
+    private fun chooseReason(reason: String) {
+        nodes().last { it.text() == activity.getString(R.string.select_reason) && it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        repeat(200) { shadowOf(android.os.Looper.getMainLooper()).runOneTask() }
+        val wmg = Class.forName("android.view.WindowManagerGlobal")
+        val windows = wmg.getDeclaredField("mViews").apply { isAccessible = true }.get(wmg.getMethod("getInstance").invoke(null)) as List<*>
+        windows.filterIsInstance<View>().flatMap { it.all() }.filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .first { it.text() == reason && it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        idle()
+    }
+
     /** Taps the toolbar's menu item titled [title]. */
     private fun menu(title: String) {
         val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().first { tb -> (0 until tb.menu.size()).any { tb.menu.getItem(it).title == title } }
