@@ -124,8 +124,7 @@ class LoginSessionJobsTest : DriverProgramTest() {
         waitForText("The route vehicle is Van 11 but the current vehicle is Van 12")
         tap(activity.getString(R.string.use_route_vehicle))
         // Van 11 is free: it is checked and set without another question.
-        waitFor("Van 11 set") { ann.get("vehicle").asLong == 11L && screen().none { it.startsWith("The route vehicle") } }
-        assertTrue(screen().contains("Van 11"))
+        waitFor("Van 11 set and shown") { ann.get("vehicle").asLong == 11L && screen().none { it.startsWith("The route vehicle") } && "Van 11" in screen() }
     }
 
     /** D1: Ann's hours end within the hour: she is warned before logging in and logs in anyway. */
