@@ -21,8 +21,13 @@ import com.draretor.buildroute.ScanToBuildRoute
 import com.draretor.driver.Depart
 import com.draretor.driver.EnterDestinationsAndCreateRoute
 import com.draretor.driver.R
+import com.draretor.driver.ReportExpense
 import com.draretor.driver.StartRoute
 import com.draretor.driver.ViewGPS
+import com.draretor.driver.ViewRouteActivity
+import com.draretor.chat.Chat
+import com.draretor.pickupreturns.CreatePickup
+import com.draretor.scanner.ScanPickups
 import com.draretor.driver.arrived.Arrived
 import com.draretor.proofof.ProofOfDelivery
 import com.draretor.rewrite.StopActivity
@@ -310,6 +315,41 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         finishWithResult()
         next(ViewGPS::class.java)
         waitForText("Welcome Bob Late")
+    }
+
+    /** C32: each request from the stop screen's menu opens its Java screen, and Skip stop asks why. */
+    @Test
+    fun opensWhatTheStopScreenAsksFor() {
+        withTheDoorTask(atStart = true)
+        toStartRoute()
+        for ((item, opened) in listOf("View route" to ViewRouteActivity::class.java, "Report expense" to ReportExpense::class.java,
+                "Scan pickups" to ScanPickups::class.java, "Create pickup" to CreatePickup::class.java, "View messages" to Chat::class.java)) {
+            longTap(R.id.tasksButton)
+            next(StopActivity::class.java)
+            menu(item)
+            finishWithResult()
+            next(opened)
+            back()
+        }
+        longTap(R.id.tasksButton)
+        next(StopActivity::class.java)
+        menu("Skip stop")
+        finishWithResult()
+        waitForText(activity.getString(R.string.confirmSkipBtnLabel))
+    }
+
+    /** C32 with C21: the stop screen's Report delay hands the delay prompt to the drive screen; once the delay is reported, the stop screen opens again. */
+    @Test
+    fun reportsADelayFromTheStopScreen() {
+        withTheDoorTask()
+        toEnRoute()
+        longTap(R.id.arrivalButton)
+        next(StopActivity::class.java)
+        menu("Report delay")
+        finishWithResult()
+        tapInDialog(R.id.delay15Button)
+        waitFor("the delay at the server") { server.dispatch.records.has("delays") }
+        next(StopActivity::class.java)
     }
 
     /** C32: at a stop with tasks the arrival opens the Kotlin stop screen with them; holding its button completes the stop, and the Java screens take its result and go on to the stop's deliveries. */

@@ -28,6 +28,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import com.draretor.pickupreturns.AddPartActivity
+import com.draretor.pickupreturns.CreatePickup
 import com.draretor.pickupreturns.EnterReturnParts
 import com.draretor.scanner.invoicescanning.InvoiceScanning
 import com.google.gson.JsonParser
@@ -37,7 +38,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Classic jobs at a stop (C12..C17, C25): from the program's start to the stop and what the driver does there. */
+/** Classic jobs at a stop (C12..C19, C25): from the program's start to the stop and what the driver does there. */
 class ClassicStopJobsTest : ClassicProgramTest() {
 
     @Before
@@ -167,6 +168,23 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         val returned = server.dispatch.db.getAsJsonArray("orders").last().asJsonObject
         assertEquals(103, returned.get("source").asInt)
         assertEquals("C-401", returned.getAsJsonArray("items")[0].asJsonObject.get("partNumber").asString)
+    }
+
+    /** C19: at the stop the driver creates a pickup from the menu, for the route's last stop; the server has the order from Quick Lube on the route, and the screen closes. */
+    @Test
+    fun createsAPickup() {
+        arrive()
+        shadowOf(activity).clickMenuItem(R.id.createPickup)
+        val pickup = next(CreatePickup::class.java)
+        tap("Springfield Parts")
+        tap("OK")
+        type(R.id.invoice, "P-77")
+        tap(R.id.submitButton)
+        waitFor("the pickup at the server") { server.dispatch.db.getAsJsonArray("orders").any { it.asJsonObject.get("invoice")?.asString == "P-77" } }
+        val made = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.single { it.get("invoice")?.asString == "P-77" }
+        assertEquals(103, made.get("source").asInt)
+        assertEquals(913, made.get("delivery").asInt)
+        waitFor("the pickup screen to close") { pickup.isFinishing }
     }
 
     /** C16: the driver confirms the delivery, accepts the disclaimer, signs and names the signer; the server has the order signed for and the signature. */

@@ -3,12 +3,14 @@ package com.draretor.driver;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import com.draretor.pickupreturns.CreatePickup;
 import com.draretor.pickupreturns.EnterReturnParts;
+import com.draretor.scanner.ScanPickups;
 
 /**
  * Base of the route screens with the route menu: it handles the entries that the screens inflate
- * but leave to it (report expense, view route, return parts, report delay, skip stop) and gives
- * the default delay and skip-stop prompts.
+ * but leave to it (report expense, view route, return parts, report delay, create pickup, scan
+ * more pickups, skip stop) and gives the default delay and skip-stop prompts.
  */
 public abstract class RouteMenuActivity extends RouteBasedActivity {
 
@@ -26,7 +28,13 @@ public abstract class RouteMenuActivity extends RouteBasedActivity {
             startActivity(new Intent(this, EnterReturnParts.class));
             return true;
         } else if (id == R.id.repDelay) {
-            reportDelay(true);
+            reportDelay(false);
+            return true;
+        } else if (id == R.id.createPickup) {
+            startActivity(new Intent(this, CreatePickup.class));
+            return true;
+        } else if (id == R.id.scanMorePickups) {
+            startActivity(new Intent(this, ScanPickups.class));
             return true;
         } else if (id == R.id.skipStop) {
             skipStop(true);

@@ -45,7 +45,7 @@ object ArrivedHelper {
             StopActivity.RESULT_DVIR -> Utilities.launchDVIRApp(activity, false)
             StopActivity.RESULT_SKIP_STOP -> SkipStopDialog.skipStop(activity, DrareTorServer.getCurrentStop(), null)
             StopActivity.REPORT_DELAY ->
-                if (activity is RouteMenuActivity) activity.reportDelay(false)
+                if (activity is RouteMenuActivity) activity.reportDelay(true)
                 else ReportDelayDialog().promptForDelay(activity, null)
             StopActivity.VIEW_MESSAGES -> activity.showMessageScreen(false)
         }
