@@ -282,6 +282,21 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         assertEquals("Lakeside Auto", server.dispatch.db.getAsJsonArray("customers").map { it.asJsonObject }.single { it.get("id").asInt == customers[2] }.get("name").asString)
     }
 
+    /** C27: cancelling asks first; going on keeps the entry screen, confirming closes it. */
+    @Test
+    fun cancelsEnteringDestinations() {
+        toNoRouteWithVan11()
+        shadowOf(activity).clickMenuItem(R.id.enterDestinations)
+        next(EnterDestinationsAndCreateRoute::class.java)
+        pickTheCamera()
+        shadowOf(activity).clickMenuItem(R.id.cancelEnterDestinations)
+        tap(activity.getString(R.string.continueEnteringDestinationsBtnLabel))
+        assertFalse(activity.isFinishing)
+        shadowOf(activity).clickMenuItem(R.id.cancelEnterDestinations)
+        tap(activity.getString(R.string.cancelEnteringDestinationsBtnLabel))
+        assertTrue(activity.isFinishing)
+    }
+
     private fun withTheDoorTask(atStart: Boolean = false) {
         server.dispatch.db.getAsJsonArray("templates").add(JsonParser.parseString("""{"id":3,"name":"Door","type":2,"tasks":[{"id":301,"type":6,"description":"Keep the invoice copy","atStart":$atStart}]}"""))
         order(3004).addProperty("template", 3)

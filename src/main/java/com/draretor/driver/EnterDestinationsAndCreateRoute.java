@@ -303,6 +303,7 @@ public class EnterDestinationsAndCreateRoute extends Activity implements Scanner
                                        }
                                     });
           builder.setNegativeButton(R.string.continueEnteringDestinationsBtnLabel, null);
+          builder.show();
           return true;
        } else if(item.getItemId() == R.id.resetForm){
            resetForm();
@@ -351,6 +352,7 @@ public class EnterDestinationsAndCreateRoute extends Activity implements Scanner
 	         }
 	      });
 	      builder.setCancelable(false);
+	      builder.show();
 	}
 	
 	private void setupScanner(){
@@ -391,6 +393,7 @@ public class EnterDestinationsAndCreateRoute extends Activity implements Scanner
 		         }
 		      });
 		      builder.setCancelable(false);
+		      builder.show();
 	      }
 	}
 	
