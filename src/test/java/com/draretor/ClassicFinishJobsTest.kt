@@ -1,22 +1,18 @@
 package com.draretor
 
 import android.app.Activity
-import android.content.pm.PackageInfo
 import android.os.Looper
 import com.draretor.driver.Finish
 import com.draretor.driver.Login
 import com.draretor.driver.NoRoute
 import com.draretor.driver.R
-import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runners.MethodSorters
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -24,11 +20,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ClassicFinishJobsTest : ClassicProgramTest() {
-
-    @Before
-    fun dvirAppInstalled() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
-    }
 
     /** C24, rule: an end odometer below the van's last reading is refused with the reading it must reach; the route stays open. */
     @Test

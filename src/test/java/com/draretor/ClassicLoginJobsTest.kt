@@ -3,7 +3,6 @@ package com.draretor
 import com.draretor.driver.Preferences
 import com.draretor.driver.R
 import com.draretor.driver.SelectDealer
-import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import android.view.View
 import android.widget.TextView
 import com.draretor.driver.EnRoute
@@ -11,12 +10,9 @@ import com.draretor.chat.Chat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import android.content.pm.PackageInfo
 import android.content.Intent
 import android.net.Uri
 import com.draretor.driver.Login
@@ -24,11 +20,6 @@ import com.draretor.driver.NoRoute
 
 /** Classic jobs C1 (site), C2 (PIN login), C3 (log-in from a link or the telematics app) and what comes right after them, from the program's start. */
 class ClassicLoginJobsTest : ClassicProgramTest() {
-
-    @Before
-    fun dvirAppInstalled() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
-    }
 
     private val prefs get() = (activity.application as DrareTorApp).sharedPrefrences
 

@@ -6,10 +6,12 @@ import android.app.Service
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -27,7 +29,12 @@ import com.draretor.driver.Preferences
 import com.draretor.driver.R
 import com.draretor.driver.SelectDealer
 import com.draretor.driver.SelectVehicle
+import com.draretor.driver.Depart
 import com.draretor.driver.EnRoute
+import com.draretor.proofof.ProofOfDelivery
+import com.draretor.sigcapture.SelectSigner
+import com.draretor.sigcapture.SignatureCapture
+import com.draretor.sigcapture.SignatureDisclaimer
 import com.draretor.driver.StartRoute
 import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import org.robolectric.shadows.ShadowActivity
@@ -87,6 +94,8 @@ abstract class ClassicProgramTest {
         // Since Android 4 the background data setting is always on.
         @Suppress("DEPRECATION") shadowOf(app.getSystemService(ConnectivityManager::class.java)).setBackgroundDataSetting(true)
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("5550100")
+        // The DVIR app, which the program asks about eligibility and hands vehicles to, is on the phone.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         screens += Robolectric.buildActivity(Login::class.java, launch).setup()
         idle()
@@ -172,11 +181,7 @@ abstract class ClassicProgramTest {
             intent != null
         }
         assertEquals("the screen started", screen.name, intent!!.component?.className)
-        screens.last().pause().stop()
-        screens += Robolectric.buildActivity(screen, intent).setup()
-        idle()
-        @Suppress("UNCHECKED_CAST")
-        return activity as T
+        return open(screen, intent!!)
     }
 
     /** The back key: the screen in front finishes and the one below it comes back. */
@@ -366,6 +371,26 @@ abstract class ClassicProgramTest {
         println("screen: " + screen().joinToString(" | "))
     }
 
+    /** At the stop: Report delivery, the disclaimer (where [atTheDisclaimer] looks at it), a signature and the signer's name; the departure screen comes next. */
+    protected fun signForTheDelivery(atTheDisclaimer: () -> Unit = {}) {
+        longTap(R.id.reportDeliveryButton)
+        next(ProofOfDelivery::class.java)
+        tap(activity.getString(R.string.signBtnLabel))
+        next(SignatureDisclaimer::class.java)
+        atTheDisclaimer()
+        tap(R.id.acceptButton)
+        next(SignatureCapture::class.java)
+        val pad = activity.findViewById<View>(R.id.sigCaptureView)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f))
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 40f, 0))
+        tap(R.id.acceptSigButton)
+        next(SelectSigner::class.java)
+        tap(activity.getString(R.string.unlistedSigner))
+        type(R.id.newSigner, "Pat")
+        tap(R.id.okButton)
+        next(Depart::class.java)
+    }
+
     /** The screen in front finishes with a result: it goes, and the screen that started it for that result gets it. */
     protected fun finishWithResult() {
         val done = screens.last().get()
@@ -383,7 +408,7 @@ abstract class ClassicProgramTest {
         idle()
     }
 
-    /** The system opens a screen for an intent from outside the program (a link tapped elsewhere); it comes to the front. */
+    /** The system opens the screen for an intent and brings it to the front (also for an intent from outside the program, a link tapped elsewhere). */
     protected fun <T : Activity> open(screen: Class<T>, intent: Intent): T {
         screens.last().pause().stop()
         screens += Robolectric.buildActivity(screen, intent).setup()

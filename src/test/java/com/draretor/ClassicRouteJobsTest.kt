@@ -3,7 +3,6 @@ package com.draretor
 import android.app.Activity
 import android.app.TabActivity
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -19,13 +18,11 @@ import com.draretor.driver.StartRoute
 import com.draretor.driver.arrived.Arrived
 import com.draretor.rewrite.SelectManifestActivity
 import com.draretor.standin.Req
-import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,11 +33,6 @@ import org.robolectric.shadows.ShadowTabHost
 
 /** Classic jobs on the route, from the program's start: C7, C8, C9, C11, C20..C23 (C24 in ClassicFinishJobsTest). */
 class ClassicRouteJobsTest : ClassicProgramTest() {
-
-    @Before
-    fun dvirAppInstalled() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
-    }
 
     /** C7: with no route, the driver picks a saved route from the list; the server gives it to him, and its start screen comes next. */
     @Test

@@ -4,12 +4,10 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,7 +16,6 @@ import androidx.core.view.children
 import com.database.EEDatabase
 import com.database.dto.UnexpectedStopDTO
 import com.draretor.buildroute.ScanToBuildRoute
-import com.draretor.driver.Depart
 import com.draretor.driver.EnterDestinationsAndCreateRoute
 import com.draretor.driver.R
 import com.draretor.driver.ReportExpense
@@ -29,11 +26,7 @@ import com.draretor.chat.Chat
 import com.draretor.pickupreturns.CreatePickup
 import com.draretor.scanner.ScanPickups
 import com.draretor.driver.arrived.Arrived
-import com.draretor.proofof.ProofOfDelivery
 import com.draretor.rewrite.StopActivity
-import com.draretor.sigcapture.SelectSigner
-import com.draretor.sigcapture.SignatureCapture
-import com.draretor.sigcapture.SignatureDisclaimer
 import com.draretor.track.LogLocation
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
@@ -45,7 +38,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -56,11 +48,6 @@ import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Classic jobs C26..C32 from the program's start: building routes, tracking, the DVIR app, the scanner, the offline queue, stop tasks. */
 class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
-
-    @Before
-    fun dvirAppInstalled() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
-    }
 
     private var tracking: ServiceController<LogLocation>? = null
 
@@ -166,25 +153,6 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     private fun signal(on: Boolean) {
         val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
         connectivity.setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) else null)
-    }
-
-    /** At the stop: Report delivery, the disclaimer, a signature and the signer's name; the departure screen comes next. */
-    private fun signForTheDelivery() {
-        longTap(R.id.reportDeliveryButton)
-        next(ProofOfDelivery::class.java)
-        tap(activity.getString(R.string.signBtnLabel))
-        next(SignatureDisclaimer::class.java)
-        tap(R.id.acceptButton)
-        next(SignatureCapture::class.java)
-        val pad = activity.findViewById<View>(R.id.sigCaptureView)
-        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f))
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 40f, 0))
-        tap(R.id.acceptSigButton)
-        next(SelectSigner::class.java)
-        tap(activity.getString(R.string.unlistedSigner))
-        type(R.id.newSigner, "Pat")
-        tap(R.id.okButton)
-        next(Depart::class.java)
     }
 
     /** C26: the driver scans a NAPA invoice with the camera, types another in by hand, checks them all off and holds Build route; the server has his new route with both, and its start screen comes next. */

@@ -1,17 +1,11 @@
 package com.draretor
 
-import android.content.pm.PackageInfo
 import com.draretor.driver.EnRoute
 import com.draretor.driver.R
 import com.draretor.driver.arrived.Arrived
-import com.renlalio.extra_dvir_interface.ExtraDvirInterface
-import android.view.MotionEvent
 import android.view.View
 import com.draretor.driver.Depart
 import com.draretor.driver.DrareTorServer
-import com.draretor.proofof.ProofOfDelivery
-import com.draretor.sigcapture.SelectSigner
-import com.draretor.sigcapture.SignatureCapture
 import com.draretor.sigcapture.SignatureDisclaimer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,18 +27,11 @@ import com.draretor.pickupreturns.EnterReturnParts
 import com.draretor.scanner.invoicescanning.InvoiceScanning
 import com.google.gson.JsonParser
 import ee.zenbeno.scanner.ScannerModule
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Classic jobs at a stop (C12..C19, C25): from the program's start to the stop and what the driver does there. */
 class ClassicStopJobsTest : ClassicProgramTest() {
-
-    @Before
-    fun dvirAppInstalled() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
-    }
 
     /** Bob starts the afternoon run and arrives at its second stop, Quick Lube. */
     private fun arrive(): Arrived {
@@ -191,22 +178,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
     @Test
     fun takesTheSignature() {
         arrive()
-        longTap(R.id.reportDeliveryButton)
-        next(ProofOfDelivery::class.java)
-        tap(activity.getString(R.string.signBtnLabel))
-        next(SignatureDisclaimer::class.java)
-        assertTrue(screen().contains("I received the parts listed."))
-        tap(R.id.acceptButton)
-        next(SignatureCapture::class.java)
-        val pad = activity.findViewById<View>(R.id.sigCaptureView)
-        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 120f))
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 40f, 0))
-        tap(R.id.acceptSigButton)
-        next(SelectSigner::class.java)
-        tap(activity.getString(R.string.unlistedSigner))
-        type(R.id.newSigner, "Pat")
-        tap(R.id.okButton)
-        next(Depart::class.java)
+        signForTheDelivery { assertTrue(screen().contains("I received the parts listed.")) }
         waitFor("the signature at the server") { server.dispatch.records.has("signatures") }
         assertEquals("Pat", server.dispatch.records.getAsJsonArray("signatures")[0].asJsonObject.get("printedSignature").asString)
         assertEquals("DELIVERED", order(3004).get("status").asString)
