@@ -729,7 +729,7 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
         }.map { m ->
             val meters = stops(m).map(::customer).zipWithNext { a, b -> km(a, b) }.sum() * 1000
             j("id" to m.l("id"), "manifest_name" to m.s("name"), "name" to m.s("name"), "color" to m.s("color"), "zone" to m.s("zone"),
-                "n_orders" to ordersOf(m).size, "nstops" to stops(m).size, "total_time" to timeline(m).values.sumOf { it.first } / 1000,
+                "n_orders" to ordersOf(m).size, "nstops" to stops(m).size, "total_time" to timeline(m).values.sumOf { it.first },
                 "estimated_meters" to meters, "scheduled_time" to m.l("scheduledTime"))
         })
         val m = find("manifests", id) ?: fail("Manifest $id not found")
@@ -737,14 +737,15 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
             "GET" -> {
                 val os = ordersOf(m)
                 val shown = stops(m)
+                val legs = timeline(m)
                 return j("id" to id, "manifest_name" to m.s("name"), "name" to m.s("name"), "zone" to m.s("zone"), "scheduled_time" to m.l("scheduledTime"),
-                    "n_orders" to os.size, "total_time" to timeline(m).values.sumOf { it.first } / 1000,
+                    "n_orders" to os.size, "total_time" to legs.values.sumOf { it.first },
                     "stops" to shown.mapIndexed { i, s ->
                         val c = customer(s)
                         j("id" to s.l("id"), "place" to i + 1, "name" to c.s("name"), "address" to "${c.s("address")}, ${c.s("city")}", "ud_id" to c.s("udId"),
-                            "phone" to c.s("phone"), "client_notes" to c.s("notes"), "leg_length" to (if (i == 0) 0.0 else km(customer(shown[i - 1]), c) * 1000).roundToLong(),
+                            "phone" to c.s("phone"), "client_notes" to c.s("notes"), "leg_length" to legs.getValue(s.l("id")!!).first,
                             "invoices" to os.filter { it.l("delivery") == s.l("id") || it.l("pickup") == s.l("id") }
-                                .map { j("id" to it.l("id"), "invoice" to it.s("invoice"), "po" to it.s("po"), "src_id" to it.l("source"), "dest_id" to it.l("dest")) })
+                                .map { j("id" to it.l("id"), "invoice" to it.s("invoice"), "po" to it.s("po"), "src_id" to it.l("pickup"), "dest_id" to it.l("delivery")) })
                     })
             }
             "POST" -> {

@@ -41,7 +41,8 @@ class DispatchServer(
         for (p in listOf(port, lookupPort).filter { it >= 0 }.distinct()) {
             try {
                 // The site lookup is answered where the run points its host (a run may pick another loopback address).
-                val address = if (p == port) "127.0.0.1" else InetAddress.getByName("tracking.example").hostAddress
+                // A JVM without the run's hosts file (the start command's) answers it on 127.0.0.1, where the hosts file points it.
+                val address = if (p == port) "127.0.0.1" else runCatching { InetAddress.getByName("tracking.example").hostAddress }.getOrDefault("127.0.0.1")
                 servers += HttpsServer.create(InetSocketAddress(address, p), 0).apply {
                     httpsConfigurator = HttpsConfigurator(ssl)
                     createContext("/") { serve(it) }

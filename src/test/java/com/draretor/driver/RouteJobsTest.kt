@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.draretor.driver.common.jvm.data.Location
 import com.draretor.driver.common.jvm.root.main.LocationWorker
 import com.draretor.driver.home.HomeScreenButton
@@ -145,7 +146,7 @@ class RouteJobsTest : DriverProgramTest() {
         assertEquals(1L, server.dispatch.records.getAsJsonArray("skips")[0].asJsonObject.get("reason").asLong)
     }
 
-    /** D4: with no route yet, Ann lists the manifests from home, views the Afternoon run's summary and selects it. */
+    /** D4: with no route yet, Ann lists the manifests from home, views the Afternoon run's summary (drive times, the stops' deliveries) and selects it. */
     @Test
     fun selectsAManifestFromHome() {
         logInAtHome()
@@ -157,6 +158,10 @@ class RouteJobsTest : DriverProgramTest() {
         row.findViewById<View>(CR.id.view_details_button).performClick()
         idle()
         waitFor("the run's summary") { roots().drop(1).any { r -> r.all().any { it is TextView && it.text.toString() == "Afternoon run" } } }
+        // Quick Lube, the run's second stop, with its drive time and its delivery.
+        roots().drop(1).flatMap { it.all() }.filterIsInstance<RecyclerView>().single().scrollToPosition(1)
+        idle()
+        assertTrue(screen().containsAll(listOf("00:21", "Delivery at Quick Lube (C103)")))
         tap(activity.getString(R.string.select))
         tap(activity.getString(R.string.confirm))
         waitForText("Start at Springfield Parts")
