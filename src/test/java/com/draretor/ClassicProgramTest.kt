@@ -94,6 +94,8 @@ abstract class ClassicProgramTest {
         // Since Android 4 the background data setting is always on.
         @Suppress("DEPRECATION") shadowOf(app.getSystemService(ConnectivityManager::class.java)).setBackgroundDataSetting(true)
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("5550100")
+        // A device's package manager names the program's process after its package (WorkManager runs work only there).
+        app.applicationInfo.processName = app.packageName
         // The DVIR app, which the program asks about eligibility and hands vehicles to, is on the phone.
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -79,10 +79,10 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         tap(R.id.buildRoute)
         next(ScanToBuildRoute::class.java)
         waitForText(activity.getString(R.string.selectScanner))
-        assertTrue(screen().containsAll(listOf("Bluetooth Scanner", "Camera", "Panasonic Toughpad")))
+        assertTrue(screen().containsAll(listOf("Bluetooth Scanner", "Camera Scanner", "Panasonic Toughpad")))
         val ok = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
         assertFalse(ok.isEnabled)
-        tap("Camera")
+        tap("Camera Scanner")
         tap("OK")
         scanWithCamera("INV-3005")
         waitForText("INV-3005")
@@ -217,7 +217,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
 
     private fun pickTheCamera() {
         waitForText(activity.getString(R.string.selectScanner))
-        tap("Camera")
+        tap("Camera Scanner")
         tap("OK")
     }
 
@@ -335,7 +335,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         next(StopActivity::class.java)
     }
 
-    /** C32: at a stop with tasks the arrival opens the Kotlin stop screen with them; holding its button completes the stop, and the Java screens take its result and go on to the stop's deliveries. */
+    /** C32: at a stop with tasks the arrival opens the Kotlin stop screen with them; the driver marks the task read and holds its button: the stop completes, the response reaches the server, and the Java screens take its result and go on to the stop's deliveries. */
     @Test
     fun completesTheStopInTheStopScreen() {
         withTheDoorTask()
@@ -344,10 +344,14 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         next(StopActivity::class.java)
         tap(R.id.tasks_button)
         assertTrue(screen().containsAll(listOf("Quick Lube", "INV-3004", "Keep the invoice copy")))
+        val task = activity.window.decorView.all().filterIsInstance<TextView>().first { it.id == R.id.title && it.text.toString() == "Keep the invoice copy" }
+        (task.parent as ViewGroup).getChildAt(3).performClick()
         activity.findViewById<View>(R.id.action_button).performLongClick()
         idle()
         finishWithResult()
         next(Arrived::class.java)
         waitForText("INV-3004")
+        waitFor("the task's response at the server") { server.dispatch.records.has("taskResponses") }
+        assertEquals("Keep the invoice copy", server.dispatch.records.getAsJsonArray("taskResponses")[0].asJsonObject.get("description").asString)
     }
 }

@@ -184,11 +184,10 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         assertEquals("DELIVERED", order(3004).get("status").asString)
     }
 
-    /** C17: on a COD delivery the driver takes the full amount in cash and reports the delivery; the server has the payment. */
+    /** C17 with C16: on a COD delivery the driver takes the full amount in cash and Pat signs for it; the server has the payment and the signer. */
     @Test
     fun collectsCashOnDelivery() {
         order(3004).addProperty("cod", true)
-        setting("sigCaptureEnabled", false)
         setting("removeOrdersFromStop", false)
         arrive()
         activity.findViewById<RecyclerView>(R.id.invoice_table).scrollToPosition(1)
@@ -198,10 +197,10 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         tap(R.id.cashCheckBox)
         tap(R.id.saveCODInfoButton)
         back()
-        longTap(R.id.reportDeliveryButton)
-        next(Depart::class.java)
+        signForTheDelivery()
         waitFor("the payment at the server") { order(3004).has("payment") }
         assertEquals("19.98", order(3004).getAsJsonObject("payment").get("cashAmount").asString)
+        assertEquals("Pat", order(3004).get("signedBy").asString)
         assertEquals("DELIVERED", order(3004).get("status").asString)
     }
 

@@ -2804,7 +2804,7 @@ public class DrareTorServer {
 
         if (getCurrentStop() != null) {
 
-			String reportDeliveryCODUrl = UrlParse.reportDeliveryCODUrl(order, getCurrentStop().getId(), deliveryPointId, alreadyExists, businessId, deliveryPointItgNumber, deliveryPointItgComment, addAsLineItem);
+			String reportDeliveryCODUrl = UrlParse.reportDeliveryCODUrl(order, getCurrentStop().getId(), businessId, alreadyExists, deliveryPointId, deliveryPointItgNumber, deliveryPointItgComment, addAsLineItem);
 			queueAction(reportDeliveryCODUrl, R.string.reportDeliveryCODError, false, ActionType.ON_SYNC_DELETE);
 		}
 	}

@@ -64,6 +64,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.definition.Definition
 import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.create
 
 /**
  * Koin for the Kotlin screens of the classic program (StopActivity, SelectManifestActivity):
@@ -139,8 +141,11 @@ internal val oldDriverModule4 = module {
     single<SummaryWorkflow>(definition = SummaryWorkflowDefinition)
 }
 
-/** The stop screen's API. */
-internal val oldDriverModule5 = module { single(definition = StopApiDefinition) }
+/** The stop screen's API, and the one of its upload workers (TaskResponseUploadWorker, LocationPhotoUploadWorker). */
+internal val oldDriverModule5 = module {
+    single(definition = StopApiDefinition)
+    single<StopApi> { get<Retrofit>().create() }
+}
 
 internal val oldDriverFunction1: Definition<NotificationManager> = { AndroidNotificationManager(get()) }
 internal val oldDriverFunction10: Definition<TakePhotoWorker.Factory> = { AndroidTakePhotoWorker.Factory(get()) }

@@ -11,7 +11,7 @@ import com.google.zxing.integration.android.IntentResult;
  * the result comes back through the activity's onActivityResult.
  */
 @SupportedScannerModels({
-        @ScannerModel(brand = "", model = "Camera")
+        @ScannerModel(brand = "", model = "Camera Scanner")
 })
 public class ZXingScanner extends ScannerModule {
 

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -235,6 +236,18 @@ class DeviceJobsTest : DriverProgramTest() {
         assertEquals(listOf(BlueToothScanner::class.java.name, ZXingScanner::class.java.name, PanasonicToughpadModule::class.java.name),
             ScannerModule.supportedModels().map { it.module }.distinct())
         assertTrue(scanners.entries.size == ScannerModule.supportedModels().size)
+    }
+
+    /** D43 with D39: on a phone without a scanner Ann picks the camera; the settings then offer to open it automatically. */
+    @Test
+    fun theCameraScannerCanOpenAutomatically() {
+        logIn()
+        menu("Settings")
+        assertFalse(preference(R.string.open_camera_scanner_automatically_key).isVisible)
+        preference(R.string.scannerNamePref).performClick()
+        idle()
+        press("Camera Scanner")
+        waitFor("the camera's option") { preference(R.string.open_camera_scanner_automatically_key).isVisible }
     }
 }
 

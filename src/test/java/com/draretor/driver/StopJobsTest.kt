@@ -22,6 +22,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
 /** The driver program at a stop (issue 11): from Ann's login to Joe's Garage, its tasks, and on to the next stop. */
 @Config(qualifiers = "h2000dp")
@@ -128,14 +134,20 @@ class StopJobsTest : DriverProgramTest() {
     /** The task row titled [title]. */
     private fun row(title: String) = roots().flatMap { it.all() }.filterIsInstance<TextView>().first { it.id == R.id.title && it.text.toString() == title }.parent as ViewGroup
 
-    /** D14: Ann answers the inline tasks (text prompt, select, view text, wait time) beside a summary; the answers reach the server. */
+    /** D14: Ann answers the inline tasks (text prompt, emptied once and answered again; select, view text, wait time) beside a summary; the answers reach the server. */
     @Test
     fun answersInlineTasks() {
         arriveAtJoes()
         activity.findViewById<View>(R.id.tasks_button).performClick()
         idle()
         assertTrue(screen().containsAll(listOf("Scan items", "Scanned 0 of 5")))
-        row("Who received it?").all().filterIsInstance<EditText>().first().setText("Pat")
+        val received = row("Who received it?").all().filterIsInstance<EditText>().first()
+        received.setText("Pa")
+        idle()
+        // Emptied, the prompt has no answer again.
+        received.setText("")
+        idle()
+        received.setText("Pat")
         press("Handed to customer")
         row("Keep the invoice copy").getChildAt(3).performClick()
         idle()
@@ -287,6 +299,24 @@ class StopJobsTest : DriverProgramTest() {
         completeAndDepart()
         waitFor("the scans on the server") { responses(16).isNotEmpty() }
         assertEquals(setOf(71L, 72L), responses(16).single().getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong }.toSet())
+    }
+
+    /** D13 with the camera: Ann opens the camera scanner in the scan task; the box it reads is scanned. */
+    @Test
+    fun scansAPackageWithTheCamera() {
+        arriveAtJoes()
+        openStopTask("Deliveries: Scan packages")
+        activity.findViewById<View>(R.id.cam_scanner_button).performClick()
+        idle()
+        val camera = roots().flatMap { it.all() }.filterIsInstance<DecoratedBarcodeView>().single()
+        // The camera's decoder hands what it read to the view's callback.
+        val callback = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(camera.barcodeView) as BarcodeCallback
+        callback.barcodeResult(BarcodeResult(Result("Box 1 of 2", null, null, BarcodeFormat.CODE_128), null))
+        idle()
+        dialogs().single().cancel()
+        idle()
+        done()
+        waitForText("Scanned 1 of 2")
     }
 
     /** D12: at the route's start Ann scans one of INV-3001's two boxes; leaving the scan she splits the other off, and the server moves it to a new order. */

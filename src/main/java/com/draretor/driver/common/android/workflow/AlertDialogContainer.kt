@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import com.draretor.driver.common.R
 import com.draretor.driver.common.android.platform.translate
@@ -73,7 +74,8 @@ class AlertDialogContainer @JvmOverloads constructor(
                 }
                 null
             }
-            is AlertDialogScreen.Type.Complex -> WorkflowViewStub(context).also { builder.setView(it) }
+            // The nested screen's view is built with its parent's context: the builder's, a theme around the activity.
+            is AlertDialogScreen.Type.Complex -> WorkflowViewStub(builder.context).also { builder.setView(FrameLayout(builder.context).apply { addView(it) }) }
         }
         // Every button position gets a button now, so updateDialog can show, hide and relabel it.
         builder.setPositiveButton(" ", null)

@@ -22,7 +22,7 @@ import kotlinx.serialization.encodeToString
 import okio.ByteString.Companion.toByteString
 
 class InlineTaskWorkflow<T : ComputedTask.Type, R : Response>(
-    taskWorkflow: Workflow<TaskProps<T, R>, Response, *>,
+    taskWorkflow: Workflow<TaskProps<T, R>, Response?, *>,
 ) : StatefulWorkflow<InlineTaskProps<T, R>, InlineTaskState, InlineTaskOutput, InlineTaskScreen>() {
 
     /**
@@ -30,7 +30,7 @@ class InlineTaskWorkflow<T : ComputedTask.Type, R : Response>(
      * checks it at compile time.
      */
     @Suppress("UNCHECKED_CAST")
-    private val taskWorkflow = taskWorkflow as Workflow<TaskProps<T, R>, Response, Any>
+    private val taskWorkflow = taskWorkflow as Workflow<TaskProps<T, R>, Response?, Any>
 
     override fun initialState(props: InlineTaskProps<T, R>, snapshot: Snapshot?): InlineTaskState {
         return snapshot?.let {
@@ -124,7 +124,7 @@ class InlineTaskWorkflow<T : ComputedTask.Type, R : Response>(
                 else -> summaryWorkflow
             }
 
-            @Suppress("UNCHECKED_CAST") val taskWorkflow = workflow as Workflow<TaskProps<D, R>, Response, Any>
+            @Suppress("UNCHECKED_CAST") val taskWorkflow = workflow as Workflow<TaskProps<D, R>, Response?, Any>
 
             return InlineTaskWorkflow(taskWorkflow = taskWorkflow)
         }
