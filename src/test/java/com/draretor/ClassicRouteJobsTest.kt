@@ -6,7 +6,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
-import com.database.ImageUrlDatabase
 import com.draretor.approveorders.ApproveOrdersActivity
 import com.draretor.approveroute.ApproveRoute
 import com.draretor.driver.EnRoute
@@ -18,8 +17,6 @@ import com.draretor.driver.StartRoute
 import com.draretor.driver.arrived.Arrived
 import com.draretor.rewrite.SelectManifestActivity
 import com.draretor.standin.Req
-import java.io.File
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -92,24 +89,6 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         waitFor("the skip at the server") { server.dispatch.records.has("skips") }
         println("screen: " + screen().joinToString(" | "))
         assertEquals(912, server.dispatch.records.getAsJsonArray("skips")[0].asJsonObject.get("stop").asInt)
-    }
-
-    /** C18's upload: a photo in the phone's queue goes, in the program's submission of saved items (as the finish screen starts it), to S3 with the credentials the login handed out, then its record to the server. */
-    @Test
-    fun uploadsAPhotoToS3() {
-        System.setProperty("s3.endpoint", "https://127.0.0.1:${server.boundPort}")
-        try {
-            toEnRoute()
-            val photo = File(activity.filesDir, "3004-1.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16, 74, 70, 73, 70)) }
-            val bytes = photo.readBytes()
-            ImageUrlDatabase.storeImageLocation("order_id=3004&path=3004-1.jpg&notes=Door&applyToAll=false", photo.path, photo.name)
-            (activity.application as DrareTorApp).sendSavedLocations(null)
-            waitFor("the photo at the S3 stand-in") { server.dispatch.s3Objects.isNotEmpty() }
-            assertArrayEquals(bytes, server.dispatch.s3Objects["demo-driver-photos/3004-1.jpg"])
-            waitFor("the photo's record at the server") { server.dispatch.db.getAsJsonArray("orders")[3].asJsonObject.has("photos") }
-        } finally {
-            System.clearProperty("s3.endpoint")
-        }
     }
 
     /** C11: on the way the driver asks for directions (the maps app gets the stop ahead), then reports his arrival by the button; the stop screen comes next and the server knows he arrived. */

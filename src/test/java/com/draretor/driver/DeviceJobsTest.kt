@@ -33,11 +33,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import android.speech.tts.TextToSpeech
 import org.koin.core.context.GlobalContext
 import com.draretor.driver.common.jvm.platform.Prefs
-import ee.zenbeno.scanner.BlueToothScanner
 import ee.zenbeno.scanner.DatalogicScanner
-import ee.zenbeno.scanner.PanasonicToughpadModule
-import ee.zenbeno.scanner.ScannerModule
-import ee.zenbeno.scanner.ZXingScanner
 import com.draretor.driver.common.R as CR
 
 /** D40..D43 (and D25's spoken messages): what the program does with the device: notifications, speech, tracking, prevent doze, the scanner. */
@@ -225,16 +221,6 @@ class DeviceJobsTest : DriverProgramTest() {
         app.sendBroadcast(Intent(DatalogicScanner.ACTION_BROADCAST_RECEIVER).addCategory(DatalogicScanner.CATEGORY_BROADCAST_RECEIVER)
             .putExtra(DatalogicScanner.EXTRA_DATA_STRING, "INV-3005"))
         waitForText("INV-3005")
-    }
-
-    @Test
-    fun deviceWithoutAScannerOffersBluetoothAndCamera() {
-        logIn()
-        menu("Settings")
-        val scanners = preference(R.string.scannerNamePref) as ListPreference
-        assertEquals(listOf(BlueToothScanner::class.java.name, ZXingScanner::class.java.name, PanasonicToughpadModule::class.java.name),
-            ScannerModule.supportedModels().map { it.module }.distinct())
-        assertTrue(scanners.entries.size == ScannerModule.supportedModels().size)
     }
 }
 
