@@ -55,7 +55,6 @@ class ClassicFinishJobsTest : ClassicProgramTest() {
         typeInDialog("48350")
         tap("OK")
         next(nextScreen)
-        println("screen: " + screen().joinToString(" | "))
         assertTrue(manifest(501).has("finishedAt"))
         assertEquals(48350, manifest(501).get("endOdometer").asInt)
     }
@@ -63,16 +62,11 @@ class ClassicFinishJobsTest : ClassicProgramTest() {
     /** Bob skips the stop ahead and arrives back at the warehouse; Finish is offered once the screen has been up a moment. */
     private fun toFinish() {
         toEnRoute()
-        shadowOf(activity).clickMenuItem(R.id.skipStop)
-        tapInDialog(R.id.removeStopRadio)
-        tap(activity.getString(R.string.confirmSkipBtnLabel))
+        skipTheStopAhead()
         waitFor("the skip at the server") { server.dispatch.records.has("skips") }
         waitForText("1 Main St")
         longTap(R.id.arrivalButton)
         next(Finish::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        println("screen: " + screen().joinToString(" | "))
     }
-
-    private fun manifest(id: Int) = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }.first { it.get("id").asInt == id }
 }

@@ -1,11 +1,9 @@
 package com.draretor
 
-import com.draretor.driver.Preferences
 import com.draretor.driver.R
 import com.draretor.driver.SelectDealer
 import android.view.View
 import android.widget.TextView
-import com.draretor.driver.EnRoute
 import com.draretor.chat.Chat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,15 +24,8 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
     /** C1: with no site set, Login offers the settings; the site name entered there is looked up and its URL kept. */
     @Test
     fun setsTheSiteInTheSettings() {
-        tap(activity.getString(R.string.agree))
-        waitForText("Whoops!")
-        tap("OK")
-        next(Preferences::class.java)
-        tap("Server URL")
-        typeInDialog(server.site)
-        tap("OK")
+        agreeAndEnterSite(server.site)
         waitForText(server.dispatch.siteUrl)
-        println("screen: " + screen().joinToString(" | "))
         assertEquals(server.dispatch.siteUrl, prefs.getString(activity.getString(R.string.baseURLPref), null))
         assertEquals(server.site, prefs.getString(activity.getString(R.string.servletPref), null))
     }
@@ -42,32 +33,16 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
     /** C1, error path: a site the lookup doesn't know is reported. */
     @Test
     fun anUnknownSiteIsReported() {
-        tap(activity.getString(R.string.agree))
-        waitForText("Whoops!")
-        tap("OK")
-        next(Preferences::class.java)
-        tap("Server URL")
-        typeInDialog("nosuchsite")
-        tap("OK")
+        agreeAndEnterSite("nosuchsite")
         waitForText("couldn't find that servlet")
-        println("screen: " + screen().joinToString(" | "))
     }
 
     /** C2: the PIN logs in; the server's disclaimer is accepted, and with two locations the next screen is SelectDealer. */
     @Test
     fun logsInWithThePin() {
-        agreeAndSetSite()
-        type(R.id.pinStr, "1234")
-        tap(R.id.loginButton)
-        dvirAppAnswers(eligible = true)
-        waitForText("OK")
-        println("screen: " + screen().joinToString(" | "))
-        tap("OK")
-        next(SelectDealer::class.java)
-        println("screen: " + screen().joinToString(" | "))
+        logInAsAnn()
         // The dispatcher's message waiting at the server comes up in front.
         next(Chat::class.java)
-        println("screen: " + screen().joinToString(" | "))
         assertTrue(screen().any { it.endsWith("Call dispatch when loaded") })
         back()
         waitFor("the disclaimer accepted at the server") { ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("acceptedDisclaimer").asBoolean }
@@ -82,7 +57,6 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         type(R.id.pinStr, "9999")
         tap(R.id.loginButton)
         waitForText("unable to get driver by pin")
-        println("screen: " + screen().joinToString(" | "))
         assertTrue(activity.findViewById<View>(R.id.loginButton).isEnabled)
     }
 
@@ -94,7 +68,6 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         server.stop()
         tap(R.id.loginButton)
         waitFor("the login to give up") { activity.findViewById<TextView>(R.id.loginStatus).text.isNotEmpty() }
-        println("screen: " + screen().joinToString(" | "))
         assertTrue(activity.findViewById<View>(R.id.loginButton).isEnabled)
     }
 
@@ -106,10 +79,8 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         tap(R.id.loginButton)
         dvirAppAnswers(eligible = true)
         waitForText(activity.getString(R.string.pinAlreadyInUse))
-        println("screen: " + screen().joinToString(" | "))
         tap(activity.getString(R.string.loginAnywayBtnLabel))
         next(SelectDealer::class.java)
-        println("screen: " + screen().joinToString(" | "))
         assertTrue(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
     }
 
@@ -134,7 +105,6 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
     @Test
     fun startsTheRoute() {
         toEnRoute()
-        println("screen: " + screen().joinToString(" | "))
         val route = ask("5678", "driverRouteStatus").getAsJsonObject("manifestDetails")
         assertEquals(501, route.get("id").asInt)
         assertEquals(48310, route.get("startOdometer").asInt)
@@ -149,7 +119,6 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         open(Login::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://tracking.example/login/az-7/undefined")))
         runStartedService()
         next(NoRoute::class.java)
-        println("screen: " + screen().joinToString(" | "))
         assertTrue(ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
     }
 
@@ -161,7 +130,6 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         idle()
         runStartedService()
         next(NoRoute::class.java)
-        println("screen: " + screen().joinToString(" | "))
         assertTrue(ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
     }
 

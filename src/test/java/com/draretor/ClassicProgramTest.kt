@@ -1,24 +1,14 @@
 package com.draretor
 
-import android.Manifest
 import android.app.Activity
 import android.app.Service
-import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.provider.Settings
-import android.telephony.TelephonyManager
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.AdapterView
-import android.widget.EditText
 import android.widget.Spinner
-import android.widget.TextView
-import androidx.core.view.children
 import com.draretor.chat.Chat
 import com.draretor.driver.DrareTorServer
 import com.draretor.driver.Login
@@ -56,7 +46,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
-import org.robolectric.shadows.ShadowDialog
 import org.junit.runners.model.FrameworkMethod
 import java.lang.reflect.Method
 import java.net.BindException
@@ -70,30 +59,21 @@ import java.util.Properties
  * hands on its screens. The screens are the activities the program starts one after another.
  */
 @RunWith(ClassicProgramTest.Runner::class)
-abstract class ClassicProgramTest {
-    protected val server = DispatchServer(port = 0).apply { awaitLookupPort() }.start()
+abstract class ClassicProgramTest : ProgramTest(waitMs = 60_000) {
+    override val server = DispatchServer(port = 0).apply { awaitLookupPort() }.start()
     /** The screens the user went through; the last one is in front. */
     private val screens = mutableListOf<ActivityController<out Activity>>()
-    protected val activity: Activity get() = screens.last().get()
+    override val activity: Activity get() = screens.last().get()
 
     @Before
     fun startProgram() {
         val app = RuntimeEnvironment.getApplication()
-        // The user allows what the program asks for.
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.CALL_PHONE,
-        )
-        // A phone with its id, a SIM and a number.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        setUpPhone()
         // Not in airplane mode. A device always holds the setting and answers it also under Settings.System's old name.
         Settings.Global.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0)
         @Suppress("DEPRECATION") Settings.System.putInt(app.contentResolver, Settings.System.AIRPLANE_MODE_ON, 0)
         // Since Android 4 the background data setting is always on.
         @Suppress("DEPRECATION") shadowOf(app.getSystemService(ConnectivityManager::class.java)).setBackgroundDataSetting(true)
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("5550100")
         // The DVIR app, which the program asks about eligibility and hands vehicles to, is on the phone.
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -177,7 +157,7 @@ abstract class ClassicProgramTest {
         var intent: Intent? = null
         waitFor("${screen.simpleName} to start") {
             // Intents without a class go to other apps (none is installed here).
-            intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null || println("to another app: $it") != Unit }
+            intent = intent ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.component != null }
             intent != null
         }
         assertEquals("the screen started", screen.name, intent!!.component?.className)
@@ -195,55 +175,6 @@ abstract class ClassicProgramTest {
     protected fun ask(pin: String, flag: String, vararg params: Pair<String, String>): JsonObject {
         val reply = server.dispatch.handle(Req("GET", "/${server.site}/action/driver/android", listOf(flag to "", "pin" to pin) + params, emptyMap(), ""))
         return JsonParser.parseString(String(reply.body)).asJsonObject
-    }
-
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper until [done] holds, while the program's network calls run on their threads. */
-    protected fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("waited for $what; the screen shows: ${screen()}")
-    }
-
-    protected fun waitForText(text: String) = waitFor("\"$text\"") { screen().any { it.contains(text) } }
-
-    /** The dialogs shown over the screen in front. */
-    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() === activity }.map { it.window!!.decorView }
-
-    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
-
-    /** The texts the user sees, dialogs included. */
-    protected fun screen(): List<String> = (listOf(activity.window.decorView) + dialogs()).flatMap { shownTexts(it) }
-
-    protected fun type(field: Int, text: String) {
-        val view = (dialogs().reversed() + activity.window.decorView).firstNotNullOfOrNull { it.findViewById<View>(field)?.takeIf { v -> v.isShown } }
-            ?: fail("no field $field to type in; the screen shows: ${screen()}") as Nothing
-        (view as? EditText ?: (view as ViewGroup).findEditText())!!.setText(text)
-        idle()
-    }
-
-    /** Types into the one field of the dialog in front (a preference's or a prompt's). */
-    protected fun typeInDialog(text: String) {
-        (dialogs().last() as ViewGroup).findEditText()!!.setText(text)
-        idle()
-    }
-
-    /** Taps the shown view with this text (dialogs first): its row when it sits in a list, else itself or the row holding it. */
-    protected fun tap(text: String) {
-        val view = (listOf(activity.window.decorView) + dialogs()).reversed()
-            .firstNotNullOfOrNull { it.findShown { v -> v is TextView && v.text.toString() == text } }
-            ?: fail("no \"$text\" to tap; the screen shows: ${screen()}") as Nothing
-        var row: View = view
-        while (row.parent !is AdapterView<*> && !row.isClickable && row.parent is View) row = row.parent as View
-        val list = row.parent as? AdapterView<*>
-        if (list != null) list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)))
-        else row.performClick()
-        idle()
     }
 
     /** Picks the entry with this text in a spinner. */
@@ -273,33 +204,33 @@ abstract class ClassicProgramTest {
         idle()
     }
 
-    private fun ViewGroup.findEditText(): EditText? = findShown { it is EditText } as EditText?
-
-    private fun View.findShown(match: (View) -> Boolean): View? = when {
-        !isShown -> null
-        match(this) -> this
-        this is ViewGroup -> children.firstNotNullOfOrNull { it.findShown(match) }
-        else -> null
-    }
-
-    private fun shownTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> view.children.flatMap { shownTexts(it) }.toList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString())
-        else -> emptyList()
-    }
-
-    /** The user agrees to the consent disclaimer and sets the site in the settings (C1), then is back at Login. */
-    protected fun agreeAndSetSite() {
+    /** The user agrees to the consent disclaimer and, in the settings that Login offers with no site set, enters [site] as the server (C1). */
+    protected fun agreeAndEnterSite(site: String) {
         tap(activity.getString(R.string.agree))
         waitForText("Whoops!")
         tap("OK")
         next(Preferences::class.java)
         tap("Server URL")
-        typeInDialog(server.site)
+        typeInDialog(site)
         tap("OK")
+    }
+
+    /** The user agrees to the consent disclaimer and sets the site in the settings (C1), then is back at Login. */
+    protected fun agreeAndSetSite() {
+        agreeAndEnterSite(server.site)
         waitForText(server.dispatch.siteUrl)
         back()
+    }
+
+    /** Ann logs in with her PIN (C2) and accepts the server's disclaimer; with two locations SelectDealer comes next. */
+    protected fun logInAsAnn() {
+        agreeAndSetSite()
+        type(R.id.pinStr, "1234")
+        tap(R.id.loginButton)
+        dvirAppAnswers(eligible = true)
+        waitForText("OK")
+        tap("OK")
+        next(SelectDealer::class.java)
     }
 
     /** The DVIR app, which answers the eligibility check that Login asks it for. */
@@ -322,7 +253,6 @@ abstract class ClassicProgramTest {
         server.dispatch.handle(Req("POST", "/${server.site}/api/ee/driver/manifest/501", emptyList(), mapOf("pin" to "5678"), ""))
         tap(R.id.checkForRouteButton)
         next(StartRoute::class.java)
-        println("screen: " + screen().joinToString(" | "))
         assertTrue(screen().contains("Van 11"))
     }
 
@@ -357,18 +287,15 @@ abstract class ClassicProgramTest {
         waitForText(activity.getString(R.string.noLongerEligible))
         tap("OK")
         next(SelectVehicle::class.java)
-        println("screen: " + screen().joinToString(" | "))
         choose(R.id.selectVehicleSpinner, "Van 11")
         longTap(R.id.selectVehicleStartDayButton)
         waitForText("Enter ending odometer for Van 12")
         typeInDialog("90400")
         tap("OK")
         waitFor("the starting odometer prompt") { dialogShown() }
-        println("screen: " + screen().joinToString(" | "))
         typeInDialog("48300")
         tap("OK")
         next(NoRoute::class.java)
-        println("screen: " + screen().joinToString(" | "))
     }
 
     /** At the stop: Report delivery, the disclaimer (where [atTheDisclaimer] looks at it), a signature and the signer's name; the departure screen comes next. */
@@ -400,6 +327,13 @@ abstract class ClassicProgramTest {
         shadowOf(activity).receiveResult(asked.intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
         screens.last().restart().start().resume()
         idle()
+    }
+
+    /** On the way, the driver skips the stop ahead from the menu and takes it off the route. */
+    protected fun skipTheStopAhead() {
+        shadowOf(activity).clickMenuItem(R.id.skipStop)
+        tapInDialog(R.id.removeStopRadio)
+        tap(activity.getString(R.string.confirmSkipBtnLabel))
     }
 
     /** Taps a view without text in the dialog in front. */

@@ -38,14 +38,11 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         tap(R.id.selectSavedManifest)
         next(SelectManifestActivity::class.java)
         waitForText("Afternoon run")
-        println("screen: " + screen().joinToString(" | "))
         tap(R.id.select_summary_button)
         waitForText("Confirm")
-        println("screen: " + screen().joinToString(" | "))
         tap("Confirm")
         finishWithResult()
         next(StartRoute::class.java)
-        println("screen: " + screen().joinToString(" | "))
         assertEquals(501, ask("5678", "driverRouteStatus").getAsJsonObject("manifestDetails").get("id").asInt)
     }
 
@@ -55,7 +52,6 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         toStartRoute()
         shadowOf(activity).clickMenuItem(R.id.unassign_manifest)
         next(NoRoute::class.java)
-        println("screen: " + screen().joinToString(" | "))
         assertTrue(ask("5678", "driverRouteStatus").get("manifestDetails")?.isJsonNull ?: true)
     }
 
@@ -66,7 +62,6 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         tap(R.id.delayButton)
         tapInDialog(R.id.delay15Button)
         waitFor("the delay at the server") { server.dispatch.records.has("delays") }
-        println("screen: " + screen().joinToString(" | "))
         assertEquals(15, server.dispatch.records.getAsJsonArray("delays")[0].asJsonObject.get("minutes").asInt)
     }
 
@@ -77,7 +72,6 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         shadowOf(activity).clickMenuItem(R.id.startBreak)
         tap(activity.getString(R.string.paidBtnLabel))
         next(OnBreak::class.java)
-        println("screen: " + screen().joinToString(" | "))
         waitFor("the break at the server") { server.dispatch.db.getAsJsonArray("drivers")[1].asJsonObject.has("breakStart") }
     }
 
@@ -87,7 +81,6 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         toEnRoute()
         skipTheStopAhead()
         waitFor("the skip at the server") { server.dispatch.records.has("skips") }
-        println("screen: " + screen().joinToString(" | "))
         assertEquals(912, server.dispatch.records.getAsJsonArray("skips")[0].asJsonObject.get("stop").asInt)
     }
 
@@ -97,12 +90,10 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         toEnRoute()
         tap(R.id.directionsButton)
         val maps = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        println("navigation: $maps")
         assertEquals(Intent.ACTION_VIEW, maps.action)
         assertTrue(maps.dataString!!.startsWith("http://maps.google.com/maps?q=loc:"))
         longTap(R.id.arrivalButton)
         next(Arrived::class.java)
-        println("screen: " + screen().joinToString(" | "))
         waitFor("the arrival at the server") { server.dispatch.db.getAsJsonArray("manifests").flatMap { it.asJsonObject.getAsJsonArray("stops") }.any { it.asJsonObject.get("id").asInt == 912 && it.asJsonObject.has("arrivedAt") } }
     }
 
@@ -114,10 +105,8 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         server.dispatch.handle(Req("POST", "/${server.site}/api/ee/driver/manifest/501", emptyList(), mapOf("pin" to "5678"), ""))
         tap(R.id.checkForRouteButton)
         next(ApproveOrdersActivity::class.java)
-        println("screen: " + screen().joinToString(" | "))
         longTap(R.id.approve_button)
         next(StartRoute::class.java)
-        println("screen: " + screen().joinToString(" | "))
         assertFalse(order(3004).get("pendingAcceptance").asBoolean)
         assertTrue(order(3004).has("acceptedAt"))
     }
@@ -129,11 +118,9 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         toStartRoute()
         tap(R.id.approveRouteButton)
         next(ApproveRoute::class.java)
-        println("screen: " + screen().joinToString(" | "))
         tap(R.id.checkBox)
         tap(R.id.doneApprovingButton)
         next(EnRoute::class.java)
-        println("screen: " + screen().joinToString(" | "))
         assertTrue(manifest(501).has("startedAt"))
         assertEquals(911, order(3004).get("pickup").asInt)
     }
@@ -158,7 +145,6 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         shadowOf(activity).clickMenuItem(R.id.reportExpense)
         next(ReportExpense::class.java)
         val form = showTab("2")
-        println("screen: " + screen().joinToString(" | "))
         for ((field, text) in listOf(R.id.total to "42.00", R.id.units to "12", R.id.odometer to "48320")) {
             assertFalse(activity.findViewById<View>(R.id.reportExpenseButton).isEnabled)
             form.findViewById<EditText>(field).setText(text)
@@ -167,7 +153,6 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         tap(R.id.reportExpenseButton)
         waitFor("the expense at the server") { server.dispatch.records.has("expenses") }
         val expense = server.dispatch.records.getAsJsonArray("expenses")[0].asJsonObject
-        println("expense: $expense")
         assertEquals("Fuel", expense.get("type").asString)
         assertEquals(listOf(42.0, 12.0, 3.5), listOf("total", "units", "costPerUnit").map { expense.get(it).asDouble })
         assertEquals(48320, expense.get("odometer").asInt)
@@ -186,15 +171,5 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         activity.findViewById<FrameLayout>(android.R.id.tabcontent).addView(form.get().window.decorView)
         idle()
         return form.get()
-    }
-
-    private fun manifest(id: Int) = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }.first { it.get("id").asInt == id }
-
-    private fun order(id: Int) = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("id").asInt == id }
-
-    private fun skipTheStopAhead() {
-        shadowOf(activity).clickMenuItem(R.id.skipStop)
-        tapInDialog(R.id.removeStopRadio)
-        tap(activity.getString(R.string.confirmSkipBtnLabel))
     }
 }

@@ -11,8 +11,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
 import com.database.EEDatabase
 import com.database.dto.UnexpectedStopDTO
 import com.draretor.buildroute.ScanToBuildRoute
@@ -55,8 +53,6 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     fun stopTracking() {
         tracking?.destroy()
     }
-
-    private fun driver(pin: String) = server.dispatch.db.getAsJsonArray("drivers").map { it.asJsonObject }.first { it.get("pin").asString == pin }
 
     /** C29: from the no-route menu the driver opens the DVIR app with his PIN, name and vans; it answers with van 12, which the server then has as his. */
     @Test
@@ -213,8 +209,6 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         assertTrue(server.dispatch.db.getAsJsonArray("manifests").any { it.asJsonObject.has("builtByDriver") })
     }
 
-    private fun order(id: Int) = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("id").asInt == id }
-
     private fun pickTheCamera() {
         waitForText(activity.getString(R.string.selectScanner))
         tap("Camera")
@@ -268,15 +262,6 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     private fun withTheDoorTask(atStart: Boolean = false) {
         server.dispatch.db.getAsJsonArray("templates").add(JsonParser.parseString("""{"id":3,"name":"Door","type":2,"tasks":[{"id":301,"type":6,"description":"Keep the invoice copy","atStart":$atStart}]}"""))
         order(3004).addProperty("template", 3)
-    }
-
-    private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
-
-    /** Taps the stop screen's toolbar menu item titled [title]. */
-    private fun menu(title: String) {
-        val toolbar = activity.window.decorView.all().filterIsInstance<Toolbar>().first { tb -> (0 until tb.menu.size()).any { tb.menu.getItem(it).title == title } }
-        toolbar.menu.performIdentifierAction((0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.title == title }.itemId, 0)
-        idle()
     }
 
     /** C32 with C28's monitor: at the route's start the driver marks a task read in the stop screen and syncs the route from its menu; opened again from Tasks, its menu's View GPS opens the GPS monitor. */

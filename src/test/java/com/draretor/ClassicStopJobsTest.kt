@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.draretor.chat.Chat
-import com.draretor.driver.SelectDealer
 import com.draretor.cod.CODActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.draretor.driver.arrived.EditItemActivity
@@ -43,8 +42,6 @@ class ClassicStopJobsTest : ClassicProgramTest() {
     private fun setting(name: String, value: Boolean) = server.dispatch.db.getAsJsonObject("settings").addProperty(name, value)
 
     private fun sending() = (DrareTorServer::class.java.getDeclaredField("sessionSettings").apply { isAccessible = true }.get(null) as Map<*, *>).containsKey("submitActionsTask")
-
-    private fun order(id: Int) = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("id").asInt == id }
 
     /** C12: without signatures the driver holds Report delivery; the server has the order delivered and the drive goes on. */
     @Test
@@ -107,7 +104,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         idle()
         tap(R.id.finishScanningInvoicesButton)
         next(EnRoute::class.java)
-        waitFor("the scans at the server") { listOf(3004, 3005).all { order(it).getAsJsonArray("scans")[0].asJsonObject.has("pickupScanTime") } }
+        waitFor("the scans at the server") { listOf(3004L, 3005L).all { order(it).getAsJsonArray("scans")[0].asJsonObject.has("pickupScanTime") } }
     }
 
     /** C18: at the stop the driver photographs the stop's parts with the camera and reports the delivery; on the way on, the photo goes to S3 and its record to the server. */
@@ -225,13 +222,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
     /** C25: Ann reads dispatch's message at log-in, answers Yes and sends her own; the server holds the answer and the message. */
     @Test
     fun chatsWithDispatch() {
-        agreeAndSetSite()
-        type(R.id.pinStr, "1234")
-        tap(R.id.loginButton)
-        dvirAppAnswers(eligible = true)
-        waitForText("OK")
-        tap("OK")
-        next(SelectDealer::class.java)
+        logInAsAnn()
         next(Chat::class.java)
         assertTrue(screen().any { it.endsWith("Call dispatch when loaded") })
         tap("Yes")

@@ -11,20 +11,13 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.draretor.driver.common.jvm.data.Location
-import com.draretor.driver.common.jvm.root.main.LocationWorker
 import com.draretor.driver.rewrite.R
 import com.google.gson.JsonObject
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,36 +34,11 @@ class DeviceJobsTest : DriverProgramTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The device's GPS: the fused provider needs Google Play services, which Robolectric lacks. */
-    private val gps = MutableSharedFlow<Location>(replay = 16)
-
-    /** Hands the program's LocationWorker.Factory (its Koin seam) fixes from [gps], before the program starts. */
+    /** The device's GPS. */
     @get:Rule
-    val gpsDevice = TestRule { base, d ->
-        object : Statement() {
-            override fun evaluate() {
-                loadKoinModules(module(override = true) {
-                    single<LocationWorker.Factory> {
-                        object : LocationWorker.Factory {
-                            override fun create(gpsIntervalMs: Long, useDelay: Boolean) = object : LocationWorker(gpsIntervalMs, useDelay) {
-                                override fun run(): Flow<Location> = gps
-                            }
-                        }
-                    }
-                })
-                base.evaluate()
-            }
-        }
-    }
+    val gps = Gps()
 
     private val toolbar get() = activity.findViewById<Toolbar>(CR.id.toolbar)
-
-    /** Picks [title] from the toolbar's menu. */
-    private fun menu(title: String) {
-        val item = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.title == title }
-        toolbar.menu.performIdentifierAction(item.itemId, 0)
-        idle()
-    }
 
     private fun back() {
         toolbar.children.first { it is ImageButton }.performClick()

@@ -1,60 +1,51 @@
 package com.draretor.driver
 
-import android.Manifest
-import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
-import android.os.Looper
-import android.provider.Settings
-import android.telephony.TelephonyManager
+import android.app.AlertDialog
 import android.view.View
-import android.view.ViewGroup
-import android.widget.AdapterView
-import android.widget.EditText
-import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.children
+import com.draretor.ProgramTest
+import com.draretor.driver.common.jvm.data.Location
+import com.draretor.driver.common.jvm.root.main.LocationWorker
+import com.draretor.driver.rewrite.R
 import com.draretor.standin.DispatchServer
 import com.google.firebase.provider.FirebaseInitProvider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.rules.TestRule
+import org.junit.runner.Description
 import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 
 /**
  * The driver program started as a launcher starts it (App from the driver manifest, then its launcher
  * activity), pointed at a stand-in server of its own, with a user's hands on its screens.
  */
 @RunWith(RobolectricTestRunner::class)
-abstract class DriverProgramTest {
-    protected val server = DispatchServer(port = 0).start()
-    protected lateinit var activity: MainWorkflowActivity
+abstract class DriverProgramTest : ProgramTest(waitMs = 15_000) {
+    override val server = DispatchServer(port = 0).start()
+    override lateinit var activity: MainWorkflowActivity
 
     @Before
     fun startProgram() {
         val app = RuntimeEnvironment.getApplication()
         // A device runs the manifest's providers before the first activity; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        // The user allows what the program asks for.
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.CALL_PHONE,
-        )
-        // A phone with its id, a SIM and a number.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("5550100")
+        setUpPhone()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         activity = Robolectric.buildActivity(MainWorkflowActivity::class.java, launch).setup().get()
         idle()
@@ -66,77 +57,88 @@ abstract class DriverProgramTest {
         stopKoin()
     }
 
-    /** The dialogs shown over this program's screen (a test before may leave work that shows one elsewhere). */
-    protected fun dialogs() = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() === activity }
-
-    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
-
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper until [done] holds, while the program's network calls run on their threads. */
-    protected fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
+    /** Ann's phone is a Zebra TC57 (a test class's rule): its DataWedge hands each scan to the program as a broadcast. */
+    class ZebraPhone : TestRule {
+        override fun apply(base: Statement, description: Description) = object : Statement() {
+            override fun evaluate() {
+                ShadowBuild.setManufacturer("Zebra Technologies")
+                ShadowBuild.setModel("TC57")
+                base.evaluate()
+            }
         }
-        fail("waited for $what; the screen shows: ${screen()}")
     }
 
-    protected fun waitForText(text: String) = waitFor("\"$text\"") { screen().any { it.contains(text) } }
+    /**
+     * The device's GPS (a test class's rule; the fused provider needs Google Play services, which Robolectric lacks): before
+     * the program starts, its LocationWorker.Factory (its Koin seam) is handed the fixes of [tryEmit], in the tests [takes] picks.
+     */
+    class Gps(private val takes: (Description) -> Boolean = { true }) : TestRule {
+        private val fixes = MutableSharedFlow<Location>(replay = 16)
 
-    /** The texts the user sees, dialogs included. */
-    protected fun screen(): List<String> = shownTexts(activity.window.decorView) +
-        dialogs().flatMap { shownTexts(it.window!!.decorView) }
+        /** A fix from the device. */
+        fun tryEmit(fix: Location) = fixes.tryEmit(fix)
 
-    protected fun type(field: Int, text: String) {
-        val view = activity.findViewById<View>(field)
-        (view as? EditText ?: (view as ViewGroup).findEditText())!!.setText(text)
-        idle()
+        override fun apply(base: Statement, description: Description) = object : Statement() {
+            override fun evaluate() {
+                if (takes(description)) loadKoinModules(module(override = true) {
+                    single<LocationWorker.Factory> {
+                        object : LocationWorker.Factory {
+                            override fun create(gpsIntervalMs: Long, useDelay: Boolean) = object : LocationWorker(gpsIntervalMs, useDelay) {
+                                override fun run(): Flow<Location> = fixes
+                            }
+                        }
+                    }
+                })
+                base.evaluate()
+            }
+        }
     }
+
+    override fun shownTexts(view: View): List<String> =
+        if (view.isShown && view is ViewRootForTest) composeNodes(listOf(view)).flatMap { texts(it) }.filter { it.isNotBlank() }
+        else super.shownTexts(view)
 
     /** Taps the shown view or Compose node whose text is [text]. */
-    protected fun tap(text: String) {
-        val roots = listOf(activity.window.decorView) +
-            dialogs().map { it.window!!.decorView }
-        val view = roots.reversed().firstNotNullOfOrNull { it.findShown { v -> v is TextView && v.text.toString() == text } }
-        val node = if (view != null) null else roots.flatMap { composeNodes(it) }.lastOrNull { texts(it).contains(text) && clickable(it) != null }
-        if (view == null && node == null) fail("no \"$text\" to tap; the screen shows: ${screen()}")
-        view?.performClick() ?: clickable(node!!)!!.invoke()
+    override fun tap(text: String) {
+        val view = shownText { it == text }
+        if (view != null) return tap(view)
+        val node = composeNodes(roots()).lastOrNull { texts(it).contains(text) && clickable(it) != null }
+            ?: fail("no \"$text\" to tap; the screen shows: ${screen()}") as Nothing
+        clickable(node)!!.invoke()
         idle()
     }
 
-    private fun composeNodes(root: View): List<SemanticsNode> =
-        (root.findShown { it is ViewRootForTest } as ViewRootForTest?)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+    /** Taps the shown text that [match] takes ([text] by default) as a finger does: on its list row, or on the clickable view that holds it. */
+    protected fun press(text: String, match: (String) -> Boolean = { it == text }) =
+        tap(shownText(match) ?: fail("no \"$text\" to press; the screen shows: ${screen()}") as Nothing)
 
-    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
-
-    private fun clickable(node: SemanticsNode) = node.config.getOrNull(SemanticsActions.OnClick)?.action
-
-    private fun ViewGroup.findEditText(): EditText? = findShown { it is EditText } as EditText?
-
-    private fun View.findShown(match: (View) -> Boolean): View? = when {
-        !isShown -> null
-        match(this) -> this
-        this is ViewGroup -> children.firstNotNullOfOrNull { it.findShown(match) }
-        else -> null
+    /** The windows of this program's screen: its own, its dialogs' and its popups'. */
+    @Suppress("UNCHECKED_CAST")
+    protected fun windows(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
+        val global = c.getMethod("getInstance").invoke(null)
+        (c.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>)
+            .filter { it.isShown && (it === activity.window.decorView || it.context.activity() === activity) }
     }
 
-    private fun shownTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewRootForTest -> composeNodes(view).flatMap { texts(it) }.filter { it.isNotBlank() }
-        view is ViewGroup -> view.children.flatMap { shownTexts(it) }.toList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString())
-        else -> emptyList()
+    /** The Compose nodes shown in [roots] (by default every window of the screen, popups included). */
+    protected fun composeNodes(roots: List<View> = windows()): List<SemanticsNode> = roots.flatMap { it.all() }.filterIsInstance<ViewRootForTest>()
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    protected fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    protected fun clickable(node: SemanticsNode) = node.config.getOrNull(SemanticsActions.OnClick)?.action
+
+    /** Types the site and the PIN into the login screen and taps Log in. */
+    protected fun typeSiteAndPin(site: String = server.site, pin: String = "1234") {
+        type(R.id.site_name, site)
+        type(R.id.pin_field, pin)
+        tap(activity.getString(R.string.login))
     }
 
     /** Ann logs in with site and PIN, accepts the privacy prompt and the disclaimer, and waits for [first]. */
     protected fun logIn(first: String = "APPROVE AND CONTINUE") {
-        type(com.draretor.driver.rewrite.R.id.site_name, server.site)
-        type(com.draretor.driver.rewrite.R.id.pin_field, "1234")
-        tap(activity.getString(com.draretor.driver.rewrite.R.string.login))
+        typeSiteAndPin()
         waitForText("Agree")
         tap("Agree")
         waitForText("Accept")
@@ -144,39 +146,37 @@ abstract class DriverProgramTest {
         waitForText(first)
     }
 
-    /** Types into the field of the shown dialog. */
-    protected fun typeInDialog(text: String) {
-        (dialogs().last().window!!.decorView as ViewGroup).findEditText()!!.setText(text)
-        idle()
+    /** Dispatch has not given Ann her morning run yet. */
+    protected fun annHasNoRoute() = db("manifests").filter { it.get("driver")?.asLong == 7L }.forEach { it.remove("driver") }
+
+    protected fun waitForHome() = waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
+
+    /** Ann, with no route yet, logs in, picks her usual location (Springfield Parts) and is at home. */
+    protected fun logInAtHome() {
+        annHasNoRoute()
+        logIn(activity.getString(R.string.select_location))
+        choose("Springfield Parts")
+        waitForHome()
     }
 
-    protected fun db(k: String) = server.dispatch.db.getAsJsonArray(k).map { it.asJsonObject }
-
-    protected fun roots() = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
-
-    protected fun View.all(): List<View> = if (!isShown) emptyList() else listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() }?.toList() ?: emptyList())
-
-    /** Taps the shown text as a finger does: on its list row, or on the clickable view that holds it. */
-    protected fun press(text: String, match: (String) -> Boolean = { it == text }) {
-        val tv = roots().reversed().flatMap { it.all() }.filterIsInstance<TextView>().firstOrNull { match(it.text.toString()) }
-            ?: return fail("no \"$text\" to press; the screen shows: ${screen()}")
-        var v: View = tv
-        while (true) {
-            val parent = v.parent as? View
-            if (parent is AdapterView<*>) { val pos = parent.getPositionForView(v); parent.performItemClick(v, pos, parent.getItemIdAtPosition(pos)); break }
-            if (v.isClickable || parent == null) { v.performClick(); break }
-            v = parent
-        }
+    /** Picks [text] from the list of the shown dialog. */
+    protected fun choose(text: String) {
+        val list = dialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().map { it.listView }
+            .plus(dialogs().filterIsInstance<AlertDialog>().map { it.listView }).filterNotNull()
+            .lastOrNull { l -> (0 until l.adapter.count).any { l.adapter.getItem(it).toString() == text } }
+            ?: fail("no \"$text\" to choose; the screen shows: ${screen()}") as Nothing
+        val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.adapter.getView(at, null, list), at, list.adapter.getItemId(at))
         idle()
     }
 
     /** Starts the route in Van 11 with the odometer; the driving screen follows. */
     protected fun startWithOdometer() {
-        activity.findViewById<View>(com.draretor.driver.rewrite.R.id.start_route_button).performClick()
+        activity.findViewById<View>(R.id.start_route_button).performClick()
         idle()
         waitForText("Enter odometer for Van 11")
         typeInDialog("48300")
         tap("OK")
-        waitForText(activity.getString(com.draretor.driver.rewrite.R.string.driving_to))
+        waitForText(activity.getString(R.string.driving_to))
     }
 }

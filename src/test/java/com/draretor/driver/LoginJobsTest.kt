@@ -8,32 +8,19 @@ import org.junit.Test
 /** D1: the driver logs in with the site and a PIN, accepts the privacy prompt and the disclaimer. */
 class LoginJobsTest : DriverProgramTest() {
 
-    private fun driver(pin: String) = server.dispatch.db.getAsJsonArray("drivers").map { it.asJsonObject }.first { it.get("pin").asString == pin }
-
-    private fun logIn(site: String, pin: String) {
-        type(R.id.site_name, site)
-        type(R.id.pin_field, pin)
-        tap(activity.getString(R.string.login))
-    }
-
     @Test
     fun logsInWithSiteAndPin() {
-        logIn(server.site, "1234")
-        waitForText("Agree")
-        tap("Agree")
-        waitForText("Accept")
-        tap("Accept")
         // Ann's route has orders waiting for approval: the first screen after logging in.
-        waitForText("APPROVE AND CONTINUE")
+        logIn()
         assertTrue(server.dispatch.db.getAsJsonArray("drivers")[0].asJsonObject.get("loggedIn").asBoolean)
     }
 
     @Test
     fun anUnknownSiteAndAWrongPinAreShownOnTheirFields() {
-        logIn("nosuchsite", "1234")
+        typeSiteAndPin(site = "nosuchsite")
         tap("Agree")
         waitForText(activity.getString(R.string.site_not_found))
-        logIn(server.site, "9999")
+        typeSiteAndPin(pin = "9999")
         waitForText(activity.getString(R.string.driver_not_found))
         // Nobody was logged in by either attempt: only Bob's session from his other phone stands.
         assertEquals(listOf("Bob Late"), server.dispatch.db.getAsJsonArray("drivers").map { it.asJsonObject }
@@ -43,7 +30,7 @@ class LoginJobsTest : DriverProgramTest() {
     /** Bob (PIN 5678) is ineligible and logged in on another phone: two warnings, a forced login, then the ineligibility. */
     @Test
     fun aPinInUseIsForcedThroughTheEligibilityWarnings() {
-        logIn(server.site, "5678")
+        typeSiteAndPin(pin = "5678")
         tap("Agree")
         waitForText(activity.getString(R.string.eligibility_warning_title))
         assertTrue(screen().any { it.startsWith("Ineligible until") })

@@ -1,7 +1,6 @@
 package com.draretor.driver
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.Application
 import android.content.res.Configuration
 import android.os.Bundle
@@ -26,31 +25,6 @@ class LoginSessionJobsTest : DriverProgramTest() {
 
     private val ann get() = server.dispatch.db.getAsJsonArray("drivers")[0].asJsonObject
     private fun vehicle(id: Long) = server.dispatch.db.getAsJsonArray("vehicles").map { it.asJsonObject }.first { it.get("id").asLong == id }
-
-    /** Dispatch has not given Ann her morning run yet. */
-    private fun annHasNoRoute() = server.dispatch.db.getAsJsonArray("manifests").map { it.asJsonObject }
-        .filter { it.get("driver")?.asLong == 7L }.forEach { it.remove("driver") }
-
-    private fun waitForHome() = waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
-
-    /** Ann logs in with no route yet, picks her usual location and lands on the home menu. */
-    private fun logInAtHome() {
-        logIn(activity.getString(R.string.select_location))
-        choose("Springfield Parts")
-        waitForHome()
-    }
-
-
-    /** Picks [text] from the shown dialog's list. */
-    private fun choose(text: String) {
-        val list = dialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().map { it.listView }
-            .plus(dialogs().filterIsInstance<AlertDialog>().map { it.listView }).filterNotNull()
-            .lastOrNull { l -> (0 until l.adapter.count).any { l.adapter.getItem(it).toString() == text } }
-            ?: error("no \"$text\" to choose; the screen shows: ${screen()}")
-        val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
-        list.performItemClick(list.adapter.getView(at, null, list), at, list.adapter.getItemId(at))
-        idle()
-    }
 
     private fun View.find(match: (View) -> Boolean): View? =
         if (match(this)) this else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find(match) }
@@ -90,9 +64,7 @@ class LoginSessionJobsTest : DriverProgramTest() {
         // Ann's PIN is still logged in on her old phone.
         ann.addProperty("loggedIn", true)
         ann.addProperty("phoneId", "old-phone")
-        type(R.id.site_name, server.site)
-        type(R.id.pin_field, "1234")
-        tap(activity.getString(R.string.login))
+        typeSiteAndPin()
         tap("Agree")
         waitForText(activity.getString(R.string.pin_already_in_use))
         tap(activity.getString(R.string.login_anyway))
@@ -131,9 +103,7 @@ class LoginSessionJobsTest : DriverProgramTest() {
     @Test
     fun warnsThatTheDriverIsIneligibleSoon() {
         ann.addProperty("shiftStart", System.currentTimeMillis() - 13 * 3_600_000L - 30 * 60_000L)
-        type(R.id.site_name, server.site)
-        type(R.id.pin_field, "1234")
-        tap(activity.getString(R.string.login))
+        typeSiteAndPin()
         tap("Agree")
         waitForText(activity.getString(R.string.eligibility_warning_title))
         assertTrue(screen().any { it.startsWith("You will be ineligible at") })
@@ -174,7 +144,6 @@ class LoginSessionJobsTest : DriverProgramTest() {
 
     @Test
     fun logsOutFromTheHomeMenu() {
-        annHasNoRoute()
         logInAtHome()
         longPress(R.id.logout_button)
         waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }
@@ -184,7 +153,6 @@ class LoginSessionJobsTest : DriverProgramTest() {
 
     @Test
     fun logsOutByItselfWhenTheDriverIsInactiveOrIneligible() {
-        annHasNoRoute()
         logInAtHome()
         // Dispatch sets Ann inactive; the next sync finds her without a route.
         ann.addProperty("inactive", true)
@@ -228,7 +196,6 @@ class LoginSessionJobsTest : DriverProgramTest() {
     @Test
     fun logsInFromTheTelematicsUserAndVehicle() {
         // A first login on this phone leaves the site in its history; then the driver logs out.
-        annHasNoRoute()
         logInAtHome()
         longPress(R.id.logout_button)
         waitFor("the login screen") { activity.findViewById<View>(R.id.login_button)?.isShown == true }

@@ -1,21 +1,13 @@
 package com.draretor.driver
 
-import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
@@ -28,10 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowBuild
 import java.time.Duration
 import com.draretor.driver.common.R as CR
 
@@ -43,17 +32,8 @@ class MenuJobsTest : DriverProgramTest() {
     private fun ann() = db.getAsJsonArray("drivers")[0].asJsonObject
     private fun recorded(kind: String) = records.getAsJsonArray(kind)?.map { it.asJsonObject }.orEmpty()
 
-    /** Ann's phone is a Zebra TC57: its DataWedge hands each scan to the program as a broadcast. */
     @get:Rule
-    val zebraPhone = TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                ShadowBuild.setManufacturer("Zebra Technologies")
-                ShadowBuild.setModel("TC57")
-                base.evaluate()
-            }
-        }
-    }
+    val zebraPhone = ZebraPhone()
 
     // ---- one test per job ----
 
@@ -147,9 +127,9 @@ class MenuJobsTest : DriverProgramTest() {
         menu("Create pickup")
         waitForText("ADD ITEM")
         composeType("Customer", "Quick", idle = false)
-        pumpUntil { composeNodes().any { "Quick Lube\n7 Pine Rd" in nodeTexts(it) } }
+        pumpUntil { composeNodes().any { "Quick Lube\n7 Pine Rd" in texts(it) } }
         composeTap("Quick Lube\n7 Pine Rd", idle = false)
-        pumpUntil { composeNodes().none { "Quick Lube\n7 Pine Rd" in nodeTexts(it) } }
+        pumpUntil { composeNodes().none { "Quick Lube\n7 Pine Rd" in texts(it) } }
         composeType("Part number", "F-100")
         composeType("Qty", "2")
         composeTap("ADD ITEM")
@@ -192,7 +172,7 @@ class MenuJobsTest : DriverProgramTest() {
         composeType("Name", "Ann Driver")
         composeType("Phone number", "217-555-0107")
         composeTap("Reason for request", idle = false)
-        pumpUntil { composeNodes().any { "App crashing" in nodeTexts(it) } }
+        pumpUntil { composeNodes().any { "App crashing" in texts(it) } }
         composeTap("App crashing")
         composeTap("SEND")
         waitFor("the e-mail on the server") { recorded("supportEmails").isNotEmpty() }
@@ -225,10 +205,7 @@ class MenuJobsTest : DriverProgramTest() {
     /** D29: from home, scanned invoices build a new route; an invoice the server lacks is warned of and the route built without it. */
     @Test
     fun buildsARouteFromHomeDespiteAnUnknownInvoice() {
-        db.getAsJsonArray("manifests").map { it.asJsonObject }.filter { it.get("driver")?.asLong == 7L }.forEach { it.remove("driver") }
-        logIn(activity.getString(R.string.select_location))
-        choose("Springfield Parts")
-        waitFor("the home screen") { activity.findViewById<View>(R.id.build_route_button)?.isShown == true }
+        logInAtHome()
         activity.findViewById<HomeScreenButton>(R.id.build_route_button).fab.performClick(); idle()
         scan("INV-3005")
         scan("INV-9999")
@@ -272,14 +249,6 @@ class MenuJobsTest : DriverProgramTest() {
 
     private fun menuTitles() = toolbar().menu.children.mapNotNull { it.title?.toString() }.toList()
 
-    /** Taps the menu item with the title [title] (an icon item by its [LocalizedString]). */
-    private fun menu(title: Any) {
-        val item = toolbar().menu.children.firstOrNull { it.title?.toString() == title || it.itemId == title.hashCode() }
-            ?: error("no \"$title\" in the menu: ${menuTitles()}")
-        toolbar().menu.performIdentifierAction(item.itemId, 0)
-        idle()
-    }
-
     private fun select(spinner: Int, text: String) {
         val s = (activity.findViewById<View>(spinner) ?: dialogView(spinner)) as Spinner
         s.setSelection((0 until s.adapter.count).first { s.adapter.getItem(it).toString() == text })
@@ -297,33 +266,17 @@ class MenuJobsTest : DriverProgramTest() {
         idle()
     }
 
-    /** The windows of this program's screen: its own, its dialogs' and its popups'. */
-    @Suppress("UNCHECKED_CAST")
-    private fun allRoots(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { c ->
-        val g = c.getMethod("getInstance").invoke(null)
-        (c.getDeclaredField("mViews").apply { isAccessible = true }.get(g) as List<View>).filter { it.isShown && (it === activity.window.decorView || it.context.activity() === activity) }
-    }
-
-    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
-
-    private fun composeNodes() = allRoots().flatMap { root ->
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
-        find(root)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
-    }
-
-    private fun nodeTexts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
     /** Types into the Compose field labelled [label]; [idle] false leaves the looper to [pumpUntil]. */
     private fun composeType(label: String, text: String, idle: Boolean = true) {
-        val n = composeNodes().first { label in nodeTexts(it) && it.config.getOrNull(SemanticsActions.SetText) != null }
+        val n = composeNodes().first { label in texts(it) && it.config.getOrNull(SemanticsActions.SetText) != null }
         n.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         if (idle) idle()
     }
 
     /** Taps the Compose node showing [text], popups included. */
     private fun composeTap(text: String, idle: Boolean = true) {
-        val n = composeNodes().lastOrNull { text in nodeTexts(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
-            ?: error("no \"$text\" among ${composeNodes().flatMap { nodeTexts(it) }}")
+        val n = composeNodes().lastOrNull { text in texts(it) && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?: error("no \"$text\" among ${composeNodes().flatMap { texts(it) }}")
         n.config[SemanticsActions.OnClick].action!!.invoke()
         if (idle) idle()
     }
@@ -333,27 +286,16 @@ class MenuJobsTest : DriverProgramTest() {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + 15_000
         while (!done()) {
-            if (System.currentTimeMillis() > end) error("not reached; the screen shows ${composeNodes().flatMap { nodeTexts(it) }}")
+            if (System.currentTimeMillis() > end) error("not reached; the screen shows ${composeNodes().flatMap { texts(it) }}")
             val next = looper.nextScheduledTaskTime.toMillis()
             if (next == 0L || next > SystemClock.uptimeMillis() + 1_000) Thread.sleep(10) else looper.runOneTask()
         }
     }
 
-    private fun order(id: Long) = db.getAsJsonArray("orders").map { it.asJsonObject }.first { it.get("id").asLong == id }
-
     /** A scan on the Zebra phone: DataWedge broadcasts the barcode with the action the program set up. */
     private fun scan(code: String) {
         activity.sendBroadcast(Intent(DataWedgeHelper.DATAWEDGE_INTENT_ACTION).addCategory(Intent.CATEGORY_DEFAULT)
             .putExtra(DataWedgeHelper.DATAWEDGE_INTENT_KEY_DATA, code))
-        idle()
-    }
-
-    /** Picks [text] from the list of the shown dialog. */
-    private fun choose(text: String) {
-        val list = dialogs().filterIsInstance<AlertDialog>().mapNotNull { it.listView }
-            .last { l -> (0 until l.adapter.count).any { l.adapter.getItem(it).toString() == text } }
-        val at = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
-        list.performItemClick(list.adapter.getView(at, null, list), at, list.adapter.getItemId(at))
         idle()
     }
 

@@ -7,72 +7,30 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import com.draretor.driver.common.jvm.data.Location
-import com.draretor.driver.common.jvm.root.main.LocationWorker
 import com.draretor.driver.home.HomeScreenButton
 import com.draretor.driver.rewrite.R
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import com.draretor.driver.common.R as CR
 
 /** The route's jobs from Ann's login: approve orders, start with the odometer, pick or skip the next stop, unassign. */
 class RouteJobsTest : DriverProgramTest() {
 
-    /** Ann has no route yet: she logs in, picks her location and is at home. */
-    private fun logInAtHome() {
-        db("manifests").forEach { it.remove("driver") }
-        logIn(activity.getString(R.string.select_location))
-        press("Springfield Parts")
-        waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
-    }
-
     private fun homeButton(id: Int) {
         activity.findViewById<HomeScreenButton>(id).fab.performClick()
         idle()
     }
 
-    /** The device's GPS for the geofence tests (the fused provider needs Play services): fixes go to the program's LocationWorker.Factory. */
-    private val gps = MutableSharedFlow<Location>(replay = 16)
-
+    /** The device's GPS for the geofence tests. */
     @get:Rule
-    val gpsDevice = TestRule { base, d ->
-        object : Statement() {
-            override fun evaluate() {
-                if (d.methodName.startsWith("geofence")) loadKoinModules(module(override = true) {
-                    single<LocationWorker.Factory> {
-                        object : LocationWorker.Factory {
-                            override fun create(gpsIntervalMs: Long, useDelay: Boolean) = object : LocationWorker(gpsIntervalMs, useDelay) {
-                                override fun run(): Flow<Location> = gps
-                            }
-                        }
-                    }
-                })
-                base.evaluate()
-            }
-        }
-    }
+    val gps = Gps { it.methodName.startsWith("geofence") }
 
-    /** Picks [title] from the toolbar's menu. */
-    private fun menu(title: String) {
-        val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().first { tb -> (0 until tb.menu.size()).any { tb.menu.getItem(it).title?.toString() == title } }
-        val item = (0 until tb.menu.size()).map { tb.menu.getItem(it) }.first { it.title?.toString() == title }
-        tb.menu.performIdentifierAction(item.itemId, 0)
-        idle()
-    }
-
-    private fun order(id: Long) = db("orders").first { it.get("id").asLong == id }
-    private val morningRun get() = db("manifests").first { it.get("id").asLong == 500L }
+    private val morningRun get() = manifest(500)
 
     private fun approve() {
         tap("APPROVE AND CONTINUE")

@@ -1,31 +1,54 @@
 package com.draretor.driver
 
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaRecorder
+import android.net.Uri
+import android.os.Looper
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Spinner
 import androidx.appcompat.widget.Toolbar
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.draretor.driver.rewrite.R
+import com.google.gson.JsonParser
+import ee.zenbeno.scanner.DataWedgeHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import androidx.compose.ui.platform.ViewRootForTest
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
+import java.util.Base64
+import javax.imageio.ImageIO
 
 /** The driver program at a stop (issue 11): from Ann's login to Joe's Garage, its tasks, and on to the next stop. */
 @Config(qualifiers = "h2000dp")
 class StopJobsTest : DriverProgramTest() {
+
+    @get:Rule
+    val zebraPhone = ZebraPhone()
 
     private fun stop(id: Long) = db("manifests").first { it.get("id").asLong == 500L }.getAsJsonArray("stops").map { it.asJsonObject }.first { it.get("id").asLong == id }
 
@@ -50,19 +73,16 @@ class StopJobsTest : DriverProgramTest() {
 
     private fun item(id: Long) = db("orders").flatMap { it.getAsJsonArray("items").map { i -> i.asJsonObject } }.first { it.get("id").asLong == id }
 
-    private fun nodes(): List<SemanticsNode> = roots().flatMap { it.all() }.filterIsInstance<ViewRootForTest>()
-        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-
     private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
 
     /** Taps the [n]th icon button (a Compose clickable without text). */
     private fun tapIcon(n: Int) {
-        nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.text().isEmpty() }[n].config[SemanticsActions.OnClick].action!!()
+        composeNodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.text().isEmpty() }[n].config[SemanticsActions.OnClick].action!!()
         idle()
     }
 
     private fun typeInCompose(label: String, text: String) {
-        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && it.text() == label }
+        val field = composeNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null && it.text() == label }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         idle()
     }
@@ -168,7 +188,7 @@ class StopJobsTest : DriverProgramTest() {
     private fun orderTask(title: String): ViewGroup {
         activity.findViewById<View>(R.id.tasks_button).performClick()
         idle()
-        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.tasks_list)
+        val list = activity.findViewById<RecyclerView>(R.id.tasks_list)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         idle()
         return row(title)
@@ -181,7 +201,7 @@ class StopJobsTest : DriverProgramTest() {
         orderTask("Collect e-mail").performClick()
         idle()
         typeInCompose(activity.getString(R.string.email), "joe@example.com")
-        waitFor("the address accepted") { nodes().any { it.text() == "ADD EMAIL" && it.config.getOrNull(SemanticsProperties.Disabled) == null } }
+        waitFor("the address accepted") { composeNodes().any { it.text() == "ADD EMAIL" && it.config.getOrNull(SemanticsProperties.Disabled) == null } }
         tap(activity.getString(R.string.add_email).uppercase())
         done()
         signForPickupsAndDeliveries()
@@ -260,11 +280,11 @@ class StopJobsTest : DriverProgramTest() {
     @Test
     fun removesAnOrder() {
         arriveAtJoes()
-        val list = roots().flatMap { it.all() }.filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first { it.itemDecorationCount > 0 && (0 until it.itemDecorationCount).any { i -> it.getItemDecorationAt(i) is androidx.recyclerview.widget.ItemTouchHelper } }
-        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<androidx.recyclerview.widget.ItemTouchHelper>().first()
-        val callback = androidx.recyclerview.widget.ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as androidx.recyclerview.widget.ItemTouchHelper.Callback
+        val list = roots().flatMap { it.all() }.filterIsInstance<RecyclerView>().first { it.itemDecorationCount > 0 && (0 until it.itemDecorationCount).any { i -> it.getItemDecorationAt(i) is ItemTouchHelper } }
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().first()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
         val holder = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.first { h -> h.itemView.all().filterIsInstance<TextView>().any { it.text.toString() == "RET-3003" } }
-        callback.onSwiped(holder, androidx.recyclerview.widget.ItemTouchHelper.LEFT)
+        callback.onSwiped(holder, ItemTouchHelper.LEFT)
         idle()
         tap("OK")
         waitFor("the removal on the server") { server.dispatch.records.getAsJsonArray("skips") != null }
@@ -308,16 +328,16 @@ class StopJobsTest : DriverProgramTest() {
 
     /** The camera app answers the program's capture intent: a JPEG at the intent's output uri, and RESULT_OK. */
     private fun takePicture() {
-        waitFor("the camera") { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
+        waitFor("the camera") { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == MediaStore.ACTION_IMAGE_CAPTURE }
         val asked = shadowOf(activity).nextStartedActivityForResult
-        val uri = asked.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
-        val jpeg = java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
-        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { java.io.ByteArrayInputStream(jpeg) }
-        shadowOf(activity).receiveResult(asked.intent, android.app.Activity.RESULT_OK, null)
+        val uri = asked.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(jpeg) }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null)
         // The program retakes the photo when its half-second timer names a new half second of the wall clock.
         val asking = System.currentTimeMillis() / 500
         waitFor("the next half second") { System.currentTimeMillis() / 500 > asking }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     }
 
     /** D21: Ann photographs the delivery with the camera app and notes it; the task counts the photo, which reaches the server with its note. */
@@ -336,7 +356,7 @@ class StopJobsTest : DriverProgramTest() {
         waitFor("the photo on the server") { responses(2).isNotEmpty() }
         val photo = responses(2).single().getAsJsonArray("photos").single().asJsonObject
         assertEquals("By the back door", photo.get("imgNotes").asString)
-        assertEquals(listOf(0xFF, 0xD8), java.util.Base64.getMimeDecoder().decode(photo.get("base64Png").asString).take(2).map { it.toInt() and 0xFF })
+        assertEquals(listOf(0xFF, 0xD8), Base64.getMimeDecoder().decode(photo.get("base64Png").asString).take(2).map { it.toInt() and 0xFF })
     }
 
     /** D24: Joe's has no delivery location photo; Ann takes one from the menu, the server keeps it, and the menu shows it next time. */
@@ -355,12 +375,12 @@ class StopJobsTest : DriverProgramTest() {
     }
 
     /** The phone's microphone: the recorder writes its file as soon as the program names it. */
-    @org.robolectric.annotation.Implements(android.media.MediaRecorder::class)
-    class Microphone : org.robolectric.shadows.ShadowMediaRecorder() {
-        @org.robolectric.annotation.Implementation
+    @Implements(MediaRecorder::class)
+    class Microphone : ShadowMediaRecorder() {
+        @Implementation
         override fun setOutputFile(path: String) {
             super.setOutputFile(path)
-            java.io.File(path).writeBytes("ftypM4A voice".toByteArray())
+            File(path).writeBytes("ftypM4A voice".toByteArray())
         }
     }
 
@@ -380,7 +400,7 @@ class StopJobsTest : DriverProgramTest() {
         completeAndDepart()
         waitFor("the recording on the server") { responses(22).isNotEmpty() }
         assertEquals("Joe", responses(22).single().get("signerName").asString)
-        assertEquals("ftypM4A voice", String(java.util.Base64.getMimeDecoder().decode(responses(22).single().get("base64Encoding").asString)))
+        assertEquals("ftypM4A voice", String(Base64.getMimeDecoder().decode(responses(22).single().get("base64Encoding").asString)))
     }
 
     /** D17: Ann picks Joe's tow truck for the DVIR; the DVIR app opens for it and the server marks the DVIR done. */
@@ -411,7 +431,7 @@ class StopJobsTest : DriverProgramTest() {
         openStopTask("Returns")
         press("Search")
         type(R.id.invoice, "INV-3001")
-        (activity.findViewById<View>(R.id.invoice) as ViewGroup).all().filterIsInstance<EditText>().first().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        (activity.findViewById<View>(R.id.invoice) as ViewGroup).all().filterIsInstance<EditText>().first().onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("the invoice's items") { activity.findViewById<View>(R.id.search_return_all_checkbox).isShown }
         activity.findViewById<View>(R.id.search_return_all_checkbox).performClick()
         idle()
@@ -431,7 +451,7 @@ class StopJobsTest : DriverProgramTest() {
     /** D23: with the stop's item scan set to prompt for returns, Ann scans only INV-3001's belt; leaving the scan she returns the unscanned filters as damaged, and the server records them. */
     @Test
     fun returnsUnscannedItems() {
-        db("templates").first { it.get("id").asLong == 1L }.getAsJsonArray("tasks").add(com.google.gson.JsonParser.parseString("{\"id\": 108, \"type\": 9, \"opt3\": true}"))
+        db("templates").first { it.get("id").asLong == 1L }.getAsJsonArray("tasks").add(JsonParser.parseString("{\"id\": 108, \"type\": 9, \"opt3\": true}"))
         arriveAtJoes()
         openStopTask("Deliveries: Scan items")
         scan("B-220")
@@ -450,38 +470,17 @@ class StopJobsTest : DriverProgramTest() {
 
     /** Opens the reason spinner and picks [reason] from its drop-down (a popup window, outside roots()); idling with it open never ends, so its tasks run one by one. */
     private fun chooseReason(reason: String) {
-        nodes().last { it.text() == activity.getString(R.string.select_reason) && it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
-        repeat(200) { shadowOf(android.os.Looper.getMainLooper()).runOneTask() }
-        val wmg = Class.forName("android.view.WindowManagerGlobal")
-        val windows = wmg.getDeclaredField("mViews").apply { isAccessible = true }.get(wmg.getMethod("getInstance").invoke(null)) as List<*>
-        windows.filterIsInstance<View>().flatMap { it.all() }.filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .first { it.text() == reason && it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
-        idle()
-    }
-
-    /** Taps the toolbar's menu item titled [title]. */
-    private fun menu(title: String) {
-        val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().first { tb -> (0 until tb.menu.size()).any { tb.menu.getItem(it).title == title } }
-        tb.menu.performIdentifierAction((0 until tb.menu.size()).map { tb.menu.getItem(it) }.first { it.title == title }.itemId, 0)
+        composeNodes().last { it.text() == activity.getString(R.string.select_reason) && it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        repeat(200) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        composeNodes().first { it.text() == reason && it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
         idle()
     }
 
     /** DataWedge's broadcast of [code], received once by each receiver as a device does (Robolectric would deliver it once per registration). */
     private fun scan(code: String) {
-        val intent = android.content.Intent(ee.zenbeno.scanner.DataWedgeHelper.DATAWEDGE_INTENT_ACTION).putExtra(ee.zenbeno.scanner.DataWedgeHelper.DATAWEDGE_INTENT_KEY_DATA, code)
+        val intent = Intent(DataWedgeHelper.DATAWEDGE_INTENT_ACTION).putExtra(DataWedgeHelper.DATAWEDGE_INTENT_KEY_DATA, code)
         shadowOf(activity.application).registeredReceivers.filter { it.intentFilter.hasAction(intent.action) }.distinctBy { it.broadcastReceiver }
             .forEach { it.broadcastReceiver.onReceive(activity.application, intent) }
         idle()
-    }
-
-    @get:org.junit.Rule
-    val zebraPhone = org.junit.rules.TestRule { base, _ ->
-        object : org.junit.runners.model.Statement() {
-            override fun evaluate() {
-                org.robolectric.shadows.ShadowBuild.setManufacturer("Zebra Technologies")
-                org.robolectric.shadows.ShadowBuild.setModel("TC57")
-                base.evaluate()
-            }
-        }
     }
 }
