@@ -192,12 +192,17 @@ class MenuJobsTest : DriverProgramTest() {
         waitForText("Start route")
     }
 
-    /** D34: the queued actions are listed: approving the orders is one. */
+    /** D34: the queued actions are listed: a reported toll is one. */
     @Test
     fun viewsQueuedActions() {
         approved()
+        menu("Report expense")
+        select(R.id.expense_spinner, "Toll")
+        enter(R.id.generic_input, "4.25")
+        tap("Report")
         menu("View actions")
         waitForText("Route actions")
+        waitForText("ReportExpense")
     }
 
     // ---- rules and error paths ----
