@@ -149,7 +149,13 @@ abstract class DriverProgramTest : ProgramTest(waitMs = 15_000) {
     /** Dispatch has not given Ann her morning run yet. */
     protected fun annHasNoRoute() = db("manifests").filter { it.get("driver")?.asLong == 7L }.forEach { it.remove("driver") }
 
-    protected fun waitForHome() = waitFor("the home screen") { activity.findViewById<View>(R.id.logout_button)?.isShown == true }
+    /**
+     * Waits for the home screen and for the end of the route pull that its opening starts (its "Pulling route" dialog
+     * shows over the home screen; a sync tapped while it runs is folded into it).
+     */
+    protected fun waitForHome() = waitFor("the home screen, its route pulled") {
+        activity.findViewById<View>(R.id.logout_button)?.isShown == true && activity.getString(R.string.pulling_route) !in screen()
+    }
 
     /** Ann, with no route yet, logs in, picks her usual location (Springfield Parts) and is at home. */
     protected fun logInAtHome() {
