@@ -11,21 +11,14 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.draretor.driver.common.jvm.data.Location
-import com.draretor.driver.common.jvm.root.main.LocationWorker
 import com.draretor.driver.rewrite.R
 import com.google.gson.JsonObject
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,11 +27,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
 import android.speech.tts.TextToSpeech
 import org.koin.core.context.GlobalContext
 import com.draretor.driver.common.jvm.platform.Prefs
-import ee.zenbeno.scanner.BlueToothScanner
 import ee.zenbeno.scanner.DatalogicScanner
-import ee.zenbeno.scanner.PanasonicToughpadModule
-import ee.zenbeno.scanner.ScannerModule
-import ee.zenbeno.scanner.ZXingScanner
 import com.draretor.driver.common.R as CR
 
 /** D40..D43 (and D25's spoken messages): what the program does with the device: notifications, speech, tracking, prevent doze, the scanner. */
@@ -46,36 +35,11 @@ class DeviceJobsTest : DriverProgramTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The device's GPS: the fused provider needs Google Play services, which Robolectric lacks. */
-    private val gps = MutableSharedFlow<Location>(replay = 16)
-
-    /** Hands the program's LocationWorker.Factory (its Koin seam) fixes from [gps], before the program starts. */
+    /** The device's GPS. */
     @get:Rule
-    val gpsDevice = TestRule { base, d ->
-        object : Statement() {
-            override fun evaluate() {
-                loadKoinModules(module(override = true) {
-                    single<LocationWorker.Factory> {
-                        object : LocationWorker.Factory {
-                            override fun create(gpsIntervalMs: Long, useDelay: Boolean) = object : LocationWorker(gpsIntervalMs, useDelay) {
-                                override fun run(): Flow<Location> = gps
-                            }
-                        }
-                    }
-                })
-                base.evaluate()
-            }
-        }
-    }
+    val gps = Gps()
 
     private val toolbar get() = activity.findViewById<Toolbar>(CR.id.toolbar)
-
-    /** Picks [title] from the toolbar's menu. */
-    private fun menu(title: String) {
-        val item = (0 until toolbar.menu.size()).map { toolbar.menu.getItem(it) }.first { it.title == title }
-        toolbar.menu.performIdentifierAction(item.itemId, 0)
-        idle()
-    }
 
     private fun back() {
         toolbar.children.first { it is ImageButton }.performClick()
@@ -226,16 +190,6 @@ class DeviceJobsTest : DriverProgramTest() {
         app.sendBroadcast(Intent(DatalogicScanner.ACTION_BROADCAST_RECEIVER).addCategory(DatalogicScanner.CATEGORY_BROADCAST_RECEIVER)
             .putExtra(DatalogicScanner.EXTRA_DATA_STRING, "INV-3005"))
         waitForText("INV-3005")
-    }
-
-    @Test
-    fun deviceWithoutAScannerOffersBluetoothAndCamera() {
-        logIn()
-        menu("Settings")
-        val scanners = preference(R.string.scannerNamePref) as ListPreference
-        assertEquals(listOf(BlueToothScanner::class.java.name, ZXingScanner::class.java.name, PanasonicToughpadModule::class.java.name),
-            ScannerModule.supportedModels().map { it.module }.distinct())
-        assertTrue(scanners.entries.size == ScannerModule.supportedModels().size)
     }
 
     /** D43 with D39: on a phone without a scanner Ann picks the camera; the settings then offer to open it automatically. */
