@@ -209,6 +209,14 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         assertTrue(server.dispatch.db.getAsJsonArray("manifests").any { it.asJsonObject.has("builtByDriver") })
     }
 
+    /** Bob opens Enter destinations from the no-route menu and picks the camera as his scanner. */
+    private fun enterDestinations() {
+        toNoRouteWithVan11()
+        shadowOf(activity).clickMenuItem(R.id.enterDestinations)
+        next(EnterDestinationsAndCreateRoute::class.java)
+        pickTheCamera()
+    }
+
     private fun pickTheCamera() {
         waitForText(activity.getString(R.string.selectScanner))
         tap("Camera Scanner")
@@ -218,10 +226,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     /** C27: the driver enters destinations: Joe's Garage found by name with two boxes, one tracking number read by the camera, and a new client typed in; on Create route the server builds his route to both, and its start screen comes next. */
     @Test
     fun createsARouteFromDestinations() {
-        toNoRouteWithVan11()
-        shadowOf(activity).clickMenuItem(R.id.enterDestinations)
-        next(EnterDestinationsAndCreateRoute::class.java)
-        pickTheCamera()
+        enterDestinations()
         type(R.id.name, "Joe")
         tap(R.id.lookupButton)
         waitForText("Joe's Garage [id 102]")
@@ -247,10 +252,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     /** C27: cancelling asks first; going on keeps the entry screen, confirming closes it. */
     @Test
     fun cancelsEnteringDestinations() {
-        toNoRouteWithVan11()
-        shadowOf(activity).clickMenuItem(R.id.enterDestinations)
-        next(EnterDestinationsAndCreateRoute::class.java)
-        pickTheCamera()
+        enterDestinations()
         shadowOf(activity).clickMenuItem(R.id.cancelEnterDestinations)
         tap(activity.getString(R.string.continueEnteringDestinationsBtnLabel))
         assertFalse(activity.isFinishing)
@@ -264,6 +266,12 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         order(3004).addProperty("template", 3)
     }
 
+    /** In the stop screen's task list, marks the door template's task read. */
+    private fun markTheDoorTaskRead() {
+        val task = activity.window.decorView.all().filterIsInstance<TextView>().first { it.id == R.id.title && it.text.toString() == "Keep the invoice copy" }
+        (task.parent as ViewGroup).getChildAt(3).performClick()
+    }
+
     /** C32 with C28's monitor: at the route's start the driver marks a task read in the stop screen and syncs the route from its menu; opened again from Tasks, its menu's View GPS opens the GPS monitor. */
     @Test
     fun opensTheGpsMonitorFromTheStopScreen() {
@@ -272,8 +280,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         longTap(R.id.tasksButton)
         next(StopActivity::class.java)
         tap(R.id.tasks_button)
-        val task = activity.window.decorView.all().filterIsInstance<TextView>().first { it.id == R.id.title && it.text.toString() == "Keep the invoice copy" }
-        (task.parent as ViewGroup).getChildAt(3).performClick()
+        markTheDoorTaskRead()
         menu("Sync route")
         finishWithResult()
         waitFor("the route synced") { !dialogShown() }
@@ -329,8 +336,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         next(StopActivity::class.java)
         tap(R.id.tasks_button)
         assertTrue(screen().containsAll(listOf("Quick Lube", "INV-3004", "Keep the invoice copy")))
-        val task = activity.window.decorView.all().filterIsInstance<TextView>().first { it.id == R.id.title && it.text.toString() == "Keep the invoice copy" }
-        (task.parent as ViewGroup).getChildAt(3).performClick()
+        markTheDoorTaskRead()
         activity.findViewById<View>(R.id.action_button).performLongClick()
         idle()
         finishWithResult()
