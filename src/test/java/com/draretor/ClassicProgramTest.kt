@@ -2,9 +2,12 @@ package com.draretor
 
 import android.app.Activity
 import android.app.Service
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.FakeMediaProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
@@ -78,6 +82,8 @@ abstract class ClassicProgramTest : ProgramTest(waitMs = 60_000) {
         app.applicationInfo.processName = app.packageName
         // The DVIR app, which the program asks about eligibility and hands vehicles to, is on the phone.
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = ExtraDvirInterface.EXTRA_DVIR_PACKAGE })
+        // The phone's media store, where the stop screen keeps its photos.
+        Robolectric.setupContentProvider(PhoneMediaStore::class.java, "media")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         screens += Robolectric.buildActivity(Login::class.java, launch).setup()
         idle()
@@ -103,8 +109,7 @@ abstract class ClassicProgramTest : ProgramTest(waitMs = 60_000) {
 
     /**
      * A device runs the manifest's content providers (FirebaseInitProvider among them) before Application.onCreate, and
-     * DrareTorApp.onCreate relies on it; Robolectric does so when its test environment is told to. Robolectric's fake
-     * media store is left out: where a device deletes no rows, it throws (Login deletes old photos at every start).
+     * DrareTorApp.onCreate relies on it; Robolectric does so when its test environment is told to.
      */
     class Runner(test: Class<*>) : RobolectricTestRunner(test) {
         // DrareTorApp builds its HTTP client, which reads the trust store, before the test starts its stand-in; in a clean
@@ -118,20 +123,30 @@ abstract class ClassicProgramTest : ProgramTest(waitMs = 60_000) {
 
         override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
             installContentProviders(sandbox, true)
-            System.setProperty("robolectric.installFakeMediaProvider", "false")
             super.beforeTest(sandbox, method, bootstrappedMethod)
         }
 
         override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
             super.afterTest(method, bootstrappedMethod)
             installContentProviders(getSandbox(method), false)
-            System.clearProperty("robolectric.installFakeMediaProvider")
         }
 
         private fun installContentProviders(sandbox: Sandbox, on: Boolean) {
             val environment = (sandbox as AndroidSandbox).testEnvironment
             environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, on)
         }
+    }
+
+    /** A phone's media store: Robolectric's, except that a delete matching no photo deletes none, where that one throws (Login deletes old photos at every start). */
+    class PhoneMediaStore : ContentProvider() {
+        private val store = FakeMediaProvider()
+        override fun onCreate() = true.also { store.attachInfo(context, null) }
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) = store.query(uri, projection, selection, args, order)
+        override fun getType(uri: Uri) = store.getType(uri)
+        override fun insert(uri: Uri, values: ContentValues?) = store.insert(uri, values)
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = store.update(uri, values, selection, args)
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = try { store.delete(uri, selection, args) } catch (e: SecurityException) { 0 }
+        override fun openFile(uri: Uri, mode: String) = store.openFile(uri, mode)
     }
 
     /**

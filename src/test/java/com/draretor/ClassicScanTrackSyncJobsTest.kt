@@ -327,22 +327,44 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         next(StopActivity::class.java)
     }
 
-    /** C32: at a stop with tasks the arrival opens the Kotlin stop screen with them; the driver marks the task read and holds its button: the stop completes, the response reaches the server, and the Java screens take its result and go on to the stop's deliveries. */
+    /** C32: at a stop with tasks the arrival opens the Kotlin stop screen with them; the driver takes the stop's photo, marks the task read and holds its button: the stop completes, the responses reach the server, and the Java screens take its result and go on to the stop's deliveries. */
     @Test
     fun completesTheStopInTheStopScreen() {
         withTheDoorTask()
+        server.dispatch.db.getAsJsonArray("templates").add(JsonParser.parseString("""{"id":4,"name":"Photo","type":1,"tasks":[{"id":401,"type":2}]}"""))
+        order(3004).addProperty("stopTemplate", 4)
         toEnRoute()
         longTap(R.id.arrivalButton)
         next(StopActivity::class.java)
         tap(R.id.tasks_button)
         assertTrue(screen().containsAll(listOf("Quick Lube", "INV-3004", "Keep the invoice copy")))
         markTheDoorTaskRead()
+        tap("Stop tasks")
+        tap("Deliveries: Take photos")
+        takePicture()
+        done()
         activity.findViewById<View>(R.id.action_button).performLongClick()
         idle()
         finishWithResult()
         next(Arrived::class.java)
         waitForText("INV-3004")
-        waitFor("the task's response at the server") { server.dispatch.records.has("taskResponses") }
-        assertEquals("Keep the invoice copy", server.dispatch.records.getAsJsonArray("taskResponses")[0].asJsonObject.get("description").asString)
+        waitFor("both tasks' responses at the server") { server.dispatch.records.getAsJsonArray("taskResponses")?.size() == 2 }
+        val responses = server.dispatch.records.getAsJsonArray("taskResponses").map { it.asJsonObject }
+        assertEquals("Keep the invoice copy", responses.first { it.get("type").asLong == 6L }.get("description").asString)
+        assertEquals(1, responses.first { it.get("type").asLong == 2L }.getAsJsonObject("result").getAsJsonArray("photos").size())
+    }
+
+    /** C32: Quick Lube has no delivery location photo; the driver takes one from the stop screen's menu and it reaches the server. */
+    @Test
+    fun takesALocationPhotoInTheStopScreen() {
+        withTheDoorTask()
+        toEnRoute()
+        longTap(R.id.arrivalButton)
+        next(StopActivity::class.java)
+        menu(activity.getString(R.string.view_delivery_location))
+        waitForText("No delivery location photo exists")
+        tap(activity.getString(R.string.take_photo))
+        takePicture()
+        waitFor("the photo on the server") { server.dispatch.photos.containsKey("103/delivery") }
     }
 }

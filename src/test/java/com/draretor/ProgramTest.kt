@@ -5,7 +5,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.View
@@ -20,6 +22,11 @@ import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import javax.imageio.ImageIO
 
 /**
  * What the harnesses of both programs (DriverProgramTest, ClassicProgramTest) share: the user's phone, and the user's
@@ -45,6 +52,20 @@ abstract class ProgramTest(private val waitMs: Long) {
     }
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The camera app answers the program's capture intent: a JPEG at the intent's output uri, and RESULT_OK. */
+    protected fun takePicture() {
+        waitFor("the camera") { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        val uri = asked.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(jpeg) }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null)
+        // The program retakes the photo when its half-second timer names a new half second of the wall clock.
+        val asking = System.currentTimeMillis() / 500
+        waitFor("the next half second") { System.currentTimeMillis() / 500 > asking }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
 
     /** Runs the main looper until [done] holds, while the program's network calls run on their threads. */
     protected fun waitFor(what: String, done: () -> Boolean) {
@@ -114,6 +135,13 @@ abstract class ProgramTest(private val waitMs: Long) {
         val (toolbar, item) = items.firstOrNull { (_, item) -> item.title?.toString() == title || item.itemId == title.hashCode() }
             ?: fail("no \"$title\" in the menu: ${items.map { it.second.title }}") as Nothing
         toolbar.menu.performIdentifierAction(item.itemId, 0)
+        idle()
+    }
+
+    /** Taps the Done check of the shown task screen's toolbar. */
+    protected fun done() {
+        val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().last { it.menu.size() > 0 }
+        tb.menu.performIdentifierAction(tb.menu.getItem(tb.menu.size() - 1).itemId, 0)
         idle()
     }
 

@@ -63,6 +63,7 @@ import com.draretor.driver.common.jvm.root.main.route.stop.StopWorkflow
 import com.draretor.driver.common.jvm.root.main.route.stop.task.data.ComputedTask
 import com.draretor.driver.common.jvm.root.main.route.stop.task.data.Response
 import com.draretor.driver.common.jvm.root.main.route.stop.task.data.TaskComputer
+import com.markodevcic.peko.PermissionRequester
 import com.draretor.driver.common.jvm.ui.Icon
 import com.draretor.driver.common.jvm.workflow.ModalContainer
 import com.draretor.driver.common.jvm.workflow.RenderingWrapper
@@ -115,6 +116,7 @@ class StopActivity : AppCompatActivity() {
         // it.
         setTheme(R.style.Theme_Driver_DayNight)
         super.onCreate(savedInstanceState)
+        PermissionRequester.initialize(application)
         // Rebound on every onCreate with override, so after recreation Koin hands out this
         // instance. The model's get<FragmentActivity>() for the upload dialog depends on that.
         loadKoinModules(module(override = true) {

@@ -75,10 +75,13 @@ class DeviceJobsTest : DriverProgramTest() {
             nm.notificationChannels.map { (it as android.app.NotificationChannel).id }.toSet())
         val notification = messageNotification("Call dispatch when loaded")
         assertEquals("Messages", notification.channelId)
+        val roadClosed = messageNotification("Road closed on 5th St")
         // The driver answers "OK" from the notification's button.
         notification.actions.first { it.title == "YES" }.actionIntent.send()
         val message = server.dispatch.db.getAsJsonArray("messages")[0].asJsonObject
         waitFor("the answer on the server") { message.getAsJsonArray("responses")?.any { it.asJsonObject["response"].asString == "1" } == true }
+        // The answer is followed by a pull, which shows each notification again under a new id; the tap goes to that one.
+        waitFor("the notifications after the pull") { runCatching { messageNotification("Road closed on 5th St") }.getOrNull().let { it != null && it !== roadClosed } }
         // A tap on the other message's notification opens the messages.
         messageNotification("Road closed on 5th St").contentIntent.send()
         val tapped = shadowOf(app).nextStartedActivity

@@ -141,7 +141,7 @@ abstract class DriverProgramTest : ProgramTest(waitMs = 15_000) {
         typeSiteAndPin()
         waitForText("Agree")
         tap("Agree")
-        waitForText("Accept")
+        waitForText(activity.getString(R.string.consent_disclaimer))
         tap("Accept")
         waitForText(first)
     }

@@ -1,17 +1,13 @@
 package com.draretor.driver
 
-import android.app.Activity
 import android.content.Intent
 import android.media.MediaRecorder
-import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
-import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Spinner
-import androidx.appcompat.widget.Toolbar
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -41,13 +37,8 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import java.awt.image.BufferedImage
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.time.Duration
 import java.util.Base64
-import javax.imageio.ImageIO
 
 /** The driver program at a stop (issue 11): from Ann's login to Joe's Garage, its tasks, and on to the next stop. */
 @Config(qualifiers = "h2000dp")
@@ -105,13 +96,6 @@ class StopJobsTest : DriverProgramTest() {
         typeInCompose("Qty", "3")
         tapIcon(0)
         waitFor("the quantity on the server") { item(1L).get("quantity").asLong == 3L }
-    }
-
-    /** Taps the Done check of the shown task screen's toolbar. */
-    private fun done() {
-        val tb = roots().flatMap { it.all() }.filterIsInstance<Toolbar>().last { it.menu.size() > 0 }
-        tb.menu.performIdentifierAction(tb.menu.getItem(tb.menu.size() - 1).itemId, 0)
-        idle()
     }
 
     private fun nextTask(long: Boolean = false) {
@@ -285,7 +269,7 @@ class StopJobsTest : DriverProgramTest() {
         scan("NOPE-1")
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        waitForText("Unknown scans: NOPE-1")
+        waitForText("Unknown scans: NOPE-1\nPlease confirm")
     }
 
     /** D11: Ann swipes Joe's return order off the stop and gives a reason; the server removes it. */
@@ -354,20 +338,6 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals(listOf(72L), db("orders").first { it.get("invoice").asString == "INV-3001-S" }.getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong })
         assertEquals(listOf(71L), db("orders").first { it.get("id").asLong == 3001L }.getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong })
         waitForText("INV-3001-S")
-    }
-
-    /** The camera app answers the program's capture intent: a JPEG at the intent's output uri, and RESULT_OK. */
-    private fun takePicture() {
-        waitFor("the camera") { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == MediaStore.ACTION_IMAGE_CAPTURE }
-        val asked = shadowOf(activity).nextStartedActivityForResult
-        val uri = asked.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        val jpeg = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
-        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(jpeg) }
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null)
-        // The program retakes the photo when its half-second timer names a new half second of the wall clock.
-        val asking = System.currentTimeMillis() / 500
-        waitFor("the next half second") { System.currentTimeMillis() / 500 > asking }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     }
 
     /** D21: Ann photographs the delivery with the camera app and notes it; the task counts the photo, which reaches the server with its note. */
