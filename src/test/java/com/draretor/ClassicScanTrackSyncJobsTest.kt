@@ -266,6 +266,14 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         order(3004).addProperty("template", 3)
     }
 
+    /** With the door task on Quick Lube's order, the driver arrives there and the Kotlin stop screen opens. */
+    private fun arriveAtTheDoorTaskStop() {
+        withTheDoorTask()
+        toEnRoute()
+        longTap(R.id.arrivalButton)
+        next(StopActivity::class.java)
+    }
+
     /** In the stop screen's task list, marks the door template's task read. */
     private fun markTheDoorTaskRead() {
         val task = activity.window.decorView.all().filterIsInstance<TextView>().first { it.id == R.id.title && it.text.toString() == "Keep the invoice copy" }
@@ -316,10 +324,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     /** C32 with C21: the stop screen's Report delay hands the delay prompt to the drive screen; once the delay is reported, the stop screen opens again. */
     @Test
     fun reportsADelayFromTheStopScreen() {
-        withTheDoorTask()
-        toEnRoute()
-        longTap(R.id.arrivalButton)
-        next(StopActivity::class.java)
+        arriveAtTheDoorTaskStop()
         menu("Report delay")
         finishWithResult()
         tapInDialog(R.id.delay15Button)
@@ -330,12 +335,9 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     /** C32: at a stop with tasks the arrival opens the Kotlin stop screen with them; the driver takes the stop's photo, marks the task read and holds its button: the stop completes, the responses reach the server, and the Java screens take its result and go on to the stop's deliveries. */
     @Test
     fun completesTheStopInTheStopScreen() {
-        withTheDoorTask()
         server.dispatch.db.getAsJsonArray("templates").add(JsonParser.parseString("""{"id":4,"name":"Photo","type":1,"tasks":[{"id":401,"type":2}]}"""))
         order(3004).addProperty("stopTemplate", 4)
-        toEnRoute()
-        longTap(R.id.arrivalButton)
-        next(StopActivity::class.java)
+        arriveAtTheDoorTaskStop()
         tap(R.id.tasks_button)
         assertTrue(screen().containsAll(listOf("Quick Lube", "INV-3004", "Keep the invoice copy")))
         markTheDoorTaskRead()
@@ -357,10 +359,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     /** C32: Quick Lube has no delivery location photo; the driver takes one from the stop screen's menu and it reaches the server. */
     @Test
     fun takesALocationPhotoInTheStopScreen() {
-        withTheDoorTask()
-        toEnRoute()
-        longTap(R.id.arrivalButton)
-        next(StopActivity::class.java)
+        arriveAtTheDoorTaskStop()
         menu(activity.getString(R.string.view_delivery_location))
         waitForText("No delivery location photo exists")
         tap(activity.getString(R.string.take_photo))
