@@ -32,6 +32,7 @@ import com.draretor.driver.StartRoute
 import com.renlalio.extra_dvir_interface.ExtraDvirInterface
 import org.robolectric.shadows.ShadowActivity
 import com.draretor.task.DownloadRouteManager
+import com.draretor.track.LogLocation
 import com.draretor.standin.Req
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -95,16 +96,21 @@ abstract class ClassicProgramTest : ProgramTest(waitMs = 60_000) {
         // route download of a later test's login in this JVM, which then never answers).
         screens.last().pause().stop()
         screens.forEach { it.destroy() }
+        // Nor does its work in the background run on: the test waits until it has ended (a call in flight gets its answer)
+        // and leaves unrun what that work handed to the main looper, which the next test starts without.
+        waitFor("the program's background work to end", idling = false) { programAtRest() }
         server.stop()
         stopKoin()
         // What a new process would not hold: the classic program keeps its session, its last screen, its messages and
-        // its running tasks (a task cut off with the test never clears itself) and a break in static fields.
+        // its running tasks (a task cut off with the test never clears itself; the location upload's is cleared by its
+        // answer on the main looper) and a break in static fields.
         Login.setLastIntent(null)
         Chat.clearMessages()
         (DrareTorServer::class.java.getDeclaredField("sessionSettings").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         for (task in listOf("checkEligibilityTask", "selectVehicleTask", "setDealerTask", "loginTask")) clear(Login::class.java, task)
         clear(DownloadRouteManager::class.java, "currentRoute")
         for (field in listOf("startTime", "base")) clear(OnBreak::class.java, field)
+        clear(LogLocation::class.java, "submitLocationTask")
     }
 
     /**

@@ -67,16 +67,28 @@ abstract class ProgramTest(private val waitMs: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     }
 
-    /** Runs the main looper until [done] holds, while the program's network calls run on their threads. */
-    protected fun waitFor(what: String, done: () -> Boolean) {
+    /** Runs the main looper (unless not [idling]) until [done] holds, while the program's network calls run on their threads. */
+    protected fun waitFor(what: String, idling: Boolean = true, done: () -> Boolean) {
         val end = System.currentTimeMillis() + waitMs
         while (System.currentTimeMillis() < end) {
-            idle()
+            if (idling) idle()
             if (done()) return
             Thread.sleep(20)
         }
         fail("waited for $what; the screen shows: ${screen()}")
     }
+
+    /**
+     * No thread but the test's runs the program's code or a network call of it: what the program did in the background
+     * (its tasks, executors, threads, coroutines and HTTP calls; the stand-in server aside) has ended.
+     */
+    protected fun programAtRest() = Thread.getAllStackTraces().none { (thread, stack) ->
+        thread !== Thread.currentThread() && stack.any { frame ->
+            !frame.className.startsWith("com.draretor.standin.") && programCode.any { frame.className.startsWith(it) }
+        }
+    }
+
+    private val programCode = listOf("com.draretor.", "com.database.", "com.receiver.", "com.cysalia.", "com.renlalio.", "ee.zenbeno.", "okhttp3.internal.connection.RealCall")
 
     protected fun waitForText(text: String) = waitFor("\"$text\"") { screen().any { it.contains(text) } }
 

@@ -8,6 +8,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.draretor.ProgramTest
 import com.draretor.driver.common.jvm.data.Location
 import com.draretor.driver.common.jvm.root.main.LocationWorker
@@ -16,6 +18,7 @@ import com.draretor.standin.DispatchServer
 import com.google.firebase.provider.FirebaseInitProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -29,6 +32,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBuild
 
 /**
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowBuild
 abstract class DriverProgramTest : ProgramTest(waitMs = 15_000) {
     override val server = DispatchServer(port = 0).start()
     override lateinit var activity: MainWorkflowActivity
+    private lateinit var program: ActivityController<MainWorkflowActivity>
 
     @Before
     fun startProgram() {
@@ -47,12 +52,21 @@ abstract class DriverProgramTest : ProgramTest(waitMs = 15_000) {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         setUpPhone()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        activity = Robolectric.buildActivity(MainWorkflowActivity::class.java, launch).setup().get()
+        program = Robolectric.buildActivity(MainWorkflowActivity::class.java, launch).setup()
+        activity = program.get()
         idle()
     }
 
     @After
     fun stopProgram() {
+        // The process ends: its screen goes and, with it, the model whose scope runs the workflow (its workers, their
+        // network calls, their flows of the device's callbacks). The test waits until all of that has ended, so that none
+        // of it runs in a later test. (The screen in front is the controller's: a change of night mode draws it anew.)
+        idle()
+        val work = ViewModelProvider(program.get())[DriverModel::class.java].viewModelScope.coroutineContext.job
+        program.get().finish()
+        program.pause().stop().destroy()
+        waitFor("the program's work to end") { work.isCompleted && programAtRest() }
         server.stop()
         stopKoin()
     }

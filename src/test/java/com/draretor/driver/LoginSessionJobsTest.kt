@@ -132,7 +132,7 @@ class LoginSessionJobsTest : DriverProgramTest() {
             waitForText("Dark mode")
             tapRow("Dark mode")
             choose("On")
-            // Every activity alive is drawn again (those of the tests before too): this program's shows the settings.
+            // The screen is drawn again: the new one shows the settings.
             waitFor("the settings drawn again") { created.filterIsInstance<MainWorkflowActivity>().any { activity = it; screen().contains("Dark mode") } }
             assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
             assertTrue(screen().contains("On"))
