@@ -92,7 +92,7 @@ abstract class ProgramTest(private val waitMs: Long) {
 
     protected fun waitForText(text: String) = waitFor("\"$text\"") { screen().any { it.contains(text) } }
 
-    /** The dialogs shown over the screen in front (a test before may leave work that shows one elsewhere). */
+    /** The dialogs shown over the screen in front (not those of the screens behind it). */
     protected fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() === activity }
 
     protected fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
