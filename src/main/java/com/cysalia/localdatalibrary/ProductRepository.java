@@ -225,21 +225,25 @@ public class ProductRepository {
     // Cursor conversions
     private List<Product> convertCursorToProducts(Cursor cursor) {
         List<Product> products = new ArrayList<>();
-        cursor.moveToFirst();
-        // The do/while reads the row at the first position before it tests moveToNext, so every
-        // row, including the first, is converted once. It expects at least one row.
-        do {
-            boolean isOut = cursor.getInt(Product.DataIndex.OFM_INDEX.getValue()) == 1;
-            products.add(new Product(
-                    cursor.getString(Product.DataIndex.BARCODE_INDEX.getValue()),
-                    cursor.getString(Product.DataIndex.LINE_INDEX.getValue()),
-                    cursor.getString(Product.DataIndex.LINE_DESC_INDEX.getValue()),
-                    cursor.getInt(Product.DataIndex.PLCD_INDEX.getValue()),
-                    cursor.getString(Product.DataIndex.ITEM_INDEX.getValue()),
-                    cursor.getString(Product.DataIndex.ITEM_DESC_INDEX.getValue()),
-                    isOut,
-                    cursor.getInt(Product.DataIndex.PACK_QTY_INDEX.getValue())));
-        } while (cursor.moveToNext());
+        try {
+            cursor.moveToFirst();
+            // The do/while reads the row at the first position before it tests moveToNext, so every
+            // row, including the first, is converted once. It expects at least one row.
+            do {
+                boolean isOut = cursor.getInt(Product.DataIndex.OFM_INDEX.getValue()) == 1;
+                products.add(new Product(
+                        cursor.getString(Product.DataIndex.BARCODE_INDEX.getValue()),
+                        cursor.getString(Product.DataIndex.LINE_INDEX.getValue()),
+                        cursor.getString(Product.DataIndex.LINE_DESC_INDEX.getValue()),
+                        cursor.getInt(Product.DataIndex.PLCD_INDEX.getValue()),
+                        cursor.getString(Product.DataIndex.ITEM_INDEX.getValue()),
+                        cursor.getString(Product.DataIndex.ITEM_DESC_INDEX.getValue()),
+                        isOut,
+                        cursor.getInt(Product.DataIndex.PACK_QTY_INDEX.getValue())));
+            } while (cursor.moveToNext());
+        } finally {
+            cursor.close();
+        }
 
         return products;
     }
@@ -247,13 +251,21 @@ public class ProductRepository {
     private int convertCursorToInt(Cursor cursor) {
         // This reads column 0 of the first row only. The count and lastUpdate queries are expected
         // to return a single value.
-        cursor.moveToFirst();
-        return cursor.getInt(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     private long convertCursorToLong(Cursor cursor) {
-        cursor.moveToFirst();
-        return cursor.getLong(0);
+        try {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     private String removeLeadingZeros(String barcode) {
