@@ -75,6 +75,7 @@ public class OrderedActionTable {
         cv.put(ACTION_TYPE_NAME, orderedAction.getActionType().getOrderToSubmit());
         cv.put(URL_NAME, orderedAction.getUrl());
         cv.put(POST_BODY_NAME, orderedAction.getPostBody());
+        db.insertOrThrow(TABLE_NAME, null, cv);
     }
     
     private Cursor getOrderedActionsForStop(String pin, String stop) {
