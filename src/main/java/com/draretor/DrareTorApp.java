@@ -338,6 +338,7 @@ public class DrareTorApp extends HTTPApp
                             retry = false;
                         }
                     } else {
+                        response.close();
                         error = getString(R.string.loginErrorMessage);
                         retry = false;
                     }
@@ -456,6 +457,7 @@ public class DrareTorApp extends HTTPApp
                                 error = jObject.getString("errorMessage");
                             }
                         } catch (JSONException e) {
+                            error = (getString(R.string.communicationsError) + ": " + e.getMessage());
                             Log.e(TAG, e.getMessage());
                         }
                     }
@@ -856,6 +858,7 @@ public class DrareTorApp extends HTTPApp
                             retry = false;
                         }
                     } else {
+                        response.close();
                         error = getString(R.string.loginErrorMessage);
                         retry = false;
                     }
@@ -912,7 +915,7 @@ public class DrareTorApp extends HTTPApp
                     editor.putString(getString(R.string.intervalPref), defaultLogInterval);
                 }
             }
-            if (defaultLogInterval == null || uploadInterval.equals("")) {
+            if (uploadInterval == null || uploadInterval.equals("")) {
                 uploadInterval = configuration.getProperty(getString(R.string.uploadIntervalPref));
                 if(uploadInterval != null && !uploadInterval.equals("")) {
                     editor.putString(getString(R.string.uploadIntervalPref), uploadInterval);
@@ -964,7 +967,9 @@ public class DrareTorApp extends HTTPApp
         String result;
         String error = null;
         try {
-            isNetworkAvailable();
+            if (!isNetworkAvailable()) {
+                return getString(R.string.networkNotAvailable);
+            }
             Request.Builder builder = new Request.Builder();
             builder.url(submitPhotoURL() + "?" + params);
             DrareTorServer.addUserAgentToSquare(builder);
@@ -983,6 +988,7 @@ public class DrareTorApp extends HTTPApp
                             error = jObject.getString("errorMessage");
                         }
                     } catch (JSONException e) {
+                        error = (getString(R.string.communicationsError) + ": " + e.getMessage());
                         Log.e(TAG, e.getMessage());
                     }
                 }
