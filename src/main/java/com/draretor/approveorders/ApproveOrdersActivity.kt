@@ -133,7 +133,7 @@ class ApproveOrdersActivity : RouteBasedActivity(), CoroutineScope by CoroutineS
         } catch (e: java.lang.Exception) {
             // Any failure, including an unparseable reply, comes back as a message so the user
             // sees the Retry dialog.
-            return e.localizedMessage
+            return e.localizedMessage ?: e.toString()
         }
     }
 
