@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.draretor.driver.R
 import com.draretor.model.Item
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 class OrderItemsList @JvmOverloads constructor(
     context: Context,
@@ -59,7 +60,7 @@ class OrderItemsList @JvmOverloads constructor(
             topLine.text = item.description
             // Price goes through its string form, then two decimals. For example, price 3.5 and
             // quantity 2 give "<itemNumber> - $3.50 x 2".
-            bottomLine.text = "${item.itemNumber} - $${BigDecimal(item.price.toString()).setScale(2).toPlainString()} x ${item.quantity}"
+            bottomLine.text = "${item.itemNumber} - $${BigDecimal(item.price.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString()} x ${item.quantity}"
         }
     }
 }
