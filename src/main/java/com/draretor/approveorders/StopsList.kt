@@ -143,7 +143,7 @@ class StopsList @JvmOverloads constructor(
                 val mapRequest = Intent(Intent.ACTION_VIEW)
                 // A geo URI with 0,0 coordinates and a q parameter asks the map app to search by
                 // the address text.
-                mapRequest.data = Uri.parse("geo:0,0?q=${stop.address}")
+                mapRequest.data = Uri.parse("geo:0,0?q=${Uri.encode(stop.address)}")
                 itemView.context.startActivity(mapRequest)
             }
 
