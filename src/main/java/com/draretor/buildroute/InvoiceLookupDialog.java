@@ -73,7 +73,7 @@ class InvoiceLookupDialog {
                         // Cleared so the next showModal builds a fresh dialog.
                         dialog = null;
 
-                        // Only one progress dialog at a time. The lookup callback hides it and
+                        // Only one progress dialog at a time. The lookup callback dismisses it and
                         // clears the field.
                         if (loadingDialog == null) {
                             loadingDialog = ProgressDialog.show(context, "", context.getApplicationContext().getString(R.string.lookingForInvoice) + ": " + invoice);
@@ -101,7 +101,7 @@ class InvoiceLookupDialog {
                                                     if( error != null )
                                                         found.onFound(error, null, null);
                                                 }
-                                                loadingDialog.hide();
+                                                loadingDialog.dismiss();
                                                 loadingDialog = null;
                                             }
                                         }
