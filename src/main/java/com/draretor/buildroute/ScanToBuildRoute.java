@@ -224,6 +224,9 @@ public class ScanToBuildRoute extends BuildRouteActivity {
                 // Done only when a pickup time is set and the scanned quantity equals the ordered
                 // quantity; Objects.equals makes two nulls count as equal. The break leaves only
                 // this order's details, but once allChecked is false it stays false.
+                if (order.getDetails() == null) {
+                    continue;
+                }
                 for (final OrderDetailBean detail : order.getDetails()) {
                     if ((detail.getPickupScanTime() != null) && (Objects.equals(detail
                             .getQuantityScanned(), detail.getQuantity()))) {
@@ -408,8 +411,8 @@ public class ScanToBuildRoute extends BuildRouteActivity {
                             getString(R.string.invalidScanEntry));
                     if (!missingCodes.contains(code)) {
                         missingCodes.add(code);
-                        invoices.append("\n");
                     }
+                    invoices.append("\n");
                     invoices.append(Joiner.on(", ").join(missingCodes));
                     showErrorDialog(invoices.toString());
                 } catch (final JsonParseException e) {
