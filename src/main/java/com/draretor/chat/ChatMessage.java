@@ -93,14 +93,14 @@ public class ChatMessage {
 				messagePrefix = screen.getString(R.string.driverMessageLabel) + " ";
 
 				// Changes the stored text itself, so every later view shows it without the prefix.
-				message = message.replaceFirst("^From Dispatcher: ", "");
+				if (message != null) message = message.replaceFirst("^From Dispatcher: ", "");
 			} else {
 				if (vi != null) v = vi.inflate(R.layout.dispatchmessage, list, false);
 				list.addView(v);
 
 				if (type == BROADCAST) {
 					messagePrefix = screen.getString(R.string.broadcastMessageLabel) + " ";
-				} else if (!message.startsWith("From")) {
+				} else if (message == null || !message.startsWith("From")) {
 					String dispatcher = dispatcherName;
 
 					if (dispatcher == null) {
