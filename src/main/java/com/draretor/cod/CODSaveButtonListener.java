@@ -70,7 +70,7 @@ class CODSaveButtonListener implements View.OnClickListener {
 						
 						orderFor.setCreditMemo(accountRow.getMemo());
 						orderFor.setCreditAmount(orderFor.getAmountDelivered());
-						orderFor.setCreditChecked(orderFor.getCreditChecked());
+						orderFor.setCreditChecked(true);
 						orderFor.setAmountPaid(orderFor.getAmountDelivered());
 					}
 				}
