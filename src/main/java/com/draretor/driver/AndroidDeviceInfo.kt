@@ -43,6 +43,6 @@ class AndroidDeviceInfo(
         if (!granted) throw Exception("Permissions error")
 
         val tm = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        return tm.line1Number
+        return tm.line1Number ?: ""
     }
 }
