@@ -30,7 +30,7 @@ class AndroidNotificationManager(private val context: Context) : NotificationMan
                 onContentClicked[notificationId]?.invoke()
             } else {
                 actions[notificationId]
-                    ?.first { action ->
+                    ?.firstOrNull { action ->
                         action.text.translate(context) == intent.getStringExtra(EXTRA_ACTION_TEXT)
                     }
                     ?.onClick?.invoke()
