@@ -1535,16 +1535,14 @@ public class DrareTorServer {
 		showNewMessages();
 
 		if (getCommError()){
-			try {
-				// if we were unable to communicate with the server retrieve the last response from the
-				// server and pretend it is current
-				BufferedReader reader = new BufferedReader(new InputStreamReader(getApplication().openFileInput(lastResponseFilename())), 500);
+			// if we were unable to communicate with the server retrieve the last response from the
+			// server and pretend it is current
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(getApplication().openFileInput(lastResponseFilename())), 500)) {
 				// Only the first line of the file is read, so the saved response must be on a
 				// single line. The file name comes from the pin currently stored on the
 				// application, which processLoginResponse updates only after a successful login.
 				String line = reader.readLine();
 				result = new JSONObject(line);
-				reader.close();
 			}
 			catch (IOException e){
 				// continue with the response we have
@@ -2375,7 +2373,7 @@ public class DrareTorServer {
 	public static Vehicle getLastVehicle(){
 		List<Vehicle> vehicles = getVehicles();
 
-        if (vehicles != null && vehicles.size() > 0 && getLastVehicleIndex() != null && getLastVehicleIndex() != 0){
+        if (vehicles != null && vehicles.size() > 0 && getLastVehicleIndex() != null){
 			return vehicles.get(getLastVehicleIndex());
 		}
 		
@@ -2531,11 +2529,11 @@ public class DrareTorServer {
 			if (vehicleId != null){
 				setLastVehicleId(vehicleId);
 			}
-			expenseUrl += "&vehicleId=" + lastVehicleId;
+			expenseUrl += "&vehicleId=" + (vehicleId != null ? vehicleId : lastVehicleId);
 		}
 
 		if (vehicleNumber != null){
-			expenseUrl += "&vehicleNumber=" + vehicleNumber;
+			expenseUrl += "&vehicleNumber=" + Utilities.URLEncode(vehicleNumber);
 		}
 		
 		if (units != null){
@@ -2661,7 +2659,7 @@ public class DrareTorServer {
 	}
 
 	public static void removeStop(String reason, String skipDesc){
-		if (DrareTorServer.getManifest() == null) {
+		if (DrareTorServer.getManifest() == null || getCurrentStop() == null) {
 			return;
 		}
 		RouteUtilities routeUtilities = new RouteUtilities(DrareTorServer.getManifest().getStopsList());
@@ -3264,6 +3262,7 @@ public class DrareTorServer {
 				// A cancelled task's onPostExecute does not run, so its reference is cleared here.
 				queuedActionsTask.cancel(true);
 				setSubmitActionsTask(null);
+				queuedActionsTask = null;
 
 			}
 		}
@@ -3302,7 +3301,8 @@ public class DrareTorServer {
 		}
 
 		RouteUtilities routeUtilities = new RouteUtilities(getManifest().getStopsList());
-		return routeUtilities.getCurrentStop();
+		int stopIndex = routeUtilities.getCurrentStopIndex();
+		return stopIndex > 0 ? getManifest().getStops()[stopIndex - 1] : null;
 	}
 
 	/**
@@ -3654,9 +3654,9 @@ public class DrareTorServer {
 					.url(url)
 					.post(body).build();
 
-				okhttp3.Response response = getHttpClient().newCall(request).execute();
-
-				return response.code() == HttpURLConnection.HTTP_OK ? response.body().string() : "An error has occured please contact EE support";
+				try (okhttp3.Response response = getHttpClient().newCall(request).execute()) {
+					return response.code() == HttpURLConnection.HTTP_OK ? response.body().string() : "An error has occured please contact EE support";
+				}
 			}		
 			
 			return null;
@@ -3866,6 +3866,7 @@ public class DrareTorServer {
 				}
 				else{
 					errorMsg = getApplication().getString(R.string.communicationsError) + ": " + response.code();
+					response.close();
 					setCommError(true);
 				}
 
@@ -4159,12 +4160,9 @@ public class DrareTorServer {
 	 */
 	private synchronized static void saveLastResponse(String jsonResult) {		
 		String fileName = lastResponseFilename();
-		FileOutputStream fOut;
 		
-		try {
-			fOut = getApplication().openFileOutput(fileName, Context.MODE_PRIVATE);
+		try (FileOutputStream fOut = getApplication().openFileOutput(fileName, Context.MODE_PRIVATE)) {
 			fOut.write(jsonResult.getBytes());
-	        fOut.close();
 		} catch (Exception e) {
 			Log.e("DrareTorServer", "Error saving file " + fileName + ": " + e.getMessage());
 		}
