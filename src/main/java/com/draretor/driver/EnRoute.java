@@ -231,6 +231,11 @@ public class EnRoute extends RouteMenuActivity {
     }
 
     private void reportArrival(Location location, Boolean showDepartButton) {
+        // Without a current stop there is nothing to arrive at.
+        if (stop == null) {
+            return;
+        }
+
         LogLocation.setGeofencer(null);
 
         Navigation.clearNotification(this);
@@ -337,6 +342,9 @@ public class EnRoute extends RouteMenuActivity {
      * Reads the stop field, which callers set to a non-null stop first.
      */
     private void showETA() {
+        if (stop == null) {
+            return;
+        }
         TextView info2 = (TextView) findViewById(R.id.eta);
         info2.setText(DrareTorServer.formatTime(stop.getETA()));
     }
