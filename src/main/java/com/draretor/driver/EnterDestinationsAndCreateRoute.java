@@ -226,6 +226,7 @@ public class EnterDestinationsAndCreateRoute extends Activity implements Scanner
     private void clear() {
    		destinations.clear();
    		adapter.notifyDataSetChanged();
+   		createRouteButton.setEnabled(false);
    		save();
     }
 
@@ -328,9 +329,8 @@ public class EnterDestinationsAndCreateRoute extends Activity implements Scanner
 	@Override
 	public void codeScanned(String code) {
 	      code = Utilities.stripCode(code);
-		   // The duplicate test is a substring match on the whole comma-separated text, so a code
-		   // contained inside an earlier code also counts as a duplicate.
-		   if(trackingNumbers.getText().toString().contains(code)){
+		   // The duplicate test matches whole codes in the comma-separated text.
+		   if(("," + trackingNumbers.getText().toString() + ",").contains("," + code + ",")){
 			   Toast t = Toast.makeText(this, R.string.duplicateTrackingNumber, Toast.LENGTH_SHORT);
 	           t.setGravity(Gravity.CENTER, 0, 0);
 	           t.show();
@@ -365,6 +365,10 @@ public class EnterDestinationsAndCreateRoute extends Activity implements Scanner
 		      if(className==null)
 		    	  pfs.promptForScanner();
 		      else {
+		    	  if(scannerModule!=null){
+		    		  scannerModule.shutdown();
+		    		  scannerModule = null;
+		    	  }
 		    	  scannerModule = ScannerModule.createInstance(className);
 			    	errorMessage = scannerModule.initialize(this);
 			    	if(errorMessage==null){
@@ -480,6 +484,7 @@ public class EnterDestinationsAndCreateRoute extends Activity implements Scanner
 					addAddress.setOnClickListener(addAddressListener);
 					name.setOnFocusChangeListener(checkIfNameAlreadyUsed);
 					adapter.notifyDataSetChanged();
+					save();
 					
 					resetForm();		
 			} 
@@ -613,6 +618,7 @@ public class EnterDestinationsAndCreateRoute extends Activity implements Scanner
 		                            }
 		                        });
             	dialog.setNegativeButton(R.string.createNewButton, null);
+            	dialog.show();
 				break;
 			}
 		}
@@ -719,6 +725,7 @@ public class EnterDestinationsAndCreateRoute extends Activity implements Scanner
 	         }
 	      });
 	      builder.setCancelable(false);
+	      builder.show();
     }
 
     /**
