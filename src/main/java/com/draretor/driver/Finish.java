@@ -656,13 +656,14 @@ public class Finish extends RouteMenuActivity {
 
     private void finishRoute() {
         // Guards against a second finish while one is running. It is reset only on the error paths
-        // in processFinishResult and sendSavedLocations, and in onCreate. It is static, so every
-        // Finish instance shares it.
+        // in finishRoute, processFinishResult and sendSavedLocations, and in onCreate. It is
+        // static, so every Finish instance shares it.
         if (!finishingRoute) {
             finishingRoute = true;
 
             // runFinishRoute runs from the done callback whatever error the download reports. If
-            // downloadRoute returns false, the finish button is enabled again.
+            // downloadRoute returns false, the finish button is enabled again and the guard is
+            // cleared.
             if (!DownloadRouteManager.getRouteManager().downloadRoute(new DownloadRouteManager.PreExecute() {
                 public void preExecute() {
                     showFinishingDialog();
@@ -673,6 +674,7 @@ public class Finish extends RouteMenuActivity {
                 }
             })) {
                 finishRoute.setEnabled(true);
+                finishingRoute = false;
             }
 
         }
@@ -787,8 +789,8 @@ public class Finish extends RouteMenuActivity {
                                         public void done(String error) {
                                             // The finish is sent only if the refreshed route still
                                             // has this screen's stop as the current stop.
-                                            // Otherwise the dialog is dismissed and nothing is
-                                            // sent.
+                                            // Otherwise the dialog is dismissed, nothing is sent,
+                                            // and the guard and button are reset.
                                             if ((error == null)
                                                     && (stop != null) && (DrareTorServer.getManifest() != null)  &&
                                                     (DrareTorServer.getCurrentStop() != null) &&
@@ -802,6 +804,8 @@ public class Finish extends RouteMenuActivity {
                                                     finishDialog.dismiss();
                                                 } catch(Exception e) {
                                                 }
+                                                finishRoute.setEnabled(true);
+                                                finishingRoute = false;
                                             }
                                         }
                                     }
