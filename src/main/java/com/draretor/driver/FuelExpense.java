@@ -261,7 +261,7 @@ public class FuelExpense extends ReportExpense.ExpenseTabActivity
         // and the driver has a route. If a vehicle is chosen, its name is shown instead.
         if (vehicles == null || vehicles.isEmpty() || (DrareTorServer.vehicleSelected() && DrareTorServer.driverHasRoute()))
         {
-            if (DrareTorServer.vehicleSelected())
+            if (DrareTorServer.vehicleSelected() && vehicles != null && !vehicles.isEmpty())
             {
                 vehicleLabel.setVisibility(View.VISIBLE);
                 selectedVehicle.setText(vehicles.get(DrareTorServer.getLastVehicleIndex()).getVehicle());
@@ -285,6 +285,10 @@ public class FuelExpense extends ReportExpense.ExpenseTabActivity
             if (DrareTorServer.getLastVehicleIndex() == null)
             {
                 spinner.setSelection(0);
+            }
+            else
+            {
+                spinner.setSelection(DrareTorServer.getLastVehicleIndex());
             }
 
             if (selectVehicleView != null)
