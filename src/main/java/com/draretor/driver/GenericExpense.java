@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import android.widget.Toast;
 
 /**
  * Expense tab with only a total. Reporting is enabled exactly when the total is non-empty.
@@ -52,7 +53,17 @@ public class GenericExpense extends ReportExpense.ExpenseTabActivity
      */
     @Override public void reportExpense(Integer expenseType)
     {
-        Double expenseTotal = Double.parseDouble(total.getText().toString());
+        Double expenseTotal;
+
+        try
+        {
+            expenseTotal = Double.parseDouble(total.getText().toString());
+        }
+        catch (NumberFormatException e)
+        {
+            Toast.makeText(this, R.string.reportExpenseError, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         DrareTorServer.reportExpense(expenseType, expenseTotal, null, null, null, null, null);
     }
