@@ -119,9 +119,9 @@ public class Login extends Activity {
                 } else {
                     login.get().loginUser(false);
                 }
-
-                checkEligibilityTask = null;
             }
+
+            checkEligibilityTask = null;
         }
     }
 
@@ -146,6 +146,13 @@ public class Login extends Activity {
                 Intent intent = new Intent(login.get(), SelectVehicle.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Login.setLastIntent(intent);
                 login.get().startActivity(intent);
+            } else if (login.get() != null) {
+                Login activity = login.get();
+                if (activity.statusField != null) {
+                    activity.statusField.setText(errorMessage);
+                }
+                activity.loginButton.setEnabled(true);
+                activity.pinField.setEnabled(true);
             }
 
             selectVehicleTask = null;
