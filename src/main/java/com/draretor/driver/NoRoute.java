@@ -506,6 +506,7 @@ public class NoRoute extends SelectVehicleActivity {
                         // skipped.
                         if( DrareTorServer.getLastErrorMessage() != null && !DrareTorServer.getLastErrorMessage().isEmpty()){
                             Toast.makeText(currentScreen,DrareTorServer.getLastErrorMessage(),Toast.LENGTH_LONG).show();
+                            setCheckingForRoute(false);
                         } else {
                             processRouteResult(result, showToast);
                         }
