@@ -232,9 +232,14 @@ public class ReportDelayDialog {
 
 	private void delayOther() {
 		if (other != null) {
-			// Throws NumberFormatException for text that is not an int. Zero or negative minutes
-			// are ignored and the dialog stays open.
-			int minutes = Integer.valueOf(other.getText().toString());
+			// Text that is not an int, and zero or negative minutes, are ignored and the dialog
+			// stays open.
+			int minutes;
+			try {
+				minutes = Integer.valueOf(other.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			if (minutes > 0) {
 				reportDelay(minutes);
 			}
