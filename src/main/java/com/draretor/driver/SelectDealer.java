@@ -43,7 +43,7 @@ public class SelectDealer extends RouteBasedActivity {
         startDayButton.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 // Disabled at once so a second tap cannot start another request. Only a failed
-                // route download enables it again.
+                // dealer request or route download enables it again.
                 startDayButton.setEnabled(false);
                 setDealer();
             }
@@ -126,6 +126,7 @@ public class SelectDealer extends RouteBasedActivity {
 
                 } else {
                     Toast.makeText(selectDealer.get(),  selectDealer.get().getString(R.string.setDealerError) + " " + errorMessage, Toast.LENGTH_LONG).show();
+                    selectDealer.get().startDayButton.setEnabled(true);
                 }
             }
         }
