@@ -26,7 +26,6 @@ object ComposableSingletonsApproveOrdersBinding {
         { rendering: ApproveOrdersScreen, _: ViewEnvironment ->
             CompositionLocalProvider(
                 LocalContentColor provides MaterialTheme.colors.onBackground,
-                LocalContentColor provides MaterialTheme.colors.background,
             ) {
                 Column(
                     modifier = Modifier.background(MaterialTheme.colors.background),
