@@ -264,8 +264,11 @@ public class Arrived extends RouteMenuActivity {
                     @Override
                     public boolean onLongClick(View v) {
                         isPickupWorkflow = false;
-                        if (DrareTorServer.getEditPartQuantity())
+                        if (DrareTorServer.getEditPartQuantity()) {
                             submitOrderChanges(false);
+                            if (stop.hasPickup() && !stop.usePickupWorkflow())
+                                submitOrderChanges(true);
+                        }
 
                         recordOdometerChanges();
 
@@ -403,7 +406,8 @@ public class Arrived extends RouteMenuActivity {
     private final Runnable looperRunnable = new Runnable() {
         @Override
         public void run() {
-            setupGeofencer();
+            if (stop != null && stop.getLat() != null && stop.getLon() != null)
+                setupGeofencer();
         }
     };
 
@@ -535,7 +539,7 @@ public class Arrived extends RouteMenuActivity {
             ok = false;
         }
 
-        if(ok && DrareTorServer.getEnableOrderPhoto() && DrareTorServer.getRequireOrderPhotos() && !stop.allOrdersHavePhotos()){
+        if(ok && DrareTorServer.getEnableOrderPhoto() && DrareTorServer.getRequireOrderPhotos() && (stop == null || !stop.allOrdersHavePhotos())){
             ok = false;
         }
 
@@ -566,7 +570,7 @@ public class Arrived extends RouteMenuActivity {
         Boolean ok = true;
 
         if (DrareTorServer.getRequireCODPaymentInfo())
-            ok = stop.hasCODInfo();
+            ok = stop != null && stop.hasCODInfo();
 
         if(enterCODPaymentInfo != null) {
             if (ok) {
@@ -586,7 +590,7 @@ public class Arrived extends RouteMenuActivity {
     private Boolean odometerEntered(){
         Boolean ok = true;
 
-        if(DrareTorServer.getRecordOdometerAtEachStop() && odometer.getText().length() == 0)
+        if(DrareTorServer.getRecordOdometerAtEachStop() && (odometer == null || odometer.getText().length() == 0))
             ok = false;
 
         return ok;
