@@ -58,8 +58,9 @@ class EditItemSimpleArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         editItemSimpleViewHolder.itemSimpleReturnValue.setVisibility(View.VISIBLE);
         editItemSimpleViewHolder.itemSimpleReturnTxt.setVisibility(View.GONE);
       }
+      editItemSimpleViewHolder.itemSimpleQty.removeTextChangedListener(editItemSimpleViewHolder.qtyWatcher);
       editItemSimpleViewHolder.itemSimpleQty.setText(item.getQuantity().toString());
-      editItemSimpleViewHolder.itemSimpleQty.addTextChangedListener(new TextWatcher() {
+      editItemSimpleViewHolder.qtyWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -69,7 +70,7 @@ class EditItemSimpleArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           // Empty text stores 0 rather than being decoded.
           Integer valueInt = 0;
           if (!valueString.equals("")) {
-            valueInt = Integer.decode(valueString);
+            valueInt = Integer.parseInt(valueString);
           }
           // The value is written straight into the shared Item, so edits survive scrolling the row
           // away.
@@ -78,9 +79,11 @@ class EditItemSimpleArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void afterTextChanged(Editable s) {
         }
-      });
+      };
+      editItemSimpleViewHolder.itemSimpleQty.addTextChangedListener(editItemSimpleViewHolder.qtyWatcher);
+      editItemSimpleViewHolder.itemSimpleReturnValue.removeTextChangedListener(editItemSimpleViewHolder.returnWatcher);
       editItemSimpleViewHolder.itemSimpleReturnValue.setText(Integer.toString(item.getNumReturned()));
-      editItemSimpleViewHolder.itemSimpleReturnValue.addTextChangedListener(new TextWatcher() {
+      editItemSimpleViewHolder.returnWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -90,14 +93,15 @@ class EditItemSimpleArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
           Integer valueInt = 0;
           if (!valueString.equals("")) {
             // Same empty-means-0 rule as quantity, written to the returned count.
-            valueInt = Integer.decode(valueString);
+            valueInt = Integer.parseInt(valueString);
           }
           item.setNumReturned(valueInt);
         }
         @Override
         public void afterTextChanged(Editable s) {
         }
-      });
+      };
+      editItemSimpleViewHolder.itemSimpleReturnValue.addTextChangedListener(editItemSimpleViewHolder.returnWatcher);
     }
   }
 
@@ -125,6 +129,8 @@ class EditItemSimpleArrayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final TextView itemPosition;
     private final TextView itemSimplePartNoValue;
     private final TextView itemSimpleDescriptionValue;
+    private TextWatcher qtyWatcher;
+    private TextWatcher returnWatcher;
 
     private EditItemSimpleViewHolder(View itemView) {
       super(itemView);
