@@ -38,11 +38,13 @@ public class CODInvoiceViewHolder extends OrderViewHolder {
         }
 
         TextView checkNumText = layout.findViewById(R.id.check_num_text_box);
-        // The check number text is set only when a check number exists. Otherwise the view keeps
-        // whatever text it already had.
+        // The check number text is set only when a check number exists. Otherwise the view is
+        // cleared.
         if(order.getCheckNum() != null)
         {
             checkNumText.setText(arrived_activity.getText(R.string.checkNumLabel) + " " + order.getCheckNum());
+        } else {
+            checkNumText.setText("");
         }
 
         Button paymentInfoButton = layout.findViewById(R.id.payment_info_button);
