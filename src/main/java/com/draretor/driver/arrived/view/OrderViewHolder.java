@@ -60,6 +60,7 @@ class OrderViewHolder extends RecyclerView.ViewHolder {
         // is missing.
         if ((DrareTorServer.getDisplayQuantity()) && (order.getTotalQuantity() != null)) {
             quantity.setText(arrived_activity.getText(R.string.quantityLineLabel) + " " + order.getTotalQuantity());
+            quantity.setVisibility(View.VISIBLE);
         } else {
             quantity.setVisibility(View.GONE);
         }
@@ -70,6 +71,7 @@ class OrderViewHolder extends RecyclerView.ViewHolder {
             // The count is added right after the label, with no space between them.
             String boxCountText = arrived_activity.getText(R.string.boxCount) + order.getNparts().toString();
             boxCount.setText(boxCountText);
+            boxCount.setVisibility(View.VISIBLE);
         } else {
             boxCount.setVisibility(View.GONE);
         }
@@ -78,6 +80,7 @@ class OrderViewHolder extends RecyclerView.ViewHolder {
         // The link is shown only when its setting is on and the value is non-null and non-empty.
         if ((DrareTorServer.getShowItgUrl()) && (order.getLink() != null) && (!order.getLink().equals(""))) {
             link.setText(order.getLink());
+            link.setVisibility(View.VISIBLE);
         } else {
             link.setVisibility(View.GONE);
         }
