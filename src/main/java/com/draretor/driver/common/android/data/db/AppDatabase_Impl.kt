@@ -72,11 +72,11 @@ class AppDatabase_Impl : AppDatabase() {
         override fun insertAll(items: List<Item>) {
             assertNotSuspendingTransaction()
             runInTransaction {
-                val statement = compileStatement(
+                compileStatement(
                     "INSERT INTO item (id, orderId, partNumber, description, lineCode, quantity, " +
                         "returnableQuantity, orderedQuantity, backorderedQuantity, price, weight, unitOfMeasure, " +
                         "napaBarcodes, partKitIds) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
-                )
+                ).use { statement ->
                 items.forEach { item ->
                     statement.clearBindings()
                     listOf<Any?>(
@@ -93,6 +93,7 @@ class AppDatabase_Impl : AppDatabase() {
                         }
                     }
                     statement.executeInsert()
+                }
                 }
             }
         }
