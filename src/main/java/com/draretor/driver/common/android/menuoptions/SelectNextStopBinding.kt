@@ -12,11 +12,11 @@ import com.squareup.workflow1.ui.ViewFactory
 import com.squareup.workflow1.ui.compose.composeViewFactory
 
 /**
- * Stops are remembered without a key, so the list from the first rendering stays in use while this
- * stays in composition, even when later renderings bring different stops.
+ * Stops are remembered keyed on the rendering's stops, so the list is refreshed whenever a later
+ * rendering brings different stops.
  */
 internal val selectNextStopScreen: @Composable (SelectNextStopScreen, ViewEnvironment) -> Unit = { rendering, _ ->
-    val stops = remember { rendering.stops }
+    val stops = remember(rendering.stops) { rendering.stops }
     CompositionLocalProvider(LocalContentColor provides contentColorFor(MaterialTheme.colors.background)) {
         SelectNextStopColumn(stops, rendering)
     }
