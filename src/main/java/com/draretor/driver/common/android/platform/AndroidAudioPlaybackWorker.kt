@@ -20,25 +20,29 @@ class AndroidAudioPlaybackWorker(
 ) : AudioPlaybackWorker(uri) {
     override fun run(): Flow<Unit> = callbackFlow {
         val mediaPlayer = MediaPlayer()
-        mediaPlayer.setAudioAttributes(
-            AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
-                .setUsage(AudioAttributes.USAGE_MEDIA)
-                .build()
-        )
-        val uri = Uri.parse(this@AndroidAudioPlaybackWorker.uri)
-        mediaPlayer.setDataSource(context, uri)
-        // prepare() blocks until the source is ready, which is why the flow runs on
-        // Dispatchers.IO.
-        mediaPlayer.prepare()
-        mediaPlayer.start()
-        mediaPlayer.setOnCompletionListener {
-            // The listener is not a suspend context, so send runs in a coroutine of the producer
-            // scope. The flow emits once per completion and stays open until the collector
-            // cancels.
-            launch { send(Unit) }
+        try {
+            mediaPlayer.setAudioAttributes(
+                AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
+                    .build()
+            )
+            val uri = Uri.parse(this@AndroidAudioPlaybackWorker.uri)
+            mediaPlayer.setDataSource(context, uri)
+            // prepare() blocks until the source is ready, which is why the flow runs on
+            // Dispatchers.IO.
+            mediaPlayer.prepare()
+            mediaPlayer.start()
+            mediaPlayer.setOnCompletionListener {
+                // The listener is not a suspend context, so send runs in a coroutine of the producer
+                // scope. The flow emits once per completion and stays open until the collector
+                // cancels.
+                launch { send(Unit) }
+            }
+            awaitClose { mediaPlayer.stop() }
+        } finally {
+            mediaPlayer.release()
         }
-        awaitClose { mediaPlayer.stop() }
     }.flowOn(Dispatchers.IO)
 
     class Factory(private val context: Context) : AudioPlaybackWorker.Factory {
