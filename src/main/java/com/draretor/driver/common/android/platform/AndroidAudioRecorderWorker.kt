@@ -59,21 +59,30 @@ class AndroidAudioRecorderWorker(
             // The voice_pods directory may not exist yet on first recording.
             file.parentFile.mkdirs()
 
-            mediaRecorder.setOutputFile(file.absolutePath)
-            // Source, then output format, then encoder: MediaRecorder rejects these setters out of
-            // order.
-            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mediaRecorder.prepare()
-            mediaRecorder.start()
+            try {
+                mediaRecorder.setOutputFile(file.absolutePath)
+                // Source, then output format, then encoder: MediaRecorder rejects these setters out of
+                // order.
+                mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+                mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                mediaRecorder.prepare()
+                mediaRecorder.start()
 
-            // The file URI is emitted as soon as recording starts. The file is finished only when
-            // cancellation runs stop() below.
-            send(Uri.fromFile(file).toString())
+                // The file URI is emitted as soon as recording starts. The file is finished only when
+                // cancellation runs stop() below.
+                send(Uri.fromFile(file).toString())
+            } catch (e: Throwable) {
+                mediaRecorder.release()
+                throw e
+            }
 
             awaitClose {
-                mediaRecorder.stop()
+                try {
+                    mediaRecorder.stop()
+                } finally {
+                    mediaRecorder.release()
+                }
             }
         }
     }.flowOn(Dispatchers.IO)
