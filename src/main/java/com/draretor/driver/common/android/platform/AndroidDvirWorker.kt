@@ -34,6 +34,7 @@ class AndroidDvirWorker(
 
     override fun run(): Flow<Unit> = coFlowOf {
         val launchIntent = Intent("com.renlalio.dvir2.LOGIN").apply {
+            setPackage("com.renlalio.dvir2")
             putExtra("com.renlalio.dvir2.EXTRA_URL", siteUrl)
             putExtra("com.renlalio.dvir2.DRIVER_PIN", pin)
             selectedVehicleId?.let {
