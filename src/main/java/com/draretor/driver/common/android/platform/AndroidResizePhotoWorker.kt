@@ -36,13 +36,15 @@ class AndroidResizePhotoWorker(
             uri.toBitmap(context)?.let {
                 // 1024 is the largest-dimension limit passed along with useOriginalPhotoSize. The
                 // JPEG is saved at quality 80.
-                it.resizeLargestDimension(1024, useOriginalPhotoSize)
+                val bitmap = it.resizeLargestDimension(1024, useOriginalPhotoSize)
                     .fixRotation(context, uri)
-                    .compress(
+                activity.application.contentResolver.openOutputStream(uri).use { stream ->
+                    bitmap.compress(
                         Bitmap.CompressFormat.JPEG,
                         80,
-                        activity.application.contentResolver.openOutputStream(uri)
+                        stream
                     )
+                }
                 return@coFlowOf true
             }
             false
