@@ -52,6 +52,7 @@ class AndroidScannerManager(private val context: Context) : ScannerManager {
                 this@AndroidScannerManager.getActivity().supportFragmentManager.beginTransaction().add(this, FRAGMENT_TAG).commitNowAllowingStateLoss()
             }
 
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(scanBroadcastReceiver)
         LocalBroadcastManager.getInstance(context).registerReceiver(scanBroadcastReceiver, IntentFilter(SCAN_BROADCAST))
     }
 
