@@ -43,14 +43,22 @@ class AndroidTakePhotoWorker(uri: String, private val context: Context) : TakePh
             // The key carries a timestamp so each run registers under its own name in the
             // registry.
             suspendCancellableCoroutine<String?> { cont ->
+                var unregister: () -> Unit = {}
                 @Suppress("UNCHECKED_CAST")
                 (getActivity().activityResultRegistry
                     .register("take_photo_${System.currentTimeMillis()}", TakePictureWithUriReturnContract()) { photoUri ->
                         // resumes with the photo uri on success, otherwise with null; a cancellation cause is rethrown
+                        unregister()
                         cont.resume(if (photoUri.first) photoUri.second.toString() else null) { throw it }
                     })
                     .let { requester ->
-                        requester.launch(Uri.parse(uri))
+                        unregister = { requester.unregister() }
+                        try {
+                            requester.launch(Uri.parse(uri))
+                        } catch (e: ActivityNotFoundException) {
+                            requester.unregister()
+                            throw e
+                        }
                         // Cancelling the waiting coroutine unregisters the launcher.
                         cont.invokeOnCancellation { requester.unregister() }
                     }
