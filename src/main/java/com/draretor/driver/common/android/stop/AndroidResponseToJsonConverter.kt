@@ -74,11 +74,15 @@ class AndroidResponseToJsonConverter(
                     context,
                     uri
                   )
-                  ?.compress(
-                    Bitmap.CompressFormat.PNG,
-                    80,
-                    context.applicationContext.contentResolver.openOutputStream(uri)
-                  )
+                  ?.let { bitmap ->
+                    context.applicationContext.contentResolver.openOutputStream(uri)?.use {
+                      bitmap.compress(
+                        Bitmap.CompressFormat.PNG,
+                        80,
+                        it
+                      )
+                    }
+                  }
               } catch (e: Exception) {
                 // The uri is logged before the exception is recorded so the report carries it.
                 FirebaseCrashlytics.getInstance()
