@@ -55,6 +55,7 @@ class SelectItemsLayoutRunner(
     if (rendering.reasons.isEmpty()) {
       binding.skipReasonSpinner.isGone = true
     } else {
+      binding.skipReasonSpinner.isGone = false
       binding.skipReasonSpinner.update(rendering.reasons)
     }
   }
