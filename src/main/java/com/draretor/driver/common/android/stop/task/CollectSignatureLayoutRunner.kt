@@ -73,6 +73,7 @@ class CollectSignatureLayoutRunner(
       binding.signatureText.visibility = View.GONE
     } else {
       binding.signatureText.text = rendering.signatureDisclaimer
+      binding.signatureText.visibility = View.VISIBLE
     }
 
     binding.clear.setOnClickListener {
