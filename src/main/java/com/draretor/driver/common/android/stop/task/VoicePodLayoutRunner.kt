@@ -143,7 +143,7 @@ internal class VoicePodLayoutRunner(
             }
         } else {
             binding.recordingProgress.visibility = View.INVISIBLE
-            binding.recordingProgress.animation?.cancel()
+            binding.recordingProgress.animate().cancel()
             isAnimatingRecordProgress = false
         }
 
