@@ -34,6 +34,8 @@ class EnteredReturnItem(private val rendering: ReturnsScreen.EnteredReturn) :
                 binding.root.setBackgroundColor(Color.Red.toArgb())
             }
         } else {
+            binding.removeButton.visibility = View.VISIBLE
+            binding.root.setBackgroundColor(Color.Transparent.toArgb())
             binding.removeButton.setOnClickListener {
                 rendering.onRemoveClicked.invoke()
             }
