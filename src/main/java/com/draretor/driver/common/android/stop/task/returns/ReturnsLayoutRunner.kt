@@ -4,6 +4,7 @@ import android.text.InputFilter
 import android.text.InputType
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
@@ -33,6 +34,8 @@ import com.xwray.groupie.GroupieAdapter
 
 class ReturnsLayoutRunner(private val binding: ReturnsScreenBinding) :
     LayoutRunner<ReturnsScreen> {
+
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     init {
         // enteredReturnsList must hold a GroupieAdapter because showRendering reads it back with
@@ -150,9 +153,12 @@ class ReturnsLayoutRunner(private val binding: ReturnsScreenBinding) :
         rendering.search.boxCount?.control(binding.boxCount.editText)
 
         rendering.search.invoice.control(binding.invoice.editText)
-        // Every editor action, whatever its id, triggers the search and is consumed.
+        // Every editor action, whatever its id, is consumed. A hardware key triggers the search
+        // only on key-down.
         binding.invoice.editText.setOnEditorActionListener { v, actionId, event ->
-            rendering.search.onSearchClicked()
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) {
+                rendering.search.onSearchClicked()
+            }
             true
         }
         binding.invoiceScanButton.setOnClickListener {
@@ -261,7 +267,9 @@ class ReturnsLayoutRunner(private val binding: ReturnsScreenBinding) :
         }
         // The query is read from the field's current text instead of a controlled text value.
         binding.searchCurrent.editText.setOnEditorActionListener { v, actionId, event ->
-            rendering.current.onSearchClicked(binding.searchCurrent.editText.text.toString())
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) {
+                rendering.current.onSearchClicked(binding.searchCurrent.editText.text.toString())
+            }
             true
         }
 
@@ -302,12 +310,14 @@ class ReturnsLayoutRunner(private val binding: ReturnsScreenBinding) :
         // enum's declaration order. The page change listener is replaced on every rendering so
         // that only the latest rendering's onPageSelected is called.
         binding.viewPager.setCurrentItem(rendering.activePage.ordinal, false)
-        binding.viewPager.clearOnPageChangeListeners()
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener?.let { binding.viewPager.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 rendering.onPageChanged(ReturnsPage.values()[position])
             }
-        })
+        }
+        binding.viewPager.addOnPageChangeListener(listener)
+        pageChangeListener = listener
     }
 
     /**
