@@ -1,6 +1,7 @@
 package com.draretor.driver.common.android.stop.task.scan
 
 import android.text.InputType
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
 import com.draretor.driver.common.R
@@ -82,10 +83,12 @@ class ScanLayoutRunner(private val binding: ScanTaskScreenBinding)
 
         // The field is re-bound to the rendering's input on every render.
         rendering.input.control(input.editText)
-        // Returning true consumes every editor action, not only Done, after forwarding it to
-        // onEnterPressed.
-        input.editText.setOnEditorActionListener { _, _, _ ->
-            rendering.onEnterPressed()
+        // Returning true consumes every editor action, not only Done; an IME action or a key down
+        // is forwarded to onEnterPressed, and the matching key up is not.
+        input.editText.setOnEditorActionListener { _, _, event ->
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) {
+                rendering.onEnterPressed()
+            }
             true
         }
 
