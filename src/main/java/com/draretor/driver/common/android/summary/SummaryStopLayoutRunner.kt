@@ -24,6 +24,8 @@ class SummaryStopLayoutRunner(
     private val binding: SummaryStopScreenBinding
 ) : LayoutRunner<SummaryScreen.Stop> {
 
+    private val defaultHeaderColors: ColorStateList = binding.header.textColors
+
     override fun showRendering(rendering: SummaryScreen.Stop, viewEnvironment: ViewEnvironment) {
         with(binding) {
             if (rendering.orders.isNotEmpty()) {
@@ -65,6 +67,8 @@ class SummaryStopLayoutRunner(
             if (!rendering.geocoded) {
                 // Red header marks a stop that is not geocoded.
                 header.setTextColor(context.getColor(R.color.color_error))
+            } else {
+                header.setTextColor(defaultHeaderColors)
             }
             address.text = rendering.details.address
             zone.setTextAndVisibility(rendering.details.zone)
