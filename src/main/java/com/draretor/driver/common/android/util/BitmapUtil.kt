@@ -34,7 +34,7 @@ fun Bitmap.resizeLargestDimension(maxPixels: Int, useOriginalPhotoSize: Boolean)
     }
 
     return when {
-        this.width > maxPixels && this.width > this.height -> {
+        this.width > maxPixels && this.width >= this.height -> {
             // Example: 4000x3000 with maxPixels 1000 gives ratio 4.0 and a 1000x750 result. The
             // receiver is recycled, so only the returned bitmap is usable.
             val bitmapRatio = this.width / maxPixels.toFloat()
