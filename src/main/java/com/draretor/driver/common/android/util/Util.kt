@@ -65,7 +65,7 @@ fun Context.getColorRes(@ColorRes resId: Int) = ContextCompat.getColor(this, res
  */
 fun Context.getAttrColor(@AttrRes attrResId: Int) =
     TypedValue().also { theme.resolveAttribute(attrResId, it, true) }.let {
-        ContextCompat.getColor(this, if (it.resourceId != ResourcesCompat.ID_NULL) it.resourceId else it.data)
+        if (it.resourceId != ResourcesCompat.ID_NULL) ContextCompat.getColor(this, it.resourceId) else it.data
     }
 
 /**
@@ -136,8 +136,8 @@ suspend fun FragmentActivity.requestPermissionz(
         .request(*permissions.toTypedArray())
         .allGranted()
     if (result) return true
-    // The dialog must be built on the main thread. The coroutine resumes only when a button is
-    // clicked.
+    // The dialog must be built on the main thread. The coroutine resumes when a button is
+    // clicked or the dialog is cancelled.
     return withContext(Dispatchers.Main) {
         suspendCoroutine { continuation ->
             AlertDialog.Builder(this@requestPermissionz)
@@ -152,6 +152,7 @@ suspend fun FragmentActivity.requestPermissionz(
                     // either way.
                     continuation.resume(false)
                 }
+                .setOnCancelListener { continuation.resume(false) }
                 .show()
         }
     }
