@@ -148,6 +148,10 @@ fun RecyclerView.scrollTo(selector: (Item<*>) -> Boolean, onFound: (View) -> Uni
     val targetIndex = (0 until groupieAdapter.itemCount)
         .map { groupieAdapter.getItem(it) }
         .indexOfFirst(selector)
+    if (targetIndex < 0) {
+        onFinished.invoke()
+        return
+    }
 
     layoutManager?.startSmoothScroll(object : LinearSmoothScroller(context) {
         override fun getVerticalSnapPreference(): Int = SNAP_TO_START
