@@ -49,8 +49,9 @@ class CameraScannerView @JvmOverloads constructor(
    * before any scan arrives.
    */
   private lateinit var callback: (String) -> Unit
-  private val scanSound =
+  private var scanSound =
     ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME)
+  private var scanSoundReleased = false
 
   init {
     setStatusText("")
@@ -64,7 +65,7 @@ class CameraScannerView @JvmOverloads constructor(
         if (latestScan != code || System.currentTimeMillis() - DUPLICATE_DELAY > latestScanAt) {
           latestScan = code
           latestScanAt = System.currentTimeMillis()
-          if (beepOnScan) scanSound.startTone(93, 200)
+          if (beepOnScan && !scanSoundReleased) scanSound.startTone(93, 200)
           callback(code)
         }
       }
@@ -75,6 +76,10 @@ class CameraScannerView @JvmOverloads constructor(
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
+    if (scanSoundReleased) {
+      scanSound = ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME)
+      scanSoundReleased = false
+    }
     // Expects the view's context to be a ContextThemeWrapper around a FragmentActivity; the camera
     // resumes only once CAMERA permission is granted.
     with(context as ContextThemeWrapper) {
@@ -90,6 +95,8 @@ class CameraScannerView @JvmOverloads constructor(
     super.onDetachedFromWindow()
     // Matches resume() on attach, so the camera stops while the view is detached.
     pause()
+    scanSound.release()
+    scanSoundReleased = true
   }
 
   private fun update(rendering: CameraScannerScreen, viewEnvironment: ViewEnvironment) {
