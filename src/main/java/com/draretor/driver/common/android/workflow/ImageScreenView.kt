@@ -14,9 +14,8 @@ object ImageScreenView : ViewFactory<ImageScreen> by BuilderViewFactory(
     ImageView(contextForNewView).also { view ->
       view.bindShowRendering(initialRendering, initialViewEnvironment) { rendering, _ ->
         view.setImageBitmap(
-          BitmapFactory.decodeStream(
-            contextForNewView.contentResolver.openInputStream(Uri.parse(rendering.uri))
-          )
+          contextForNewView.contentResolver.openInputStream(Uri.parse(rendering.uri))
+            ?.use { BitmapFactory.decodeStream(it) }
         )
       }
     }
