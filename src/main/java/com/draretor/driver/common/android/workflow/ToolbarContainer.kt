@@ -70,10 +70,13 @@ class ToolbarContainer(
       // alone.
       if (navButton.icon!! == Icon.BACK) {
         binding.root.backPressedHandler = navButton.onClicked
+      } else {
+        binding.root.backPressedHandler = null
       }
     } ?: with(toolbar) {
       navigationIcon = null
       setNavigationOnClickListener(null)
+      binding.root.backPressedHandler = null
     }
     // Items are ordered by group; within a group, icon items come before titled items sorted by text.
     val items = rendering.toolbar.menuItems
@@ -153,7 +156,7 @@ class ToolbarContainer(
     val itemIds = items.map { it.title.hashCode() }
     // Items whose title hash is not in the new list are removed; items still present are kept and
     // updated in place, so their badges and state carry over between renderings.
-    existingMenu.children.filterNot(predicate = { itemIds.contains(it.itemId) }).forEach { menuItem ->
+    existingMenu.children.filterNot(predicate = { itemIds.contains(it.itemId) }).toList().forEach { menuItem ->
       toolbar.menu.removeItem(menuItem.itemId)
     }
     existingMenu.children.filter { itemIds.contains(it.itemId) }.forEach { menuItem ->
