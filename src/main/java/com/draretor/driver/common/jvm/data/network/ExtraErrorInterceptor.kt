@@ -18,7 +18,10 @@ class ExtraErrorInterceptor : Interceptor {
 
     // The HTTP status is ignored. A body over 1,000,000 bytes is peeked truncated, fails to parse
     // and ends up in the catch.
-    extractError(bodyText)?.also { throw it }
+    extractError(bodyText)?.also {
+      response.close()
+      throw it
+    }
     return response
   }
 
