@@ -16,7 +16,7 @@ class HostInterceptor(
   /**
    * Always stored with a trailing slash; changes are reported to [analyticsKeys].
    */
-  var baseUrl: String = baseUrl
+  var baseUrl: String = if (!baseUrl.endsWith("/")) "$baseUrl/" else baseUrl
     set(value) {
       // The trailing slash lets createNewUrl append a path without running base and path together.
       val url = if (!value.endsWith("/")) {
@@ -51,7 +51,7 @@ class HostInterceptor(
    * stripped.
    */
   private fun createNewUrl(url: HttpUrl): String {
-    val query = url.query
+    val query = url.encodedQuery
     val pathWithQuery =
       url.encodedPath + if (query != null) "?$query" else "" // retain query params
 
