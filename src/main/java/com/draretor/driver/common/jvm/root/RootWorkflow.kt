@@ -158,7 +158,7 @@ internal class RootWorkflow(
     // error.
     val error = renderState.error?.let { e ->
       SnackbarScreen(
-        msg = LocalizedString.Error(e.cause ?: Throwable()),
+        msg = LocalizedString.Error(e),
         type = SnackbarScreen.Type.ERROR,
         onDismissed = { context.eventHandler { state = renderState.copy(error = null) }() }
       )
