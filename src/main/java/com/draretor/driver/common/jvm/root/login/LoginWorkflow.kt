@@ -160,7 +160,7 @@ internal class LoginWorkflow(
                     context.actionSink.send(LoginAction.SettingsClicked)
                 },
                 context.eventHandler {
-                    this.state = state.copy(
+                    this.state = this.state.copy(
                         step = Step.Waiting(Error.Other(Throwable("No Browser App Installed To View Policy")))
                     )
                 },
