@@ -265,7 +265,7 @@ class CreatePickupWorkflow(
     }
 
     private fun customerInputChanged(to: String) = action {
-        // Searching and Error ignore typing. Only null, or a Success whose names don't exactly
+        // Searching ignores typing. Only null, an Error, or a Success whose names don't exactly
         // match the new text, moves back to Waiting.
         when(val customerSearch = state.customerSearch) {
             is CreatePickupState.CustomerSearch.Success -> {
@@ -275,7 +275,7 @@ class CreatePickupWorkflow(
                     state = state.copy(customerSearch = CreatePickupState.CustomerSearch.Waiting)
                 }
             }
-            null -> {
+            is CreatePickupState.CustomerSearch.Error, null -> {
                 state = state.copy(customerSearch = CreatePickupState.CustomerSearch.Waiting)
             }
             else -> Unit
