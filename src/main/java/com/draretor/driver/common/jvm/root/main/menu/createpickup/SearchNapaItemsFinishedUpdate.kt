@@ -18,6 +18,7 @@ internal class SearchNapaItemsFinishedUpdate(
         // either branch.
         state = state.copy(
             napaSearchError = null,
+            napaSearchErrorString = null,
         )
         result.fold(
             onSuccess = { item ->
