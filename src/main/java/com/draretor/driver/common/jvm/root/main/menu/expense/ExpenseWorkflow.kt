@@ -304,7 +304,9 @@ internal class ExpenseWorkflow(
         (state as ExpenseState.Fuel).apply {
             // Example: total 45.00 and ppu 3.10 give 14.516…, which rounds to 14.52.
             // BigDecimal(String) throws on non-numeric text.
-            numUnits.textValue = (BigDecimal(total.textValue) divideMoney BigDecimal(ppu.textValue)).toPlainString()
+            if (BigDecimal(ppu.textValue).signum() != 0) {
+                numUnits.textValue = (BigDecimal(total.textValue) divideMoney BigDecimal(ppu.textValue)).toPlainString()
+            }
         }
     }
 
@@ -318,7 +320,9 @@ internal class ExpenseWorkflow(
 
     private val calculatePpu = action {
         (state as ExpenseState.Fuel).apply {
-            ppu.textValue = (BigDecimal(total.textValue) divideMoney BigDecimal(numUnits.textValue)).toPlainString()
+            if (BigDecimal(numUnits.textValue).signum() != 0) {
+                ppu.textValue = (BigDecimal(total.textValue) divideMoney BigDecimal(numUnits.textValue)).toPlainString()
+            }
         }
     }
 
