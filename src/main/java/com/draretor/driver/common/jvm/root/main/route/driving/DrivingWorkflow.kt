@@ -111,9 +111,9 @@ class DrivingWorkflow(
             hasTasks = props.hasTasks,
             summaryScreen = body.body!!,
             onNavigateClicked = { context.actionSink.send(navigate) }.takeIf {
-                // Navigation is offered only when at least one coordinate is positive, so a stop
+                // Navigation is offered only when at least one coordinate is non-zero, so a stop
                 // at (0, 0) gets no navigate action.
-                props.targetStop.lat > 0 || props.targetStop.lon > 0
+                props.targetStop.lat != 0.0 || props.targetStop.lon != 0.0
             },
             onReportDelayClicked = context.eventHandler { setOutput(DrivingOutput.ReportDelayRequested) },
             onProgressRouteClicked = { context.actionSink.send(progressRoute(false)) },
