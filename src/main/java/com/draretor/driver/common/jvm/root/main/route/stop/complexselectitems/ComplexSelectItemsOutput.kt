@@ -12,5 +12,6 @@ sealed class ComplexSelectItemsOutput {
         val items: List<SelectedItem>
     ) : ComplexSelectItemsOutput()
 
+    @Serializable
     object Cancelled : ComplexSelectItemsOutput()
 }
