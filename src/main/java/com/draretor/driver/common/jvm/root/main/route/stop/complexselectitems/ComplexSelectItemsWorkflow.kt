@@ -62,7 +62,7 @@ object ComplexSelectItemsWorkflow :
                     AlertDialogScreen.Button(
                         text = LocalizedString.GoBack,
                         position = AlertDialogScreen.Button.Position.NEGATIVE,
-                        onClicked = context.eventHandler { this.state = state.copy(confDialog = null) },
+                        onClicked = context.eventHandler { this.state = this.state.copy(confDialog = null) },
                     ),
                 ),
             )
@@ -99,7 +99,7 @@ object ComplexSelectItemsWorkflow :
                 title = selectedItem.item.summary,
                 subtitle = selectedItem.reason.content,
                 onRemoveClicked = context.eventHandler {
-                    this.state = state.copy(addedItems = state.addedItems - selectedItem)
+                    this.state = this.state.copy(addedItems = this.state.addedItems - selectedItem)
                 },
             )
         }
