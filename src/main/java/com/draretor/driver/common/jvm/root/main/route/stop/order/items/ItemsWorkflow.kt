@@ -63,7 +63,7 @@ object ItemsWorkflow : StatefulWorkflow<ItemsProps, ItemsState, ItemsOutput, Mod
         val partNumber = addingItem.partNumber.textValue
         // Render offers this action only when the part number and quantity are non-empty, so
         // toLong never sees empty text here.
-        val qty = addingItem.qty.textValue.toLong()
+        val qty = addingItem.qty.textValue.toLongOrNull() ?: return@action
         // An empty manufacturer field is sent as null rather than as an empty string.
         val manufacturer = addingItem.manufacturer.textValue.ifEmpty { null }
 
@@ -83,7 +83,7 @@ object ItemsWorkflow : StatefulWorkflow<ItemsProps, ItemsState, ItemsOutput, Mod
         setOutput(
             ItemsOutput.EditItem(
                 id = editingItem.id,
-                updatedQty = editingItem.updatedQty.textValue.toLong()
+                updatedQty = editingItem.updatedQty.textValue.toLongOrNull() ?: return@action
             )
         )
         // Clearing editingItem removes the edit controls from the item.
@@ -119,7 +119,8 @@ object ItemsWorkflow : StatefulWorkflow<ItemsProps, ItemsState, ItemsOutput, Mod
                 // Re-render on every text change; the action itself does nothing.
                 context.runningWorker(controller.onTextChanged.asWorker(), controller.toString()) { action { } }
             }
-        } else if (renderState.editingItem != null) {
+        }
+        if (renderState.editingItem != null) {
             // Each worker is keyed by its controller's toString, so a new controller starts a new
             // worker and an unchanged one keeps its worker.
             context.runningWorker(renderState.editingItem.updatedQty.onTextChanged.asWorker(), renderState.editingItem.updatedQty.toString()) {
