@@ -32,7 +32,7 @@ internal object RemoveOrdersWorkflow :
       ?: RemoveOrdersState(
         selectedOrders = props.initiallySelectedOrderIds,
         selectedSkipReasonId = props.skipReasons.first().id,
-        description = null,
+        description = if (props.skipReasons.first().promptForDescription) TextController() else null,
       )
 
   override fun render(props: RemoveOrdersProps, state: RemoveOrdersState, context: RenderContext): AlertDialogScreen {
