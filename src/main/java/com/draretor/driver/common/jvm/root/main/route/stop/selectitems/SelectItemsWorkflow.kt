@@ -46,7 +46,7 @@ object SelectItemsWorkflow :
         SelectItemsState(
             selectedItems = selectedItems,
             selectedReasonId = selectedReasonId,
-            description = TextController()
+            description = if (props.reasons.firstOrNull()?.needsDescription == true) TextController() else null
         )
     }
 
