@@ -23,6 +23,12 @@ class TakePhotoWorkflow(
 ) {
 
     override fun initialState(props: TakePhotoProps, snapshot: Snapshot?): TakePhotoState {
+        snapshot?.let {
+            return defaultJson.decodeFromString(
+                defaultJson.serializersModule.serializer<TakePhotoState>(),
+                it.bytes.utf8()
+            )
+        }
         return TakePhotoState(
             step = TakePhotoStep.GetUri(System.currentTimeMillis()),
             rerunTrigger = (System.currentTimeMillis() / 500).toString()
