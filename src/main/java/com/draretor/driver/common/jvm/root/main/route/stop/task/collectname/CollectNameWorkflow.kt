@@ -119,6 +119,8 @@ object CollectNameWorkflow : StatefulTaskWorkflow<ComputedTask.Type.CollectName,
      */
     private fun manualNameChanged(name: String) = action {
         val response = props.response
+        // An empty name while a signer is selected comes from render clearing the field.
+        if (response?.signerId != null && name.isEmpty()) return@action
         val signatureUri = response?.signatureUri
 
         setOutput(
