@@ -482,7 +482,7 @@ object TaskComputer {
 
         // The COD type only receives terms whose keys start with "c". Returning unscanned items is
         // offered only on deliveries, and splitting unscanned packages only on pickups. Additional
-        // services show quantity "1" when the order has none recorded.
+        // services show quantity "1" when no relevant order has one recorded.
         val computedType =
             when (val type = task.type) {
                 Task.Type.TextPrompt -> ComputedTask.Type.TextPrompt(LocalizedString.Response, false)
@@ -499,13 +499,13 @@ object TaskComputer {
                                 service.description,
                                 ComputedTask.Type.Select.Option.Prompt(
                                     LocalizedString.Quantity,
-                                    relevantOrders.single().additionalServicesQty[service.id]?.toString() ?: "1",
+                                    relevantOrders.firstNotNullOfOrNull { it.additionalServicesQty[service.id] }?.toString() ?: "1",
                                     true,
                                 ).takeIf { service.promptForQuantity },
                             )
                         },
                         config.additionalServices
-                            .filter { relevantOrders.single().additionalServicesQty.keys.contains(it.id) }
+                            .filter { service -> relevantOrders.any { it.additionalServicesQty.keys.contains(service.id) } }
                             .map { it.description },
                         true,
                     )
