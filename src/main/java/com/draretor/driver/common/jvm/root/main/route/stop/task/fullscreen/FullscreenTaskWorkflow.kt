@@ -142,7 +142,7 @@ class FullscreenTaskWorkflow<T : ComputedTask.Type, R : Response>(
   }
 
   override fun snapshotState(state: FullscreenTaskState): Snapshot =
-    state.toSnapshot()
+    state.copy(showUnsavedDataModal = false, modalOutput = null).toSnapshot()
 
   class Factory(
     private val collectSignatureWorkflow: CollectSignatureWorkflow,
