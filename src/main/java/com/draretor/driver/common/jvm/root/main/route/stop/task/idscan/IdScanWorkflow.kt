@@ -71,7 +71,7 @@ class IdScanWorkflow(
                         LocalizedString.VerificationComplete(
                             firstName = props.response.scan!!.firstName,
                             lastName = props.response.scan.lastName,
-                            birthDate = props.response.scan.birthDate!!.substringBefore("T"),
+                            birthDate = props.response.scan.birthDate?.substringBefore("T").orEmpty(),
                         )
 
                     Response.IdScan.VerificationStatus.MANUAL_SUCCESS -> LocalizedString.ManuallyVerified
