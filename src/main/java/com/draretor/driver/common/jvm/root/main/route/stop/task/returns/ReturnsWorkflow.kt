@@ -144,9 +144,9 @@ class ReturnsWorkflow(
                     // binds tighter than ||, the MAX_QUANTITY limit applies even when larger
                     // quantities are allowed.
                     quantities[id]!!.textValue.isNotEmpty() &&
-                        (quantities[id]!!.textValue.trim().toInt() > returnableQuantity &&
+                        ((quantities[id]!!.textValue.trim().toLongOrNull() ?: Long.MAX_VALUE) > returnableQuantity &&
                             !props.type.allowGreaterQtyThanOriginal ||
-                            quantities[id]!!.textValue.trim().toInt() >= MAX_QUANTITY)
+                            (quantities[id]!!.textValue.trim().toLongOrNull() ?: Long.MAX_VALUE) >= MAX_QUANTITY)
                 }
             )
         }
@@ -224,7 +224,7 @@ class ReturnsWorkflow(
             quantity = state.manual.quantity,
             quantityError = if (
                 state.manual.quantity.textValue.isNotEmpty() &&
-                state.manual.quantity.textValue.toLong() >= MAX_QUANTITY.toLong()
+                (state.manual.quantity.textValue.toLongOrNull() ?: Long.MAX_VALUE) >= MAX_QUANTITY.toLong()
             ) {
                 LocalizedString.TooHigh
             } else {
@@ -327,7 +327,7 @@ class ReturnsWorkflow(
                             (props.type.allowGreaterQtyThanOriginal ||
                                 state.search.quantities.filter { entry -> entry.value.textValue.isNotEmpty() }
                                     .none { (id, quantity) ->
-                                        quantity.textValue.trim().toLong() >
+                                        (quantity.textValue.trim().toLongOrNull() ?: Long.MAX_VALUE) >
                                             // first throws unless every id in the quantities map
                                             // has an item in the current results.
                                             state.search.results.first { item -> item.id == id }.quantity
@@ -336,7 +336,7 @@ class ReturnsWorkflow(
                     // only for Napa.
                     ReturnsPage.MANUAL ->
                         state.manual.partNumber.textValue.isNotEmpty() && state.manual.quantity.textValue.isNotEmpty() &&
-                            state.manual.quantity.textValue.toLong() < MAX_QUANTITY &&
+                            (state.manual.quantity.textValue.toLongOrNull() ?: Long.MAX_VALUE) < MAX_QUANTITY &&
                             (!props.type.isNapa || state.manual.manufacturer.textValue.isNotEmpty())
                     ReturnsPage.CURRENT ->
                         state.current.quantities.values.any { quantity -> quantity.textValue.isNotEmpty() } &&
@@ -345,7 +345,7 @@ class ReturnsWorkflow(
                             (props.type.allowGreaterQtyThanOriginal ||
                                 state.current.quantities.filter { entry -> entry.value.textValue.isNotEmpty() }
                                     .none { (id, quantity) ->
-                                        quantity.textValue.trim().toLong() >
+                                        (quantity.textValue.trim().toLongOrNull() ?: Long.MAX_VALUE) >
                                             props.type.itemsAtStop.first { item -> item.id == id }.quantity
                                     })
                 } && state.selectedReturnReasonId != -1L
