@@ -340,7 +340,7 @@ private inline fun ComputedTask<ComputedTask.Type.Scan, Response.Scanning>.updat
                     .description
                     ?.contains(other = "core", ignoreCase = true) == isCore
 
-                partNumberMatches && !descriptionCoreStatusMatches
+                partNumberMatches && !descriptionCoreStatusMatches && it.id != item.id
             }
 
         if (pairedItem != null) {
