@@ -131,11 +131,13 @@ class ScanWorkflow(
                     val isScanned = task.isScanned(pkg.id)
 
                     Toggleable(pkg.text, isScanned) {
-                        context.sendAction(ScanAction.ScanTapped(
-                            task = task,
-                            id = pkg.id,
-                            isScanned = !isScanned,
-                        ))
+                        if (props.allowScanTaps) {
+                            context.sendAction(ScanAction.ScanTapped(
+                                task = task,
+                                id = pkg.id,
+                                isScanned = !isScanned,
+                            ))
+                        }
                     }
                 }?.sortedBy { it.isOn }
             } ?: listOf()
