@@ -278,10 +278,10 @@ class SummaryWorkflow(private val itemRepository: ItemRepository.Factory) :
             onRearranged = updateStopOrdering
         )
 
-        // While an order is selected but its items are null or empty, the items are fetched and a
-        // loading screen is shown. Once a non-empty list is stored, the same selection falls
-        // through to the item dialog below.
-        val dialog = state.showItemsForOrder?.takeIf { state.items.isNullOrEmpty() }?.run {
+        // While an order is selected but its items are null, the items are fetched and a
+        // loading screen is shown. Once a list is stored, even an empty one, the same selection
+        // falls through to the item dialog below.
+        val dialog = state.showItemsForOrder?.takeIf { state.items == null }?.run {
             // Only one order's items can be requested at a time, so a single fixed key is enough
             // for this worker.
             context.runningWorker(itemRepository.create(ItemRequest.GetForOrder(id)), key = "") {
@@ -339,9 +339,9 @@ class SummaryWorkflow(private val itemRepository: ItemRepository.Factory) :
                 context.eventHandler { reason: SnackbarScreen.DismissalReason? ->
                     if (reason == SnackbarScreen.DismissalReason.SWIPE) {
                         // Only a swipe dismissal closes the item view, which also drops the
-                        // loading screen for a failed fetch. The error itself is kept in state.
+                        // loading screen for a failed fetch, and clears the error.
                         this.state = state.copy(
-                            showItemsForOrder = null, items = null
+                            showItemsForOrder = null, items = null, error = null
                         )
                     }
                 }
