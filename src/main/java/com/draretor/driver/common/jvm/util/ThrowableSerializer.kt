@@ -22,7 +22,7 @@ object ThrowableSerializer : KSerializer<Throwable> {
       ThrowableSurrogate(value::class.qualifiedName!!, value.message)
     )
 
-  // Rebuilds the throwable reflectively: the one-argument constructor when a message is present,
+  // Rebuilds the throwable reflectively: the single String-argument constructor when a message is present,
   // otherwise the no-argument constructor.
   override fun deserialize(decoder: Decoder): Throwable {
     val surrogate = decoder.decodeSerializableValue(ThrowableSurrogate.serializer())
@@ -36,8 +36,8 @@ object ThrowableSerializer : KSerializer<Throwable> {
 
     return throwableClass.kotlin.let { kClass ->
       surrogate.msg?.let {
-        // Throws when no constructor has that parameter count.
-        kClass.constructors.first { it.parameters.size == 1 }.call(surrogate.msg)
+        // Throws when no constructor takes a single String parameter.
+        kClass.constructors.first { it.parameters.size == 1 && it.parameters[0].type.classifier == String::class }.call(surrogate.msg)
       } ?: kClass.constructors.first { it.parameters.isEmpty() }.call()
     } as Throwable
   }
