@@ -54,8 +54,7 @@ internal object ComposableSingletonsDrivingBindingKt {
             val stopMarker: MutableState<Marker?> = remember { mutableStateOf(null) }
             val geofenceCircle: MutableState<Circle?> = remember { mutableStateOf(null) }
             CompositionLocalProvider(
-                LocalContentColor provides MaterialTheme.colors.onBackground,
-                LocalContentColor provides MaterialTheme.colors.background
+                LocalContentColor provides MaterialTheme.colors.onBackground
             ) {
                 Column(
                     modifier = Modifier
