@@ -70,11 +70,10 @@ class HomeLayoutRunner(
             updateCellVisibility(R.id.select_vehicle_button, rendering.onSelectVehicleClicked != null)
         }
 
-        if (!rendering.restrictTracking) {
-            // The view binding field is nullable because the view exists in only some layout
-            // variants.
-            binding.restrictTracking?.visibility = View.GONE
-        }
+        // The view binding field is nullable because the view exists in only some layout
+        // variants.
+        binding.restrictTracking?.visibility =
+            if (rendering.restrictTracking) View.VISIBLE else View.GONE
 
         with(binding.primaryGrid) {
             selectVehicleButton.setText(rendering.selectedVehicleName)
