@@ -67,7 +67,7 @@ class EncryptedSharedPreferences(private val ksPrefs: KsPrefs) : SharedPreferenc
         override fun putStringSet(key: String?, values: MutableSet<String>?): SharedPreferences.Editor = throw UnsupportedOperationException()
 
         override fun clear(): SharedPreferences.Editor {
-            ksPrefs.expose().edit().clear()
+            ksPrefs.expose().edit().clear().apply()
             return this
         }
 
