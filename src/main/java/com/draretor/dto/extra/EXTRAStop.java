@@ -82,4 +82,9 @@ public class EXTRAStop  {
 		}
 		return false;
 	}
+	@Override
+	public int hashCode() {
+		// Stops may be equal by udId or by address1 alone, so no client field can feed the hash.
+		return 0;
+	}
 }
