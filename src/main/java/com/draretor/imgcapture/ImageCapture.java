@@ -228,6 +228,7 @@ public class ImageCapture extends BaseActivity {
                         image.setIsGlobal(isGlobal);
                         decodeImage();
                     } catch (Exception ex) {
+                        if (photo != null) photo.delete();
                     }
                     break;
                 case 2:
@@ -251,17 +252,34 @@ public class ImageCapture extends BaseActivity {
         opts.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(absolutePath, opts);
         // The original file is overwritten at JPEG quality 50.
-        bm.compress(Bitmap.CompressFormat.JPEG, 50, new FileOutputStream(absolutePath));
+        FileOutputStream out = new FileOutputStream(absolutePath);
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 50, out);
+        } finally {
+            closeStream(out);
+        }
 
         AspectRatio aspectRatio = new HorizontalAspectRatio(this, bm.getHeight(), bm.getWidth());
         // The thumbnail sits beside the original with "-thumb" before the extension, e.g.
         // "a123.jpg" becomes "a123-thumb.jpg".
         String thumbPath = absolutePath.split("\\.jpg")[0] + "-thumb.jpg";
         Bitmap thumb = Bitmap.createScaledBitmap(bm, aspectRatio.getWidth(), aspectRatio.getHeight(), false);
-        thumb.compress(Bitmap.CompressFormat.JPEG, 10, new FileOutputStream(thumbPath));
+        FileOutputStream thumbOut = new FileOutputStream(thumbPath);
+        try {
+            thumb.compress(Bitmap.CompressFormat.JPEG, 10, thumbOut);
+        } finally {
+            closeStream(thumbOut);
+        }
         image.setThumb(thumbPath);
 
         // The image is listed only after both files are written.
         adapter.addImage(image);
+    }
+
+    private static void closeStream(FileOutputStream out) {
+        try {
+            out.close();
+        } catch (IOException ignored) {
+        }
     }
 }
