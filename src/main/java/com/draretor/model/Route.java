@@ -79,9 +79,9 @@ public class Route {
         Stop oldStop = this.stops.remove(oldIndex);
         this.stops.add(newIndex, oldStop);
 
-        // Only positions from newIndex to the end are renumbered, with stopNumber = index + 1. For
-        // example, moving index 3 to 0 in five stops renumbers all of them 1..5.
-        for (int i = newIndex; i < this.stops.size(); i++) {
+        // Only positions from the lower of oldIndex and newIndex to the end are renumbered, with
+        // stopNumber = index + 1. For example, moving index 3 to 0 in five stops renumbers all of them 1..5.
+        for (int i = Math.min(oldIndex, newIndex); i < this.stops.size(); i++) {
             this.stops.get(i).setStopNumber(i + 1);
         }
     }
@@ -119,8 +119,8 @@ public class Route {
     }
 
     private List<Stop> extractStops(JSONArray manifestStops) throws JSONException {
-        List<Stop> stops = null;
-        // An empty array yields null, not an empty list. getStops then returns an empty array.
+        List<Stop> stops = new ArrayList<>();
+        // An empty array yields an empty list. getStops then returns an empty array.
         if (manifestStops.length() > 0) {
             stops = new ArrayList<>();
             for (int i = 0; i < manifestStops.length(); i++) {
