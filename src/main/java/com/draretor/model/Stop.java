@@ -245,7 +245,7 @@ public class Stop extends ExtraModelObject {
             signers.put(noSigner,1);
         }
 
-        if (json.has(GEO_SCORE)) {
+        if (json.has(GEO_SCORE) && !json.isNull(GEO_SCORE)) {
             geoScore = json.getInt(GEO_SCORE);
         }
         provenance = json.optString(PROVENANCE, null);
@@ -417,6 +417,10 @@ public class Stop extends ExtraModelObject {
         // Round up to the next minute when more than a second is left over
         if (driveTimeInMilliseconds % 60000 > 1000) {
             m++;
+            if (m == 60) {
+                h++;
+                m = 0;
+            }
         }
 
         return String.format(Locale.ENGLISH, "%02d:%02d", h,m);
@@ -638,7 +642,7 @@ public class Stop extends ExtraModelObject {
         for (Order order: pickups) {
             if (order != null) {
                 if (order.getCodPickup()) {
-                    hasCOD = true;
+                    hasPickupCOD = true;
                 }
             }
         }
