@@ -117,10 +117,10 @@ public class Vehicle implements Comparable<Vehicle> {
 
     /**
      * Double.equals treats NaN as equal to NaN, unlike ==, so a NaN height is reported as null.
-     * The height must not itself be null here, or the equals call throws.
+     * A null height is likewise reported as null.
      */
     public Double getHeight() {
-        return this.height.equals(Double.NaN) ? null : this.height;
+        return this.height == null || this.height.equals(Double.NaN) ? null : this.height;
     }
 
     public void setHeight(Double height) {
@@ -128,7 +128,7 @@ public class Vehicle implements Comparable<Vehicle> {
     }
 
     public Double getLength() {
-        return this.length.equals(Double.NaN) ? null : this.length;
+        return this.length == null || this.length.equals(Double.NaN) ? null : this.length;
     }
 
     public void setLength(Double length) {
@@ -136,7 +136,7 @@ public class Vehicle implements Comparable<Vehicle> {
     }
 
     public Double getWidth() {
-        return this.width.equals(Double.NaN) ? null : this.width;
+        return this.width == null || this.width.equals(Double.NaN) ? null : this.width;
     }
 
     public void setWidth(Double width) {
