@@ -117,6 +117,10 @@ public class AddPartActivity extends BaseActivity implements ScannerModule.Scann
 						else {
 							description.setVisibility(View.GONE);
 						}
+						saveButton.setEnabled(partNum.getText().length() > 0
+								&& numParts.getText().length() > 0
+								&& (!returnReasons.get(position).getPromptForDesc()
+								|| description.getText().length() > 0));
 					}
 				}
 
@@ -293,6 +297,10 @@ public class AddPartActivity extends BaseActivity implements ScannerModule.Scann
             if (scannerModulePreference == null) {
                 promptForScanner();
             } else {
+            	if (scannerModule != null) {
+            		scannerModule.destroy();
+            		scannerModule = null;
+            	}
             	scannerModule = ScannerModule.createInstance(scannerModulePreference);
             	error = scannerModule.initialize(this);
                 if (error == null) {
