@@ -161,6 +161,10 @@ public class CreatePickup extends Activity  {
      * route, the order starts at the source warehouse.
      */
     private void createPickup() {
+    	if (toStop == null) {
+    		promptForDestination();
+    		return;
+    	}
     	if (invoice.getText().length() > 0) {
 			order.setInvoice(invoice.getText().toString());
 		}
