@@ -107,7 +107,9 @@ class SkipOrderDialog {
         		String des = description.getText() != null ? description.getText().toString() : "";
         		
         		for(Order o : unCheckedOrdersList) {
-        			o.setSkipReasonId(reason.getId());
+        			if(reason != null) {
+        				o.setSkipReasonId(reason.getId());
+        			}
         			o.setSkipReason(des);
                 }
         		
