@@ -55,7 +55,7 @@ class AndroidNotificationManager(
                 // Actions are matched by translated text, so two actions with equal text resolve
                 // to the first one.
                 actions[notificationId]
-                    ?.first { it.text.translate(context) == intent.getStringExtra(EXTRA_ACTION_TEXT) }
+                    ?.firstOrNull { it.text.translate(context) == intent.getStringExtra(EXTRA_ACTION_TEXT) }
                     ?.onClick
                     ?.invoke()
             }
