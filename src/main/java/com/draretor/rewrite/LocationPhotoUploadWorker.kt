@@ -1,6 +1,7 @@
 package com.draretor.rewrite
 
 import android.content.Context
+import android.util.Log
 import androidx.core.net.toUri
 import androidx.work.CoroutineWorker
 import androidx.work.Data
@@ -11,6 +12,7 @@ import androidx.work.WorkerParameters
 import com.draretor.driver.common.android.util.readAsBase64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.FileNotFoundException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -24,8 +26,8 @@ class LocationPhotoUploadWorker(
     private val api by inject<StopApi>()
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        // Any exception, from reading the URI or from the upload, leads to a retry instead of
-        // failure.
+        // A missing photo fails the work; any other exception, from reading the URI or from the
+        // upload, is logged and leads to a retry.
         try {
             val pin = inputData.getString(DRIVER_PIN)!!
             val imageUri = inputData.getString(PHOTO_URI)!!.toUri()
@@ -40,7 +42,11 @@ class LocationPhotoUploadWorker(
                 customerId = destinationId,
                 isPickupLocation = isPickupLocation,
             )
+        } catch (ex: FileNotFoundException) {
+            Log.e("LocationPhotoUploadWorker", "Location photo not found", ex)
+            return@withContext Result.failure()
         } catch (ex: Exception) {
+            Log.w("LocationPhotoUploadWorker", "Location photo upload failed", ex)
             return@withContext Result.retry()
         }
 
