@@ -14,6 +14,8 @@ import android.view.KeyEvent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -295,8 +297,12 @@ class StopActivity : AppCompatActivity() {
                 }
                 is StopOutput.ImmediatelyUploadTask -> {
                     // Shown on whichever activity is bound in Koin when this output arrives.
-                    val pd = ProgressDialog.show(get<FragmentActivity>(), null, "Uploading...", true)
+                    val activity = get<FragmentActivity>()
+                    val pd = ProgressDialog.show(activity, null, "Uploading...", true)
                     pd.show()
+                    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) pd.dismiss()
+                    })
                     // The work name is keyed on stop, task id and category.
                     val uniqueWorkName = TaskComputer.getUniqueIdFor(props.stop, output.task.taskId, output.task.category)
                     // Throws if no template holds a task with this id.
@@ -312,7 +318,7 @@ class StopActivity : AppCompatActivity() {
                             ((output.task.taskId to output.task.category) to Response.Returns(emptyList(), computed.returnAll, computed.allReturns))
                     )
                     // Sync and dismissal happen after a fixed 5000 ms, whether or not the upload
-                    // has finished.
+                    // has finished; the dialog is dismissed earlier if its activity is destroyed.
                     Handler(Looper.getMainLooper()).postDelayed({
                         onOutput(StopOutput.SyncRouteRequested)
                         pd.dismiss()
