@@ -178,6 +178,8 @@ public class ScanDeliveries extends AtStopScanning {
 					if (op.getId() == null) continue;
 
 					Order o = findCurrentOrder(op.getId());
+					// Saved orders that are no longer on the stop are skipped.
+					if (o == null) continue;
 					o.setDeliveryScanTime(op.getDeliveryScanTime());
 					updateCheckmark(o);
 					
