@@ -207,6 +207,7 @@ public class InvoiceScanning extends BasePlusScanningActivity implements
 	 */
 	protected void reloadOrders() {
 		super.reloadOrders();
+		saveValues();
 		loadInValues();
 		if (checkingForOrders != null) {
 			try {
