@@ -29,6 +29,7 @@ public class InvoiceScanningViewHolder extends RecyclerView.ViewHolder {
    */
   public void bindView(final OrderScan scan){
     textView.setText(scan.getNotes());
+    cb.setOnCheckedChangeListener(null);
     cb.setChecked(scan.getGenericScanTime() != null);
 
     cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
