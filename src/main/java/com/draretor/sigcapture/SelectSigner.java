@@ -179,6 +179,13 @@ public class SelectSigner extends ListActivity {
     if (newStop != null && newSigner != null) {
       if (newSigner.getText() != null) {
         signerPos = newStop.getSignerId(newSigner.getText().toString());
+        if (signerPos != null && !signerPos.equals(0)) {
+          signerPos = signers.indexOf(newSigner.getText().toString());
+          if (signerPos != -1) {
+            setSelection(signerPos);
+          }
+          return;
+        }
       }
     }
     // A name with no signer id falls back to the unlisted-signer entry. If that entry is not in
