@@ -105,6 +105,7 @@ public class SignatureCapture extends RouteBasedActivity {
       sigPrefsEdit.putString("PARAMS", parameters);
       sigPrefsEdit.commit();
     } catch (Exception e) {
+      Log.e(TAG, "Could not save signature to secure preferences", e);
     }
 
     Intent i = new Intent(SignatureCapture.this, SelectSigner.class);
