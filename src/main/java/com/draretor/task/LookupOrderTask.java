@@ -44,8 +44,13 @@ public class LookupOrderTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Void... params) {
+    protected void onPreExecute() {
+        super.onPreExecute();
         dialog.show();
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
         return DrareTorServer.lookupOrders(invoice, orders, true);
     }
 
@@ -53,8 +58,10 @@ public class LookupOrderTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String error){
         super.onPostExecute(error);
         dialog.dismiss();
-        if (error != null && this.ack.get() != null) {
-            Toast.makeText(this.ack.get(), error, Toast.LENGTH_LONG).show();
+        if (error != null) {
+            if (this.ack.get() != null) {
+                Toast.makeText(this.ack.get(), error, Toast.LENGTH_LONG).show();
+            }
         }
         else {
             // Several matches open a titled chooser. Each entry is "name - address", with the item
