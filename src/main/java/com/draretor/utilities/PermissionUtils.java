@@ -163,11 +163,12 @@ public class PermissionUtils {
                         return;
                     }
                 }
-                // This runs only when every result was granted. The return values are ignored
-                // here. The background request also uses code 101, so its answer comes back to
-                // this method.
-                checkBgLocationPermission(activity);
-                checkAlarmRequestPermission(activity);
+                // This runs only when every result was granted. The alarm check waits until
+                // background location is granted. The background request also uses code 101, so
+                // its answer comes back to this method.
+                if (checkBgLocationPermission(activity)) {
+                    checkAlarmRequestPermission(activity);
+                }
             }
         }
     }
