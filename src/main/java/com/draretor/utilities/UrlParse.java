@@ -14,7 +14,7 @@ import java.util.Map;
 public class UrlParse {
     /**
      * Builds the non-COD delivery request as a query string. Map keys go inside ['...'] as given.
-     * Only note values are URL-encoded.
+     * Note values and the signer name are URL-encoded.
      */
     public static String reportDeliveryNonCODUrl(Integer rnmId, Map<String, String> notes,
                                          Map<String, String> orderCompletion, Map<String, String> orderPhotoCounts,
@@ -46,7 +46,7 @@ public class UrlParse {
 
         if (signer == -1) {
             requestBuilder.append("&signerName=")
-                    .append(signerName)
+                    .append(signerName == null ? null : Utilities.URLEncode(signerName))
                     .append("&clientId=")
                     .append(clientId);
         }
@@ -111,7 +111,7 @@ public class UrlParse {
 
         if (signer == -1) {
             requestBuilder.append("&signerName=")
-                    .append(signerName)
+                    .append(signerName == null ? null : Utilities.URLEncode(signerName))
                     .append("&clientId=")
                     .append(clientId);
         }
