@@ -97,7 +97,7 @@ public class Utilities {
 	
 	public static Long getNullSafeLong(JSONObject json, String key) throws JSONException {
 		
-		if (json != null && key != null && !key.isEmpty() && json.has(key) && json.get(key) != null) {
+		if (json != null && key != null && !key.isEmpty() && json.has(key) && !json.isNull(key)) {
 			return json.getLong(key);
 		}
 		return null;
@@ -285,6 +285,7 @@ public class Utilities {
 		Gson gson = new Gson();
 		final Intent dvir = new Intent();
 		dvir.setAction("com.renlalio.dvir2.LOGIN");
+		dvir.setPackage("com.renlalio.dvir2");
 		dvir.putExtra("com.renlalio.dvir2.EXTRA_URL", DrareTorServer.getBaseUrl());
 		dvir.putExtra("com.renlalio.dvir2.DRIVER_PIN",
 				((DrareTorApp) activity.getApplication()).getLastPin());
