@@ -92,7 +92,7 @@ public class SmartTruckRoute extends Navigation {
 			vehString += formatInt(lastVehicle.getWidth(), conversion);
 			vehString += formatInt(lastVehicle.getLimitedWeight(), 1); // <--No conversion needed
 			vehString += formatInt(lastVehicle.getHazmat(), 1);        // <--Not a system of measurement really
-			vehString += ((lastVehicle.getAxles() == null || lastVehicle.getAxles().equals(0)) ? "2" : formatInt(lastVehicle.getAxles(), 1));
+			vehString += ((lastVehicle.getAxles() == null || lastVehicle.getAxles().equals(0)) ? "2," : formatInt(lastVehicle.getAxles(), 1));
 			vehString += formatInt(lastVehicle.getTrailers(), 1);      // <--Not a system of measurement really
 			vehString += (lastVehicle.getFifthWheel() ? "1" : "0");
 			
