@@ -42,7 +42,7 @@ public class BlueToothScanner extends ScannerModule {
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_TAB:
-                if (this.code != null) this.code="";
+                handleScan();
                 break;
 
             case KeyEvent.KEYCODE_MENU:
@@ -68,7 +68,7 @@ public class BlueToothScanner extends ScannerModule {
         switch (keyCode) {
             case KeyEvent.KEYCODE_TAB:
             case KeyEvent.KEYCODE_ENTER:
-                this.code="";
+                handleScan();
                 break;
             case KeyEvent.KEYCODE_MENU:
                 result = false;
@@ -104,8 +104,8 @@ public class BlueToothScanner extends ScannerModule {
     }
 
 
-    // Polls every 10 ms until 300 ms pass with no key. It then posts the buffered code to the UI
-    // thread and frees the slot for a new listener.
+    // Polls every 10 ms until 300 ms pass with no key. It then frees the slot for a new listener
+    // and posts the buffered code to the UI thread.
     private class ScanListener implements Runnable{
 
         private final Long delay = 300L;
@@ -127,7 +127,12 @@ public class BlueToothScanner extends ScannerModule {
                 } catch (Exception e){}
 
                 // Each key updates the last key time, so a steady burst keeps this loop waiting.
-                diff = (new Date()).getTime() - scanner.lastKeytime;
+                synchronized (scanner) {
+                    diff = (new Date()).getTime() - scanner.lastKeytime;
+                    if (diff.compareTo(this.delay) >= 0) {
+                        scanner.scanningThread = null;
+                    }
+                }
             }
 
 
@@ -138,12 +143,10 @@ public class BlueToothScanner extends ScannerModule {
                 }
             });
 
-            scanner.scanningThread = null;
-
         }
     }
 
-    private void createListeningThread() {
+    private synchronized void createListeningThread() {
 
         // The time is updated before the null check, so a listener that is already running sees
         // the new key.
