@@ -52,6 +52,7 @@ class SeuicScanner : ScannerModule() {
     }
 
     private fun deInitScanner() {
+        if (filter == null) return
         try {
             activity.applicationContext.unregisterReceiver(scanReceiver)
             filter = null
