@@ -103,6 +103,7 @@ class ZebraDWScanner : ScannerModule() {
     }
 
     fun deInitScanner() {
+        if (filter == null) return
         try {
             activity.applicationContext.unregisterReceiver(scanReceiver)
             filter = null
