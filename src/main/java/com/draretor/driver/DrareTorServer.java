@@ -1910,7 +1910,7 @@ public class DrareTorServer {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return e.getLocalizedMessage();
+			return e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
 		}
 
 		return dealerWarning;
@@ -4547,7 +4547,7 @@ public class DrareTorServer {
 				return responseJson.optString("errorMessage", null);
 			}
 			catch (Exception e){
-				return e.getLocalizedMessage();
+				return e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
 			}
 		}
 
