@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.draretor.model.Vehicle;
 
@@ -304,9 +305,21 @@ public class FuelExpense extends ReportExpense.ExpenseTabActivity
      */
     @Override public void reportExpense(Integer expenseType)
     {
-        Double expenseTotal = Double.parseDouble(total.getText().toString());
-        Double expenseUnits = units.getText().toString().equals("") ? null : Double.parseDouble(units.getText().toString());
-        Double expensePerUnit = costPerUnit.getText().toString().equals("") ? null : Double.parseDouble(costPerUnit.getText().toString());
+        Double expenseTotal;
+        Double expenseUnits;
+        Double expensePerUnit;
+
+        try
+        {
+            expenseTotal = Double.parseDouble(total.getText().toString());
+            expenseUnits = units.getText().toString().equals("") ? null : Double.parseDouble(units.getText().toString());
+            expensePerUnit = costPerUnit.getText().toString().equals("") ? null : Double.parseDouble(costPerUnit.getText().toString());
+        }
+        catch (NumberFormatException e)
+        {
+            Toast.makeText(this, R.string.reportExpenseError, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Integer vehicleId = null;
 
