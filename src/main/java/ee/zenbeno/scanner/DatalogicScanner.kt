@@ -75,6 +75,7 @@ class DatalogicScanner : ScannerModule() {
     }
 
     fun deInitScanner() {
+        if (filter == null) return
         try {
             activity.applicationContext.unregisterReceiver(scanReceiver)
             filter = null
