@@ -193,6 +193,7 @@ public abstract class ScanningActivity extends FragmentActivity implements Scann
                     scannerIndex = 0;
                 }
                 ScannerModule.ScannerModelToModule module = (ScannerModule.ScannerModelToModule) ScannerModule.supportedModels().get(scannerIndex);
+                destroyScanner();
                 scannerModule = ScannerModule.createInstance(module.getModule());
                 errorString = scannerModule.initialize(this);
                 // The UI is refreshed even when initialize returned an error.

@@ -366,7 +366,7 @@ public class EnterDestinationsAndCreateRoute extends Activity implements Scanner
 		    	  pfs.promptForScanner();
 		      else {
 		    	  if(scannerModule!=null){
-		    		  scannerModule.shutdown();
+		    		  scannerModule.destroy();
 		    		  scannerModule = null;
 		    	  }
 		    	  scannerModule = ScannerModule.createInstance(className);
