@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.text.InputFilter
 import android.text.InputType
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import com.draretor.driver.R
 import com.draretor.driver.common.android.util.context
@@ -107,8 +108,10 @@ class LoginLayoutRunner(
     binding.settingsButton.setOnClickListener { rendering.onSettingsClicked() }
 
     // Returning true consumes the IME action even when login is unavailable.
-    binding.pinField.editText.setOnEditorActionListener { _, _, _ ->
-      rendering.onLoginClicked?.invoke()
+    binding.pinField.editText.setOnEditorActionListener { _, _, event ->
+      if (event == null || event.action == KeyEvent.ACTION_DOWN) {
+        rendering.onLoginClicked?.invoke()
+      }
       true
     }
 

@@ -2,6 +2,7 @@ package com.draretor.driver.common.android.menuoptions
 
 import android.text.InputType
 import android.util.TypedValue
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.graphics.Color
@@ -53,8 +54,10 @@ class BuildRouteLayoutRunner(private val binding: BuildRouteScreenBinding) :
         rendering.input.control(binding.input.editText)
         // This is re-set on every rendering so the search action calls the current rendering's
         // onSearch.
-        binding.input.editText.setOnEditorActionListener { _, _, _ ->
-            rendering.onSearch()
+        binding.input.editText.setOnEditorActionListener { _, _, event ->
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) {
+                rendering.onSearch()
+            }
             true
         }
         binding.input.editText.isEnabled = !rendering.isBluetoothScanning
