@@ -55,7 +55,7 @@ data class SummaryProps(
                        deliveryIds = stop.deliveryIds,
                        pickupBoxCount = stop.pickupBoxCount,
                        deliveryBoxCount = stop.deliveryBoxCount,
-                       geocoded = stop.lon > 0.0 || stop.lat > 0.0
+                       geocoded = stop.lon != 0.0 || stop.lat != 0.0
                    )
                ),
                orders = stopOrders.map { order ->
@@ -100,9 +100,9 @@ data class SummaryProps(
         ): SummaryProps {
             // Maps every manifest stop in manifest order, before any reordering is applied.
             val rawStops = manifest.stops.map {
-                // A stop counts as having good GPS when either coordinate is positive. For
-                // example, lat 35.2 and lon -80.8 counts, but lat -33.9 and lon -70.6 does not.
-                val goodGPS = it.lat > 0.0 || it.lon > 0.0
+                // A stop counts as having good GPS when either coordinate is non-zero. For
+                // example, lat 35.2 and lon -80.8 counts, and so does lat -33.9 and lon -70.6.
+                val goodGPS = it.lat != 0.0 || it.lon != 0.0
                 SummaryStop(
                     id = it.id,
                     businessName = it.businessName,
