@@ -324,6 +324,7 @@ class CreatePickupWorkflow(
                         partNumber == null -> state = state.copy(searchingBarcode = null, searchError = LocalizedString.MenuCreatePickupGenericError)
                         else -> state = state.copy(
                                 searchingBarcode = null,
+                                searchError = null,
                                 partNumber = TextController(partNumber),
                                 quantity = TextController("1"),
                                 description = TextController(item.partDescription)
