@@ -340,7 +340,7 @@ class SummaryWorkflow(private val itemRepository: ItemRepository.Factory) :
                     if (reason == SnackbarScreen.DismissalReason.SWIPE) {
                         // Only a swipe dismissal closes the item view, which also drops the
                         // loading screen for a failed fetch, and clears the error.
-                        this.state = state.copy(
+                        this.state = this.state.copy(
                             showItemsForOrder = null, items = null, error = null
                         )
                     }

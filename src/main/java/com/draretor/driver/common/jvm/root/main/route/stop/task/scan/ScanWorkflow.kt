@@ -223,7 +223,7 @@ class ScanWorkflow(
                             text = LocalizedString.Cancel,
                             position = AlertDialogScreen.Button.Position.NEGATIVE,
                             onClicked = context.eventHandler {
-                                this.state = state.copy(modal = null)
+                                this.state = this.state.copy(modal = null)
                             },
                         )
                     ),
@@ -239,7 +239,7 @@ class ScanWorkflow(
                             position = AlertDialogScreen.Button.Position.POSITIVE,
                             isEnabled = true,
                             onClicked = context.eventHandler {
-                                this.state = state.copy(modal = null)
+                                this.state = this.state.copy(modal = null)
                             },
                         ),
                     ),
@@ -285,7 +285,7 @@ class ScanWorkflow(
                             },
                         )),
                         onCancelled = context.eventHandler {
-                            this.state = state.copy(isCamScanning = false)
+                            this.state = this.state.copy(isCamScanning = false)
                         },
                     )
                 }
@@ -316,7 +316,7 @@ class ScanWorkflow(
                 ScanAction.BarcodeScanned(state.input.textValue, externalProductsSearcher, viber)
             ) },
             onCamScannerClicked = context.eventHandler {
-                this.state = state.copy(isCamScanning = true)
+                this.state = this.state.copy(isCamScanning = true)
             },
             onBackPressed = { context.sendAction(ScanAction.BackPressed(externalProductsSearcher)) },
         )
