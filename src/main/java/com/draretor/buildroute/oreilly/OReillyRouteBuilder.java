@@ -24,6 +24,9 @@ public class OReillyRouteBuilder implements RouteBuilder {
 		// marked tapped in the caller's objects before they are serialised.
 		for (EXTRAStop stop : stops) {
 			for (DeliveryOrderBean order : stop.currentOrdersAsList()) {
+				if (order.getDetails() == null) {
+					continue;
+				}
 				for (OrderDetailBean detail : order.getDetails()) {
 					if (detail.getPickupScanTime() != null && detail.getPickupScanTapped() == null) {
 						detail.setPickupScanTapped(true);
