@@ -493,6 +493,8 @@ public class ScanPickups extends AtStopScanning {
                         // part scanning is on.
                         if(holder.getId() != null) {
                             Order order = findCurrentOrder(holder.getId());
+                            // Saved orders that are no longer on the stop are skipped.
+                            if (order == null) continue;
                             order.setPickupScanTime(holder.getPickupScanTime());
                             updateCheckmark(order);
 
