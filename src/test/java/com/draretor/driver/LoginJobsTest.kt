@@ -1,9 +1,11 @@
 package com.draretor.driver
 
+import android.telephony.TelephonyManager
 import com.draretor.driver.rewrite.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** D1: the driver logs in with the site and a PIN, accepts the privacy prompt and the disclaimer. */
 class LoginJobsTest : DriverProgramTest() {
@@ -11,6 +13,14 @@ class LoginJobsTest : DriverProgramTest() {
     @Test
     fun logsInWithSiteAndPin() {
         // Ann's route has orders waiting for approval: the first screen after logging in.
+        logIn()
+        assertTrue(server.dispatch.db.getAsJsonArray("drivers")[0].asJsonObject.get("loggedIn").asBoolean)
+    }
+
+    /** A phone without a line-1 number logs in all the same. */
+    @Test
+    fun aPhoneWithoutANumberLogsIn() {
+        shadowOf(activity.getSystemService(TelephonyManager::class.java)).setLine1Number(null)
         logIn()
         assertTrue(server.dispatch.db.getAsJsonArray("drivers")[0].asJsonObject.get("loggedIn").asBoolean)
     }

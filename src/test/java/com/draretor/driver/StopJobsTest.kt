@@ -93,6 +93,9 @@ class StopJobsTest : DriverProgramTest() {
         idle()
         assertTrue(screen().containsAll(listOf("PO-77", "Oil filter", "F-100: $31.96 x 4")))
         tapIcon(0)
+        // A quantity that is no number is not taken: the edit stays open.
+        typeInCompose("Qty", "-")
+        tapIcon(0)
         typeInCompose("Qty", "3")
         tapIcon(0)
         waitFor("the quantity on the server") { item(1L).get("quantity").asLong == 3L }
