@@ -16,12 +16,12 @@ import org.junit.runners.MethodSorters
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Classic job C24, finish the route, with or without ending the work day, from the program's start.
+ * Classic job: finish the route, with or without ending the work day, from the program's start.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ClassicFinishJobsTest : ClassicProgramTest() {
 
-    /** C24, rule: an end odometer below the van's last reading is refused with the reading it must reach; the route stays open. */
+    /** Rule: an end odometer below the van's last reading is refused with the reading it must reach; the route stays open. */
     @Test
     fun anEndOdometerBelowTheLastIsRefused() {
         toFinish()
@@ -33,14 +33,14 @@ class ClassicFinishJobsTest : ClassicProgramTest() {
         assertFalse(manifest(501).has("finishedAt"))
     }
 
-    /** C24: after the last delivery stop is skipped, Bob arrives back at the warehouse and holds Finish and end work day with the end odometer; the server closes the route and logs him out, and Login comes next. */
+    /** After the last delivery stop is skipped, Bob arrives back at the warehouse and holds Finish and end work day with the end odometer; the server closes the route and logs him out, and Login comes next. */
     @Test
     fun finishesTheRouteAndEndsTheDay() {
         finishWith(R.id.finishAndEndButton, Login::class.java)
         assertFalse(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
     }
 
-    /** C24: Bob holds Finish with the end odometer; the server closes the route, he stays logged in, and NoRoute comes next. */
+    /** Bob holds Finish with the end odometer; the server closes the route, he stays logged in, and NoRoute comes next. */
     @Test
     fun finishesTheRouteWithoutEndingTheDay() {
         finishWith(R.id.finishButton, NoRoute::class.java)

@@ -16,12 +16,12 @@ import android.net.Uri
 import com.draretor.driver.Login
 import com.draretor.driver.NoRoute
 
-/** Classic jobs C1 (site), C2 (PIN login), C3 (log-in from a link or the telematics app) and what comes right after them, from the program's start. */
+/** Classic jobs: the site, the PIN login, the log-in from a link or the telematics app, and what comes right after them, from the program's start. */
 class ClassicLoginJobsTest : ClassicProgramTest() {
 
     private val prefs get() = (activity.application as DrareTorApp).sharedPrefrences
 
-    /** C1: with no site set, Login offers the settings; the site name entered there is looked up and its URL kept. */
+    /** With no site set, Login offers the settings; the site name entered there is looked up and its URL kept. */
     @Test
     fun setsTheSiteInTheSettings() {
         agreeAndEnterSite(server.site)
@@ -30,14 +30,14 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         assertEquals(server.site, prefs.getString(activity.getString(R.string.servletPref), null))
     }
 
-    /** C1, error path: a site the lookup doesn't know is reported. */
+    /** Error path: a site the lookup doesn't know is reported. */
     @Test
     fun anUnknownSiteIsReported() {
         agreeAndEnterSite("nosuchsite")
         waitForText("couldn't find that servlet")
     }
 
-    /** C2: the PIN logs in; the server's disclaimer is accepted, and with two locations the next screen is SelectDealer. */
+    /** The PIN logs in; the server's disclaimer is accepted, and with two locations the next screen is SelectDealer. */
     @Test
     fun logsInWithThePin() {
         logInAsAnn()
@@ -48,7 +48,7 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         waitFor("the disclaimer accepted at the server") { ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("acceptedDisclaimer").asBoolean }
     }
 
-    /** C2, error paths: no PIN leaves the button off; a PIN the server doesn't know is reported under the field. */
+    /** Error paths: no PIN leaves the button off; a PIN the server doesn't know is reported under the field. */
     @Test
     fun aWrongPinIsReported() {
         agreeAndSetSite()
@@ -60,7 +60,7 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         assertTrue(activity.findViewById<View>(R.id.loginButton).isEnabled)
     }
 
-    /** C2, error path: with the server down, the login reports it and the user can try again. */
+    /** Error path: with the server down, the login reports it and the user can try again. */
     @Test
     fun aServerThatDoesNotAnswerIsReported() {
         agreeAndSetSite()
@@ -71,7 +71,7 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         assertTrue(activity.findViewById<View>(R.id.loginButton).isEnabled)
     }
 
-    /** C2: a PIN in use on another phone asks first, then logs in anyway; the server moves the login to this phone. */
+    /** A PIN in use on another phone asks first, then logs in anyway; the server moves the login to this phone. */
     @Test
     fun forcesTheLoginOfAPinInUse() {
         agreeAndSetSite()
@@ -84,7 +84,7 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         assertTrue(ask("5678", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
     }
 
-    /** C5: a driver without a route picks a van and enters its odometers; the server keeps both, and the no-route screen comes next. */
+    /** A driver without a route picks a van and enters its odometers; the server keeps both, and the no-route screen comes next. */
     @Test
     fun selectsTheVehicleWithItsOdometer() {
         toNoRouteWithVan11()
@@ -97,11 +97,11 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         assertEquals(mapOf("Van 11" to 48300L, "Van 12" to 90400L), odometers)
     }
 
-    /** C6: on the no-route screen the driver checks for a route once dispatch has given one; the route's start screen comes next. */
+    /** On the no-route screen the driver checks for a route once dispatch has given one; the route's start screen comes next. */
     @Test
     fun waitsForTheRoute() = toStartRoute()
 
-    /** C10: at the route's start the driver holds Depart; the server starts the route, and the drive to the next stop comes next. */
+    /** At the route's start the driver holds Depart; the server starts the route, and the drive to the next stop comes next. */
     @Test
     fun startsTheRoute() {
         toEnRoute()
@@ -112,7 +112,7 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         assertEquals(listOf(true, false, false), stops.map { it.get("departed").asBoolean })
     }
 
-    /** C3: a link with Ann's telematics id opens the program; it looks her up, logs her in with her location, and the no-route screen comes next. */
+    /** A link with Ann's telematics id opens the program; it looks her up, logs her in with her location, and the no-route screen comes next. */
     @Test
     fun logsInFromALink() {
         agreeAndSetSite()
@@ -122,7 +122,7 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         assertTrue(ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
     }
 
-    /** C3: the telematics app reports Ann logged in; the program logs her in and the no-route screen comes next. */
+    /** The telematics app reports Ann logged in; the program logs her in and the no-route screen comes next. */
     @Test
     fun logsInFromTheTelematicsApp() {
         agreeAndSetSite()
@@ -133,7 +133,7 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         assertTrue(ask("1234", "driverRouteStatus").getAsJsonObject("driver").get("driverLoggedIn").asBoolean)
     }
 
-    /** C3, error path: a telematics id the server doesn't know brings Login back with the message. */
+    /** Error path: a telematics id the server doesn't know brings Login back with the message. */
     @Test
     fun anUnknownTelematicsUserIsReported() {
         agreeAndSetSite()

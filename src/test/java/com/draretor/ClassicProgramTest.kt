@@ -227,7 +227,7 @@ abstract class ClassicProgramTest : ProgramTest(waitMs = 60_000) {
         idle()
     }
 
-    /** The user agrees to the consent disclaimer and, in the settings that Login offers with no site set, enters [site] as the server (C1). */
+    /** The user agrees to the consent disclaimer and, in the settings that Login offers with no site set, enters [site] as the server. */
     protected fun agreeAndEnterSite(site: String) {
         tap(activity.getString(R.string.agree))
         waitForText("Whoops!")
@@ -238,14 +238,14 @@ abstract class ClassicProgramTest : ProgramTest(waitMs = 60_000) {
         tap("OK")
     }
 
-    /** The user agrees to the consent disclaimer and sets the site in the settings (C1), then is back at Login. */
+    /** The user agrees to the consent disclaimer and sets the site in the settings, then is back at Login. */
     protected fun agreeAndSetSite() {
         agreeAndEnterSite(server.site)
         waitForText(server.dispatch.siteUrl)
         back()
     }
 
-    /** Ann logs in with her PIN (C2) and accepts the server's disclaimer; with two locations SelectDealer comes next. */
+    /** Ann logs in with her PIN and accepts the server's disclaimer; with two locations SelectDealer comes next. */
     protected fun logInAsAnn() {
         agreeAndSetSite()
         type(R.id.pinStr, "1234")
@@ -269,7 +269,7 @@ abstract class ClassicProgramTest : ProgramTest(waitMs = 60_000) {
         idle()
     }
 
-    /** Bob at his route's start (C6): dispatch gives him the afternoon run while he waits on the no-route screen. */
+    /** Bob at his route's start: dispatch gives him the afternoon run while he waits on the no-route screen. */
     protected fun toStartRoute() {
         toNoRouteWithVan11()
         // Dispatch gives the afternoon run to the driver (the stand-in's assignment call).
@@ -279,7 +279,7 @@ abstract class ClassicProgramTest : ProgramTest(waitMs = 60_000) {
         assertTrue(screen().contains("Van 11"))
     }
 
-    /** Bob on the way to his first stop (C10). */
+    /** Bob on the way to his first stop. */
     protected fun toEnRoute() {
         toStartRoute()
         longTap(R.id.departButton)
@@ -289,7 +289,7 @@ abstract class ClassicProgramTest : ProgramTest(waitMs = 60_000) {
         next(EnRoute::class.java)
     }
 
-    /** Bob, whose PIN is in use on another phone and whose eligibility has run out, logs in anyway and picks van 11 (C2, C4, C5). */
+    /** Bob, whose PIN is in use on another phone and whose eligibility has run out, logs in anyway and picks van 11. */
     protected fun toNoRouteWithVan11() {
         agreeAndSetSite()
         type(R.id.pinStr, "5678")

@@ -28,10 +28,10 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivityGroup
 import org.robolectric.shadows.ShadowTabHost
 
-/** Classic jobs on the route, from the program's start: C7, C8, C9, C11, C20..C23 (C24 in ClassicFinishJobsTest). */
+/** Classic jobs on the route, from the program's start (finishing it is in ClassicFinishJobsTest). */
 class ClassicRouteJobsTest : ClassicProgramTest() {
 
-    /** C7: with no route, the driver picks a saved route from the list; the server gives it to him, and its start screen comes next. */
+    /** With no route, the driver picks a saved route from the list; the server gives it to him, and its start screen comes next. */
     @Test
     fun selectsASavedRoute() {
         toNoRouteWithVan11()
@@ -46,7 +46,7 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         assertEquals(501, ask("5678", "driverRouteStatus").getAsJsonObject("manifestDetails").get("id").asInt)
     }
 
-    /** C8: at the route's start the driver gives the route back from the menu; the server takes it off him, and the no-route screen comes next. */
+    /** At the route's start the driver gives the route back from the menu; the server takes it off him, and the no-route screen comes next. */
     @Test
     fun unassignsTheRoute() {
         toStartRoute()
@@ -55,7 +55,7 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         assertTrue(ask("5678", "driverRouteStatus").get("manifestDetails")?.isJsonNull ?: true)
     }
 
-    /** C21: on the way to a stop the driver reports a quarter-hour delay; the server records it against the stop. */
+    /** On the way to a stop the driver reports a quarter-hour delay; the server records it against the stop. */
     @Test
     fun reportsADelay() {
         toEnRoute()
@@ -65,7 +65,7 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         assertEquals(15, server.dispatch.records.getAsJsonArray("delays")[0].asJsonObject.get("minutes").asInt)
     }
 
-    /** C22: the driver starts a paid break from the menu; the break screen comes next and the server knows the break began. */
+    /** The driver starts a paid break from the menu; the break screen comes next and the server knows the break began. */
     @Test
     fun takesABreak() {
         toEnRoute()
@@ -75,7 +75,7 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         waitFor("the break at the server") { server.dispatch.db.getAsJsonArray("drivers")[1].asJsonObject.has("breakStart") }
     }
 
-    /** C20: the driver skips the stop ahead and takes it off the route; the server records the skip and the drive goes on to the last stop. */
+    /** The driver skips the stop ahead and takes it off the route; the server records the skip and the drive goes on to the last stop. */
     @Test
     fun skipsAStop() {
         toEnRoute()
@@ -84,7 +84,7 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         assertEquals(912, server.dispatch.records.getAsJsonArray("skips")[0].asJsonObject.get("stop").asInt)
     }
 
-    /** C11: on the way the driver asks for directions (the maps app gets the stop ahead), then reports his arrival by the button; the stop screen comes next and the server knows he arrived. */
+    /** On the way the driver asks for directions (the maps app gets the stop ahead), then reports his arrival by the button; the stop screen comes next and the server knows he arrived. */
     @Test
     fun drivesNavigatesAndArrives() {
         toEnRoute()
@@ -97,7 +97,7 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         waitFor("the arrival at the server") { server.dispatch.db.getAsJsonArray("manifests").flatMap { it.asJsonObject.getAsJsonArray("stops") }.any { it.asJsonObject.get("id").asInt == 912 && it.asJsonObject.has("arrivedAt") } }
     }
 
-    /** C9: dispatch gives Bob a route with an order awaiting his acceptance; he approves the orders, the server has the order accepted, and the route's start comes next. */
+    /** Dispatch gives Bob a route with an order awaiting his acceptance; he approves the orders, the server has the order accepted, and the route's start comes next. */
     @Test
     fun approvesTheOrders() {
         order(3004).addProperty("pendingAcceptance", true)
@@ -111,7 +111,7 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         assertTrue(order(3004).has("acceptedAt"))
     }
 
-    /** C9: where dispatch wants the route approved at the start, Bob checks the order of the first stop and approves; the server starts the route and the drive comes next. */
+    /** Where dispatch wants the route approved at the start, Bob checks the order of the first stop and approves; the server starts the route and the drive comes next. */
     @Test
     fun approvesTheRouteAtTheStart() {
         server.dispatch.db.getAsJsonObject("settings").addProperty("approveRouteOnStart", true)
@@ -125,7 +125,7 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         assertEquals(911, order(3004).get("pickup").asInt)
     }
 
-    /** C9, rule: an order the driver leaves unchecked at the start is, once he confirms the warning, taken off the route at the server; the route starts without it. */
+    /** Rule: an order the driver leaves unchecked at the start is, once he confirms the warning, taken off the route at the server; the route starts without it. */
     @Test
     fun anUncheckedOrderLeavesTheRoute() {
         server.dispatch.db.getAsJsonObject("settings").addProperty("approveRouteOnStart", true)
@@ -138,7 +138,7 @@ class ClassicRouteJobsTest : ClassicProgramTest() {
         waitFor("the order off the route at the server") { order(3004).get("status")?.asString == "UNASSIGNED" }
     }
 
-    /** C23: from the menu Bob reports fuel: $42.00 for 12 gallons at 48320 miles (Report stays off until the odometer is in); the server records it with the price per gallon worked out. */
+    /** From the menu Bob reports fuel: $42.00 for 12 gallons at 48320 miles (Report stays off until the odometer is in); the server records it with the price per gallon worked out. */
     @Test
     fun reportsAFuelExpense() {
         toNoRouteWithVan11()

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Classic jobs C26..C32 from the program's start: building routes, tracking, the DVIR app, the scanner, the offline queue, stop tasks. */
+/** Classic jobs from the program's start: building routes, tracking, the DVIR app, the scanner, the offline queue, stop tasks. */
 class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
 
     private var tracking: ServiceController<LogLocation>? = null
@@ -54,7 +54,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         tracking?.destroy()
     }
 
-    /** C29: from the no-route menu the driver opens the DVIR app with his PIN, name and vans; it answers with van 12, which the server then has as his. */
+    /** From the no-route menu the driver opens the DVIR app with his PIN, name and vans; it answers with van 12, which the server then has as his. */
     @Test
     fun handsOffToTheDvirApp() {
         toNoRouteWithVan11()
@@ -68,7 +68,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         waitFor("van 12 at the server") { driver("5678").get("vehicle").asInt == 12 }
     }
 
-    /** C30: the first scan screen asks which scanner the phone has; OK waits for a choice. The driver picks the camera: a scan button comes up, and the camera scanner's code lands in the list. */
+    /** The first scan screen asks which scanner the phone has; OK waits for a choice. The driver picks the camera: a scan button comes up, and the camera scanner's code lands in the list. */
     @Test
     fun picksTheScanner() {
         toNoRouteWithVan11()
@@ -92,7 +92,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         idle()
     }
 
-    /** C28: the tracking service the program started gets a fix where the van has stood since six minutes ago (the sample it kept then); the fix goes up alone, and the stop off the route with it. */
+    /** The tracking service the program started gets a fix where the van has stood since six minutes ago (the sample it kept then); the fix goes up alone, and the stop off the route with it. */
     @Test
     fun tracksAndReportsAnUnexpectedStop() {
         toEnRoute()
@@ -110,7 +110,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         assertTrue(stop.get("duration").asLong >= 300_000)
     }
 
-    /** C31: at a stop, with no signal, the driver takes the signature and delivers while a fix is kept; nothing reaches the server until the signal is back and the next fix goes up: then the queued actions, the kept fix (in bulk) and the signature follow. */
+    /** At a stop, with no signal, the driver takes the signature and delivers while a fix is kept; nothing reaches the server until the signal is back and the next fix goes up: then the queued actions, the kept fix (in bulk) and the signature follow. */
     @Test
     fun replaysTheQueueWhenTheServerAnswersAgain() {
         toEnRoute()
@@ -151,7 +151,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         connectivity.setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) else null)
     }
 
-    /** C26: the driver scans a NAPA invoice with the camera, types another in by hand, checks them all off and holds Build route; the server has his new route with both, and its start screen comes next. */
+    /** The driver scans a NAPA invoice with the camera, types another in by hand, checks them all off and holds Build route; the server has his new route with both, and its start screen comes next. */
     @Test
     fun buildsARouteByScanning() {
         toNoRouteWithVan11()
@@ -175,7 +175,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         assertEquals(built.getAsJsonArray("stops")[0].asJsonObject.get("id"), order(3004).get("pickup"))
     }
 
-    /** C26 with the O'Reilly labels: at the route's start the driver adds a scanned label to the route; the server makes the new client a stop of the afternoon run. */
+    /** With the O'Reilly labels: at the route's start the driver adds a scanned label to the route; the server makes the new client a stop of the afternoon run. */
     @Test
     fun addsAScannedLabelToTheRoute() {
         server.dispatch.db.getAsJsonObject("settings").addProperty("headlessDispatchModule", "OREILLY")
@@ -193,7 +193,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         assertEquals(listOf(100, 103, lakeside.get("id").asInt, 100), stops)
     }
 
-    /** C26, rule: an invoice the server doesn't know stops the build with its number, and the driver may build without it. */
+    /** Rule: an invoice the server doesn't know stops the build with its number, and the driver may build without it. */
     @Test
     fun anUnknownInvoiceStopsTheBuild() {
         toNoRouteWithVan11()
@@ -223,7 +223,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         tap("OK")
     }
 
-    /** C27: the driver enters destinations: Joe's Garage found by name with two boxes, one tracking number read by the camera, and a new client typed in; on Create route the server builds his route to both, and its start screen comes next. */
+    /** The driver enters destinations: Joe's Garage found by name with two boxes, one tracking number read by the camera, and a new client typed in; on Create route the server builds his route to both, and its start screen comes next. */
     @Test
     fun createsARouteFromDestinations() {
         enterDestinations()
@@ -249,7 +249,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         assertEquals("Lakeside Auto", server.dispatch.db.getAsJsonArray("customers").map { it.asJsonObject }.single { it.get("id").asInt == customers[2] }.get("name").asString)
     }
 
-    /** C27: cancelling asks first; going on keeps the entry screen, confirming closes it. */
+    /** Cancelling asks first; going on keeps the entry screen, confirming closes it. */
     @Test
     fun cancelsEnteringDestinations() {
         enterDestinations()
@@ -280,7 +280,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         (task.parent as ViewGroup).getChildAt(3).performClick()
     }
 
-    /** C32 with C28's monitor: at the route's start the driver marks a task read in the stop screen and syncs the route from its menu; opened again from Tasks, its menu's View GPS opens the GPS monitor. */
+    /** With the GPS monitor: at the route's start the driver marks a task read in the stop screen and syncs the route from its menu; opened again from Tasks, its menu's View GPS opens the GPS monitor. */
     @Test
     fun opensTheGpsMonitorFromTheStopScreen() {
         withTheDoorTask(atStart = true)
@@ -300,7 +300,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         waitForText("Welcome Bob Late")
     }
 
-    /** C32: each request from the stop screen's menu opens its Java screen, and Skip stop asks why. */
+    /** Each request from the stop screen's menu opens its Java screen, and Skip stop asks why. */
     @Test
     fun opensWhatTheStopScreenAsksFor() {
         withTheDoorTask(atStart = true)
@@ -321,7 +321,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         waitForText(activity.getString(R.string.confirmSkipBtnLabel))
     }
 
-    /** C32 with C21: the stop screen's Report delay hands the delay prompt to the drive screen; once the delay is reported, the stop screen opens again. */
+    /** The stop screen's Report delay hands the delay prompt to the drive screen; once the delay is reported, the stop screen opens again. */
     @Test
     fun reportsADelayFromTheStopScreen() {
         arriveAtTheDoorTaskStop()
@@ -332,7 +332,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         next(StopActivity::class.java)
     }
 
-    /** C32: at a stop with tasks the arrival opens the Kotlin stop screen with them; the driver takes the stop's photo, marks the task read and holds its button: the stop completes, the responses reach the server, and the Java screens take its result and go on to the stop's deliveries. */
+    /** At a stop with tasks the arrival opens the Kotlin stop screen with them; the driver takes the stop's photo, marks the task read and holds its button: the stop completes, the responses reach the server, and the Java screens take its result and go on to the stop's deliveries. */
     @Test
     fun completesTheStopInTheStopScreen() {
         server.dispatch.db.getAsJsonArray("templates").add(JsonParser.parseString("""{"id":4,"name":"Photo","type":1,"tasks":[{"id":401,"type":2}]}"""))
@@ -356,7 +356,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         assertEquals(1, responses.first { it.get("type").asLong == 2L }.getAsJsonObject("result").getAsJsonArray("photos").size())
     }
 
-    /** C32: Quick Lube has no delivery location photo; the driver takes one from the stop screen's menu and it reaches the server. */
+    /** Quick Lube has no delivery location photo; the driver takes one from the stop screen's menu and it reaches the server. */
     @Test
     fun takesALocationPhotoInTheStopScreen() {
         arriveAtTheDoorTaskStop()

@@ -29,7 +29,7 @@ import ee.zenbeno.scanner.ScannerModule
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Classic jobs at a stop (C12..C19, C25): from the program's start to the stop and what the driver does there. */
+/** Classic jobs at a stop: from the program's start to the stop and what the driver does there. */
 class ClassicStopJobsTest : ClassicProgramTest() {
 
     /** Bob starts the afternoon run and arrives at its second stop, Quick Lube. */
@@ -43,7 +43,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
 
     private fun sending() = (DrareTorServer::class.java.getDeclaredField("sessionSettings").apply { isAccessible = true }.get(null) as Map<*, *>).containsKey("submitActionsTask")
 
-    /** C12: without signatures the driver holds Report delivery; the server has the order delivered and the drive goes on. */
+    /** Without signatures the driver holds Report delivery; the server has the order delivered and the drive goes on. */
     @Test
     fun reportsTheDelivery() {
         setting("sigCaptureEnabled", false)
@@ -54,7 +54,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         waitFor("the delivery at the server") { order(3004).get("status")?.asString == "DELIVERED" }
     }
 
-    /** C13: the driver opens the order at the stop and keeps 1 of the 2 wiper blades, returning 1 as damaged; the server has the new quantities. */
+    /** The driver opens the order at the stop and keeps 1 of the 2 wiper blades, returning 1 as damaged; the server has the new quantities. */
     @Test
     fun editsQuantitiesAndReturns() {
         arrive()
@@ -70,7 +70,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         assertEquals("Damaged", order(3004).getAsJsonArray("items")[0].asJsonObject.get("returnReason").asString)
     }
 
-    /** C14: the driver scans the invoice of the delivery with the scanner and holds Done; the server has the scan and the signature comes next. */
+    /** The driver scans the invoice of the delivery with the scanner and holds Done; the server has the scan and the signature comes next. */
     @Test
     fun scansTheDelivery() {
         setting("scanDeliveriesAndPickups", true)
@@ -87,7 +87,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         waitFor("the scan at the server") { order(3004).has("deliveryScanTime") }
     }
 
-    /** C15: at the route's start the driver scans the boxes he picks up; dispatch adds an order, Check for orders brings it; after both scans the route starts and the server has the scan times. */
+    /** At the route's start the driver scans the boxes he picks up; dispatch adds an order, Check for orders brings it; after both scans the route starts and the server has the scan times. */
     @Test
     fun scansTheInvoices() {
         setting("scanAllBarcodes", true)
@@ -107,7 +107,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         waitFor("the scans at the server") { listOf(3004L, 3005L).all { order(it).getAsJsonArray("scans")[0].asJsonObject.has("pickupScanTime") } }
     }
 
-    /** C18: at the stop the driver photographs the stop's parts with the camera and reports the delivery; on the way on, the photo goes to S3 and its record to the server. */
+    /** At the stop the driver photographs the stop's parts with the camera and reports the delivery; on the way on, the photo goes to S3 and its record to the server. */
     @Test
     fun takesAPhoto() {
         System.setProperty("s3.endpoint", "https://127.0.0.1:${server.boundPort}")
@@ -135,7 +135,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         }
     }
 
-    /** C19: on the way the driver enters a part the next customer returns (menu Return items) and creates the returns; the server has a picked-up order with the part. */
+    /** On the way the driver enters a part the next customer returns (menu Return items) and creates the returns; the server has a picked-up order with the part. */
     @Test
     fun entersReturnParts() {
         toEnRoute()
@@ -154,7 +154,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         assertEquals("C-401", returned.getAsJsonArray("items")[0].asJsonObject.get("partNumber").asString)
     }
 
-    /** C19: at the stop the driver creates a pickup from the menu, for the route's last stop; the server has the order from Quick Lube on the route, and the screen closes. */
+    /** At the stop the driver creates a pickup from the menu, for the route's last stop; the server has the order from Quick Lube on the route, and the screen closes. */
     @Test
     fun createsAPickup() {
         arrive()
@@ -171,7 +171,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         waitFor("the pickup screen to close") { pickup.isFinishing }
     }
 
-    /** C16: the driver confirms the delivery, accepts the disclaimer, signs and names the signer; the server has the order signed for and the signature. */
+    /** The driver confirms the delivery, accepts the disclaimer, signs and names the signer; the server has the order signed for and the signature. */
     @Test
     fun takesTheSignature() {
         arrive()
@@ -181,7 +181,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         assertEquals("DELIVERED", order(3004).get("status").asString)
     }
 
-    /** C17 with C16: on a COD delivery the driver takes the full amount in cash and Pat signs for it; the server has the payment and the signer. */
+    /** On a COD delivery the driver takes the full amount in cash and Pat signs for it; the server has the payment and the signer. */
     @Test
     fun collectsCashOnDelivery() {
         order(3004).addProperty("cod", true)
@@ -201,7 +201,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         assertEquals("DELIVERED", order(3004).get("status").asString)
     }
 
-    /** C17, rule: where dispatch requires the payment, Report delivery stays off until the driver enters it. */
+    /** Rule: where dispatch requires the payment, Report delivery stays off until the driver enters it. */
     @Test
     fun theReportWaitsForTheCodPayment() {
         order(3004).addProperty("cod", true)
@@ -218,7 +218,7 @@ class ClassicStopJobsTest : ClassicProgramTest() {
         assertTrue(activity.findViewById<View>(R.id.reportDeliveryButton).isEnabled)
     }
 
-    /** C25: Ann reads dispatch's message at log-in, answers Yes and sends her own; the server holds the answer and the message. */
+    /** Ann reads dispatch's message at log-in, answers Yes and sends her own; the server holds the answer and the message. */
     @Test
     fun chatsWithDispatch() {
         logInAsAnn()

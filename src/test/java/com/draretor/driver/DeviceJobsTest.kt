@@ -30,7 +30,7 @@ import com.draretor.driver.common.jvm.platform.Prefs
 import ee.zenbeno.scanner.DatalogicScanner
 import com.draretor.driver.common.R as CR
 
-/** D40..D43 (and D25's spoken messages): what the program does with the device: notifications, speech, tracking, prevent doze, the scanner. */
+/** What the program does with the device: notifications, speech (the spoken messages), tracking, prevent doze, the scanner. */
 class DeviceJobsTest : DriverProgramTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -65,7 +65,7 @@ class DeviceJobsTest : DriverProgramTest() {
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
             .first { it.extras.getCharSequence("android.text").toString().endsWith(text) }
 
-    // ---- D40 notifications ----
+    // ---- notifications ----
 
     @Test
     fun messageNotificationAnswersAndOpensTheMessages() {
@@ -90,7 +90,7 @@ class DeviceJobsTest : DriverProgramTest() {
         waitFor("the messages") { toolbar.title == "Messages" }
     }
 
-    // ---- D25 a new message notifies and is spoken ----
+    // ---- a new message notifies and is spoken ----
 
     @Test
     fun newMessageIsNotifiedAndSpoken() {
@@ -112,7 +112,7 @@ class DeviceJobsTest : DriverProgramTest() {
         assertEquals(listOf("Dana: Extra box at Quick Lube"), tts.spokenTextList)
     }
 
-    // ---- D41 tracking service and GPS logging ----
+    // ---- tracking service and GPS logging ----
 
     @Test
     fun trackingServiceRunsAndLogsLocations() {
@@ -142,7 +142,7 @@ class DeviceJobsTest : DriverProgramTest() {
         assertNull(server.dispatch.records.getAsJsonArray("gps"))
     }
 
-    // ---- D42 prevent doze ----
+    // ---- prevent doze ----
 
     @Test
     fun preventDozeAlarmRunsWhileThePreferenceIsOn() {
@@ -172,7 +172,7 @@ class DeviceJobsTest : DriverProgramTest() {
         assertNull(shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
     }
 
-    // ---- D43 hardware scanner selection ----
+    // ---- hardware scanner selection ----
 
     @Test
     fun datalogicDeviceOffersItsScanner() {
@@ -195,7 +195,7 @@ class DeviceJobsTest : DriverProgramTest() {
         waitForText("INV-3005")
     }
 
-    /** D43 with D39: on a phone without a scanner Ann picks the camera; the settings then offer to open it automatically. */
+    /** On a phone without a scanner Ann picks the camera; the settings then offer to open it automatically. */
     @Test
     fun theCameraScannerCanOpenAutomatically() {
         logIn()

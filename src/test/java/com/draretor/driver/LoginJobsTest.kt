@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** D1: the driver logs in with the site and a PIN, accepts the privacy prompt and the disclaimer. */
+/** The driver logs in with the site and a PIN, accepts the privacy prompt and the disclaimer. */
 class LoginJobsTest : DriverProgramTest() {
 
     @Test

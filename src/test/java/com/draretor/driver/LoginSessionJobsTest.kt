@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** D2 location, D3 vehicle, D38 logout, D39 preferences, D44 auto-login: the session around the login. */
+/** The session around the login: location, vehicle, logout, preferences, auto-login. */
 class LoginSessionJobsTest : DriverProgramTest() {
 
     private val ann get() = server.dispatch.db.getAsJsonArray("drivers")[0].asJsonObject
@@ -85,7 +85,7 @@ class LoginSessionJobsTest : DriverProgramTest() {
         assertEquals(48250L, vehicle(11).get("lastOdometer").asLong)
     }
 
-    /** D3: the route's vehicle is another than Ann's own: she is warned and takes the route's. */
+    /** The route's vehicle is another than Ann's own: she is warned and takes the route's. */
     @Test
     fun warnsOfARouteVehicleOtherThanTheDriversOwn() {
         // Ann last drove Van 12; dispatch put Van 11 on her morning run.
@@ -99,7 +99,7 @@ class LoginSessionJobsTest : DriverProgramTest() {
         waitFor("Van 11 set and shown") { ann.get("vehicle").asLong == 11L && screen().none { it.startsWith("The route vehicle") } && "Van 11" in screen() }
     }
 
-    /** D1: Ann's hours end within the hour: she is warned before logging in and logs in anyway. */
+    /** Ann's hours end within the hour: she is warned before logging in and logs in anyway. */
     @Test
     fun warnsThatTheDriverIsIneligibleSoon() {
         ann.addProperty("shiftStart", System.currentTimeMillis() - 13 * 3_600_000L - 30 * 60_000L)
@@ -113,7 +113,7 @@ class LoginSessionJobsTest : DriverProgramTest() {
         waitForText("APPROVE AND CONTINUE")
     }
 
-    /** D39: the driver turns dark mode on: the program is drawn again in the dark theme and keeps the choice. */
+    /** The driver turns dark mode on: the program is drawn again in the dark theme and keeps the choice. */
     @Test
     fun darkModeIsKeptAndApplied() {
         val app = RuntimeEnvironment.getApplication()

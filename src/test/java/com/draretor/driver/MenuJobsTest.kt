@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import com.draretor.driver.common.R as CR
 
-/** D25..D34: the jobs opened from the driver program's menu, after logging in and approving the orders. */
+/** The jobs opened from the driver program's menu, after logging in and approving the orders. */
 class MenuJobsTest : DriverProgramTest() {
 
     private val db get() = server.dispatch.db
@@ -37,7 +37,7 @@ class MenuJobsTest : DriverProgramTest() {
 
     // ---- one test per job ----
 
-    /** D25: the messages are pulled and shown; the driver sends one and answers dispatch's. */
+    /** The messages are pulled and shown; the driver sends one and answers dispatch's. */
     @Test
     fun messagesArePulledSentAndAnswered() {
         approved()
@@ -52,7 +52,7 @@ class MenuJobsTest : DriverProgramTest() {
         assertEquals("1", message(1).getAsJsonArray("responses")[0].asJsonObject.get("response").asString)
     }
 
-    /** D26: a fuel expense with the gallons, the total and the odometer read, then a toll. */
+    /** A fuel expense with the gallons, the total and the odometer read, then a toll. */
     @Test
     fun reportsFuelAndTollExpenses() {
         approved()
@@ -75,7 +75,7 @@ class MenuJobsTest : DriverProgramTest() {
         assertEquals("Toll", recorded("expenses")[1].get("type").asString)
     }
 
-    /** D27: a paid break is started and ended; the route's screen is back. */
+    /** A paid break is started and ended; the route's screen is back. */
     @Test
     fun takesAPaidBreak() {
         approved()
@@ -92,7 +92,7 @@ class MenuJobsTest : DriverProgramTest() {
         waitFor("the route's screen") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); screen().contains("Start route") }
     }
 
-    /** D28: on the way to the next stop the driver reports a delay, its reason and minutes. */
+    /** On the way to the next stop the driver reports a delay, its reason and minutes. */
     @Test
     fun reportsADelay() {
         started()
@@ -106,7 +106,7 @@ class MenuJobsTest : DriverProgramTest() {
         assertEquals(902L, recorded("delays")[0].get("stop").asLong)
     }
 
-    /** D29: an invoice scanned on the started route is added to it (NAPA's invoice numbers). */
+    /** An invoice scanned on the started route is added to it (NAPA's invoice numbers). */
     @Test
     fun addsScannedInvoicesToTheRoute() {
         approved()
@@ -120,7 +120,7 @@ class MenuJobsTest : DriverProgramTest() {
         waitFor("the route's screen again") { menuTitles().contains("Report expense") }
     }
 
-    /** D30: a pickup of a returned part is created at a customer found by name; the server adds the stop. */
+    /** A pickup of a returned part is created at a customer found by name; the server adds the stop. */
     @Test
     fun createsAPickup() {
         started()
@@ -144,7 +144,7 @@ class MenuJobsTest : DriverProgramTest() {
         waitFor("the pickup on the route") { screen().any { it.startsWith("Pickup") && it.contains("Quick Lube") } }
     }
 
-    /** D31: the driver chooses a Datatrac password, which opens the secure link; later the password opens it again. */
+    /** The driver chooses a Datatrac password, which opens the secure link; later the password opens it again. */
     @Test
     fun choosesDatatracPasswordAndOpensSecureLink() {
         approved()
@@ -163,7 +163,7 @@ class MenuJobsTest : DriverProgramTest() {
         waitFor("the secure link again") { shadowOf(activity).peekNextStartedActivity() != null }
     }
 
-    /** D32: the support form is filled in and sent; the server e-mails it. */
+    /** The support form is filled in and sent; the server e-mails it. */
     @Test
     fun sendsTheSupportForm() {
         approved()
@@ -181,7 +181,7 @@ class MenuJobsTest : DriverProgramTest() {
         waitForText("Support request submitted")
     }
 
-    /** D33: the route is shown, stop by stop. */
+    /** The route is shown, stop by stop. */
     @Test
     fun viewsTheRoute() {
         approved()
@@ -192,7 +192,7 @@ class MenuJobsTest : DriverProgramTest() {
         waitForText("Start route")
     }
 
-    /** D34: the queued actions are listed: a reported toll is one. */
+    /** The queued actions are listed: a reported toll is one. */
     @Test
     fun viewsQueuedActions() {
         approved()
@@ -207,7 +207,7 @@ class MenuJobsTest : DriverProgramTest() {
 
     // ---- rules and error paths ----
 
-    /** D29: from home, scanned invoices build a new route; an invoice the server lacks is warned of and the route built without it. */
+    /** From home, scanned invoices build a new route; an invoice the server lacks is warned of and the route built without it. */
     @Test
     fun buildsARouteFromHomeDespiteAnUnknownInvoice() {
         logInAtHome()
@@ -223,7 +223,7 @@ class MenuJobsTest : DriverProgramTest() {
         assertTrue(built.getAsJsonArray("stops").any { it.asJsonObject.get("id").asLong == order(3005).get("delivery").asLong })
     }
 
-    /** D31: a wrong Datatrac password opens nothing; the server's refusal is shown. */
+    /** A wrong Datatrac password opens nothing; the server's refusal is shown. */
     @Test
     fun wrongDatatracPasswordShowsTheError() {
         ann().addProperty("datatracPassword", "s3cret")

@@ -45,7 +45,7 @@ class RouteJobsTest : DriverProgramTest() {
         waitFor("$name chosen") { screen().contains(name) && dialogs().isEmpty() }
     }
 
-    /** D9: Ann's route holds an order waiting for her approval; she approves it and reaches the route's start. */
+    /** Ann's route holds an order waiting for her approval; she approves it and reaches the route's start. */
     @Test
     fun approvesPendingOrders() {
         logIn()
@@ -54,7 +54,7 @@ class RouteJobsTest : DriverProgramTest() {
         assertTrue(order(3002).get("delivery").asLong == 903L)
     }
 
-    /** D37: from the route's menu Ann unassigns the route; she is back home and the server no longer has her on it. */
+    /** From the route's menu Ann unassigns the route; she is back home and the server no longer has her on it. */
     @Test
     fun unassignsRoute() {
         logIn()
@@ -64,7 +64,7 @@ class RouteJobsTest : DriverProgramTest() {
         assertFalse(morningRun.has("driver"))
     }
 
-    /** D6: with a vehicle chosen, Ann starts the route and gives the odometer reading. */
+    /** With a vehicle chosen, Ann starts the route and gives the odometer reading. */
     @Test
     fun startsRouteWithOdometer() {
         logIn()
@@ -80,7 +80,7 @@ class RouteJobsTest : DriverProgramTest() {
         startWithOdometer()
     }
 
-    /** D35: Ann picks Quick Lube as her next stop; the server reorders the route. */
+    /** Ann picks Quick Lube as her next stop; the server reorders the route. */
     @Test
     fun selectsNextStop() {
         logIn()
@@ -91,7 +91,7 @@ class RouteJobsTest : DriverProgramTest() {
         waitFor("the route reordered") { morningRun.getAsJsonArray("stops")[1].asJsonObject.get("id").asLong == 903L }
     }
 
-    /** D36: Ann skips Joe's Garage, giving the reason; the server takes the stop off the route. */
+    /** Ann skips Joe's Garage, giving the reason; the server takes the stop off the route. */
     @Test
     fun skipsStopWithReason() {
         logIn()
@@ -104,7 +104,7 @@ class RouteJobsTest : DriverProgramTest() {
         assertEquals(1L, server.dispatch.records.getAsJsonArray("skips")[0].asJsonObject.get("reason").asLong)
     }
 
-    /** D4: with no route yet, Ann lists the manifests from home, views the Afternoon run's summary (drive times, the stops' deliveries) and selects it. */
+    /** With no route yet, Ann lists the manifests from home, views the Afternoon run's summary (drive times, the stops' deliveries) and selects it. */
     @Test
     fun selectsAManifestFromHome() {
         logInAtHome()
@@ -126,7 +126,7 @@ class RouteJobsTest : DriverProgramTest() {
         assertEquals(7L, db("manifests").first { it.get("id").asLong == 501L }.get("driver").asLong)
     }
 
-    /** D5: dispatch gives Ann her route while she is home: a sync pulls it; starting it is pushed. */
+    /** Dispatch gives Ann her route while she is home: a sync pulls it; starting it is pushed. */
     @Test
     fun pullsTheRouteAndPushesActions() {
         logInAtHome()
@@ -138,7 +138,7 @@ class RouteJobsTest : DriverProgramTest() {
         waitFor("the start on the server") { morningRun.has("startedAt") }
     }
 
-    /** D5: an expense pushed while dispatch has withdrawn its type fails on the server; Ann sends it again from the queued actions. */
+    /** An expense pushed while dispatch has withdrawn its type fails on the server; Ann sends it again from the queued actions. */
     @Test
     fun aPushRefusedByTheServerIsRetried() {
         logIn()
@@ -159,7 +159,7 @@ class RouteJobsTest : DriverProgramTest() {
         assertEquals("Toll", server.dispatch.records.getAsJsonArray("expenses")[0].asJsonObject.get("type").asString)
     }
 
-    /** D6: a reading lower than the vehicle's last one is questioned. */
+    /** A reading lower than the vehicle's last one is questioned. */
     @Test
     fun warnsOfAnOdometerLowerThanTheLastReading() {
         logIn()
@@ -172,7 +172,7 @@ class RouteJobsTest : DriverProgramTest() {
         waitForText("This reading is less than the last one (48210). Is it correct?")
     }
 
-    /** D7: driving to Joe's Garage, Ann asks for directions: the phone's maps app is opened on the stop. */
+    /** Driving to Joe's Garage, Ann asks for directions: the phone's maps app is opened on the stop. */
     @Test
     fun navigatesToTheNextStopWithTheDefaultMapsApp() {
         val maps = ComponentName("com.example.maps", "com.example.maps.Navigate")
@@ -193,7 +193,7 @@ class RouteJobsTest : DriverProgramTest() {
         assertTrue(started.data.toString().contains("loc:39.822,-89.651"))
     }
 
-    /** D8: leaving the warehouse's fence starts the route (departing it); entering Joe's Garage's fence reports the arrival. */
+    /** Leaving the warehouse's fence starts the route (departing it); entering Joe's Garage's fence reports the arrival. */
     @Test
     fun geofenceReportsDepartureAndArrival() {
         logIn()

@@ -40,7 +40,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import java.io.File
 import java.util.Base64
 
-/** The driver program at a stop (issue 11): from Ann's login to Joe's Garage, its tasks, and on to the next stop. */
+/** The driver program at a stop: from Ann's login to Joe's Garage, its tasks, and on to the next stop. */
 @Config(qualifiers = "h2000dp")
 class StopJobsTest : DriverProgramTest() {
 
@@ -84,7 +84,7 @@ class StopJobsTest : DriverProgramTest() {
         idle()
     }
 
-    /** D10: at Joe's Garage Ann sees the stop's tasks and orders, opens an order's details and items, and edits a quantity. */
+    /** At Joe's Garage Ann sees the stop's tasks and orders, opens an order's details and items, and edits a quantity. */
     @Test
     fun showsOrdersAndEditsAQuantity() {
         arriveAtJoes()
@@ -141,7 +141,7 @@ class StopJobsTest : DriverProgramTest() {
     /** The task row titled [title]. */
     private fun row(title: String) = roots().flatMap { it.all() }.filterIsInstance<TextView>().first { it.id == R.id.title && it.text.toString() == title }.parent as ViewGroup
 
-    /** D14: Ann answers the inline tasks (text prompt, emptied once and answered again; select, view text, wait time) beside a summary; the answers reach the server. */
+    /** Ann answers the inline tasks (text prompt, emptied once and answered again; select, view text, wait time) beside a summary; the answers reach the server. */
     @Test
     fun answersInlineTasks() {
         arriveAtJoes()
@@ -193,7 +193,7 @@ class StopJobsTest : DriverProgramTest() {
         return row(title)
     }
 
-    /** D20: Ann adds the customer's e-mail address on the collect e-mail screen; it reaches the server with the stop's responses. */
+    /** Ann adds the customer's e-mail address on the collect e-mail screen; it reaches the server with the stop's responses. */
     @Test
     fun collectsEmail() {
         arriveAtJoes()
@@ -209,7 +209,7 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals("joe@example.com", responses(23).flatMap { it.getAsJsonArray("recipients") }.single().asJsonObject.get("recipient").asString)
     }
 
-    /** D15: Ann makes Joe's order COD, takes the full amount in cash, and the payment reaches the server. */
+    /** Ann makes Joe's order COD, takes the full amount in cash, and the payment reaches the server. */
     @Test
     fun collectsCashOnDelivery() {
         arriveAtJoes()
@@ -224,7 +224,7 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals(5646L, responses(1).single().get("cashAmount").asLong)
     }
 
-    /** D16: Ann launches the ID scanning app; the scan it sent the server verifies Joe's ID on the task. */
+    /** Ann launches the ID scanning app; the scan it sent the server verifies Joe's ID on the task. */
     @Test
     fun verifiesAnIdScan() {
         arriveAtJoes()
@@ -248,7 +248,7 @@ class StopJobsTest : DriverProgramTest() {
         assertFalse(db("orders").first { it.get("id").asLong == 3003L }.has("status"))
     }
 
-    /** D19 and the stop's end: Joe signs for the pickups, Maria for the deliveries; the stop completes, its responses reach the server and Ann drives on to Quick Lube. */
+    /** Signatures and the stop's end: Joe signs for the pickups, Maria for the deliveries; the stop completes, its responses reach the server and Ann drives on to Quick Lube. */
     @Test
     fun collectsSignaturesAndCompletesTheStop() {
         arriveAtJoes()
@@ -275,7 +275,7 @@ class StopJobsTest : DriverProgramTest() {
         waitForText("Unknown scans: NOPE-1\nPlease confirm")
     }
 
-    /** D11: Ann swipes Joe's return order off the stop and gives a reason; the server removes it. */
+    /** Ann swipes Joe's return order off the stop and gives a reason; the server removes it. */
     @Test
     fun removesAnOrder() {
         arriveAtJoes()
@@ -292,7 +292,7 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals(1L, skip.get("reason").asLong)
     }
 
-    /** D13: Ann scans both boxes of Joe's delivery with the Zebra scanner; the task shows them scanned and the scans reach the server. */
+    /** Ann scans both boxes of Joe's delivery with the Zebra scanner; the task shows them scanned and the scans reach the server. */
     @Test
     fun scansPackages() {
         arriveAtJoes()
@@ -308,7 +308,7 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals(setOf(71L, 72L), responses(16).single().getAsJsonArray("scans").map { it.asJsonObject.get("id").asLong }.toSet())
     }
 
-    /** D13 with the camera: Ann opens the camera scanner in the scan task; the box it reads is scanned. */
+    /** With the camera: Ann opens the camera scanner in the scan task; the box it reads is scanned. */
     @Test
     fun scansAPackageWithTheCamera() {
         arriveAtJoes()
@@ -326,7 +326,7 @@ class StopJobsTest : DriverProgramTest() {
         waitForText("Scanned 1 of 2")
     }
 
-    /** D12: at the route's start Ann scans one of INV-3001's two boxes; leaving the scan she splits the other off, and the server moves it to a new order. */
+    /** At the route's start Ann scans one of INV-3001's two boxes; leaving the scan she splits the other off, and the server moves it to a new order. */
     @Test
     fun splitsUnscannedPackages() {
         logIn()
@@ -343,7 +343,7 @@ class StopJobsTest : DriverProgramTest() {
         waitForText("INV-3001-S")
     }
 
-    /** D21: Ann photographs the delivery with the camera app and notes it; the task counts the photo, which reaches the server with its note. */
+    /** Ann photographs the delivery with the camera app and notes it; the task counts the photo, which reaches the server with its note. */
     @Test
     fun takesAPhoto() {
         arriveAtJoes()
@@ -362,7 +362,7 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals(listOf(0xFF, 0xD8), Base64.getMimeDecoder().decode(photo.get("base64Png").asString).take(2).map { it.toInt() and 0xFF })
     }
 
-    /** D24: Joe's has no delivery location photo; Ann takes one from the menu, the server keeps it, and the menu shows it next time. */
+    /** Joe's has no delivery location photo; Ann takes one from the menu, the server keeps it, and the menu shows it next time. */
     @Test
     fun takesALocationPhoto() {
         arriveAtJoes()
@@ -387,7 +387,7 @@ class StopJobsTest : DriverProgramTest() {
         }
     }
 
-    /** D22: Ann records Joe's voice proof of delivery with his name; the recording reaches the server with the stop's responses. */
+    /** Ann records Joe's voice proof of delivery with his name; the recording reaches the server with the stop's responses. */
     @Test
     @Config(shadows = [Microphone::class])
     fun recordsAVoicePod() {
@@ -406,7 +406,7 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals("ftypM4A voice", String(Base64.getMimeDecoder().decode(responses(22).single().get("base64Encoding").asString)))
     }
 
-    /** D17: Ann picks Joe's tow truck for the DVIR; the DVIR app opens for it and the server marks the DVIR done. */
+    /** Ann picks Joe's tow truck for the DVIR; the DVIR app opens for it and the server marks the DVIR done. */
     @Test
     fun opensTheDvirApp() {
         arriveAtJoes()
@@ -427,7 +427,7 @@ class StopJobsTest : DriverProgramTest() {
         waitFor("the DVIR on the server") { db("drivers").first { it.get("id").asLong == 7L }.get("hasCompletedDVIR")?.asBoolean == true }
     }
 
-    /** D23: Ann finds INV-3001 by its invoice, returns all of it as damaged, and the server authorizes each return. */
+    /** Ann finds INV-3001 by its invoice, returns all of it as damaged, and the server authorizes each return. */
     @Test
     fun returnsAllOfAnInvoice() {
         arriveAtJoes()
@@ -451,7 +451,7 @@ class StopJobsTest : DriverProgramTest() {
         assertEquals(1L, item(1L).get("returnReasonId").asLong)
     }
 
-    /** D23: with the stop's item scan set to prompt for returns, Ann scans only INV-3001's belt; leaving the scan she returns the unscanned filters as damaged, and the server records them. */
+    /** With the stop's item scan set to prompt for returns, Ann scans only INV-3001's belt; leaving the scan she returns the unscanned filters as damaged, and the server records them. */
     @Test
     fun returnsUnscannedItems() {
         db("templates").first { it.get("id").asLong == 1L }.getAsJsonArray("tasks").add(JsonParser.parseString("{\"id\": 108, \"type\": 9, \"opt3\": true}"))
