@@ -91,15 +91,15 @@ internal fun driverKoinDeclaration(application: Application): KoinAppDeclaration
 /** Platform services built from the Android context, the flavor and the preferences. */
 internal fun driverKoinModule1(): ModuleDeclaration = {
   single<Flavor>(definition = FlavorDefinition)
-  single<AnalyticsKeys>(definition = DriverKoinDefinition25)
-  single<KsPrefs>(definition = DriverKoinDefinition32)
-  single<Prefs>(definition = DriverKoinDefinition28)
-  single<EncryptedSharedPreferences>(definition = DriverKoinDefinition31)
-  single<DeviceInfo>(definition = DriverKoinDefinition8)
-  single<TTS>(definition = DriverKoinDefinition9)
-  single<UriHelper>(definition = DriverKoinDefinition26)
-  single<ExternalProductsSearcher>(definition = DriverKoinDefinition27)
-  single<LocationUtil>(definition = DriverKoinDefinition30)
+  single<AnalyticsKeys>(definition = AnalyticsKeysDefinition)
+  single<KsPrefs>(definition = KsPrefsDefinition)
+  single<Prefs>(definition = PrefsDefinition)
+  single<EncryptedSharedPreferences>(definition = EncryptedSharedPreferencesDefinition)
+  single<DeviceInfo>(definition = DeviceInfoDefinition)
+  single<TTS>(definition = TTSDefinition)
+  single<UriHelper>(definition = UriHelperDefinition)
+  single<ExternalProductsSearcher>(definition = ExternalProductsSearcherByFlavorDefinition)
+  single<LocationUtil>(definition = LocationUtilDefinition)
   single<Translator>(definition = TranslatorDefinition)
   single<Beeper>(definition = BeeperDefinition)
   single<Viber>(definition = ViberDefinition)
@@ -111,23 +111,23 @@ internal fun driverKoinModule1(): ModuleDeclaration = {
 /** The local database and the item repository over it. */
 internal fun driverKoinModule2(): ModuleDeclaration = {
   single<AppDatabase>(definition = AppDatabaseDefinition)
-  single<ItemDao>(definition = DriverKoinDefinition3)
-  single<ItemRepository.Factory>(definition = DriverKoinDefinition4)
+  single<ItemDao>(definition = ItemDaoDefinition)
+  single<ItemRepository.Factory>(definition = ItemRepositoryFactoryDefinition)
 }
 
 /** The interceptors and the shared Retrofit. */
 internal fun driverKoinModule3(): ModuleDeclaration = {
-  single<HostInterceptor>(definition = DriverKoinDefinition33)
-  single<DriverPinInterceptor>(definition = DriverKoinDefinition34)
+  single<HostInterceptor>(definition = HostInterceptorDefinition)
+  single<DriverPinInterceptor>(definition = DriverPinInterceptorDefinition)
   DriverKoinRetrofitModule(this)
 }
 
 /** The Android workers' factories. */
 internal fun driverKoinModule4(): ModuleDeclaration = {
-  single<NotificationWorker.Factory>(definition = DriverKoinDefinition5)
-  single<ForegroundWorker.Factory>(definition = DriverKoinDefinition6)
-  single<PreventDozeWorker.Factory>(definition = DriverKoinDefinition7)
-  single<LocationWorker.Factory>(definition = DriverKoinDefinition29)
+  single<NotificationWorker.Factory>(definition = NotificationWorkerFactoryDefinition)
+  single<ForegroundWorker.Factory>(definition = ForegroundWorkerFactoryDefinition)
+  single<PreventDozeWorker.Factory>(definition = PreventDozeWorkerFactoryDefinition)
+  single<LocationWorker.Factory>(definition = LocationWorkerFactoryDefinition)
   single<NavWorker.Factory>(definition = NavWorkerFactoryDefinition)
   single<PermissionWorker.Factory>(definition = PermissionWorkerFactoryDefinition)
   single<DvirWorker.Factory>(definition = DvirWorkerFactoryDefinition)

@@ -5,8 +5,8 @@ import android.content.Context
 import com.draretor.DrareTorApp
 import com.draretor.driver.AppDatabaseDefinition
 import com.draretor.driver.BuildConfig
-import com.draretor.driver.DriverKoinDefinition3
-import com.draretor.driver.DriverKoinDefinition4
+import com.draretor.driver.ItemDaoDefinition
+import com.draretor.driver.ItemRepositoryFactoryDefinition
 import com.draretor.driver.DriverKoinRetrofitModule
 import com.draretor.driver.FlavorDefinition
 import com.draretor.driver.SummaryWorkflowDefinition
@@ -74,7 +74,7 @@ import retrofit2.create
  */
 object OldDriverKoin {
     fun init(application: Application) {
-        startKoin(appDeclaration = OldDriverKoinInit1(application))
+        startKoin(appDeclaration = OldDriverKoinSetup(application))
     }
 
     fun setPin(context: Context, pin: String) {
@@ -135,8 +135,8 @@ internal val oldDriverModule4 = module {
     single<SelectItemsWorkflow> { SelectItemsWorkflow }
     single<ComplexSelectItemsWorkflow> { ComplexSelectItemsWorkflow }
     single<AppDatabase>(definition = AppDatabaseDefinition)
-    single<ItemDao>(definition = DriverKoinDefinition3)
-    single<ItemRepository.Factory>(definition = DriverKoinDefinition4)
+    single<ItemDao>(definition = ItemDaoDefinition)
+    single<ItemRepository.Factory>(definition = ItemRepositoryFactoryDefinition)
     single<Flavor>(definition = FlavorDefinition)
     single<SummaryWorkflow>(definition = SummaryWorkflowDefinition)
 }

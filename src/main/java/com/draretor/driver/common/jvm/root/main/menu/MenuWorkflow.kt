@@ -393,7 +393,7 @@ internal class MenuWorkflow(
 					renderChild(
 						workflow.viewRouteWorkflow,
 						ViewRouteProps(it, props.config.settings),
-						handler = ViewRouteOutputAction3
+						handler = ViewRouteOutputAction
 					)
 				} ?: ModalContainer(
 					null,
@@ -428,7 +428,7 @@ internal class MenuWorkflow(
 						settings = props.config.settings,
 						canRearrange = props.config.rearrangeRoutes
 					),
-					handler = ViewRouteOutputAction7
+					handler = RearrangeRouteOutputAction
 				)
 			}
 
@@ -637,7 +637,7 @@ internal class MenuWorkflow(
 								isPickup = true,
 								photoUri = RouteUtil.getCurrentStop(props.manifest).pickupLocationPhotoUrl
 							),
-							handler = LocationPhotoOutputAction28
+							handler = PickupLocationPhotoOutputAction
 						)
 					)
 				)
@@ -654,7 +654,7 @@ internal class MenuWorkflow(
 								isPickup = false,
 								photoUri = RouteUtil.getCurrentStop(props.manifest).deliveryLocationPhotoUrl
 							),
-							handler = LocationPhotoOutputAction30
+							handler = DeliveryLocationPhotoOutputAction
 						)
 					)
 				)
