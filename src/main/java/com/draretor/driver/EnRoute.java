@@ -36,7 +36,6 @@ public class EnRoute extends RouteMenuActivity {
      */
     private Stop stop;
     private Button reportArrival;
-    private Geofencer geofencer;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,14 +81,13 @@ public class EnRoute extends RouteMenuActivity {
         // The enter geofence is limited by the server's maximum entry speed. The coordinate
         // strings must parse as doubles.
         if (DrareTorServer.getGeofencingEnabled() && stop != null && stop.getLat() != null && stop.getLon() != null) {
-            geofencer = new Geofencer(this, Double.parseDouble(stop.getLat()), Double.parseDouble(stop.getLon()), stop.getGeofenceRadius(), new Geofencer.GeofenceCallback() {
+            setGeofencer(new Geofencer(this, Double.parseDouble(stop.getLat()), Double.parseDouble(stop.getLon()), stop.getGeofenceRadius(), new Geofencer.GeofenceCallback() {
                 @Override
                 public void triggered(Location location) {
                     Depart.setGeofenceDepartureEnabled(true);
                     reportArrival(location, true);
                 }
-            }, Geofencer.GeofenceType.ENTER, DrareTorServer.getGeofencingMaxEnterSpeed());
-            LogLocation.setGeofencer(geofencer);
+            }, Geofencer.GeofenceType.ENTER, DrareTorServer.getGeofencingMaxEnterSpeed()));
         } else {
             View geofencing = findViewById(R.id.geofencing);
             if (geofencing != null) {
@@ -101,15 +99,6 @@ public class EnRoute extends RouteMenuActivity {
         if (DrareTorServer.getDriverName() == null) {
             finish();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        // Only its own: the screen that follows may have handed LogLocation its geofencer already.
-        if (geofencer != null && LogLocation.getGeofencer() == geofencer) {
-            LogLocation.setGeofencer(null);
-        }
-        super.onDestroy();
     }
 
     protected void reloadOrders() {

@@ -6,13 +6,32 @@ import android.view.MenuItem;
 import com.draretor.pickupreturns.CreatePickup;
 import com.draretor.pickupreturns.EnterReturnParts;
 import com.draretor.scanner.ScanPickups;
+import com.draretor.track.Geofencer;
+import com.draretor.track.LogLocation;
 
 /**
  * Base of the route screens with the route menu: it handles the entries that the screens inflate
  * but leave to it (report expense, view route, return parts, report delay, create pickup, scan
- * more pickups, skip stop) and gives the default delay and skip-stop prompts.
+ * more pickups, skip stop) and gives the default delay and skip-stop prompts. A geofencer that a
+ * screen hands to LogLocation through setGeofencer is dropped when the screen is destroyed.
  */
 public abstract class RouteMenuActivity extends RouteBasedActivity {
+
+    private Geofencer geofencer;
+
+    protected void setGeofencer(Geofencer geofencer) {
+        this.geofencer = geofencer;
+        LogLocation.setGeofencer(geofencer);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Only its own: the screen that follows may have handed LogLocation its geofencer already.
+        if (geofencer != null && LogLocation.getGeofencer() == geofencer) {
+            LogLocation.setGeofencer(null);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

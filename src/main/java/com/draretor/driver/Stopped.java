@@ -22,8 +22,6 @@ import com.draretor.utilities.navigation.Navigation;
 public class Stopped extends RouteMenuActivity {
 
 	private Stop stop;
-
-	private Geofencer geofencer;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -71,10 +69,9 @@ public class Stopped extends RouteMenuActivity {
 			};
 
 			// The geofencer is handed to LogLocation. reportDeparture or onDestroy sets it back to null.
-			geofencer = new Geofencer(Stopped.this, Double.parseDouble(this.stop.getLat()), 
+			setGeofencer(new Geofencer(Stopped.this, Double.parseDouble(this.stop.getLat()), 
 					Double.parseDouble(this.stop.getLon()), this.stop.getGeofenceRadius(), geofenceExitCb, 
-					Geofencer.GeofenceType.EXIT, DrareTorServer.getGeofencingMinExitSpeed());
-			LogLocation.setGeofencer(geofencer);
+					Geofencer.GeofenceType.EXIT, DrareTorServer.getGeofencingMinExitSpeed()));
 		} else {
 			// The layout may have no geofencing view, hence the null check.
 			View rl = findViewById(R.id.geofencing);
@@ -85,15 +82,6 @@ public class Stopped extends RouteMenuActivity {
 		
 	}
 	
-	@Override
-	public void onDestroy() {
-		// Only its own: the screen that follows may have handed LogLocation its geofencer already.
-		if (geofencer != null && LogLocation.getGeofencer() == geofencer) {
-			LogLocation.setGeofencer(null);
-		}
-		super.onDestroy();
-	}
-
 	@Override
 	public void updatedRouteReceived(boolean isCurrentRoute) {
 		super.updatedRouteReceived(isCurrentRoute);
