@@ -58,6 +58,8 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
     @Test
     fun handsOffToTheDvirApp() {
         toNoRouteWithVan11()
+        // Once laid out, the screen saves the van that its picker shows; the driver opens the DVIR app after that save.
+        waitFor("the screen's own save") { activity.findViewById<View>(R.id.noRouteVehicleSpinner).isLaidOut && programAtRest() }
         shadowOf(activity).clickMenuItem(R.id.DVIR)
         val dvir = shadowOf(activity).nextStartedActivityForResult
         assertEquals(ExtraDvirInterface.VIEW_DVIR_ACTION, dvir.intent.action)
