@@ -239,7 +239,7 @@ public class ImageCapture extends BaseActivity {
         }
     }
 
-    private void decodeImage() throws FileNotFoundException {
+    private void decodeImage() throws IOException {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // The first pass reads only the bounds and allocates no pixels. The second pass decodes at
         // full size.
@@ -252,11 +252,8 @@ public class ImageCapture extends BaseActivity {
         opts.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(absolutePath, opts);
         // The original file is overwritten at JPEG quality 50.
-        FileOutputStream out = new FileOutputStream(absolutePath);
-        try {
+        try (FileOutputStream out = new FileOutputStream(absolutePath)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 50, out);
-        } finally {
-            closeStream(out);
         }
 
         AspectRatio aspectRatio = new HorizontalAspectRatio(this, bm.getHeight(), bm.getWidth());
@@ -264,22 +261,12 @@ public class ImageCapture extends BaseActivity {
         // "a123.jpg" becomes "a123-thumb.jpg".
         String thumbPath = absolutePath.split("\\.jpg")[0] + "-thumb.jpg";
         Bitmap thumb = Bitmap.createScaledBitmap(bm, aspectRatio.getWidth(), aspectRatio.getHeight(), false);
-        FileOutputStream thumbOut = new FileOutputStream(thumbPath);
-        try {
+        try (FileOutputStream thumbOut = new FileOutputStream(thumbPath)) {
             thumb.compress(Bitmap.CompressFormat.JPEG, 10, thumbOut);
-        } finally {
-            closeStream(thumbOut);
         }
         image.setThumb(thumbPath);
 
         // The image is listed only after both files are written.
         adapter.addImage(image);
-    }
-
-    private static void closeStream(FileOutputStream out) {
-        try {
-            out.close();
-        } catch (IOException ignored) {
-        }
     }
 }
