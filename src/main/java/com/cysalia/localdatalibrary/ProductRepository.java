@@ -226,10 +226,9 @@ public class ProductRepository {
     private List<Product> convertCursorToProducts(Cursor cursor) {
         List<Product> products = new ArrayList<>();
         try {
-            cursor.moveToFirst();
             // The do/while reads the row at the first position before it tests moveToNext, so every
-            // row, including the first, is converted once. It expects at least one row.
-            do {
+            // row, including the first, is converted once. No row gives an empty list.
+            if (cursor.moveToFirst()) do {
                 boolean isOut = cursor.getInt(Product.DataIndex.OFM_INDEX.getValue()) == 1;
                 products.add(new Product(
                         cursor.getString(Product.DataIndex.BARCODE_INDEX.getValue()),
