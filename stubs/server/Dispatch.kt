@@ -611,6 +611,7 @@ class Dispatch(val db: JsonObject, var siteUrl: String = "") {
             val o = v.asJsonObject
             list("orders").firstOrNull { (o.l("id") != null && it.l("id") == o.l("id")) || it.s("invoice") == o.s("invoice") }
                 ?: newOrder(o.s("invoice"), warehouse(d), c.l("id"), c.l("id"), null, null, o.objs("details").map { it.flat() })
+                    .also { n -> n.objs("items").zip(o.objs("details")) { i, e -> e.l("pickupScanTime")?.let { i.put("pickupScanTime", it) } } }
         }
     }
 

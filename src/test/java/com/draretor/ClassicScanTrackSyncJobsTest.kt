@@ -10,6 +10,7 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import com.database.EEDatabase
 import com.database.dto.UnexpectedStopDTO
@@ -177,7 +178,7 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         assertEquals(built.getAsJsonArray("stops")[0].asJsonObject.get("id"), order(3004).get("pickup"))
     }
 
-    /** With the O'Reilly labels: at the route's start the driver adds a scanned label to the route; the server makes the new client a stop of the afternoon run. */
+    /** With the O'Reilly labels: at the route's start the driver adds a scanned label to the route; the server makes the new client a stop of the afternoon run. The label checked keeps the time it was checked at while a second label, scanned later, is checked by hand. */
     @Test
     fun addsAScannedLabelToTheRoute() {
         server.dispatch.db.getAsJsonObject("settings").addProperty("headlessDispatchModule", "OREILLY")
@@ -188,11 +189,18 @@ class ClassicScanTrackSyncJobsTest : ClassicProgramTest() {
         scanWithCamera("""{"cNam":"Lakeside Auto","cNum":"C900","addr1":"5 Lake Rd","city":"Springfield","state":"IL","zip":"62703","iNum":"77-1001","items":[{"item":"F-100","line":"Oil filter","qty":2}]}""")
         waitForText("0077-1001")
         tap(R.id.selectAllBuildRouteCB)
+        val checked = System.currentTimeMillis()
+        Thread.sleep(20)
+        scanWithCamera("""{"cNam":"Lakeside Auto","cNum":"C900","addr1":"5 Lake Rd","city":"Springfield","state":"IL","zip":"62703","iNum":"77-1002","items":[{"item":"F-200","line":"Air filter","qty":1}]}""")
+        waitForText("0077-1002")
+        tap(activity.findViewById<ViewGroup>(R.id.customerScanListView).all().filter { it.id == R.id.orderScanCheckbox && !(it as CheckBox).isChecked }.single())
         longTap(R.id.createRouteButtonFromScans)
         waitFor("the orders added") { activity.isFinishing }
         val lakeside = server.dispatch.db.getAsJsonArray("customers").map { it.asJsonObject }.single { it.get("name").asString == "Lakeside Auto" }
         val stops = server.dispatch.db.getAsJsonArray("manifests")[1].asJsonObject.getAsJsonArray("stops").map { it.asJsonObject.get("customer").asInt }
         assertEquals(listOf(100, 103, lakeside.get("id").asInt, 100), stops)
+        val label = server.dispatch.db.getAsJsonArray("orders").map { it.asJsonObject }.single { it.get("invoice").asString == "0077-1001" }
+        assertTrue(label.getAsJsonArray("items")[0].asJsonObject.get("pickupScanTime").asLong <= checked)
     }
 
     /** Rule: an invoice the server doesn't know stops the build with its number, and the driver may build without it. */

@@ -96,6 +96,13 @@ class ScanToBuildArrayAdapter extends ArrayAdapter<EXTRAStop> {
                         orderDetailTextView.setText(orderDetailBean.orderDetails());
 
                         CheckBox checkBox = (CheckBox) detailRow.findViewById(R.id.orderScanCheckbox);
+                        // Shown checked only when a scan time exists and the scanned quantity
+                        // equals the quantity. Both being null counts as equal. It is set before the
+                        // listener, so showing a row changes nothing.
+                        if (orderDetailBean.getPickupScanTime() != null && Objects.equals(orderDetailBean.getQuantityScanned(), orderDetailBean.getQuantity())) {
+                            checkBox.setChecked(true);
+                        }
+
                         // Checking marks the full quantity scanned (when known) and stamps the
                         // time. Unchecking clears quantity, time and tapped flag. Both cases
                         // redraw the list.
@@ -116,12 +123,6 @@ class ScanToBuildArrayAdapter extends ArrayAdapter<EXTRAStop> {
                                 notifyDataSetChanged();
                             }
                         });
-
-                        // Shown checked only when a scan time exists and the scanned quantity
-                        // equals the quantity. Both being null counts as equal.
-                        if (orderDetailBean.getPickupScanTime() != null && Objects.equals(orderDetailBean.getQuantityScanned(), orderDetailBean.getQuantity())) {
-                            checkBox.setChecked(true);
-                        }
 
                         layout.addView(detailRow);
                     }
