@@ -70,10 +70,10 @@ public class NapaRouteBuilder implements RouteBuilder {
 						builder.add("invoices[" + invoiceCounter++ +"]", order.getInvoice() + "");
 					}
 				}
-				
-				builder.add("manifestId", manifestId.toString());
 			}
 		}
+
+		builder.add("manifestId", manifestId.toString());
 
 		return new BuildRouteRequest(builder.build(), mergeEndpoint);
 	}
