@@ -131,6 +131,7 @@ public class LoginService extends Service
                     login.putExtra("Error", getApplicationContext().getString(R.string.nodriverfound));
 
                     getApplicationContext().startActivity(login);
+                    stopForeground(true);
                 }
             }
         }
