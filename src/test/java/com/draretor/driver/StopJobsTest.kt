@@ -275,21 +275,29 @@ class StopJobsTest : DriverProgramTest() {
         waitForText("Unknown scans: NOPE-1\nPlease confirm")
     }
 
-    /** Ann swipes Joe's return order off the stop and gives a reason; the server removes it. */
+    /** Ann swipes Joe's delivery off the stop, then his return order off the list as it now stands, each with a reason; the server removes each one. */
     @Test
     fun removesAnOrder() {
         arriveAtJoes()
+        swipeOff("INV-3001")
+        waitFor("the removal on the server") { server.dispatch.records.getAsJsonArray("skips") != null }
+        assertEquals("[\"3001\"]", server.dispatch.records.getAsJsonArray("skips").single().asJsonObject.get("orders").toString())
+        waitFor("INV-3001 off the list") { screen().none { it == "INV-3001" } }
+        swipeOff("RET-3003")
+        waitFor("the second removal on the server") { server.dispatch.records.getAsJsonArray("skips").size() == 2 }
+        val skip = server.dispatch.records.getAsJsonArray("skips")[1].asJsonObject
+        assertEquals("[\"3003\"]", skip.get("orders").toString())
+        assertEquals(1L, skip.get("reason").asLong)
+    }
+
+    private fun swipeOff(invoice: String) {
         val list = roots().flatMap { it.all() }.filterIsInstance<RecyclerView>().first { it.itemDecorationCount > 0 && (0 until it.itemDecorationCount).any { i -> it.getItemDecorationAt(i) is ItemTouchHelper } }
         val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().first()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
-        val holder = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.first { h -> h.itemView.all().filterIsInstance<TextView>().any { it.text.toString() == "RET-3003" } }
+        val holder = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.first { h -> h.itemView.all().filterIsInstance<TextView>().any { it.text.toString() == invoice } }
         callback.onSwiped(holder, ItemTouchHelper.LEFT)
         idle()
         tap("OK")
-        waitFor("the removal on the server") { server.dispatch.records.getAsJsonArray("skips") != null }
-        val skip = server.dispatch.records.getAsJsonArray("skips").single().asJsonObject
-        assertEquals("[\"3003\"]", skip.get("orders").toString())
-        assertEquals(1L, skip.get("reason").asLong)
     }
 
     /** Ann scans both boxes of Joe's delivery with the Zebra scanner; the task shows them scanned and the scans reach the server. */

@@ -34,6 +34,8 @@ class TaskListLayoutRunner(
    * is already set.
    */
   private var itemTouchHelper: ItemTouchHelper? = null
+  /** The rendering shown last, whose orders and callback a swipe acts on. */
+  private lateinit var shownRendering: StopScreen.TaskListScreen
   private val orderSwipeHelper = object : SwipeToDeleteHelper(binding.context) {
     override fun isSwipable(viewHolder: RecyclerView.ViewHolder): Boolean {
       // Only order rows can be swiped; the stop tasks header and the inline task rows stay fixed.
@@ -56,19 +58,20 @@ class TaskListLayoutRunner(
       rendering: StopScreen.TaskListScreen,
       viewEnvironment: ViewEnvironment
   ) {
+    shownRendering = rendering
     // subscribe to swipes exactly once, we can't know if onOrderRemoved present in constructor
     if (rendering.onOrderRemoved != null && itemTouchHelper == null) {
       orderSwipeHelper.onSwiped = { position ->
         binding.root.adapter!!.notifyItemRemoved(position)
-        // Turns an adapter position into an index in `rendering.orders`. With the header at 0, two
+        // Turns an adapter position into an index in `shownRendering.orders`. With the header at 0, two
         // expanded task rows at 1 and 2 and an order at 3, position 3 gives index 0.
         var orderIndex = position
         repeat(position) {
           // Adapter positions also count the stop tasks header and expanded task rows,
-          // which have no entry in `rendering.orders`.
+          // which have no entry in `shownRendering.orders`.
           if (adapter.getItem(it) !is StopOrderItem) --orderIndex
         }
-        rendering.onOrderRemoved?.invoke(rendering.orders[orderIndex].id)
+        shownRendering.onOrderRemoved?.invoke(shownRendering.orders[orderIndex].id)
       }
 
       initializeTouchHelper()
