@@ -20,10 +20,14 @@ public class OrderNetworkSerializer {
     private static final String ORDER_PARAM = "&theOrder.";
 
     // photo parameters:
+    private static final String PHOTO_COUNT_PARAM = "photoCount=";
+
     public String buildPhotoCountParam(Integer photoCount) {
         StringBuilder photoBuilder = new StringBuilder("");
         if (photoCount != null) {
             photoBuilder.append(ORDER_PARAM);
+            photoBuilder.append(PHOTO_COUNT_PARAM);
+            photoBuilder.append(photoCount);
         }
         return photoBuilder.toString();
     }
