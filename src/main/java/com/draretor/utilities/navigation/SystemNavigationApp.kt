@@ -32,7 +32,7 @@ class SystemNavigationApp(context: Context) : Navigation(context) {
 		context.startActivity(playStoreIntent)
 	}
 
-	override fun route(address: String, name: String, latitude: String, longitude: String, vehicle: Vehicle) {
+	override fun route(address: String, name: String, latitude: String, longitude: String, vehicle: Vehicle?) {
 		// With the address preference off (the default), the query uses coordinates labelled with
 		// the name, e.g. 40.1, -75.2 and "Depot" give q=loc:40.1,-75.2(Depot).
 		val navigateToUrl =
