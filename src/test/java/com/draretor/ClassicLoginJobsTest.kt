@@ -30,6 +30,16 @@ class ClassicLoginJobsTest : ClassicProgramTest() {
         assertEquals(server.site, prefs.getString(activity.getString(R.string.servletPref), null))
     }
 
+    /** Rule: the settings screen turning while the site is looked up keeps the looked-up URL. */
+    @Test
+    fun keepsTheSiteLookedUpWhileTheScreenTurns() {
+        synchronized(server.dispatch) {
+            agreeAndEnterSite(server.site)
+            turnTheScreen()
+        }
+        waitFor("the site's URL kept") { prefs.getString(activity.getString(R.string.baseURLPref), null) == server.dispatch.siteUrl }
+    }
+
     /** Error path: a site the lookup doesn't know is reported. */
     @Test
     fun anUnknownSiteIsReported() {

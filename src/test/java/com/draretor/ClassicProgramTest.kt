@@ -187,6 +187,12 @@ abstract class ClassicProgramTest : ProgramTest(waitMs = 60_000) {
         return open(screen, intent!!)
     }
 
+    /** The phone turns: the screen in front is made anew. */
+    protected fun turnTheScreen() {
+        screens.last().recreate()
+        idle()
+    }
+
     /** The back key: the screen in front finishes and the one below it comes back. */
     protected fun back() {
         screens.removeLast().apply { get().onBackPressed(); pause().stop().destroy() }

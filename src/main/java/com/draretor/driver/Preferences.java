@@ -2,6 +2,7 @@ package com.draretor.driver;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -366,6 +367,9 @@ public class Preferences extends PreferenceActivity {
 			progress.show();
 					
             final SharedPreferences sharedPrefs = securePrefs;
+            // The answer may come after the screen is gone (turned or left), so its strings come from
+            // the activity that asked rather than from this fragment.
+            final Context context = getActivity();
 			final LookupURLTask.Callback callback = new LookupURLTask.Callback() {
 	            private SharedPreferences securePrefs = sharedPrefs;
 				@Override
@@ -386,8 +390,8 @@ public class Preferences extends PreferenceActivity {
 						Editor editor = securePrefs.edit();
 						// Committing the resolved URL fires the listener again. That pass ends at
 						// the early return only when the URL contains "http" and not ":8080".
-						editor.putString(getString(R.string.baseURLPref), url);
-						editor.putString(getString(R.string.servletPref), dto.getServlet());
+						editor.putString(context.getString(R.string.baseURLPref), url);
+						editor.putString(context.getString(R.string.servletPref), dto.getServlet());
 						editor.commit();
 						editTextPref.setText(url);
 						editTextPref.setSummary(url);
@@ -395,7 +399,7 @@ public class Preferences extends PreferenceActivity {
 						
 						// With no stored list, urlStr is SELECT_TEXT. The first saved list then
 						// becomes SELECT_TEXT + "," + url, so the prompt stays as entry 0.
-						String urlStr = securePrefs.getString(getString(R.string.urlListPref), SELECT_TEXT);
+						String urlStr = securePrefs.getString(context.getString(R.string.urlListPref), SELECT_TEXT);
 						List<String> items = Arrays.asList(urlStr.split(","));
 						
 						if (!items.contains(url)){
@@ -403,11 +407,11 @@ public class Preferences extends PreferenceActivity {
 			        		// "a,b,c", and an empty list gives just "c".
 			        		String updatedUrl =(urlStr.length()>0 ? (urlStr+","):urlStr) + url;
 			        		Editor editorPref = securePrefs.edit();
-			        		editorPref.putString(getString(R.string.urlListPref), updatedUrl);
+			        		editorPref.putString(context.getString(R.string.urlListPref), updatedUrl);
 			        		editorPref.commit();
 			        		editTextPref.setText(url);
 
-			                ListPreference lp = (ListPreference) findPreference(getString(R.string.selectURLPref));            
+			                ListPreference lp = (ListPreference) findPreference(context.getString(R.string.selectURLPref));            
 			            	String[] urlArray = updatedUrl.split(",");                                                           
 			            	lp.setEntries(urlArray);                                                                 
 			            	lp.setEntryValues(urlArray); 
