@@ -43,9 +43,9 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String error) {
         // Only null leads on to the download. An empty string is handed to the callback as it is.
         if (error == null) {
-            // If a route download is already running, this request is dropped and processLogin is
-            // never called.
-            DownloadRouteManager.getRouteManager().downloadRoute(new DownloadRouteManager.DownLoadRouteCallBack() {
+            // If a route download is already running, none is started: the login goes on as if
+            // its download had ended without error.
+            DownloadRouteManager.DownLoadRouteCallBack downloaded = new DownloadRouteManager.DownLoadRouteCallBack() {
                 @Override
                 public void done(String error) {
                     if (error == null)
@@ -58,7 +58,9 @@ public class LoginTask extends AsyncTask<Void, Void, String> {
                      else
                         callback.processLogin(error);
                 }
-            });
+            };
+            if (!DownloadRouteManager.getRouteManager().downloadRoute(null, null, downloaded))
+                downloaded.done(null);
             return;
         }
         if (this.callback != null)
